@@ -1,0 +1,8 @@
+package com.chinamobile.flow.view;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+
+}

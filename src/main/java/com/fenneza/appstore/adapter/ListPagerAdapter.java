@@ -1,0 +1,43 @@
+package com.fenneza.appstore.adapter;
+
+import android.support.v4.a.l;
+import android.support.v4.a.s;
+import android.support.v4.a.y;
+import android.view.View;
+
+import com.fenneza.appstore.api.SectionRequest;
+import com.fenneza.appstore.fragment.SectionFragment;
+
+import java.util.List;
+
+public class ListPagerAdapter extends y {
+    private List<SectionRequest.Tab> items;
+
+    public ListPagerAdapter(s fm, List<SectionRequest.Tab> items) {
+        super(fm);
+        this.items = items;
+    }
+
+    @Override
+    public l getItem(int position) {
+        // A new SectionFragment is made on each call from the tab at that position.
+        return new SectionFragment(items.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return "";
+    }
+
+    /**
+     * The empty body means pages are never removed here, so ones already created stay.
+     */
+    @Override
+    public void destroyItem(View container, int position, Object object) {}
+
+}

@@ -1,0 +1,53 @@
+package com.plugin;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.velnenia.utils.LogUtil;
+import com.plugin.download.FileDownloader;
+
+/**
+ * @Description: 下载结果回调，下载失败时通知界面
+ */
+class DownloadCallback extends FileDownloader {
+    final PluginDoingActivity activity;
+    final String filePath;
+    final String packageName;
+    final String url;
+    final String fileSize;
+    final String name;
+    final String version;
+
+
+    DownloadCallback(PluginDoingActivity pluginDoingActivity, String str, String str2, String str3, String str4, String str5, String str6) {
+        this.activity = pluginDoingActivity;
+        this.filePath = str;
+        this.packageName = str2;
+        this.url = str3;
+        this.fileSize = str4;
+        this.name = str5;
+        this.version = str6;
+    }
+
+    @Override
+    public void onSuccess() {
+        LogUtil.debugWithTag("zlg", "下载完成");
+    }
+
+    @Override
+    public void onFailure() {
+        LogUtil.debugWithTag("zlg", "下载失败");
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", this.filePath);
+        bundle.putString("packageName", this.packageName);
+        bundle.putString("url", this.url);
+        bundle.putString("fileSize", this.fileSize);
+        bundle.putString("name", this.name);
+        bundle.putString("version", this.version);
+
+        Message msg = new Message();
+        msg.what = 6;
+        msg.setData(bundle);
+        this.activity.handler14.sendMessage(msg);
+    }
+}

@@ -1,0 +1,17 @@
+package com.plugin.bean;
+
+import com.velnenia.model.parser.BaseParser;
+import com.velnenia.utils.LogUtil;
+import com.google.a.ag;
+
+public class PlunParse extends BaseParser<Plun> {
+    @Override
+    public Plun parseJSON(String result) throws ag {
+        Plun plun = null;
+        if (result != null) {
+            LogUtil.debug("PlunParse插件报文:" + result);
+            plun = gson.a(result, Plun.class);
+        }
+        return plun;
+    }
+}

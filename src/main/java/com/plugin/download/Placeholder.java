@@ -1,0 +1,4 @@
+package com.plugin.download;
+
+class Placeholder {
+}

@@ -1,0 +1,22 @@
+package com.velnenia.activity;
+
+import android.view.View;
+
+import com.velnenia.model.WhatYouLikeItem;
+
+class LikeItemClickListener implements View.OnClickListener {
+    final WhatYouLikeCallback owner;
+    final WhatYouLikeItem item;
+
+    LikeItemClickListener(WhatYouLikeCallback callback, WhatYouLikeItem item) {
+        owner = callback;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Tracking runs before the item is handled, using the clicked view.
+        BusinesshandingActivity.trackClick(owner.activity, v);
+        owner.activity.click(item);
+    }
+}

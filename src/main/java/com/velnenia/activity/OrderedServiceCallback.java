@@ -1,0 +1,94 @@
+package com.velnenia.activity;
+
+import android.widget.TextView;
+
+import com.velnenia.base.NetworkActivity;
+import com.velnenia.model.OrderedService;
+import com.velnenia.utils.AppUtil;
+import com.velnenia.utils.PreferenceUtils;
+import com.velnenia.utils.ToastUtil2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class OrderedServiceCallback extends NetworkActivity.RequestCallback<OrderedService> {
+   final MyBusinessActivity activity;
+
+   OrderedServiceCallback(MyBusinessActivity activity) {
+      activity.super();
+      this.activity = activity;
+   }
+
+   @Override
+   public void onResult(OrderedService service, boolean success) throws Exception {
+      if(success) {
+         MyBusinessActivity owner = this.activity;
+         long currentTime = Long.parseLong(service.getCurrentime());
+         owner.startTime = currentTime;
+         this.activity.itemList = service.getList();
+         this.activity.tabOneItems = new ArrayList();
+         this.activity.tabTwoItems = new ArrayList();
+         this.activity.tabThreeItems = new ArrayList();
+         this.activity.tabFourItems = new ArrayList();
+         if(this.activity.itemList != null && this.activity.itemList.size() > 0) {
+            for(int index = 0; index < this.activity.itemList.size(); ++index) {
+               int type = Integer.parseInt(((OrderedService.OrderedServiceItem)this.activity.itemList.get(index)).getType());
+               if(type == 1) {
+                  this.activity.tabOneItems.add(this.activity.itemList.get(index));
+               } else if(type == 2) {
+                  this.activity.tabTwoItems.add(this.activity.itemList.get(index));
+               } else if(type == 3) {
+                  this.activity.tabThreeItems.add(this.activity.itemList.get(index));
+               } else if(type == 4) {
+                  this.activity.tabFourItems.add(this.activity.itemList.get(index));
+               }
+            }
+         }
+
+         MyBusinessActivity oneOwner = this.activity;
+         MyBusinessActivity oneOuter = this.activity;
+         List oneItems = this.activity.tabOneItems;
+         MyBusinessActivity.TabListAdapter oneAdapter = oneOuter.new TabListAdapter(oneOuter, oneItems);
+         oneOwner.tabOneAdapter = oneAdapter;
+         MyBusinessActivity twoOwner = this.activity;
+         MyBusinessActivity twoOuter = this.activity;
+         List twoItems = this.activity.tabTwoItems;
+         MyBusinessActivity.TabListAdapter twoAdapter = twoOuter.new TabListAdapter(twoOuter, twoItems);
+         twoOwner.tabTwoAdapter = twoAdapter;
+         MyBusinessActivity threeOwner = this.activity;
+         MyBusinessActivity threeOuter = this.activity;
+         List threeItems = this.activity.tabThreeItems;
+         MyBusinessActivity.TabListAdapter threeAdapter = threeOuter.new TabListAdapter(threeOuter, threeItems);
+         threeOwner.tabThreeAdapter = threeAdapter;
+         MyBusinessActivity fourOwner = this.activity;
+         MyBusinessActivity fourOuter = this.activity;
+         List fourItems = this.activity.tabFourItems;
+         MyBusinessActivity.TabListAdapter fourAdapter = fourOuter.new TabListAdapter(fourOuter, fourItems);
+         fourOwner.tabFourAdapter = fourAdapter;
+         switch(this.activity.tabType) {
+         case 1:
+            this.activity.orderedListView.setAdapter(this.activity.tabOneAdapter);
+            this.activity.tabOneAdapter.notifyDataSetChanged();
+            break;
+         case 2:
+            this.activity.orderedListView.setAdapter(this.activity.tabTwoAdapter);
+            this.activity.tabTwoAdapter.notifyDataSetChanged();
+            break;
+         case 3:
+            this.activity.orderedListView.setAdapter(this.activity.tabThreeAdapter);
+            this.activity.tabThreeAdapter.notifyDataSetChanged();
+            break;
+         case 4:
+            this.activity.orderedListView.setAdapter(this.activity.tabFourAdapter);
+            this.activity.tabFourAdapter.notifyDataSetChanged();
+         }
+      } else if(service.getRemindType() == null || !"1".equals(service.getRemindType())) {
+         ToastUtil2.showToast(this.activity, service.getMsg() + "");
+      }
+
+      TextView infoView = this.activity.orderedInfoText;
+      String userName = PreferenceUtils.getString2(this.activity.context, "user", "userName", "");
+      String queryTime = AppUtil.formatTime(this.activity.startTime);
+      infoView.setText("以上信息为用户" + userName + "截止至" + queryTime + " 的查询结果");
+   }
+}

@@ -1,0 +1,28 @@
+package com.velnenia.activity;
+
+import com.velnenia.base.NetworkActivity;
+import com.velnenia.model.ProductService;
+import com.velnenia.utils.ToastUtil2;
+
+class ServiceListCallback extends NetworkActivity.RequestCallback<ProductService> {
+    final BusinessEnsureActivity activity;
+
+    ServiceListCallback(BusinessEnsureActivity self) {
+        self.super();
+        activity = self;
+    }
+
+    @Override
+    public void onResult(ProductService result,
+            boolean succeeded) throws Exception {
+        if (succeeded) {
+            activity.productItems = result.getList();
+            // The dialog is dismissed only after a successful load.
+            activity.dismissDialog();
+        } else if (result.getRemindType() == null
+                || !"1".equals(result.getRemindType())) {
+            // Not shown when remind type is "1"; a null message appears as "null".
+            ToastUtil2.showToast(activity, ("" + result.getMsg()));
+        }
+    }
+}

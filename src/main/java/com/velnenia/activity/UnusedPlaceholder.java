@@ -1,0 +1,7 @@
+package com.velnenia.activity;
+
+/**
+ * Declares no fields and no methods.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,23 @@
+package com.velnenia.enterance;
+
+class MainPagerAdapter extends android.support.v4.a.y {
+
+    final NewMainActivity activity;
+
+    MainPagerAdapter(NewMainActivity activity,android.support.v4.a.s fm){
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        // Pages mirror activity.fragments, and position indexes that list directly.
+        return activity.fragments.size();
+    }
+
+    @Override
+    public android.support.v4.a.l getItem(int position) {
+        return activity.fragments.get(position);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.velnenia.enterance;
+
+import android.view.View;
+
+import com.velnenia.utils.LogUtil;
+
+class TabClickListener implements View.OnClickListener {
+
+    final int tabIndex;
+    final NewMainActivity mainActivity;
+
+    TabClickListener(NewMainActivity activity, int index) {
+        mainActivity = activity;
+        tabIndex = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            LogUtil.debug("tabpos=" + tabIndex);
+            mainActivity.selectTab(tabIndex);
+            // The page change is posted to handler12 rather than made inline, so it runs after
+            // this click handler returns.
+            NewMainActivity.handler12.post(new TabSwitchTask(this));
+            //点击下标为2的tab时，将红点消息设为已阅读状态
+            if (tabIndex == 2) {
+                mainActivity.updateFindTabRedDot(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.velnenia.utils;
+
+import android.util.Base64;
+
+public class Base64Helper {
+
+	public static String decode(String p_Str) {
+		// Both directions use the platform default charset for the string bytes.
+		return new String(Base64.decode(p_Str.getBytes(), Base64.DEFAULT));
+	}
+
+	public static String encode(String p_Str) {
+		// DEFAULT wraps output at 76 characters and ends it with a newline.
+		return Base64.encodeToString(p_Str.getBytes(), Base64.DEFAULT);
+	}
+}

@@ -1,0 +1,14 @@
+package com.velnenia.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateFormatUtil {
+
+    public static String format2(final Date date, final String format) {
+        if (date == null)
+            return "";
+        SimpleDateFormat sdf = new SimpleDateFormat(format);
+        return sdf.format(date);
+    }
+}
