@@ -2,7 +2,7 @@ package com.velnenia.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.o;
+import android.support.v4.app.FragmentActivity;
 
 import com.velnenia.activity.ChangeEnvironmentActivity;
 import com.velnenia.config.ServerConfig;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Base activity that registers itself as the current and foreground activity for ToastUtil and
  * forwards pause and resume to both analytics agents.
  */
-public class BaseActivity2 extends o implements LogListener {
+public class BaseActivity2 extends FragmentActivity implements LogListener {
 
 
     @Override

@@ -1,10 +1,10 @@
 package com.velnenia.enterance;
 
-class MainPagerAdapter extends android.support.v4.a.y {
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final NewMainActivity activity;
 
-    MainPagerAdapter(NewMainActivity activity,android.support.v4.a.s fm){
+    MainPagerAdapter(NewMainActivity activity,android.support.v4.app.FragmentManager fm){
         super(fm);
         this.activity = activity;
     }
@@ -16,7 +16,7 @@ class MainPagerAdapter extends android.support.v4.a.y {
     }
 
     @Override
-    public android.support.v4.a.l getItem(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 

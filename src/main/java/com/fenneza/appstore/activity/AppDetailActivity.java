@@ -36,7 +36,7 @@ public class AppDetailActivity extends BaseActivity {
   protected void loadContent(Bundle savedInstanceState) {
     // BaseActivity.onCreate runs parseArguments before this, so every field used here is already
     // set.
-    android.support.v4.a.l fragment = new AppDetailFragment().setup(downloadInfo, accessType, frameId, listId, listPos, searchId);
+    android.support.v4.app.Fragment fragment = new AppDetailFragment().setup(downloadInfo, accessType, frameId, listId, listPos, searchId);
     addFragment(259, fragment);
 
     // The first detail page opened clears "is_first_time", so later reads return false.

@@ -97,11 +97,11 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 implements V
    * Each call replaces the whole content view with a new full-size container whose id is frameId,
    * so previous content is discarded. Screens that swap fragments rely on this.
    */
-  protected RelativeLayout addFragment(int frameId, android.support.v4.a.l fragment) {
+  protected RelativeLayout addFragment(int frameId, android.support.v4.app.Fragment fragment) {
     RelativeLayout relativeLayout = new RelativeLayout(this);
     relativeLayout.setId(frameId);
     setContentView(relativeLayout, new RelativeLayout.LayoutParams(-1, -1));
-    android.support.v4.a.l latestFragment = fragment;
+    android.support.v4.app.Fragment latestFragment = fragment;
     getSupportFragmentManager().a().a(frameId, latestFragment).a();
     return relativeLayout;
   }

@@ -30,7 +30,7 @@ public class PreviewActivity extends BaseActivity {
     if (actionBar != null) {
       actionBar.c();
     }
-    android.support.v4.a.l fragment = new PreviewFragment(items);
+    android.support.v4.app.Fragment fragment = new PreviewFragment(items);
     // The intent extras pass through unchanged as the fragment's arguments.
     fragment.setArguments(getIntent().getExtras());
     addFragment(262, fragment);

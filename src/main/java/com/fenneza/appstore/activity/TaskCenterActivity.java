@@ -16,7 +16,7 @@ import com.fenneza.appstore.res.R;
  */
 public class TaskCenterActivity extends BaseActivity {
 
-    private android.support.v4.a.l contentFragment;
+    private android.support.v4.app.Fragment contentFragment;
     
     @Override
     protected void setupTopBar() {

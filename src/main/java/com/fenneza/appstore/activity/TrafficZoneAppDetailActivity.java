@@ -24,7 +24,7 @@ public class TrafficZoneAppDetailActivity extends BaseActivity {
 
   @Override
   protected void loadContent(Bundle savedInstanceState) {
-    android.support.v4.a.l fragment = new TrafficDetailFragment().setup(instCode, appKey);
+    android.support.v4.app.Fragment fragment = new TrafficDetailFragment().setup(instCode, appKey);
     addFragment(259, fragment);
 
     // Opening this page clears "is_first_time", the same as the other detail pages.

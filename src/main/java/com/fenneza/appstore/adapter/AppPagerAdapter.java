@@ -2,9 +2,9 @@ package com.fenneza.appstore.adapter;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.a.l;
-import android.support.v4.a.s;
-import android.support.v4.a.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.fenneza.appstore.FennezaApplication;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * @title AppPagerAdapter.java
  */
-public class AppPagerAdapter extends y {
+public class AppPagerAdapter extends FragmentPagerAdapter {
 
     private static final String TAG = AppPagerAdapter.class.getSimpleName();
 
@@ -33,7 +33,7 @@ public class AppPagerAdapter extends y {
     public static List<DownloadInfo> downloadQueue;
     private static List<Listener> listeners = new ArrayList<Listener>();
 
-    public AppPagerAdapter(Context context, s fm) {
+    public AppPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
         // A snapshot of FennezaApplication.downloadQueue is taken when the adapter is built. Later
@@ -61,26 +61,26 @@ public class AppPagerAdapter extends y {
      * them. Each fragment class must implement Listener or the cast fails.
      */
     @Override
-    public l getItem(int position) {
-        l fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         switch (position) {
             case 0: {
-                fragment = l.instantiate(context, TaskCenterFragment2.class.getName());
+                fragment = Fragment.instantiate(context, TaskCenterFragment2.class.getName());
                 listeners.add((TaskCenterFragment2) fragment);
                 break;
             }
             case 1: {
-                fragment = l.instantiate(context, AppUpdateFragment.class.getName());
+                fragment = Fragment.instantiate(context, AppUpdateFragment.class.getName());
                 listeners.add((AppUpdateFragment) fragment);
                 break;
             }
             case 2: {
-                fragment = l.instantiate(context, AllAppsFragment.class.getName());
+                fragment = Fragment.instantiate(context, AllAppsFragment.class.getName());
                 listeners.add((AllAppsFragment) fragment);
                 break;
             }
             default:
-                fragment = l.instantiate(context, TaskCenterFragment2.class.getName());
+                fragment = Fragment.instantiate(context, TaskCenterFragment2.class.getName());
                 listeners.add((TaskCenterFragment2) fragment);
                 break;
         }

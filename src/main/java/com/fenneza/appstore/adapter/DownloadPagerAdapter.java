@@ -10,7 +10,7 @@ import com.mellario.entry.DownloadInfo;
 
 import java.util.List;
 
-public class DownloadPagerAdapter extends android.support.v4.a.y {
+public class DownloadPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private List<DownloadInfo> downloadInfos;
 	private Context context;
 	private LoopViewPager viewPager;

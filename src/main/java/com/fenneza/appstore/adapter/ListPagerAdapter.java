@@ -1,8 +1,8 @@
 package com.fenneza.appstore.adapter;
 
-import android.support.v4.a.l;
-import android.support.v4.a.s;
-import android.support.v4.a.y;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.fenneza.appstore.api.SectionRequest;
@@ -10,16 +10,16 @@ import com.fenneza.appstore.fragment.SectionFragment;
 
 import java.util.List;
 
-public class ListPagerAdapter extends y {
+public class ListPagerAdapter extends FragmentPagerAdapter {
     private List<SectionRequest.Tab> items;
 
-    public ListPagerAdapter(s fm, List<SectionRequest.Tab> items) {
+    public ListPagerAdapter(FragmentManager fm, List<SectionRequest.Tab> items) {
         super(fm);
         this.items = items;
     }
 
     @Override
-    public l getItem(int position) {
+    public Fragment getItem(int position) {
         // A new SectionFragment is made on each call from the tab at that position.
         return new SectionFragment(items.get(position));
     }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * title View适配器
  */
-public class TabPagerAdapter extends android.support.v4.a.y { 
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter { 
 
 	private static final String TAG = TabPagerAdapter.class.getSimpleName();
 
