@@ -5,7 +5,8 @@ import com.velnenia.model.VirtualNewService;
 import com.velnenia.utils.ToastUtil2;
 
 /**
- * Callback for one delete request. Each success counts remainingCount down toward a reload.
+ * Result of adding a number to the network (action 9). Each success uses one of today's invites;
+ * at zero the list is rebuilt so its rows show the limit icon.
  */
 class AddressBookDeleteCallback extends NetworkActivity.RequestCallback<VirtualNewService> {
     final AddressBookNewActivity2 activity;
@@ -18,18 +19,15 @@ class AddressBookDeleteCallback extends NetworkActivity.RequestCallback<VirtualN
     @Override
     public void onResult(VirtualNewService service, boolean success) throws Exception {
         if (success) {
-            // Only successes decrement, so one failed request keeps the count above zero and skips
-            // the reload.
-            activity.remainingCount--;
-            activity.refreshView();
-            // Reload the current list once all pending requests have finished
-            if (activity.remainingCount == 0) {
+            activity.leftCount--;
+            activity.showAlertText();
+            if (activity.leftCount == 0) {
                 // "address" reloads the address list. Any other value, including null, reloads the
                 // other list.
-                if ("address".equals(activity.listType)) {
-                    activity.reloadAddressList();
+                if ("address".equals(activity.fromWhich)) {
+                    activity.setContactAdapter();
                 } else {
-                    activity.reloadOtherList();
+                    activity.setFriendAdapter();
                 }
             }
             ToastUtil2.showToast(activity.context, service.getMsg() + "");

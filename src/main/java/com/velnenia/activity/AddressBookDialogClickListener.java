@@ -2,13 +2,13 @@ package com.velnenia.activity;
 
 import android.view.View;
 
-import com.velnenia.utils.DialogUtil;
+import com.velnenia.utils.ButtonDialog;
 import com.example.businesshall.R;
 
 /**
  * Buttons of the address book confirm dialog.
  */
-class AddressBookDialogClickListener implements DialogUtil.DialogButtonListener {
+class AddressBookDialogClickListener implements ButtonDialog.DialogButtonListener {
     private final AddressBookNewActivity2 activity;
 
     AddressBookDialogClickListener(AddressBookNewActivity2 addressBookNewActivity2) {
@@ -21,13 +21,12 @@ class AddressBookDialogClickListener implements DialogUtil.DialogButtonListener 
             // Confirm and left buttons only close the dialog.
             case R.id.btn_queren:
             case R.id.btn_left:
-                this.activity.dialog.dismiss();
+                this.activity.buttonDialog.dismiss();
                 return;
-            // Right button runs the stored action with its name and number before closing. The
-            // pending fields must be set before the dialog is shown.
+            // Right button adds phoneNumber (set by VirtualServiceCallback) to this network.
             case R.id.btn_right:
-                this.activity.performPendingAction(this.activity.pendingAction, this.activity.pendingName, this.activity.pendingNumber);
-                this.activity.dialog.dismiss();
+                this.activity.sendAddRequest(this.activity.phoneNumber, this.activity.vpmnId, this.activity.vpmnName);
+                this.activity.buttonDialog.dismiss();
                 return;
             default:
                 return;

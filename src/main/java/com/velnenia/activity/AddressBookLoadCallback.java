@@ -26,17 +26,17 @@ class AddressBookLoadCallback extends NetworkActivity.RequestCallback<AddressBoo
         if (success) {
             if ("address".equals(activity.fromWhich)) {
                 // 通过地址本的返回对象进入
-                activity.setContactData(data.getList());
-                activity.showAddressList();
+                activity.updateContacts(data.getList());
+                activity.setContactAdapter();
             } else {
                 // 通过呼叫好友的返回对象进入
-                activity.setContactData(data.getList());
-                activity.buildFriendList();
-                if (activity.friendList != null && activity.friendList.size() > 0) {
-                    activity.showFriendList();
+                activity.updateContacts(data.getList());
+                activity.collectFriends();
+                if (activity.friends != null && activity.friends.size() > 0) {
+                    activity.setFriendAdapter();
                 } else {
-                    activity.emptyView.setVisibility(View.VISIBLE);
-                    activity.listLayout.setVisibility(View.GONE);
+                    activity.ly_no_list.setVisibility(View.VISIBLE);
+                    activity.rela_layout_alert.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.velnenia.base.NetworkActivity;
 import com.velnenia.config.ServerConfig;
+import com.velnenia.login.AsyncHttpClient;
+import com.velnenia.login.RequestParams;
 import com.velnenia.model.AddressBookNewList;
 import com.velnenia.model.DataRequest;
 import com.velnenia.model.VirtualNewService;
 import com.velnenia.model.parser.AddressBookNewListParse;
 import com.velnenia.model.parser.VirtualNewParse;
-import com.velnenia.net.http.HttpRequestClient;
-import com.velnenia.net.http.HttpRequestParams;
 import com.velnenia.utils.AppUtil;
 import com.velnenia.utils.ButtonDialog;
 import com.velnenia.utils.CryptoUtil;
@@ -559,7 +559,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		request.showDialgFlag = true;
 		request.jsonParse = new VirtualNewParse();
 
-		request.requestParams = new HttpRequestParams(params);
+		request.requestParams = new RequestParams(params);
 		sendRequest(request, new VirtualServiceCallback(this,number));
 	}
 
@@ -700,7 +700,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 	/**
 	 * 请求把号码加入指定虚拟网（action 9）
 	 * */
-	private void sendAddRequest(String phone, String vpmn_id, String vpmn_name) {
+	void sendAddRequest(String phone, String vpmn_id, String vpmn_name) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("code", code);
 		params.put("serialid", serialId);
@@ -732,7 +732,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		request.showDialgFlag = true;
 		request.jsonParse = new VirtualNewParse();
 
-		request.requestParams = new HttpRequestParams(params);
+		request.requestParams = new RequestParams(params);
 		sendRequest(request, new AddressBookDeleteCallback(this));
 
 	}
@@ -771,7 +771,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		request.showDialgFlag = true;
 		request.jsonParse = new AddressBookNewListParse();
 
-		request.requestParams = new HttpRequestParams(params);
+		request.requestParams = new RequestParams(params);
 		sendRequest(request, new AddressBookLoadCallback(this));
 	}
 
@@ -840,7 +840,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		params.put("action", "a");
 		params.put("code", code);
 		params.put("serialid", serialId);
-		// Action a signs only the action code. This request goes through HttpRequestClient
+		// Action a signs only the action code. This request goes through AsyncHttpClient
 		// directly rather than sendRequest, and its result goes to InviteCountCallback.
 		String codeStr = "a";
 		String vcode = AppUtil.buildSignString(context, codeStr);
@@ -855,8 +855,8 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		params.put("vcode", vcode);
 		
 		InviteCountCallback callback = new InviteCountCallback(this);
-		HttpRequestClient aClient = new HttpRequestClient();
-		aClient.postParams(this, ServerConfig.baseUrlHttps + "OpVirtual.do", new HttpRequestParams(params), callback);
+		AsyncHttpClient aClient = new AsyncHttpClient();
+		aClient.postParams(this, ServerConfig.baseUrlHttps + "OpVirtual.do", new RequestParams(params), callback);
 	}
 	/**
 	 * 加载最近通话联系人列表，并对全部号码发起查询
@@ -991,7 +991,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 	 * 把后台返回的虚拟网信息写入 first 到 last 之间对应号码的联系人
 	 * @param list 后台返回的号码信息
 	 */
-	private void updateContacts(List<AddressBookNewList.AddressBookNewListItem> list) {
+	void updateContacts(List<AddressBookNewList.AddressBookNewListItem> list) {
 		LogUtil.debugWithTag("输出返回列表内容", ">>>>>>>>first " + first
 				+ "last " + last);
 		// An empty response leaves contacts untouched.

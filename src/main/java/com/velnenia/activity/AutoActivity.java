@@ -38,8 +38,8 @@ public class AutoActivity extends NetworkActivity implements View.OnClickListene
 	 * SimpleDateFormat is not thread-safe. These shared instances must only be used from one
 	 * thread.
 	 */
-	public static final SimpleDateFormat compactTimeFormat = new SimpleDateFormat("HHmm");
-	public static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+	public static final SimpleDateFormat serverTimeFormat = new SimpleDateFormat("HHmm");
+	public static final SimpleDateFormat displayTimeFormat = new SimpleDateFormat("HH:mm");
 	private ImageView ivBack;
 	private MyTextView safeNumText, copyText, numDesc;
 	MyTextView stateText;
@@ -144,6 +144,7 @@ public class AutoActivity extends NetworkActivity implements View.OnClickListene
 	}
 	
 	class AutoCountDownTimer extends CountDownTimer {
+		final AutoActivity autoActivity = AutoActivity.this;
 
 		public AutoCountDownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
@@ -177,12 +178,12 @@ public class AutoActivity extends NetworkActivity implements View.OnClickListene
 	AutoCountDownTimer timer;
 	private int countdown = 10;
 
-	private String pad(int num){
+	String pad(int num){
 		// pad(7) gives "07" and pad(12) gives "12".
 		return num < 10 ? "0" + num : ("" + num);
 	}
 	
-	private void sendApply(final String applyType, final boolean isSwitchOffOp){
+	void sendApply(final String applyType, final boolean isSwitchOffOp){
 		String KEY_APPLY = "OpAssistBills.do";
 		String cnum = PreferenceUtils.getString2(this, "user", "userName", "");
 		String session = PreferenceUtils.getString2(this, "user", "session", "");
@@ -236,13 +237,13 @@ public class AutoActivity extends NetworkActivity implements View.OnClickListene
 		stateSwitch.setGravity(isOn ? Gravity.RIGHT : Gravity.LEFT);
 	}
 
-	private void refreshTimes(boolean isGetTimeFromServer) {
+	void refreshTimes(boolean isGetTimeFromServer) {
 		try {
 			// Server times are "HHmm", e.g. "0730" shows as "07:30". If timing is off or the
 			// server is not the source, 08:00 and 23:00 are shown. A parse failure leaves the
 			// remaining labels unchanged.
-			autoOpenTime.setText((isOn && isGetTimeFromServer) ? timeFormat.format(compactTimeFormat.parse(AppDataHolder.safeNumInfo.getOpen_time())) : "08:00");
-			autoCloseTime.setText((isOn && isGetTimeFromServer) ? timeFormat.format(compactTimeFormat.parse(AppDataHolder.safeNumInfo.getClose_time())) : "23:00");
+			autoOpenTime.setText((isOn && isGetTimeFromServer) ? displayTimeFormat.format(serverTimeFormat.parse(AppDataHolder.safeNumInfo.getOpen_time())) : "08:00");
+			autoCloseTime.setText((isOn && isGetTimeFromServer) ? displayTimeFormat.format(serverTimeFormat.parse(AppDataHolder.safeNumInfo.getClose_time())) : "23:00");
 		} catch (Exception e) {}
 	}
 

@@ -25,12 +25,12 @@ class AutoSwitchResultCallback extends NetworkActivity.RequestCallback<SafeNumIn
             return;
         }
         // When turningOn is true, success does nothing more. Otherwise the timer starts, isOn
-        // flips, and the dialog closes.
+        // flips, and the switch and time rows follow it.
         if (!turningOn) {
             autoActivity.timer.start();
             autoActivity.isOn = !autoActivity.isOn;
             autoActivity.updateSwitchStyle();
-            autoActivity.dismissDialog();
+            autoActivity.updateTimeLayoutVisibility();
             autoActivity.refreshTimes(false);
         }
     }

@@ -377,17 +377,17 @@ public class BusLineActivity extends NetworkActivity implements View.OnClickList
 
 	@Override
 	public void onMapStatusChange(MapStatus status) {
-		LogUtil.info("wdx", "onMapStatusChange");
+		LogUtil.infoWithTag("wdx", "onMapStatusChange");
 	}
 
 	@Override
 	public void onMapStatusChangeFinish(MapStatus status) {
-		LogUtil.info("wdx", "onMapStatusChangeFinish");
+		LogUtil.infoWithTag("wdx", "onMapStatusChangeFinish");
 	}
 
 	@Override
 	public void onMapStatusChangeStart(MapStatus status) {
-		LogUtil.info("wdx", "onMapStatusChangeStart");
+		LogUtil.infoWithTag("wdx", "onMapStatusChangeStart");
 	}
 
 }

@@ -70,7 +70,7 @@ public class BusinessEnsureActivity extends NetworkActivity implements
 			if (intent.getExtras() != null) {
 				// Registration with ActivityStack happens only when the intent carries extras.
 				isBack = intent.getExtras().getBoolean("isBack");
-				ActivityStack.getInstance().addActivity(this);
+				ActivityStack.getInstance().pushActivity(this);
 			}
 		}
 	}
@@ -188,12 +188,12 @@ public class BusinessEnsureActivity extends NetworkActivity implements
 		String vcode = AppUtil.buildSignString(context, str);
 		// The unencrypted value is saved under the key "OpOrder.do" before encryption.
 		PreferenceUtils.putString(context, "user", "OpOrder.do", vcode);
-		LogUtil.info("zyf", "未加密vcode字段：" + vcode);
+		LogUtil.infoWithTag("zyf", "未加密vcode字段：" + vcode);
 		
 		try {
 			// If encryption throws, the unencrypted vcode is the one sent.
 			vcode = CryptoUtil.encrypt(vcode);
-			LogUtil.info("zyf", "加密后vcode字段：" + vcode);
+			LogUtil.infoWithTag("zyf", "加密后vcode字段：" + vcode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,7 @@ class BusinessEnsureCallback extends NetworkActivity.RequestCallback<Base> {
             intent.putExtra("fee", activity.fee);
             intent.putExtra("unit", activity.unit);
             intent.putExtra("where", "0");
-            intent.putExtra("isBack", activity.backFlag);
+            intent.putExtra("isBack", activity.isBack);
             activity.startActivity(intent);
             // Finishing means Back from the success screen skips this one.
             activity.finish();

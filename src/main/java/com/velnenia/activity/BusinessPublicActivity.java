@@ -129,11 +129,11 @@ public class BusinessPublicActivity extends NetworkActivity implements
 				// All three branches open the same inside.html page and differ only in the query
 				// string. For this id the query is "v=6&type=2&marketid=8010020140611005".
 				if ("8010020140611005".equals(marketid)) {
-					ViewNodeHelper.launchPluginOrApp(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+6 + "&type=" +  2 + "&marketid=" + marketid);
+					ViewNodeHelper.handleViewClick(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+6 + "&type=" +  2 + "&marketid=" + marketid);
 				} else if ("8010020140611001".endsWith(marketid)) {
-					ViewNodeHelper.launchPluginOrApp(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+7 + "&type=" +  1 + "&marketid=" + marketid);
+					ViewNodeHelper.handleViewClick(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+7 + "&type=" +  1 + "&marketid=" + marketid);
 				} else {
-					ViewNodeHelper.launchPluginOrApp(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+7 + "&type=" +  3 + "&marketid=" + marketid);
+					ViewNodeHelper.handleViewClick(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+7 + "&type=" +  3 + "&marketid=" + marketid);
 				}
 			} else if (configflag.equals("2")) {
 				Intent intent = new Intent(this, FamilyNetworkActivity.class);
@@ -147,7 +147,7 @@ public class BusinessPublicActivity extends NetworkActivity implements
 				// Flag 6 ignores the tapped item's own market id. It always sends
 				// "v=6&type=2&marketid=8010020140611005" with the title 4G自选套餐, which is the same
 				// query as the first flag 0/1 branch.
-				ViewNodeHelper.launchPluginOrApp(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", "4G自选套餐",   "v="+6 + "&type=" +  2 + "&marketid=" + "8010020140611005");
+				ViewNodeHelper.handleViewClick(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", "4G自选套餐",   "v="+6 + "&type=" +  2 + "&marketid=" + "8010020140611005");
 			}
 
 			else {

@@ -281,7 +281,7 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 
 	}
 
-	private void trackClick(View v) { 
+	void trackClick(View v) { 
 	}
 
 	// 请求虚拟网业务（OpVirtual.do）
@@ -335,17 +335,17 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 		if ("6".equals(configflag)) {
 			// Flag 6 ignores the item's own market id. It always opens inside.html with
 			// "v=6&type=2&marketid=8010020140611005".
-			ViewNodeHelper.launchPluginOrApp(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl+"sjyyt/chongdingxiang/inside.html", "4G自选套餐", "v=6&type=2&marketid=" + "8010020140611005");
+			ViewNodeHelper.handleViewClick(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl+"sjyyt/chongdingxiang/inside.html", "4G自选套餐", "v=6&type=2&marketid=" + "8010020140611005");
 		} else if ("1".equals(configflag)) {  
 			// The three branches differ only in v and type. For this id the query is
 			// "v=6&type=2&marketid=8010020140611005"; the other branches send v=7 with type 1 or
 			// 3.
 			if("8010020140611005".equals(whatYouLikeItem.getMarketid())) {
-				ViewNodeHelper.launchPluginOrApp(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+6 + "&type=" +  2 + "&marketid=" + whatYouLikeItem.getMarketid());
+				ViewNodeHelper.handleViewClick(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+6 + "&type=" +  2 + "&marketid=" + whatYouLikeItem.getMarketid());
 			} else if("8010020140611001".endsWith(whatYouLikeItem.getMarketid())) {
-				ViewNodeHelper.launchPluginOrApp(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+7 + "&type=" +  1 + "&marketid=" + whatYouLikeItem.getMarketid());
+				ViewNodeHelper.handleViewClick(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+7 + "&type=" +  1 + "&marketid=" + whatYouLikeItem.getMarketid());
 			} else {
-				ViewNodeHelper.launchPluginOrApp(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+7 + "&type=" +  3 + "&marketid=" + whatYouLikeItem.getMarketid());
+				ViewNodeHelper.handleViewClick(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+7 + "&type=" +  3 + "&marketid=" + whatYouLikeItem.getMarketid());
 			}
 		} else if ("2".equals(configflag)) {
 			Intent intent = new Intent(this, FamilyNetworkActivity.class);

@@ -290,7 +290,7 @@ public class ChargeRecordActivity extends NetworkActivity implements View.OnClic
 	}
 
 	@Override
-	protected void handleMessage2(Message msg)
+	public void handleMessage2(Message msg)
 	{
 		super.handleMessage2(msg);
 		switch (msg.what)
@@ -388,7 +388,7 @@ public class ChargeRecordActivity extends NetworkActivity implements View.OnClic
 	 * 
 	 * @param code
 	 */
-	private void displayMonthRecords(String code)
+	void displayMonthRecords(String code)
 	{
 		List<ChargeRecordService.ChargeRecordItem> newItems = new ArrayList<ChargeRecordService.ChargeRecordItem>();
 

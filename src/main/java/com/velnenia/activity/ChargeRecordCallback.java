@@ -2,8 +2,8 @@ package com.velnenia.activity;
 
 import com.velnenia.base.NetworkActivity;
 import com.velnenia.model.ChargeRecordService;
-import com.velnenia.utils.CryptoUtils;
-import com.velnenia.utils.PrefsUtils;
+import com.velnenia.utils.AppUtil;
+import com.velnenia.utils.PreferenceUtils;
 
 /**
  * Stores the charge-record result on the activity and shows the first month's records.
@@ -23,7 +23,7 @@ class ChargeRecordCallback extends NetworkActivity.RequestCallback<ChargeRecordS
         if (success) {
             activity.records = res.getList();
             activity.service = res;
-            activity.dismissDialog();
+            activity.initMonthTabs();
             if (activity.service != null) {
                 if (activity.records.size() > 0) {
                     // Only the first month code is shown at first, so monthCodes must be non-empty
@@ -36,7 +36,7 @@ class ChargeRecordCallback extends NetworkActivity.RequestCallback<ChargeRecordS
         }
 
         // This also runs on failure, and then shows the previous queryTime.
-        activity.infoText.setText("以上信息为用户" + PrefsUtils.getString2(activity.context, "user", "userName", "")
-            + "截止至" + CryptoUtils.formatTime(activity.queryTime) + " 的查询结果");
+        activity.infoText.setText("以上信息为用户" + PreferenceUtils.getString2(activity.context, "user", "userName", "")
+            + "截止至" + AppUtil.formatTime(activity.queryTime) + " 的查询结果");
     }
 }

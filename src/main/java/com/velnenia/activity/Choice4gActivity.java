@@ -441,7 +441,7 @@ public class Choice4gActivity extends NetworkActivity implements View.OnClickLis
 	}
 	
 	// 设置语音状态和图片
-	private void setVoiceItemState(int position, int state) {
+	final void setVoiceItemState(int position, int state) {
 		// position indexes the grid's current child views. A position with no child makes view
 		// null. State 1 draws the selected background, 2 the unselected one, and any other value
 		// leaves it as it is.

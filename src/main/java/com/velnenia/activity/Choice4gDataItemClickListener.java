@@ -34,19 +34,19 @@ class Choice4gDataItemClickListener implements AdapterView.OnItemClickListener {
 
 
 			if (activity.yuyinSelectedIndex >= 0) {
-				activity.setYuyinItemState(activity.yuyinSelectedIndex,2);
+				activity.setVoiceItemState(activity.yuyinSelectedIndex,2);
 			}
 
 			// Item 0 is reset to state 2 first. The two checks below together always leave the
 			// clicked item in state 1, including position 0.
-			activity.setYuyinItemState(0,2);
+			activity.setVoiceItemState(0,2);
 			if (activity.yuyinSelectedIndex != position) {
-				activity.setYuyinItemState(position,1);
+				activity.setVoiceItemState(position,1);
 			}
 
 			if (activity.yuyinSelectedIndex == position) {
 
-				activity.setYuyinItemState(position,1);
+				activity.setVoiceItemState(position,1);
 			}
 			activity.yuyinSelectedIndex = position;
 			activity.pageBusy = false;

@@ -43,7 +43,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
     public CreateGesturePasswordActivity() {
         previewViews = new View[3][3];
         clearRunnable = new ClearPatternRunnable(this);
-        patternListener = new CreatePatternListener(this);
+        patternListener = new CreateGesturePatternListener(this);
     }
 
     /**

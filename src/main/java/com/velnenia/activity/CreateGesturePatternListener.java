@@ -52,24 +52,24 @@ class CreateGesturePatternListener implements LockPatternView.LockPatternListene
             // List.equals compares cells in order, so the same cells drawn in a different order
             // fail confirmation.
             if (activity.pattern.equals(pattern)) {
-                activity.updateStage(CreateGesturePasswordActivity.GestureStage.ChoiceConfirmed);
+                CreateGesturePasswordActivity.showStage(activity, CreateGesturePasswordActivity.GestureStage.ChoiceConfirmed);
                 // The stage becomes ChoiceConfirmed before the gesture is saved.
-                activity.saveGesture();
+                activity.saveChosenPattern();
             } else {
-                activity.updateStage(CreateGesturePasswordActivity.GestureStage.ConfirmWrong);
+                CreateGesturePasswordActivity.showStage(activity, CreateGesturePasswordActivity.GestureStage.ConfirmWrong);
             }
         } else if (activity.stage == CreateGesturePasswordActivity.GestureStage.Introduction
             || activity.stage == CreateGesturePasswordActivity.GestureStage.ChoiceTooShort) {
             // Example: 3 cells are rejected and 4 are accepted.
             if (pattern.size() < 4) {
-                activity.updateStage(CreateGesturePasswordActivity.GestureStage.ChoiceTooShort);
+                CreateGesturePasswordActivity.showStage(activity, CreateGesturePasswordActivity.GestureStage.ChoiceTooShort);
             } else {
                 // A copy is stored so the chosen pattern does not share the passed list.
                 activity.pattern = new ArrayList<LockPatternView.PatternCell>(pattern);
-                activity.updateStage(CreateGesturePasswordActivity.GestureStage.FirstChoiceValid);
+                CreateGesturePasswordActivity.showStage(activity, CreateGesturePasswordActivity.GestureStage.FirstChoiceValid);
                 // Passes through FirstChoiceValid into NeedToConfirm in one call, so the next
                 // pattern is treated as the confirmation.
-                activity.updateStage(CreateGesturePasswordActivity.GestureStage.NeedToConfirm);
+                CreateGesturePasswordActivity.showStage(activity, CreateGesturePasswordActivity.GestureStage.NeedToConfirm);
             }
         } else {
             // Any other stage, such as ChoiceConfirmed, throws instead of accepting input.

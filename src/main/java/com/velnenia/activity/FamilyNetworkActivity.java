@@ -299,6 +299,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
      */
     public class GroupPreviewAdapter extends BaseAdapter {
 
+        final FamilyNetworkActivity activity = FamilyNetworkActivity.this;
         private Context context;
     	private List<Family.FamilyItem> items;
         private LayoutInflater inflater;
@@ -401,6 +402,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
      */
     public class MemberListAdapter extends BaseAdapter {
 
+        final FamilyNetworkActivity activity = FamilyNetworkActivity.this;
         private Context context;
     	List<Family.FamilyItem> items;
         private LayoutInflater inflater;
@@ -501,6 +503,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
      */
     public class ParentListAdapter extends BaseAdapter {
 
+        final FamilyNetworkActivity activity = FamilyNetworkActivity.this;
         private Context context;
     	List<Family.FamilyItem> items;
         private LayoutInflater inflater;
@@ -1460,7 +1463,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		request.showDialgFlag = true;
  		request.jsonParse = new BaseDataParse();
  		request.requestParams = new RequestParams(reqMap);
- 		sendRequest(request, new FamilyExitCallback(this));
+ 		sendRequest(request, new FamilySplitCallback(this));
  	}
  	
  	// 退出家庭亲情网
@@ -1486,7 +1489,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		request.showDialgFlag = true;
  		request.jsonParse = new BaseDataParse();
  		request.requestParams = new RequestParams(reqMap);
- 		sendRequest(request, new FamilyBuildCallbackQuit(this));
+ 		sendRequest(request, new FamilyExitCallback(this));
  	}
  	
  	// 亲情网升级
@@ -1550,7 +1553,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		request.showDialgFlag = true;
  		request.jsonParse = new FamilyAddParse();
  		request.requestParams = new RequestParams(reqMap);
- 		sendRequest(request, new FamilyNetworkChangeCallback(this));
+ 		sendRequest(request, new FamilyNetworkAddCallback(this));
  	}
  	
  	// 添加成员前校验号码
@@ -1639,13 +1642,13 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
 		storage.close();
     }
     
-    private void updateFamilyItem(Family.FamilyItem item){
+    void updateFamilyItem(Family.FamilyItem item){
     	ContactStore storage = ContactStoreFactory.open(FamilyNetworkActivity.this);
 		storage.updateItem(context, item);
 		storage.close();
     }
     
-    private void deleteFamilyItem(Family.FamilyItem item){
+    void deleteFamilyItem(Family.FamilyItem item){
     	ContactStore storage = ContactStoreFactory.open(FamilyNetworkActivity.this);
 		storage.deleteItem(context, item);
 		storage.close();

@@ -41,9 +41,9 @@ class FamilyNetworkAddCallback extends NetworkActivity.RequestCallback<FamilyAdd
             // position.
             activity.members.add(activity.selectedIndex, item);
             activity.usedShortNums.add(activity.pendingMember.getShortnum());
-            activity.onMemberAdded(item);
+            activity.updateFamilyItem(item);
             // Refresh member list
-            activity.parentAdapter = activity.new ParentMemberAdapter(activity, activity.members);
+            activity.parentAdapter = activity.new ParentListAdapter(activity, activity.members);
             activity.parentListView.setAdapter(activity.parentAdapter);
             activity.parentAdapter.notifyDataSetChanged();
             // Reset UI state

@@ -25,7 +25,7 @@ class FamilyNetworkAddCheckCallback extends NetworkActivity.RequestCallback<Fami
             // family network.
             if (!result.isFlag()) {
                 activity.addPhoneMember();
-                activity.groupAdapter = activity.new GroupMemberAdapter(activity, activity.members);
+                activity.groupAdapter = activity.new GroupPreviewAdapter(activity, activity.members);
                 activity.groupListView.setAdapter(activity.groupAdapter);
                 activity.groupAdapter.notifyDataSetChanged();
                 activity.dismissDialog();

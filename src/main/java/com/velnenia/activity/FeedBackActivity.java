@@ -288,7 +288,7 @@ public class FeedBackActivity extends NetworkActivity implements OnClickListener
         id = 4    smile
         id = 5
      */
-	private void setStarRating(int id) {
+	void setStarRating(int id) {
 		// Stars 1 to id take the face drawable and the rest are reset to the plain star. Ratings 1
 		// to 2 use the cry face and 3 to 5 the smile, e.g. 3 gives stars 1 to 3 smiling and 4 to 5
 		// plain. Any other id is still stored, but no icon changes.

@@ -1,6 +1,5 @@
 package com.velnenia.activity;
 
-import android.text.Spanned;
 import android.widget.TextView;
 
 import com.velnenia.base.NetworkActivity;
@@ -101,7 +100,7 @@ class GprsCallback extends NetworkActivity.RequestCallback<Gprs> {
       TextView noticeView = this.activity.noticeText;
       int average = this.activity.gprs.getAverage().intValue();
       int remindDay = this.activity.gprs.getRemind_day().intValue();
-      Spanned notice = this.activity.buildDailyUsageText(average, remindDay, remainingDays, this.activity.gprs.getDate());
+      String notice = this.activity.buildDailyUsageText(average, remindDay, remainingDays, this.activity.gprs.getDate());
       noticeView.setText(notice);
       if(this.activity.gprs.getCurrent() != null && this.activity.gprs.getCurrent_xs() != null && this.activity.gprs.getTotal_xs() != null) {
          Float roundedUsage = Float.valueOf(format.format(this.activity.gprs.getGprs_usage().floatValue() / 1024.0F));

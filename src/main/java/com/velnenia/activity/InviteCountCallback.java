@@ -19,8 +19,8 @@ class InviteCountCallback extends ResponseHandler {
     // Result 0 means success. validcount must be numeric, or Integer.valueOf throws
     // NumberFormatException.
     if (invite.getResult() == 0) {
-      activity.inviteCount=Integer.valueOf(invite.getValidcount());
-      activity.updateInviteCount();
+      activity.leftCount=Integer.valueOf(invite.getValidcount());
+      activity.showAlertText();
     }else{
       ToastUtil2.showToast(activity.context,invite.getMsg()+"");
     }

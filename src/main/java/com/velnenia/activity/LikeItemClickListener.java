@@ -16,7 +16,7 @@ class LikeItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tracking runs before the item is handled, using the clicked view.
-        BusinesshandingActivity.trackClick(owner.activity, v);
+        owner.activity.trackClick(v);
         owner.activity.click(item);
     }
 }

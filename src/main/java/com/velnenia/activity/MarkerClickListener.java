@@ -80,7 +80,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 								activity.addressView.setText(address);
 								final double  tolat=Double.valueOf(oj.getString("bdLatitude"));
 								final double  tolng=Double.valueOf(oj.getString("bdLongitude"));
-								activity.routeButton.setOnClickListener(new RouteButtonClickListener(this,tolat,tolng));
+								activity.goButton.setOnClickListener(new RouteButtonClickListener(this,tolat,tolng));
 								if (tel!=null&&tel.length()>0) {
 									activity.phoneButton.setOnClickListener(new PhoneButtonClickListener(this,tel));
 								}else {

@@ -272,7 +272,7 @@ public class MsgSettingActivity extends NetworkActivity implements
 	 */
 	private void reportEvent(String labelID) {
 		StackLogger logger = new StackLogger("zlg");
-		logger.debug(labelID);
+		logger.d(labelID);
 		// 上报统计事件
 		try {
 			c.a.a.f.a(context, labelID, null, 1);

@@ -285,7 +285,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      * @param flow
      * @return 返回的数组只有两个元素，第一个为整数位，第二个为几位小数位，如146.3的返回值为{"146","3"}
      */
-    private String[] formatFlowParts(float flow) {
+    String[] formatFlowParts(float flow) {
         // Rounds before splitting, so 9.96 gives "10.0" and {"10","0"}. The split yields two parts
         // only where the default locale's decimal separator is '.'.
         String src = String.format("%.1f", flow);
@@ -326,7 +326,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      * @param date 当前日期，格式为yyyyMMdd
      * @return 生成的提示文字
      */
-    private String buildDailyUsageText(float totalKb, int days, float remain, String date) {
+    String buildDailyUsageText(float totalKb, int days, float remain, String date) {
         String result;
         // The last two characters of the yyyyMMdd string are the day of the month.
         int today = Integer.parseInt(date.substring(6));

@@ -137,7 +137,7 @@ public class OrderActivity extends NetworkActivity implements
      */
     private int nextMonthDate = 0, beginDateA = 0, beginDateB = 0;
     private int endDateA = 0, endDateB = 0;
-    boolean flagAj = false;
+    boolean productsLoaded = false;
     boolean hasDiscount = false;
     ProductService.ProductItem selectedProduct;
     boolean cameFromBack = false;
@@ -633,7 +633,7 @@ public class OrderActivity extends NetworkActivity implements
         sendRequest(dataRequest, new OrderedServiceCallback2(this));
     }
 
-    private void handleOrderedServices(List<OrderedService.OrderedServiceItem> orderedItems) {
+    void handleOrderedServices(List<OrderedService.OrderedServiceItem> orderedItems) {
         selectedProducts = new ArrayList<ProductService.ProductItem>();
         selectedCounts = new ArrayList<String>();
         ProductService.ProductItem item;

@@ -18,13 +18,13 @@ class OrderProductCallback extends NetworkActivity.RequestCallback<ProductServic
     @Override
     public void onResult(ProductService t, boolean succeed) throws Exception {
         if (succeed) {
-            activity.productItems = t.getList();
-            if (activity.productItems != null && activity.productItems.size() > 0) {
+            activity.products = t.getList();
+            if (activity.products != null && activity.products.size() > 0) {
                 // A single product is selected at once and shown as a button. Several products go
                 // into the grid for the user to pick.
-                if (activity.productItems.size() == 1) {
+                if (activity.products.size() == 1) {
                     activity.itemSelected = true;
-                    activity.selectedProduct = (ProductService.ProductItem) activity.productItems.get(0);
+                    activity.selectedProduct = (ProductService.ProductItem) activity.products.get(0);
                     activity.feeText.setText(activity.selectedProduct.getDesc2());
                     activity.gprsButton.setText(activity.selectedProduct.getDisplayname());
                     activity.gprsLayout.setVisibility(View.VISIBLE);
@@ -33,16 +33,16 @@ class OrderProductCallback extends NetworkActivity.RequestCallback<ProductServic
                     activity.gprsLayout.setVisibility(View.GONE);
                     activity.choiceGrid.setVisibility(View.VISIBLE);
                     activity.adjustGridHeight();
-                    activity.productAdapter = new ProductItemAdapter(activity.context, activity.productItems);
+                    activity.productAdapter = new ProductItemAdapter(activity.context, activity.products);
                     activity.choiceGrid.setAdapter(activity.productAdapter);
                     activity.productAdapter.notifyDataSetChanged();
                 }
             }
             // Order info needs both lists. Whichever of this callback and OrderedServiceCallback2
-            // finishes second calls getOrderInfo. hasDiscount and productsLoaded serve as the done
+            // finishes second calls handleOrderedServices. hasDiscount and productsLoaded serve as the done
             // flags.
             if (activity.hasDiscount) {
-                activity.getOrderInfo(activity.orderedItems);
+                activity.handleOrderedServices(activity.orderedItems);
             }
             activity.productsLoaded = true;
         } else if (t.getRemindType() == null || !"1".equals(t.getRemindType())) {

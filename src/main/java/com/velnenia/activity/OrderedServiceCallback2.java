@@ -18,7 +18,7 @@ class OrderedServiceCallback2 extends NetworkActivity.RequestCallback<OrderedSer
             // If the products have already arrived, build the order info now. Otherwise
             // OrderProductCallback does it once it sees hasDiscount.
             if (activity.productsLoaded) {
-                activity.getOrderInfo(activity.orderedItems);
+                activity.handleOrderedServices(activity.orderedItems);
             }
             // Only a successful result sets hasDiscount.
             activity.hasDiscount = true;

@@ -59,12 +59,12 @@ public class SafeNumDelayActivity extends NetworkActivity implements
 	private TextView copyText = null; // 复制号码
 
 	@Override
-	public void setLayout() {
+	public void initData() {
 		setContentView(R.layout.safenumdelay);
 	}
 
 	@Override
-	public void initView() {
+	public void initListener() {
 		safeNumText = (TextView) findViewById(R.id.safe_num);
 		numDescText = (TextView) findViewById(R.id.num_desc);
 		durationLayout = (RelativeLayout) findViewById(R.id.item_duration);
@@ -90,14 +90,14 @@ public class SafeNumDelayActivity extends NetworkActivity implements
 	}
 
 	@Override
-	public void initListener() {
+	public void initEvents() {
 		durationLayout.setOnClickListener(this);
 		backIcon.setOnClickListener(this);
 		delayButton.setOnClickListener(this);
 	}
 
 	@Override
-	public void initData() {
+	public void initAppVersion() {
 
 		// Renders the SafeNumInfo already held in AppDataHolder; no request is sent from this
 		// path.
@@ -313,7 +313,7 @@ public class SafeNumDelayActivity extends NetworkActivity implements
 	 * the summary. Assumes every grid child is a LinearLayout of MyTextView. Any other child
 	 * throws, is logged, and leaves the grid partly reset.
 	 */
-	private void selectOffer(View v) {
+	void selectOffer(View v) {
 		try {
 			int rows = timeTypeLayout.getChildCount();
 			for (int i = 0; i < rows; i++) {

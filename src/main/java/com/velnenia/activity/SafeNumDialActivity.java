@@ -71,12 +71,12 @@ public class SafeNumDialActivity extends NetworkActivity implements
 	private LinearLayout numHeadLayout = null; // 安心小号首页标题
 
 	@Override
-	public void setLayout() {
+	public void initData() {
 		setContentView(R.layout.safenum_dial);
 	}
 
 	@Override
-	public void initView() {
+	public void initListener() {
 		contactsList = (ListView) this.findViewById(R.id.contactsList);
 		numberInput = (MyEditText) this.findViewById(R.id.et_contact);
 		contactImage = (ImageView) this.findViewById(R.id.iv_contact);
@@ -114,7 +114,7 @@ public class SafeNumDialActivity extends NetworkActivity implements
 	}
 
 	@Override
-	public void initListener() {
+	public void initEvents() {
 
 		backIcon.setOnClickListener(this);
 		num0Button.setOnClickListener(this);
@@ -139,14 +139,14 @@ public class SafeNumDialActivity extends NetworkActivity implements
 	}
 
 	@Override
-	public void initData() {
+	public void initAppVersion() {
 		callLogMap = new LinkedHashMap<String, Person>();
 		// Column order is fixed: buildCallMap reads index 0 as date, 1 as number, 2 as type and 3
 		// as name. Newest calls come first.
 		queryColumns = new String[] { "date", "number", "type", "name", "_id" };
 		queryHandler = new CallLogQueryHandler(getContentResolver(),
 				new WeakReference<SafeNumDialActivity>(SafeNumDialActivity.this));
-		// When initData runs on the main thread, results arrive only after it returns, so the
+		// When initAppVersion runs on the main thread, results arrive only after it returns, so the
 		// adapter created below exists before the first result is applied.
 		queryHandler.startQuery(0, null, android.provider.CallLog.Calls.CONTENT_URI,
 				queryColumns, null, null, "date DESC");
@@ -312,7 +312,7 @@ public class SafeNumDialActivity extends NetworkActivity implements
 	}
 
 	/**
-	 * Uses queryHandler and queryColumns, so it must be registered after initData sets them.
+	 * Uses queryHandler and queryColumns, so it must be registered after initAppVersion sets them.
 	 */
 	private class CallLogObserver extends ContentObserver {
 

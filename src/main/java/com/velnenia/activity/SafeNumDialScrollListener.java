@@ -18,7 +18,7 @@ class SafeNumDialScrollListener
     }
 
     /**
-     * State 1 (touch scroll) and state 2 (fling) both retry pending requests. Idle, state 0, does
+     * State 1 (touch scroll) and state 2 (fling) both hide the dial pad. Idle, state 0, does
      * nothing.
      */
     public void onScrollStateChanged(AbsListView abslistview, int i)
@@ -26,11 +26,11 @@ class SafeNumDialScrollListener
         switch(i)
         {
         case 1:
-			activity.retryPendingRequests();
+			activity.hideDialPad();
             break;
 
         case 2:
-			activity.retryPendingRequests();
+			activity.hideDialPad();
             break;
 
         default:

@@ -21,7 +21,7 @@ import java.util.List;
  * Guide pager whose pages and dot drawables depend on guideType. Only "appguide" and
  * "safenumguide" (case-insensitive) build any pages.
  */
-public class SafeNumGuideActivity extends NetworkActivity implements ViewPager.f {
+public class SafeNumGuideActivity extends NetworkActivity implements ViewPager.OnPageChangeListener {
     private ViewPager pager;
     String guideType="appguide";
     private List<View> pageViews = new ArrayList<View>();
@@ -30,11 +30,11 @@ public class SafeNumGuideActivity extends NetworkActivity implements ViewPager.f
 
     private GuidePagerAdapter adapter;
     @Override
-    public void b(int state) {    }
+    public void onPageScrollStateChanged(int state) {    }
     @Override
-    public void a(int position, float offset, int offsetPixels) {}
+    public void onPageScrolled(int position, float offset, int offsetPixels) {}
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Redraws the dot row with the dot for this position highlighted.
         updateDots(position);
     }
@@ -145,8 +145,8 @@ public class SafeNumGuideActivity extends NetworkActivity implements ViewPager.f
             pageViews.add(v);
         }
         adapter = new GuidePagerAdapter();
-        pager.a(adapter);
-        pager.a(this);
+        pager.setAdapter(adapter);
+        pager.setOnPageChangeListener(this);
         // Draws the initial dot row with page 0 selected.
         updateDots(0);
     }
@@ -154,7 +154,7 @@ public class SafeNumGuideActivity extends NetworkActivity implements ViewPager.f
     public void initEvents() {
         enterButton.setOnClickListener(new SafeNumGuideClickListener(SafeNumGuideActivity.this));
     }
-    private class GuidePagerAdapter extends com.ryanharter.viewpager.a_2 {
+    private class GuidePagerAdapter extends com.ryanharter.viewpager.WidthPagerAdapter {
         public GuidePagerAdapter() {}
         @Override
         public int getCount() {

@@ -103,13 +103,13 @@ public class SafeNumRecordActivity extends NetworkActivity implements View.OnCli
 	/**
 	 * Order matters: the head image is chosen first, then the header fields are filled, then the
 	 * records are requested with action "5". Expects AppDataHolder.safeNumInfo to be non-null,
-	 * because initFields reads it without a check.
+	 * because initSafeNumHead reads it without a check.
 	 */
 	@Override
 	public void initAppVersion() {
 		retryPendingRequestsHeadImage();
 		
-		initFields();
+		initSafeNumHead();
 		
 		requestRecords("5");
 	}
@@ -151,7 +151,7 @@ public class SafeNumRecordActivity extends NetworkActivity implements View.OnCli
 		}
 	}
 	
-	private void initFields() {
+	private void initSafeNumHead() {
 		SafeNumInfo info = AppDataHolder.safeNumInfo;
 		
 		// The default head appears only when both values are exactly "". A null from either getter
@@ -211,7 +211,7 @@ public class SafeNumRecordActivity extends NetworkActivity implements View.OnCli
 	 * must have LinearLayout.LayoutParams. A zero-width bitmap or a wrong params type throws, and
 	 * the exception is only logged.
 	 */
-	private void showImage(ImageView iv,Bitmap bitmap) {
+	void showImage(ImageView iv,Bitmap bitmap) {
 		try{
 			int realHeight = bitmap.getHeight();
 			int realWidth = bitmap.getWidth();

@@ -83,7 +83,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 
     int pageIndex;
 
-    UpdateDialog updateDialog;
+    UpdateDialog pointsTask;
     
 	/**
 	 * Starts the arrow animation and the first load. The background of tv_arrow must be an
@@ -157,7 +157,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 		}
 	}
 
-	private void animatePress(int flag) {
+	void animatePress(int flag) {
 		if (flag == 1) {
 			ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 0.95f, 1f,
 					0.95f, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -203,7 +203,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 	 * action 1 with product "P7" signs "1P7". Other actions sign only the action number. Returns
 	 * without sending when no user name is stored.
 	 */
-	private void requestExchange(int action, String productId, String actName) {
+	void requestExchange(int action, String productId, String actName) {
 		String num = PreferenceUtils.getString2(ScoreQueryNewActivity.this,
 				"user", "userName", "");
 		String session = PreferenceUtils.getString2(
@@ -328,6 +328,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 	 * icon is swapped 100 ms later according to the drawer direction.
 	 */
 	class ScrollListener implements SlidingDrawer.OnScrollListener {
+		final ScoreQueryNewActivity activity = ScoreQueryNewActivity.this;
 		private ScrollListener() {
 		}
 

@@ -55,11 +55,11 @@ public class SimCardActivity extends NetworkActivity implements
 	private boolean importing, exporting;
 
 	@Override
-	public void loadData() {
+	public void initAppVersion() {
 	}
 
 	@Override
-	public void initLayout() {
+	public void initData() {
 		// 指定加载布局
 		setContentView(R.layout.activity_sim_card);
 		manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -74,7 +74,7 @@ public class SimCardActivity extends NetworkActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initListener() {
 		// 初始化控件
 		back = (ImageView) findViewById(R.id.tv_commonback);
 		title = (TextView) findViewById(R.id.tv_commontitle);
@@ -96,7 +96,7 @@ public class SimCardActivity extends NetworkActivity implements
 	}
 
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 		back.setOnClickListener(this);
 		in.setOnClickListener(this);
 		out.setOnClickListener(this);
@@ -226,6 +226,7 @@ public class SimCardActivity extends NetworkActivity implements
 	}
 
 	class SimImportTask extends AsyncTask<Object, Integer, Integer> {
+		final SimCardActivity simCardActivity = SimCardActivity.this;
 
 		@Override
 		protected Integer doInBackground(Object... params) {
@@ -348,6 +349,7 @@ public class SimCardActivity extends NetworkActivity implements
 	 * count as a result.
 	 */
 	class SimExportTask extends AsyncTask<Object, Integer, Integer> {
+		final SimCardActivity simCardActivity = SimCardActivity.this;
 
 		@Override
 		protected Integer doInBackground(Object... params) {

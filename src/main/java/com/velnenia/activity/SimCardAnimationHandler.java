@@ -13,18 +13,18 @@ class SimCardAnimationHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (message.what == 1) {
-            activity.updateAngle();
-            activity.initViews.startAnimation(activity.circleAnimation);
+            activity.setupAnimation();
+            activity.circle.startAnimation(activity.animation);
             // The angle steps 10 degrees per frame. 350 becomes 360, which wraps to 0, so
-            // startAngle stays within 0..350 and endAngle is 10 ahead.
-            activity.startAngle = activity.startAngle + 10.0f;
-            if (activity.startAngle > 350.0f) {
-                activity.startAngle = 0.0f;
+            // fromDegrees stays within 0..350 and toDegrees is 10 ahead.
+            activity.fromDegrees = activity.fromDegrees + 10.0f;
+            if (activity.fromDegrees > 350.0f) {
+                activity.fromDegrees = 0.0f;
             }
-            activity.endAngle = activity.startAngle + 10.0f;
-            // The frame is rescheduled every 30 ms only while isBusy is set, so clearing isBusy
+            activity.toDegrees = activity.fromDegrees + 10.0f;
+            // The frame is rescheduled every 30 ms only while busy is set, so clearing busy
             // ends the loop.
-            if (activity.isBusy) {
+            if (activity.busy) {
                 activity.handler9.sendEmptyMessageDelayed(1, 30L);
             }
         }

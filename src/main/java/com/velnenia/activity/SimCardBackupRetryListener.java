@@ -15,8 +15,8 @@ class SimCardBackupRetryListener implements SimConfirmDialog.ConfirmListener {
     public void onConfirm() {
         dialog.dismiss();
         // Retry builds a fresh SimImportTask instead of rerunning the old one, and replaces
-        // importTask.
-        task.simCardActivity.importTask = task.simCardActivity.new SimImportTask();
-        task.simCardActivity.importTask.execute();
+        // task.
+        task.simCardActivity.task = task.simCardActivity.new SimImportTask();
+        task.simCardActivity.task.execute();
     }
 }

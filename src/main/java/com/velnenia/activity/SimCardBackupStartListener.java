@@ -13,10 +13,10 @@ class SimCardBackupStartListener implements SimConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        // Every confirm builds a new SimImportTask and replaces the importTask reference before
+        // Every confirm builds a new SimImportTask and replaces the task reference before
         // starting it.
-        simCardActivity.importTask = simCardActivity.new SimImportTask();
-        simCardActivity.importTask.execute();
+        simCardActivity.task = simCardActivity.new SimImportTask();
+        simCardActivity.task.execute();
         dialog.dismiss();
     }
 }

@@ -15,8 +15,8 @@ class SimCardImportRetryListener implements SimConfirmDialog.ConfirmListener {
     public void onConfirm() {
         dialog.dismiss();
         // Retry builds a fresh SimExportTask instead of rerunning the old one, and replaces
-        // exportTask.
-        task.simCardActivity.exportTask = task.simCardActivity.new SimExportTask();
-        task.simCardActivity.exportTask.execute();
+        // task2.
+        task.simCardActivity.task2 = task.simCardActivity.new SimExportTask();
+        task.simCardActivity.task2.execute();
     }
 }

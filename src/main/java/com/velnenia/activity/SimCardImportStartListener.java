@@ -13,10 +13,10 @@ class SimCardImportStartListener implements SimConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        // Every confirm starts a new SimExportTask, stored in exportTask, and then closes the
+        // Every confirm starts a new SimExportTask, stored in task2, and then closes the
         // dialog.
-        simCardActivity.exportTask = simCardActivity.new SimExportTask();
-        simCardActivity.exportTask.execute();
+        simCardActivity.task2 = simCardActivity.new SimExportTask();
+        simCardActivity.task2.execute();
         dialog.dismiss();
     }
 }

@@ -36,13 +36,13 @@ public class SimContactsActivity extends NetworkActivity implements
 	private List<SimContact> simContacts;
 
 	@Override
-	public void initLayout() {
+	public void initData() {
 		// 指定加载布局
 		setContentView(R.layout.activity_address_book);
 	}
 
 	@Override
-	public void initViews() {
+	public void initListener() {
 		// 初始化控件
 		back = (ImageView) findViewById(R.id.btn_back);
 		listContact = (ListView) findViewById(R.id.list_address_book);
@@ -50,13 +50,13 @@ public class SimContactsActivity extends NetworkActivity implements
 	}
 
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 		// 设置监听事件
 		back.setOnClickListener(this);
 	}
 
 	@Override
-	public void loadData() {
+	public void initAppVersion() {
 		Cursor cursor = null;
 		FlowDao dao = ContactStoreFactory.getInstance(this);
 		cursor = dao.querySimContacts();

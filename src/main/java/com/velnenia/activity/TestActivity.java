@@ -28,18 +28,18 @@ public class TestActivity extends NetworkActivity implements View.OnClickListene
 	private int selectedSlot = 0;
 
 	@Override
-	public void loadData() {
+	public void initAppVersion() {
 
 	}
 
 	@Override
-	public void initLayout() {
+	public void initData() {
 		// 指定加载布局
 		setContentView(R.layout.activity_text);
 	}
 
 	@Override
-	public void initViews() {
+	public void initListener() {
 		// 初始化控件
 		timeView1 = (TextView) findViewById(R.id.time1);
 		timeView2 = (TextView) findViewById(R.id.time2);
@@ -97,7 +97,7 @@ public class TestActivity extends NetworkActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void initListeners() {
+	public void initEvents() {
 		// 设置监听事件
 		setButton.setOnClickListener(this);
 		chooseTimeButton.setOnClickListener(this);
@@ -117,8 +117,8 @@ public class TestActivity extends NetworkActivity implements View.OnClickListene
 			PreferenceUtils.putLong(this, "HeartBeat", "LastUploadTime", last.normalize(false));
 			break;
 		case R.id.set:
-			PreferenceUtils.setFirstShow(context, "ViewAdaptation", "showguide", false);
-			PreferenceUtils.setFirstShow(context, "ViewAdaptation", "showarrow", false);
+			PreferenceUtils.putBoolean(context, "ViewAdaptation", "showguide", false);
+			PreferenceUtils.putBoolean(context, "ViewAdaptation", "showarrow", false);
 			break;
 		case R.id.Choose_time:
 			// Cycles 0 → 1 → 2 → 0, and the label names the slot now selected.

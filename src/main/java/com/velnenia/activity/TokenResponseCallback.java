@@ -21,8 +21,8 @@ class TokenResponseCallback extends ResponseHandler {
         try {
             // The response carries the token id, so its body is not logged
             LogUtil.debugWithTag("\u5ba2\u6237\u7aef\uff1a", "\u548c\u9605\u8bfb\u8fd4\u56de");
-            com.google.a.m parser = new com.google.a.m();
-            ReadBook readbook = parser.a(response, ReadBook.class);
+            com.google.gson.Gson parser = new com.google.gson.Gson();
+            ReadBook readbook = parser.fromJson(response, ReadBook.class);
             if (readbook.getStatus() != null && "0".equals(readbook.getStatus()))
             {
                 // Status "0" without a tokenid toasts the error, and tokenId keeps its previous

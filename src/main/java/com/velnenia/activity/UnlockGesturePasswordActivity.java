@@ -64,7 +64,7 @@ public class UnlockGesturePasswordActivity extends NetworkActivity implements Vi
 	 * One Toast is reused, so a new message replaces the visible text instead of queueing another
 	 * toast.
 	 */
-	private void showToast(CharSequence message)
+	void showToast(CharSequence message)
 	{
 		if (this.toast == null) {
 			this.toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
@@ -146,7 +146,7 @@ public class UnlockGesturePasswordActivity extends NetworkActivity implements Vi
 	 * Only types 0 and 1 build a dialog. It has no cancel button and ignores back and outside
 	 * touches, so only its confirm listener moves on.
 	 */
-	private void showLockDialog(int type){
+	void showLockDialog(int type){
 		switch (type) {
 		case 0:
 			lockDialog = new SimConfirmDialog(this, "手势密码已被锁定");

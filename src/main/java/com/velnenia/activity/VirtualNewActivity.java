@@ -321,7 +321,7 @@ public class VirtualNewActivity extends NetworkActivity implements
 	 * Action "9" add request. The signature input concatenates action, phone, network id and name
 	 * in that order.
 	 */
-	private void addFriendNumber(String phoneid, String vpmnidx, String vpmname) {
+	void addFriendNumber(String phoneid, String vpmnidx, String vpmname) {
 		TreeMap<String, String> params = new TreeMap();
 		params.put("action", "9");
 		params.put("code", code);

@@ -21,8 +21,8 @@ class VirtualNewNumberPickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImageView iv = (ImageView) view.findViewById(com.example.velnenia.R.id.iv_state);
-        iv.setBackgroundResource(com.example.velnenia.R.drawable.feedback_typedialog_icon_sel);
+        ImageView iv = (ImageView) view.findViewById(com.example.businesshall.R.id.iv_state);
+        iv.setBackgroundResource(com.example.businesshall.R.drawable.feedback_typedialog_icon_sel);
 
         String selectedItem = (String) items.get(index);
         // A leading +86 is removed, then surrounding and inner spaces, so "+86 123 4567" becomes

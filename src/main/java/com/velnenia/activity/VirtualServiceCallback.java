@@ -23,22 +23,22 @@ class VirtualServiceCallback extends
 			
 			
 			// Builds a new object and copies only these fields from the response.
-			activity.virtualService = new VirtualNewService();
-			activity.virtualService.setBillid(virtualNewService.getBillid());
-			activity.virtualService.setShort_no(virtualNewService.getShort_no());
-			activity.virtualService
+			activity.selectedService = new VirtualNewService();
+			activity.selectedService.setBillid(virtualNewService.getBillid());
+			activity.selectedService.setShort_no(virtualNewService.getShort_no());
+			activity.selectedService
 					.setVpmn_name(virtualNewService.getVpmn_name());
-			activity.virtualService.setFee(virtualNewService.getFee());
-			activity.virtualService.setCity_no(virtualNewService.getCity_no());
-			activity.virtualService.setIs_white(virtualNewService.getIs_white());
-			activity.virtualService
+			activity.selectedService.setFee(virtualNewService.getFee());
+			activity.selectedService.setCity_no(virtualNewService.getCity_no());
+			activity.selectedService.setIs_white(virtualNewService.getIs_white());
+			activity.selectedService
 					.setRent_time(virtualNewService.getRent_time());
-			activity.virtualService.setVpmn_id(virtualNewService.getVpmn_id());
-			activity.virtualService
+			activity.selectedService.setVpmn_id(virtualNewService.getVpmn_id());
+			activity.selectedService
 					.setValidcount(virtualNewService.getValidcount());
 			// Stored only on success, so a failed query keeps the previous number and service.
-			activity.mobileNumber = mobileNumber;
-			activity.refreshView();
+			activity.phoneNumber = mobileNumber;
+			activity.showButtonDialog();
 			
 		} else {
 			// Every failure shows the same fixed prompt and ignores the response message.

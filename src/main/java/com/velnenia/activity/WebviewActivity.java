@@ -1212,7 +1212,7 @@ public class WebviewActivity extends NetworkActivity implements
         if (System.currentTimeMillis() - lastFlowCheckTime > 600000L) {
             lastFlowCheckTime = System.currentTimeMillis();
             AsyncHttpClient client = new AsyncHttpClient();
-            ReadReportHandler responseHandler = new ReadReportHandler(this);
+            TokenResponseCallback responseHandler = new TokenResponseCallback(this);
             TreeMap<String, String> params = new TreeMap<String, String>();
             params.put("uid", PreferenceUtils.getString2(context, "user", "userName", ""));
             client.post(this, "http://app.example/web/Read.do", new RequestParams(params), responseHandler);
@@ -1386,10 +1386,11 @@ public class WebviewActivity extends NetworkActivity implements
         String session = PreferenceUtils.getString2(this, "user", "session", "");
         LogUtil.verboseWithTag("cp",
                 "原来的所有参数为 cf==" + cf);
-        requestAuthRefresh(new AuthRefreshCallback(this, cf, nonce, encpn, session));
+        requestAuthInfo(new ParamReplaceCallback(this, cf, nonce, encpn, session));
     }
 
     class PageClient extends WebViewClient {
+        final WebviewActivity activity = WebviewActivity.this;
 
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -1410,7 +1411,7 @@ public class WebviewActivity extends NetworkActivity implements
                             && WebviewActivity.this.url.contains(oldSession)) {
                         allowBackNavigation = false;
 
-                        requestLogin(WebviewActivity.this,new WebviewLoginCallback(this),new Intent(),true,true);
+                        loginForSessionCheck(WebviewActivity.this,new WebviewLoginCallback(this),new Intent(),true,true);
                     }else{
                         ToastUtil2.showToast(context,"认证超时，请重新进入！",false);
                     }
@@ -1603,6 +1604,7 @@ public class WebviewActivity extends NetworkActivity implements
     }
 
     public class JsActionBridge {
+        final WebviewActivity activity = WebviewActivity.this;
 
         @JavascriptInterface
         public void gotowebview(int url, int id, String webtitle,
@@ -1789,7 +1791,7 @@ public class WebviewActivity extends NetworkActivity implements
                     UpdateManager.getInstance().checkUpdate(WebviewActivity.this,
                             WebviewActivity.this, 1);
                 } else if ("8".equals(configflag)) {
-                    new Thread(new InvokeBRunnable(this)).start();
+                    new Thread(new ComputeFlowRankRunnable(this)).start();
                 }
             } catch (Exception e) {
                 LogUtil.error(e.toString());

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK's RouteStep (not served).
+package com.baidu.mapapi.search.core;
+
+public class RouteStep {
+    int distance;
+    int duration;
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's SearchResult (not served): results default to nothing found.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, AMBIGUOUS_ROURE_ADDR, NETWORK_ERROR
+    }
+
+    public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK's GeoCodeResult (not served).
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+    public String getAddress() {
+        return null;
+    }
+
+    public LatLng getLocation() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's DrivingRouteResult (not served).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRouteResult extends SearchResult {
+    public List<DrivingRouteLine> getRouteLines() {
+        return new ArrayList<DrivingRouteLine>();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's TransitRouteResult (not served).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TransitRouteResult extends SearchResult {
+    public List<TransitRouteLine> getRouteLines() {
+        return new ArrayList<TransitRouteLine>();
+    }
+}
