@@ -10,9 +10,6 @@ public class LocationClient {
     public void registerLocationListener(BDLocationListener listener) {
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-    }
-
     public void setLocOption(LocationClientOption option) {
     }
 
@@ -20,9 +17,5 @@ public class LocationClient {
     }
 
     public void stop() {
-    }
-
-    public boolean isStarted() {
-        return false;
     }
 }

@@ -88,7 +88,7 @@ class GesturePatternListener implements LockPatternView.LockPatternListener {
     }
 
     @Override
-    public void onPatternProgress(List list) {
+    public void onPatternCellAdded(List list) {
     }
 
     @Override

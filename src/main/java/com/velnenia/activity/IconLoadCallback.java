@@ -14,7 +14,7 @@ class IconLoadCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onIconLoaded(String iconUrl, Bitmap bitmap) {
+    public void onImageLoaded(String iconUrl, Bitmap bitmap) {
         // The slot is fixed by index; a missing view or null bitmap is ignored, and iconUrl is not
         // compared.
         if (this.owner.activity.images[this.index] != null && bitmap != null)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.velnenia.adapter.BusinessItemAdapter;
 import com.velnenia.base.NetworkActivity;
+import com.velnenia.base.VirtualCallback;
 import com.velnenia.config.ServerConfig;
 import com.velnenia.enterance.Fragment.ViewNodeHelper;
 import com.velnenia.login.RequestParams;
@@ -62,7 +63,7 @@ public class MoreActivities extends NetworkActivity implements AdapterView.OnIte
 	@Override
 	public void initEvents() {
 		titleView.setText("更多");
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new FinishClickListener(this));
 	}
 
 

@@ -129,7 +129,7 @@ public class MsgSettingActivity extends NetworkActivity implements
 		request.showDialgFlag = true;
 		request.jsonParse = new SendMessageParser();
 		request.requestParams = new RequestParams(params);
-		sendRequest(request, new SendMessageStatusCallback(this));
+		sendRequest(request, new SendMessageCallback(this));
 
 	}
 
@@ -233,11 +233,11 @@ public class MsgSettingActivity extends NetworkActivity implements
 		request.showDialgFlag = true;
 		request.jsonParse = new SendMessageParser();
 		request.requestParams = new RequestParams(params);
-		sendRequest(request, new SendMessageCallback(this));
+		sendRequest(request, new SendMessageToggleCallback(this));
 	}
 
 	@Override
-	public void onToggleChange(View toggleButton, boolean stateIsOn) {
+	public void onToggleChanged(View toggleButton, boolean stateIsOn) {
 		switch (toggleButton.getId()) {
 		case R.id.img_xuanfuchuang:
 			reportEvent("img_xuanfuchuang_13");

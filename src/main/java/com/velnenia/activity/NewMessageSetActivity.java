@@ -89,14 +89,14 @@ public class NewMessageSetActivity extends NetworkActivity implements View.OnCli
         switch (type) {
             case 0://初始化开关状态
                 if (feeOpen) {
-                    feeToggle.setOn();
+                    feeToggle.setToggleOn();
                 } else {
-                    feeToggle.setOff();
+                    feeToggle.setToggleOff();
                 }
                 if (monthOpen) {
-                    monthToggle.setOn();
+                    monthToggle.setToggleOn();
                 } else {
-                    monthToggle.setOff();
+                    monthToggle.setToggleOff();
                 }
                 break;
             case 1://点击话费状态
@@ -104,7 +104,7 @@ public class NewMessageSetActivity extends NetworkActivity implements View.OnCli
                     showCloseConfirm(type);
                 } else {
                     feeOpen = true;
-                    feeToggle.setOn();
+                    feeToggle.setToggleOn();
                 }
                 break;
             case 2://点击月账单状态
@@ -112,7 +112,7 @@ public class NewMessageSetActivity extends NetworkActivity implements View.OnCli
                     showCloseConfirm(type);
                 } else {
                     monthOpen = true;
-                    monthToggle.setOn();
+                    monthToggle.setToggleOn();
                 }
                 break;
         }

@@ -48,22 +48,22 @@ class OrderedServiceCallback extends NetworkActivity.RequestCallback<OrderedServ
          MyBusinessActivity oneOwner = this.activity;
          MyBusinessActivity oneOuter = this.activity;
          List oneItems = this.activity.tabOneItems;
-         MyBusinessActivity.TabListAdapter oneAdapter = oneOuter.new TabListAdapter(oneOuter, oneItems);
+         MyBusinessActivity.ServiceAdapter oneAdapter = oneOuter.new ServiceAdapter(oneOuter, oneItems);
          oneOwner.tabOneAdapter = oneAdapter;
          MyBusinessActivity twoOwner = this.activity;
          MyBusinessActivity twoOuter = this.activity;
          List twoItems = this.activity.tabTwoItems;
-         MyBusinessActivity.TabListAdapter twoAdapter = twoOuter.new TabListAdapter(twoOuter, twoItems);
+         MyBusinessActivity.ServiceAdapter twoAdapter = twoOuter.new ServiceAdapter(twoOuter, twoItems);
          twoOwner.tabTwoAdapter = twoAdapter;
          MyBusinessActivity threeOwner = this.activity;
          MyBusinessActivity threeOuter = this.activity;
          List threeItems = this.activity.tabThreeItems;
-         MyBusinessActivity.TabListAdapter threeAdapter = threeOuter.new TabListAdapter(threeOuter, threeItems);
+         MyBusinessActivity.ServiceAdapter threeAdapter = threeOuter.new ServiceAdapter(threeOuter, threeItems);
          threeOwner.tabThreeAdapter = threeAdapter;
          MyBusinessActivity fourOwner = this.activity;
          MyBusinessActivity fourOuter = this.activity;
          List fourItems = this.activity.tabFourItems;
-         MyBusinessActivity.TabListAdapter fourAdapter = fourOuter.new TabListAdapter(fourOuter, fourItems);
+         MyBusinessActivity.ServiceAdapter fourAdapter = fourOuter.new ServiceAdapter(fourOuter, fourItems);
          fourOwner.tabFourAdapter = fourAdapter;
          switch(this.activity.tabType) {
          case 1:

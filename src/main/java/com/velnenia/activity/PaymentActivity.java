@@ -1003,7 +1003,7 @@ public class PaymentActivity extends NetworkActivity implements
     }
 
     @SuppressLint("NewApi")
-    private void bindPaymentItem(Button button, ImageView item, PaymentInfo.PaymentItemInfo info) {
+    void bindPaymentItem(Button button, ImageView item, PaymentInfo.PaymentItemInfo info) {
         if (button != null && info != null) {
             button.setText("" + info.getPrice());
 
@@ -1039,7 +1039,7 @@ public class PaymentActivity extends NetworkActivity implements
         sendRequest(dr, new PaymentAdvertCallback(this));
     }
 
-    private void showAdvert(Bitmap bitmap, Advert advert) {
+    void showAdvert(Bitmap bitmap, Advert advert) {
         try {
             int height = bitmap.getHeight();
             int width = bitmap.getWidth();

@@ -129,7 +129,7 @@ public class PwdActivity extends BaseActivity implements OnClickListener, OnTogg
 	}
 
 	private void logEvent(String event) {
-		new StackLogger("zlg").debug(event);
+		new StackLogger("zlg").d(event);
 		// Each analytics call has its own try block, so a failure in the first still lets the
 		// second run.
 		try {

@@ -126,7 +126,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				try{
 					AnalyticsAgent.trackEvent(this, "bohao_17", null, 1); //拨号界面
 					MobileAgent.onEvent(this, "bohao_17");  //拨号界面
-					new StackLogger("zlg").debug("native:" + "bohao_17");
+					new StackLogger("zlg").d("native:" + "bohao_17");
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -151,7 +151,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				try{
 					AnalyticsAgent.trackEvent(this, "duanxin_17", null, 1); //短信界面
 					MobileAgent.onEvent(this, "duanxin_17");  //短信界面
-					new StackLogger("zlg").debug("native:" + "duanxin_17");
+					new StackLogger("zlg").d("native:" + "duanxin_17");
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -175,7 +175,7 @@ public class SafeNumActivity extends TabActivity implements View.OnClickListener
 				try{
 					AnalyticsAgent.trackEvent(this, "tongxunlu_17", null, 1);   //通讯录界面
 					MobileAgent.onEvent(this, "tongxunlu_17");   //通讯录界面
-					new StackLogger("zlg").debug("native:" + "tongxunlu_17");
+					new StackLogger("zlg").d("native:" + "tongxunlu_17");
 				}catch(Exception e){
 					e.printStackTrace();
 				}

@@ -277,7 +277,7 @@ public class SafeNumAddressBookActivity extends NetworkActivity implements View.
 			adapter	= new AddressBookAdapter(SafeNumAddressBookActivity.this, visibleContacts,lists,sections);
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(adapter);
-			sideBar.setLetterListener(new BladeLetterListener(SafeNumAddressBookActivity.this));
+			sideBar.setOnLetterSelectListener(new BladeLetterListener(SafeNumAddressBookActivity.this));
 		}else{
 			emptyLayout.setVisibility(View.VISIBLE);
 		}

@@ -37,8 +37,8 @@ class SafeNumMainCallback extends NetworkActivity.RequestCallback<SafeNumInfo>
                 } else
                 if("4".equalsIgnoreCase(type))
                 {
-					activity.billView.reset();
-					activity.billView.refresh();
+					activity.billView.toggleState();
+					activity.billView.saveStopState();
                 } else
                 if("3".equalsIgnoreCase(type))
                 {

@@ -255,7 +255,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 	/**
 	 * data.getList() must be non-null. An empty willInvalid value is shown as "0".
 	 */
-	private void showData(ScoreQueryNewData data) {
+	void showData(ScoreQueryNewData data) {
 		scoreView.setText(data.getAvailable());
 		addedView.setText(data.getAdded());
 		invalidMonthView.setText(data.getWillInvalidYM());

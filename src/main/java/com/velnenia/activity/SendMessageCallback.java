@@ -23,9 +23,9 @@ class SendMessageCallback extends NetworkActivity.RequestCallback<SendMessage> {
          }
 
          if(this.activity.notifyEnabled) {
-            this.activity.messageToggle.switchOn();
+            this.activity.messageToggle.setToggleOn();
          } else {
-            this.activity.messageToggle.switchOff();
+            this.activity.messageToggle.setToggleOff();
          }
       } else {
          if(message.getRemindType() == null || !"1".equals(message.getRemindType())) {
@@ -35,9 +35,9 @@ class SendMessageCallback extends NetworkActivity.RequestCallback<SendMessage> {
          // Fall back to the locally stored setting for this account
          this.activity.notifyEnabled = PreferenceUtils.getBoolean(this.activity.context, "sendMessage", this.activity.account, true);
          if(this.activity.notifyEnabled) {
-            this.activity.messageToggle.switchOn();
+            this.activity.messageToggle.setToggleOn();
          } else {
-            this.activity.messageToggle.switchOff();
+            this.activity.messageToggle.setToggleOff();
          }
       }
 

@@ -17,11 +17,11 @@ class SendMessageToggleCallback extends NetworkActivity.RequestCallback<SendMess
    public void onResult(SendMessage message, boolean success) throws Exception {
       if(success) {
          if(this.activity.notifyEnabled) {
-            this.activity.messageToggle.switchOff();
+            this.activity.messageToggle.setToggleOff();
             this.activity.notifyEnabled = false;
          } else {
             this.activity.notifyEnabled = true;
-            this.activity.messageToggle.switchOn();
+            this.activity.messageToggle.setToggleOn();
          }
 
          PreferenceUtils.putBoolean(this.activity.context, "sendMessage", this.activity.account, this.activity.notifyEnabled);

@@ -16,7 +16,7 @@ class ServiceListCallback extends NetworkActivity.RequestCallback<ProductService
     public void onResult(ProductService result,
             boolean succeeded) throws Exception {
         if (succeeded) {
-            activity.productItems = result.getList();
+            activity.productsList = result.getList();
             // The dialog is dismissed only after a successful load.
             activity.dismissDialog();
         } else if (result.getRemindType() == null

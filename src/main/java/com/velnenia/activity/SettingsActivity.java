@@ -174,7 +174,7 @@ public class SettingsActivity extends NetworkActivity implements
 	 * exception in the first still lets MobileAgent.onEvent run.
 	 */
 	private void recordEvent(String event) {
-	    new StackLogger("zlg").debug(event);
+	    new StackLogger("zlg").d(event);
 	    try {
 			c.a.a.f.a(context, event, null, 1);
 	    } catch(Exception e) {

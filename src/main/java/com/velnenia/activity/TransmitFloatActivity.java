@@ -73,7 +73,7 @@ public class TransmitFloatActivity extends NetworkActivity implements AppUpdateA
            		{
                		// Reached only when both skip type and destination are non-empty. The
                		// destination and the params are each passed twice.
-               		com.velnenia.enterance.Fragment.SkipActionDispatcher.dispatch(this, "1", strSkipType, strSkipDest, strSkipParam, strSkipDest, strSkipTitle,strSkipParam, Integer.MAX_VALUE, needGesture, isBack);
+               		com.velnenia.enterance.Fragment.ViewNodeHelper.handleViewClickPosBack(this, "1", strSkipType, strSkipDest, strSkipParam, strSkipDest, strSkipTitle,strSkipParam, Integer.MAX_VALUE, needGesture, isBack);
            		}
                    //无自定义跳转
                    else
@@ -88,7 +88,7 @@ public class TransmitFloatActivity extends NetworkActivity implements AppUpdateA
 							// below, which finishes the screen.
 							PullPush.PullPushData pullPushData = (PullPush.PullPushData)serializable;
 							
-							ApplicationEx.statsManager.logStatistics(String.valueOf(pullPushData.getMsgId()));
+							ApplicationEx.instance.logStatistics(String.valueOf(pullPushData.getMsgId()));
 							
 							String needLogin = pullPushData.getNeedLogin();
 							
@@ -174,14 +174,14 @@ public class TransmitFloatActivity extends NetworkActivity implements AppUpdateA
 		if(unreadCount != -1)
 		{
 			PreferenceUtils.putInt(this, "message_center", "unread_" + mobile, unreadCount);
-			AppDataHolder.unreadMessageCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + mobile, 0);
+			AppDataHolder.unreadCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + mobile, 0);
 			
 			// 非11111111111号码时合并该号码的未读消息
 			if(!"11111111111".equals(mobile))
 			{
 				// Adds the count kept under the 11111111111 key; skipped when that is the
 				// message's own number so it is not counted twice.
-				AppDataHolder.unreadMessageCount += PreferenceUtils.getInt2(this, "message_center", "unread_" + "11111111111", 0);
+				AppDataHolder.unreadCount += PreferenceUtils.getInt2(this, "message_center", "unread_" + "11111111111", 0);
 			}
 		}
 	}

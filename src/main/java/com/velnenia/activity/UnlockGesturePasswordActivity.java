@@ -104,7 +104,7 @@ public class UnlockGesturePasswordActivity extends NetworkActivity implements Vi
 		backButton.setOnClickListener(this);
 		forgetButton.setOnClickListener(this);
 		
-		lockPatternView.setPatternListener(patternListener);
+		lockPatternView.setOnPatternListener(patternListener);
 		lockPatternView.setTactileFeedbackEnabled(true);
 	}
 

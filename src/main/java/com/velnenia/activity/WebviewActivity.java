@@ -410,7 +410,7 @@ public class WebviewActivity extends NetworkActivity implements
         errorLayout.setOnClickListener(this);
     }
 
-    private void startLoginActivity(Intent intent) {
+    void startLoginActivity(Intent intent) {
         try {
             Intent loginIntent = new Intent();
             loginIntent.setClass(this, NewLoginActivity.class);

@@ -11,12 +11,11 @@ class WebviewLoginCallback implements NetworkActivity.ResultCallback {
 
     @Override
     public void onFinished(boolean result) {
-        // Success reloads via reloadWebViewIfSession; failure passes null as the second argument
-        // to handleLoginFailure.
+        // Success reloads via reloadWebViewIfSession; failure opens the login screen.
         if (result) {
             owner.activity.reloadWebViewIfSession();
         } else {
-            WebviewActivity.handleLoginFailure(owner.activity, null);
+            owner.activity.startLoginActivity(null);
         }
     }
 }

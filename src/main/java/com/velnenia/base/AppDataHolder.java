@@ -22,7 +22,7 @@ import com.velnenia.storage.ContactStoreFactory;
 import com.velnenia.storage.FlowDao;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.PrefsUtils;
-import com.google.a.n;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class AppDataHolder {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "homeentrancedefault.txt");
                 }
                 if (jsonStr != null && jsonStr.length() > 0) {
-                    n builder = new n();
-                    builder.a();
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.create();
                     return JSON.parseObject(jsonStr, NewService.class);
                 }
             } catch (Exception e) {
@@ -72,8 +72,8 @@ public class AppDataHolder {
 
                     String jsonStr = ViewNodeHelper.readAssetText(activity, "homeentrancedefault.txt");
                     if (jsonStr != null && jsonStr.length() > 0) {
-                        n builder = new n();
-                        builder.a();
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.create();
                         return JSON.parseObject(jsonStr, NewService.class);
                     }
                 }
@@ -97,8 +97,8 @@ public class AppDataHolder {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "newOpBusiness.txt");
                 }
                 if (jsonStr != null && jsonStr.length() > 0) {
-                    n builder = new n();
-                    builder.a();
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.create();
                     return JSON.parseObject(jsonStr, OpBusiness.class);
                 }
             } catch (Exception e) {
@@ -107,8 +107,8 @@ public class AppDataHolder {
 
                     String jsonStr = ViewNodeHelper.readAssetText(activity, "newOpBusiness.txt");
                     if (jsonStr != null && jsonStr.length() > 0) {
-                        n builder = new n();
-                        builder.a();
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.create();
                         return JSON.parseObject(jsonStr, OpBusiness.class);
                     }
                 }
@@ -131,8 +131,8 @@ public class AppDataHolder {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "newOpFeaturedFirst.txt");
                 }
                 if (jsonStr != null && jsonStr.length() > 0) {
-                    n builder = new n();
-                    builder.a();
+                    GsonBuilder builder = new GsonBuilder();
+                    builder.create();
                     LogUtil.debugWithTag("zyf", "asset服务数据：" + jsonStr);
                     return JSON.parseObject(jsonStr, FeaturedFirst.class);
                 }
@@ -142,8 +142,8 @@ public class AppDataHolder {
 
                     String jsonStr = ViewNodeHelper.readAssetText(activity, "newOpFeaturedFirst.txt");
                     if (jsonStr != null && jsonStr.length() > 0) {
-                        n builder = new n();
-                        builder.a();
+                        GsonBuilder builder = new GsonBuilder();
+                        builder.create();
                         return JSON.parseObject(jsonStr, FeaturedFirst.class);
                     }
                 }
@@ -164,8 +164,8 @@ public class AppDataHolder {
                 LogUtil.verboseWithTag("cp", "从sp中获取到的spadvert数据为" + jsonStr);
                 if (jsonStr != null && jsonStr.length() > 0) {
                     LogUtil.verbose("getDefaultBanerData=" + jsonStr);
-                    n builder = new n();
-                    return builder.a().a(jsonStr, NewAdvertCommon.class);
+                    GsonBuilder builder = new GsonBuilder();
+                    return builder.create().fromJson(jsonStr, NewAdvertCommon.class);
                 }
             } catch (Exception e) {
                 LogUtil.error("getDefaultBanerData=" + e.toString());
@@ -184,8 +184,8 @@ public class AppDataHolder {
                 String jsonStr = PrefsUtils.getString2(activity, "newmaindata", "sphuodong", "");
                 if (jsonStr != null && jsonStr.length() > 0) {
                     LogUtil.verbose("getDefaultHuoDongData=" + jsonStr);
-                    n builder = new n();
-                    return builder.a().a(jsonStr, NewHuoDongList.class);
+                    GsonBuilder builder = new GsonBuilder();
+                    return builder.create().fromJson(jsonStr, NewHuoDongList.class);
                 }
             } catch (Exception e) {
                 LogUtil.error("getDefaultHuoDongData=" + e.toString());

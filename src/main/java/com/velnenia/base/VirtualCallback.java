@@ -11,11 +11,11 @@ import com.velnenia.utils.LogUtil;
 /**
  * Opens VirtualNewActivity when the reply carries a short number, otherwise VirtualActivity.
  */
-class VirtualCallback extends RequestCallback<VirtualNewService> {
+public class VirtualCallback extends RequestCallback<VirtualNewService> {
 	
 	final NetworkActivity presenter;
 	
-	VirtualCallback(NetworkActivity presenter) {
+	public VirtualCallback(NetworkActivity presenter) {
 		presenter.super();
 		this.presenter = presenter;
 	}

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.view.ViewHelper;
 import com.velnenia.base.ActivityStack;
 import com.velnenia.base.AppDataHolder;
 import com.velnenia.base.ApplicationEx;
@@ -47,7 +48,7 @@ import com.velnenia.model.parser.NewHuoDongListParse;
 import com.velnenia.model.parser.NewServiceParser;
 import com.velnenia.model.parser.OpBusinessParse;
 import com.velnenia.model.parser.PersonalActivityParse;
-import com.velnenia.model.parser.PullParse;
+import com.plugin.bean.PullParse;
 import com.velnenia.model.parser.StartServiceParser;
 import com.velnenia.model.parser.UserInfoSwitchParser;
 import com.velnenia.login.RequestParams;
@@ -232,7 +233,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     }
 
-    private void updateFindTabRedDot(boolean clear) {
+    void updateFindTabRedDot(boolean clear) {
         /**
          * 判断发现tab是否显示红点
          */
@@ -499,16 +500,16 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             float settledOffset = this.isZeroOffset(positionOffset) ? 0.0F : positionOffset;
 
             Map<String, View> tabState = this.tabStates.get(position);
-            com.c.a.a_2.a(tabState.get("selected"), 1.0F - positionOffset);
-            com.c.a.a_2.a(tabState.get("normal"), positionOffset);
+            ViewHelper.setAlpha(tabState.get("selected"), 1.0F - positionOffset);
+            ViewHelper.setAlpha(tabState.get("normal"), positionOffset);
             if (this.scrollDirection == ScrollDirection.GOING_LEFT && position >= 0 && position < this.tabStates.size() - 1) {
                 Map<String, View> nextState = this.tabStates.get(position + 1);
-                com.c.a.a_2.a(nextState.get("selected"), positionOffset);
-                com.c.a.a_2.a(nextState.get("normal"), 1.0F - positionOffset);
+                ViewHelper.setAlpha(nextState.get("selected"), positionOffset);
+                ViewHelper.setAlpha(nextState.get("normal"), 1.0F - positionOffset);
             } else if (this.scrollDirection == ScrollDirection.GOING_RIGHT && position >= 0 && position < this.tabStates.size() - 1) {
                 Map<String, View> nextState = this.tabStates.get(position + 1);
-                com.c.a.a_2.a(nextState.get("selected"), positionOffset);
-                com.c.a.a_2.a(nextState.get("normal"), 1.0F - positionOffset);
+                ViewHelper.setAlpha(nextState.get("selected"), positionOffset);
+                ViewHelper.setAlpha(nextState.get("normal"), 1.0F - positionOffset);
             }
 
             if (settledOffset == 0.0F) {
@@ -585,9 +586,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             normalIcon.setImageResource(tab.getNormalIconRes());
             selectedIcon.setImageResource(tab.getSelectedIconRes());
             View normalLayout = tabView.findViewById(R.id.normal_layout);
-            com.c.a.a_2.a(normalLayout, 1.0F);
+            ViewHelper.setAlpha(normalLayout, 1.0F);
             View selectedLayout = tabView.findViewById(R.id.selected_layout);
-            com.c.a.a_2.a(selectedLayout, 0.0F);
+            ViewHelper.setAlpha(selectedLayout, 0.0F);
             Map<String, View> tabState = new HashMap<>();
             tabState.put("normal", normalLayout);
             tabState.put("selected", selectedLayout);
@@ -609,7 +610,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     }
 
-    private void selectTab(int position) {
+    void selectTab(int position) {
         if (position == 1 && PreferenceUtils.getTabRedPointNumber(this) <= 0) {
             if (PreferenceUtils.getRedPointNumber(this) <= 0) {
                 this.setRedPointVisibility(1, View.INVISIBLE);
@@ -624,12 +625,12 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
         for (int index = 0; index < this.tabStates.size(); ++index) {
             if (index == position) {
-                com.c.a.a_2.a(this.tabStates.get(index).get("normal"), 0.0F);
-                com.c.a.a_2.a(this.tabStates.get(index).get("selected"), 1.0F);
+                ViewHelper.setAlpha(this.tabStates.get(index).get("normal"), 0.0F);
+                ViewHelper.setAlpha(this.tabStates.get(index).get("selected"), 1.0F);
                 this.setTopTitle(position);
             } else {
-                com.c.a.a_2.a(this.tabStates.get(index).get("normal"), 1.0F);
-                com.c.a.a_2.a(this.tabStates.get(index).get("selected"), 0.0F);
+                ViewHelper.setAlpha(this.tabStates.get(index).get("normal"), 1.0F);
+                ViewHelper.setAlpha(this.tabStates.get(index).get("selected"), 0.0F);
             }
         }
 
@@ -714,7 +715,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         request.showDialgFlag = false;
         request.jsonParse = new NewAdvertCommonParse();
         request.requestParams = new RequestParams(params);
-        this.sendRequest(request, new SpAdvertCallback(this, request));
+        this.sendRequest(request, new AdvertCallback(this, request));
     }
 
     public void handleAdvertList(NewAdvertCommon advertCommon) {
@@ -791,9 +792,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
                     this.selectTab(0);
                     LogUtil.debugWithTag("", "TargetActivity=" + targetActivity);
                     if ("com.zjmobile.app.virtual".equals(targetActivity)) {
-                        this.openVirtualPage();
+                        this.requestVirtualPackage();
                     } else if ("com.zjmobile.app.4Gchoice".equals(targetActivity)) {
-                        this.open4GChoicePage();
+                        this.requestFreePackage();
                     } else if ("com.velnenia.activity.WebviewActivity".equals(targetActivity)) {
                         if (targetType != null && targetType.length() > 0) {
                             try {
@@ -962,7 +963,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         this.sendRequest(request, new DiscoveryRedDotCallback(this));
     }
 
-    public void requestPersonalActivity(NetworkActivity activity, String flag, com.b.a.a_2 callbackTarget, String arg1, String arg2, String arg3, String arg4) {
+    public void requestPersonalActivity(NetworkActivity activity, String flag, com.custom.view.MyLinearLayout callbackTarget, String arg1, String arg2, String arg3, String arg4) {
         TreeMap params = new TreeMap();
         String userName = PreferenceUtils.getString2(activity, "user", "userName", "");
         String versionName = PreferenceUtils.getAppVersionName(activity);
@@ -1105,7 +1106,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         request.jsonParse = new PullParse();
         request.requestParams = new RequestParams(params);
         LogUtil.debugWithTag("", "===" + request.url);
-        this.sendRequest(request, new PullCallback(this));
+        this.sendRequest(request, new PushCallback(this));
     }
 
     public void requestSwitchMessages(String userName, boolean feeOpen, boolean flowOpen) {
@@ -1234,7 +1235,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
             if (com.velnenia.enterance.Fragment.MeFragment.instance != null) {
                 com.velnenia.enterance.Fragment.MeFragment.instance.refreshForLoginOut();
-                com.velnenia.enterance.Fragment.MeFragment.instance.updateLoginViews(0);
+                com.velnenia.enterance.Fragment.MeFragment.instance.updateLoginViews(false);
             }
 
             UpdateManager.getInstance().checkUpdate(this, this);
@@ -1328,14 +1329,13 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     }
 
-    private String[] splitFloatParts(float value) {
+    String[] splitFloatParts(float value) {
         return String.format("", new Object[]{Float.valueOf(value)}).split("\\.");
     }
 
     public void onSplashEnd() {
     }
 
-    @Override
     protected void onPauseDummyGuard() {
     }
 

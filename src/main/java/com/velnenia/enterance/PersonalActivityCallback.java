@@ -9,7 +9,7 @@ class PersonalActivityCallback extends NetworkActivity.RequestCallback<PersonalA
 
     final NewMainActivity activity;
     final NetworkActivity task;
-    final com.b.a.a_2 view;
+    final com.custom.view.MyLinearLayout view;
     final String login;
     final String type;
     final String url;
@@ -18,7 +18,7 @@ class PersonalActivityCallback extends NetworkActivity.RequestCallback<PersonalA
     /**
      * login, type, url and title are passed through to setViewBackground unchanged.
      */
-    PersonalActivityCallback(NewMainActivity activity,NetworkActivity task,com.b.a.a_2 view,String login,String type,String url,String title){
+    PersonalActivityCallback(NewMainActivity activity,NetworkActivity task,com.custom.view.MyLinearLayout view,String login,String type,String url,String title){
         activity.super();
         this.activity = activity;
         this.task = task;

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.support.v4.a.ap;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -252,15 +252,15 @@ public class AoePushCallback implements AoiCallback {
 		
 		// 未登录时不显示通知
 		if(hasAccount()){
-			ap.d_2 notifyBuilder = new ap.d_2(context);
-			notifyBuilder.a(largeIcon)
-					.a(R.drawable.app_icon)
-					.c("")
-					.a(title)
-					.b(content).a(contentIntent).b(-1)
-					.a(true);
+			NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context);
+			notifyBuilder.setLargeIcon(largeIcon)
+					.setSmallIcon(R.drawable.app_icon)
+					.setTicker("")
+					.setContentTitle(title)
+					.setContentText(content).setContentIntent(contentIntent).setDefaults(-1)
+					.setAutoCancel(true);
 
-			notificationManager.notify(requestCode, notifyBuilder.a());
+			notificationManager.notify(requestCode, notifyBuilder.build());
 			if(MessageActivity.handler4 != null){
 				MessageActivity.handler4.sendEmptyMessage(255);
 			}

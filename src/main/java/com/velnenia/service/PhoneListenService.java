@@ -179,8 +179,8 @@ public class PhoneListenService extends Service implements View.OnClickListener 
 	private void findViews() {
 		alertView = LayoutInflater.from(this).inflate(R.layout.phone_alert_look, null);
 		countText = (TextView) alertView.findViewById(R.id.count);
-		topLayout = (RelativeLayout) alertView.findViewById(com.viewpagerindicator.R.id.top);
-		bottomLayout = (LinearLayout) alertView.findViewById(com.viewpagerindicator.R.id.bottom);
+		topLayout = (RelativeLayout) alertView.findViewById(R.id.top);
+		bottomLayout = (LinearLayout) alertView.findViewById(R.id.bottom);
 		messageLayout = (LinearLayout) alertView.findViewById(R.id.ll_message);
 		message1Layout = (RelativeLayout) alertView.findViewById(R.id.rl_message_1);
 		message2Layout = (RelativeLayout) alertView.findViewById(R.id.rl_message_2);

@@ -1,24 +1,24 @@
 package com.velnenia.utils;
 
-import com.e.a.ac;
-import com.e.a.ag;
-import com.e.a.h;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 /**
  * The outcome is only logged. Failures are printed and otherwise ignored.
  */
-final class ActiveReportCallback implements h {
+final class ActiveReportCallback implements Callback {
     @Override
-    public void a(ac request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         e.printStackTrace();
     }
 
     @Override
-    public void a(ag response) throws IOException {
+    public void onResponse(Response response) throws IOException {
         try{
-            LogUtil.debug("user active="+response.f().e());
+            LogUtil.debug("user active="+response.body().string());
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.velnenia.config.ServerConfig;
 import com.velnenia.model.DeviceInfo;
-import com.e.a.ac;
-import com.e.a.ae;
-import com.e.a.t;
-import com.e.a.z;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,26 +19,26 @@ public class UserActiveReporter {
             // The application context keeps the report from holding an activity.
             context = context.getApplicationContext();
             DeviceInfo deviceInfo = DeviceInfoUtils.collectDeviceInfo(context);
-            z client = new z();
-            client.a(15L, TimeUnit.SECONDS);
-            client.a(false);
-            ae body = new t()
-                    .a("imei", deviceInfo.getImei())
-                    .a("deviceName", deviceInfo.getDeviceName())
-                    .a("mobilePhone", PreferenceUtils.getString2(context, "user", "account", ""))
-                    .a("channel", "1")
-                    .a("version", AppUtils.getVersionName(context))
-                    .a("adv_channels", PreferenceUtils.getAdvChannels(context))
-                    .a();
+            OkHttpClient client = new OkHttpClient();
+            client.setConnectTimeout(15L, TimeUnit.SECONDS);
+            client.setRetryOnConnectionFailure(false);
+            RequestBody body = new FormEncodingBuilder()
+                    .add("imei", deviceInfo.getImei())
+                    .add("deviceName", deviceInfo.getDeviceName())
+                    .add("mobilePhone", PreferenceUtils.getString2(context, "user", "account", ""))
+                    .add("channel", "1")
+                    .add("version", AppUtils.getVersionName(context))
+                    .add("adv_channels", PreferenceUtils.getAdvChannels(context))
+                    .build();
             String url = ServerConfig.baseUrlHttps + "UserActive.do";
-            ac request = new ac.a_2()
-                    .a(url)
-                    .a(body)
-                    .a();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .build();
             // The log line re-reads every value for display only.
-            LogUtil.info("user active="+request.c()+"?imei="+deviceInfo.getImei()+"&deviceName="+deviceInfo.getDeviceName()+"&mobilePhone="+PreferenceUtils.getString2(context, "user", "account", "")
+            LogUtil.info("user active="+request.urlString()+"?imei="+deviceInfo.getImei()+"&deviceName="+deviceInfo.getDeviceName()+"&mobilePhone="+PreferenceUtils.getString2(context, "user", "account", "")
             		+"&channel=1"+"&version="+AppUtils.getVersionName(context)+"&adv_channels="+PreferenceUtils.getAdvChannels(context));
-            client.a(request).a(new ActiveReportCallback());
+            client.newCall(request).enqueue(new ActiveReportCallback());
 
         }catch (Exception e){
             e.printStackTrace();

@@ -19,7 +19,7 @@ class ImageViewLoadCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onBitmapLoaded(String url, Bitmap bitmap) {
+    public void onImageLoaded(String url, Bitmap bitmap) {
         if (imageView != null && bitmap != null) owner.loadImageSafe(imageView, bitmap);
     }
 }

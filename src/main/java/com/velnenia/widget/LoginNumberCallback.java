@@ -30,8 +30,8 @@ class LoginNumberCallback extends ResponseHandler {
 					"user","account", null));
 			return;
 		}
-		com.google.a.m gson = new com.google.a.m();
-		MobileLoginResult result = gson.a(backdata, MobileLoginResult.class);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		MobileLoginResult result = gson.fromJson(backdata, MobileLoginResult.class);
 
 		// A null parse result also falls to preLogin.
 		if (result!=null && result.getResult() == 0) {

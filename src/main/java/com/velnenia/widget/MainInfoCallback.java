@@ -34,9 +34,9 @@ class MainInfoCallback extends ResponseHandler {
 			view.loginInProgress = false;
 
 			if (!sending) {
-				com.google.a.m gson = new com.google.a.m();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 
-				MainInfo mainInfo = gson.a(backdata, MainInfo.class);
+				MainInfo mainInfo = gson.fromJson(backdata, MainInfo.class);
 				if (mainInfo.getResult() == 0) {
 
 					// Keyed by the stored user name, empty when none is stored.
@@ -53,9 +53,9 @@ class MainInfoCallback extends ResponseHandler {
 				}
 				
 			} else {
-				com.google.a.m gson = new com.google.a.m();
+				com.google.gson.Gson gson = new com.google.gson.Gson();
 				
-				MainInfo mainInfo = gson.a(backdata, MainInfo.class);
+				MainInfo mainInfo = gson.fromJson(backdata, MainInfo.class);
 				//应用红点
 				if (mainInfo.getResult() == 0) {
 					if (count == 0){

@@ -2,7 +2,7 @@ package com.velnenia.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.internal.view.menu.ListMenuItemView;
+import android.support.v7.view.menu.ListMenuItemView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,18 +23,18 @@ import java.util.ArrayList;
  * Shows a menu's items in a popup anchored to a view. While shown it listens for global layout and
  * attach changes on the anchor, and drops those listeners on dismiss.
  */
-public class MenuPopupHelper implements android.support.v7.internal.view.menu.m, View.OnAttachStateChangeListener,
+public class MenuPopupHelper implements android.support.v7.view.menu.MenuPresenter, View.OnAttachStateChangeListener,
         View.OnKeyListener, ViewTreeObserver.OnGlobalLayoutListener, AdapterView.OnItemClickListener,
         PopupWindow.OnDismissListener {
     private final MenuAdapter adapter;
-    private android.support.v7.internal.view.menu.m.a_2 callback;
+    private android.support.v7.view.menu.MenuPresenter.Callback callback;
     private final Context context;
     boolean forceShowIcon;
     private int horizontalOffset = 0;
-    private final android.support.v7.internal.view.menu.f menu;
+    private final android.support.v7.view.menu.MenuBuilder menu;
     private final boolean overflowOnly;
     private final int popupStyleAttr;
-    private android.support.v7.widget.c_2 popup;
+    private android.support.v7.widget.ListPopupWindow popup;
     private final int maxWidth;
     private final LayoutInflater inflater;
     private final View anchorView;
@@ -43,11 +43,11 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
     private int contentWidth;
     private ViewGroup measureParent;
 
-    public MenuPopupHelper(Context context, android.support.v7.internal.view.menu.f menu, View anchorView) {
+    public MenuPopupHelper(Context context, android.support.v7.view.menu.MenuBuilder menu, View anchorView) {
         this(context, menu, anchorView, false, com.fenneza.appstore.sdk.R.attr.popupMenuStyle);
     }
 
-    public MenuPopupHelper(Context context, android.support.v7.internal.view.menu.f menu, View anchorView,
+    public MenuPopupHelper(Context context, android.support.v7.view.menu.MenuBuilder menu, View anchorView,
             boolean overflowOnly, int popupStyleAttr) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -64,7 +64,7 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
 
         this.anchorView = anchorView;
 
-        menu.a(this, context);
+        menu.addMenuPresenter(this, context);
     }
 
     public void setForceShowIcon2(boolean forceShow) {
@@ -90,11 +90,11 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
      * Builds a new popup on every call; returns false, showing nothing, when there is no anchor.
      */
     public boolean tryShow() {
-        this.popup = new android.support.v7.widget.c_2(this.context, null, this.popupStyleAttr);
-        this.popup.a((PopupWindow.OnDismissListener) this);
-        this.popup.a((AdapterView.OnItemClickListener) this);
-        this.popup.a(this.adapter);
-        this.popup.a(true);
+        this.popup = new android.support.v7.widget.ListPopupWindow(this.context, null, this.popupStyleAttr);
+        this.popup.setOnDismissListener((PopupWindow.OnDismissListener) this);
+        this.popup.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        this.popup.setAdapter(this.adapter);
+        this.popup.setModal(true);
 
         View anchor = this.anchorView;
         if (anchor != null) {
@@ -106,19 +106,19 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
                 this.viewTreeObserver.addOnGlobalLayoutListener(this);
             }
             anchor.addOnAttachStateChangeListener(this);
-            this.popup.a(anchor);
-            this.popup.b(this.horizontalOffset);
+            this.popup.setAnchorView(anchor);
+            this.popup.setHorizontalOffset(this.horizontalOffset);
 
-            // Width is measured once and cached until a(boolean) marks it stale after a menu
+            // Width is measured once and cached until updateMenuView marks it stale after a menu
             // change.
             if (!this.measured) {
                 this.contentWidth = measureContentWidth();
                 this.measured = true;
             }
-            this.popup.d(this.contentWidth);
-            this.popup.e(2);
-            this.popup.c();
-            this.popup.g().setOnKeyListener(this);
+            this.popup.setContentWidth(this.contentWidth);
+            this.popup.setInputMethodMode(2);
+            this.popup.show();
+            this.popup.getListView().setOnKeyListener(this);
             return true;
         }
         return false;
@@ -126,7 +126,7 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
 
     public void dismissPopup() {
         if (isPopupShowing()) {
-            this.popup.a();
+            this.popup.dismiss();
         }
     }
 
@@ -149,15 +149,15 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
     }
 
     public boolean isPopupShowing() {
-        return this.popup != null && this.popup.b();
+        return this.popup != null && this.popup.isShowing();
     }
 
     @Override
-    public void a(Context context, android.support.v7.internal.view.menu.f menu) {
+    public void initForMenu(Context context, android.support.v7.view.menu.MenuBuilder menu) {
     }
 
     @Override
-    public void a(boolean updateChildren) {
+    public void updateMenuView(boolean updateChildren) {
         // Marks the width stale and refreshes the adapter, which also recomputes the checked row.
         this.measured = false;
 
@@ -166,12 +166,12 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
         }
     }
 
-    public void setCallback(android.support.v7.internal.view.menu.m.a_2 cb) {
+    public void setCallback(android.support.v7.view.menu.MenuPresenter.Callback cb) {
         this.callback = cb;
     }
 
     @Override
-    public boolean a(android.support.v7.internal.view.menu.q subMenu) {
+    public boolean onSubMenuSelected(android.support.v7.view.menu.SubMenuBuilder subMenu) {
         // Submenus with no visible items are not shown. If any visible child has an icon, icon
         // space is kept so rows line up.
         if (subMenu.hasVisibleItems()) {
@@ -191,7 +191,7 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
 
             if (subPopup.tryShow()) {
                 if (this.callback != null) {
-                    this.callback.a_(subMenu);
+                    this.callback.onOpenSubMenu(subMenu);
                 }
                 // True only when the nested popup actually showed.
                 return true;
@@ -201,29 +201,48 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
     }
 
     @Override
-    public void a(android.support.v7.internal.view.menu.f menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(android.support.v7.view.menu.MenuBuilder menu, boolean allMenusAreClosing) {
         // Reacts only when the closing menu is this helper's own; other menus are ignored.
         if (menu == this.menu) {
             dismissPopup();
             if (this.callback != null) {
-                this.callback.a(menu, allMenusAreClosing);
+                this.callback.onCloseMenu(menu, allMenusAreClosing);
             }
         }
     }
 
     @Override
-    public boolean b() {
+    public boolean flagActionItems() {
         return false;
     }
 
     @Override
-    public boolean a(android.support.v7.internal.view.menu.f menu, android.support.v7.internal.view.menu.h item) {
+    public boolean expandItemActionView(android.support.v7.view.menu.MenuBuilder menu, android.support.v7.view.menu.MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean b(android.support.v7.internal.view.menu.f menu, android.support.v7.internal.view.menu.h item) {
+    public boolean collapseItemActionView(android.support.v7.view.menu.MenuBuilder menu, android.support.v7.view.menu.MenuItemImpl item) {
         return false;
+    }
+
+    @Override
+    public android.support.v7.view.menu.MenuView getMenuView(ViewGroup root) {
+        return null;
+    }
+
+    @Override
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public android.os.Parcelable onSaveInstanceState() {
+        return null;
+    }
+
+    @Override
+    public void onRestoreInstanceState(android.os.Parcelable state) {
     }
 
     @Override
@@ -231,7 +250,7 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
         MenuAdapter adapter = this.adapter;
         // Adapter positions skip the checked item, so getItemAt maps the row back to its menu
         // entry.
-        adapter.menu.a(adapter.getItemAt(position), 0);
+        adapter.menu.performItemAction(adapter.getItemAt(position), 0);
     }
 
     @Override
@@ -286,7 +305,7 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
             if (anchor == null || !anchor.isShown()) {
                 dismissPopup();
             } else if (isPopupShowing()) {
-                this.popup.c();
+                this.popup.show();
             }
         }
     }
@@ -313,9 +332,9 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
      */
     private class MenuAdapter extends BaseAdapter {
         private int checkedPosition;
-        private android.support.v7.internal.view.menu.f menu;
+        private android.support.v7.view.menu.MenuBuilder menu;
 
-        public MenuAdapter(android.support.v7.internal.view.menu.f menu) {
+        public MenuAdapter(android.support.v7.view.menu.MenuBuilder menu) {
             this.checkedPosition = -1;
             this.menu = menu;
             updateCheckedPosition();
@@ -324,7 +343,7 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
         @Override
         public int getCount() {
             // Which list is counted depends on overflowOnly; getItemAt must use the same one.
-            ArrayList<android.support.v7.internal.view.menu.h> items = MenuPopupHelper.this.overflowOnly ? this.menu.l() : this.menu.i();
+            ArrayList<android.support.v7.view.menu.MenuItemImpl> items = MenuPopupHelper.this.overflowOnly ? this.menu.getNonActionItems() : this.menu.getVisibleItems();
             return this.checkedPosition < 0 ? items.size() : items.size() - 1;
         }
 
@@ -333,12 +352,12 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
             return getItemAt(position);
         }
 
-        public android.support.v7.internal.view.menu.h getItemAt(int position) {
-            ArrayList<android.support.v7.internal.view.menu.h> items = MenuPopupHelper.this.overflowOnly ? this.menu.l() : this.menu.i();
+        public android.support.v7.view.menu.MenuItemImpl getItemAt(int position) {
+            ArrayList<android.support.v7.view.menu.MenuItemImpl> items = MenuPopupHelper.this.overflowOnly ? this.menu.getNonActionItems() : this.menu.getVisibleItems();
             if (this.checkedPosition >= 0 && position >= this.checkedPosition) {
                 position++;
             }
-            return (android.support.v7.internal.view.menu.h) items.get(position);
+            return (android.support.v7.view.menu.MenuItemImpl) items.get(position);
         }
 
         @Override
@@ -353,21 +372,21 @@ public class MenuPopupHelper implements android.support.v7.internal.view.menu.m,
                 // ListMenuItemView when forceShowIcon is set.
                 convertView = MenuPopupHelper.this.inflater.inflate(R.layout.popup_menu_item, parent, false);
             }
-            android.support.v7.internal.view.menu.n.a_2 itemView = (android.support.v7.internal.view.menu.n.a_2) convertView;
+            android.support.v7.view.menu.MenuView.ItemView itemView = (android.support.v7.view.menu.MenuView.ItemView) convertView;
             if (MenuPopupHelper.this.forceShowIcon) {
                 ((ListMenuItemView) convertView).setForceShowIcon(true);
             }
-            itemView.a(getItemAt(position), 0);
+            itemView.initialize(getItemAt(position), 0);
             return convertView;
         }
 
         void updateCheckedPosition() {
-            android.support.v7.internal.view.menu.h curChecked = MenuPopupHelper.this.menu.r();
+            android.support.v7.view.menu.MenuItemImpl curChecked = MenuPopupHelper.this.menu.getExpandedItem();
             if (curChecked != null) {
-                ArrayList<android.support.v7.internal.view.menu.h> items = MenuPopupHelper.this.menu.l();
+                ArrayList<android.support.v7.view.menu.MenuItemImpl> items = MenuPopupHelper.this.menu.getNonActionItems();
                 int itemCount = items.size();
                 for (int i = 0; i < itemCount; i++) {
-                    if (((android.support.v7.internal.view.menu.h) items.get(i)) == curChecked) {
+                    if (((android.support.v7.view.menu.MenuItemImpl) items.get(i)) == curChecked) {
                         this.checkedPosition = i;
                         return;
                     }

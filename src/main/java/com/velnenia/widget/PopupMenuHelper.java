@@ -1,8 +1,8 @@
 package com.velnenia.widget;
 
 import android.content.Context;
-import android.support.v7.internal.view.menu.MenuBuilder;
-import android.support.v7.internal.view.menu.MenuPresenter;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuPresenter;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;

@@ -5,8 +5,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
     private MapStatus status = new MapStatus.Builder().target(new LatLng(0, 0)).zoom(12f).build();
-    private boolean myLocationEnabled;
-    private MyLocationData myLocationData;
 
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
@@ -64,11 +62,9 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public Projection getProjection() {

@@ -16,14 +16,6 @@ public class MapStatus {
         private LatLng target;
         private float zoom = 12f;
 
-        public Builder() {
-        }
-
-        public Builder(MapStatus status) {
-            this.target = status.target;
-            this.zoom = status.zoom;
-        }
-
         public Builder target(LatLng target) {
             this.target = target;
             return this;

@@ -11,10 +11,6 @@ public class Marker extends Overlay {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        this.position = position;
-    }
-
     public BitmapDescriptor getIcon() {
         return icon;
     }

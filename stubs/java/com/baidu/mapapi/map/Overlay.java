@@ -10,11 +10,4 @@ public class Overlay {
     public Bundle getExtraInfo() {
         return extraInfo;
     }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
-    public void remove() {
-    }
 }

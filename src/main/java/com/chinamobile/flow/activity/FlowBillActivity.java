@@ -61,7 +61,7 @@ public class FlowBillActivity extends BaseFlowActivity implements View.OnClickLi
 	public void initListener() {
 		super.initListener();
 		titleBar.setTitle("流量账单", R.drawable.action_back, 0);
-		titleBar.setListener(new BillTitleListener(this));
+		titleBar.setOnTitleBarListener(new BillTitleListener(this));
 		inflater5 = LayoutInflater.from(context);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		listView = (ListView) findViewById(R.id.flow_bill);
@@ -197,7 +197,7 @@ public class FlowBillActivity extends BaseFlowActivity implements View.OnClickLi
 	 * Exactly one tab gets the selected background and color. A view that is not one of the six
 	 * tabs leaves them all normal.
 	 */
-	private void updateTabs(View view) {
+	void updateTabs(View view) {
 		tab0.setBackgroundResource(tab0 == view ? R.drawable.newmain_server_tab_selected
 				: R.drawable.newmain_server_tab_normal);
 		tab1.setBackgroundResource(tab1 == view ? R.drawable.newmain_server_tab_selected

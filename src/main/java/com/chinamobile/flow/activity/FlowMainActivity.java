@@ -57,7 +57,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 	 */
 	int currentTab = -1;
 	private ImageView tabChangeView;
-	private TextView alertText;
+	TextView alertText;
 	private boolean hasSecondPlan = false;
 	TextView maxUsedPackageView;
 	TextView monthlyDataView;
@@ -81,8 +81,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 			// 入栈
 			ActivityStack.getInstance().pushActivity(this);
 		}
-		titleBar.setTitleBar("流量专区", R.drawable.action_back, 0);
-		titleBar.setTitleListener(new MainTitleListener(this));
+		titleBar.setTitle("流量专区", R.drawable.action_back, 0);
+		titleBar.setOnTitleBarListener(new MainTitleListener(this));
 		waterWaveView = (WaterWaveView) findViewById(R.id.fowCupView);
 		commonTab = (TextView) findViewById(R.id.commontab);
 		randomTab = (TextView) findViewById(R.id.randomtab);
@@ -198,7 +198,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		// Usage outside both plans is total usage minus the used amounts of the common and 随意玩
 		// plans. Only a positive result is written into the text.
 		externalUsage = gprs.getGprs_usage() - gprs.getCurrent() - gprs.getCurrent_xs();
-		LogUtil.info("输出为：", (externalUsage > 0) + "");
+		LogUtil.infoWithTag("输出为：", (externalUsage > 0) + "");
 		if (externalUsage > 0) {
 			externalFlowView.setVisibility(View.INVISIBLE);
 			externalFlowView.setText("套餐外流量使用: " + FlowUtils.formatSizeKb((float) externalUsage));
@@ -229,7 +229,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 	}
 
 	@Override
-	protected void handleMessage2(Message msg) {
+	public void handleMessage2(Message msg) {
 		switch (msg.what) {
 			case 0:
 				// Raises the water level by 3 points every 50 ms until it reaches targetPercent,

@@ -235,6 +235,12 @@ public class FlowOrderActivity extends BaseFlowActivity implements View.OnClickL
         this.sendRequest(request, new RecommendListCallback(this));
     }
 
+    /** 订购成功后刷新当前类型的推荐 */
+    void updateCard(String type) {
+        resetViews();
+        loadRecommends(type);
+    }
+
     /* show the details when clicking the recommend item. */
     public void showProductDialog(final FlowRecommend recommend) {
         if (productDialog == null || !productDialog.isShowing()) {
@@ -259,7 +265,7 @@ public class FlowOrderActivity extends BaseFlowActivity implements View.OnClickL
     }
 
     // 流量订购接口
-    private void orderProduct(FlowProduct product) {
+    void orderProduct(FlowProduct product) {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("num", PreferenceUtils.getString2(this, "user", "userName", null));
         params.put("target", product.getProductId());

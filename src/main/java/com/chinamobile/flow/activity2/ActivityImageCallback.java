@@ -17,7 +17,7 @@ class ActivityImageCallback implements ImageLoader.ImageLoadCallback {
     }
     
     @Override
-    public void onLoaded(String url, Bitmap bitmap) {
+    public void onImageLoaded(String url, Bitmap bitmap) {
         if (bitmap != null) {
             activity.fitImageToScreen(bitmap, activity.activityImage);
         }

@@ -31,7 +31,7 @@ import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.model.DataRequest;
 import com.velnenia.login.RequestParams;
 import com.velnenia.utils.AppUtil;
-import com.velnenia.utils.BitmapLoader;
+import com.velnenia.utils.ImageLoader;
 import com.velnenia.utils.CryptoUtil;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.PreferenceUtils;
@@ -552,7 +552,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	 * activity is shown only when faActivity has both a title and a URL. Missing item fields
 	 * become empty strings in the lists.
 	 */
-	private void showActivities(List<FaGPRSActive.JingFenSeatItem> activityItems, FaGPRSActive.FaActivity faActivity) {
+	void showActivities(List<FaGPRSActive.JingFenSeatItem> activityItems, FaGPRSActive.FaActivity faActivity) {
 		flipperContainer.removeAllViews();
 		flipperContainer.setPadding(2, 0, 2, 0);
 		if (faActivity == null || faActivity.getTitle() == null || faActivity.getUrl() == null) {
@@ -567,7 +567,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 			this.activityDesc = faActivity.getDesc();
 			// A bitmap returned right away is shown here; otherwise the request is left with
 			// ImageLoadCallback.
-			Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(activityIconUrl, new ImageLoadCallback(this), 2);
+			Bitmap bitmap = ImageLoader.getInstance().loadBitmap(activityIconUrl, new ActivityImageCallback(this), 2);
 			if (bitmap != null) {
 				if (activityImage != null && activityTitleText != null) {
 					fitImageToScreen(bitmap, activityImage);
@@ -622,7 +622,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 				layoutParams.topMargin = -dm.widthPixels / 72;
 				ImageView imageView = new ImageView(this);
 				imageView.setLayoutParams(layoutParams);
-				Bitmap bitmap2 = BitmapLoader.getInstance().loadBitmap(iconUrl, new ImageViewLoadCallback(this, imageView), 2);
+				Bitmap bitmap2 = ImageLoader.getInstance().loadBitmap(iconUrl, new ImageViewLoadCallback(this, imageView), 2);
 				if (bitmap2 != null) {
 					if (imageView != null) {
 						imageView.setImageBitmap(bitmap2);
@@ -662,7 +662,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	 * they fill the two-column block. When only one is present, the single surplus line shows it.
 	 * When neither is present, the order link is shown.
 	 */
-	private void showFlowStatus(FaGPRSActive gprsActive) {
+	void showFlowStatus(FaGPRSActive gprsActive) {
 		int ll_show_type = View.GONE;
 		String[] flowArray;
 		String[] flowArray1;
@@ -809,6 +809,8 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	}
 
 	class ProgressRunnable implements Runnable {
+		final FlowMainActivity activity = FlowMainActivity.this;
+
 		@Override
 		public void run() {
 			// The check runs before the increment, so the progress steps from 1 up to progressMax
@@ -843,7 +845,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	 * "1abc". The unencrypted sign string is stored under "OpOrder.do" before encryption, and
 	 * inviteCode is sent as given.
 	 */
-	private void submitOrder(FlowItem item, String inviteCode) {
+	void submitOrder(FlowItem item, String inviteCode) {
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
 		treeMap.put("num", PreferenceUtils.getString2(this, "user", "userName", null));
 		treeMap.put("target", item.getTarget());
@@ -873,7 +875,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	 * 1080 px screen becomes 1080x360. Multiplying before dividing keeps the integer result exact
 	 * enough. A zero bitmap width throws, and that is only logged.
 	 */
-	private void fitImageToScreen(Bitmap bitmap, ImageView imageView) {
+	void fitImageToScreen(Bitmap bitmap, ImageView imageView) {
 		try {
 			int bitmapHeight = bitmap.getHeight();
 			int bitmapWidth = bitmap.getWidth();

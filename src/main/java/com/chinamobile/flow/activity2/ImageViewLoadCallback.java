@@ -21,7 +21,7 @@ class ImageViewLoadCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onLoaded(String url, Bitmap bitmap) {
+    public void onImageLoaded(String url, Bitmap bitmap) {
         if (bitmap != null) {
             this.imageView.setImageBitmap(bitmap);
         }

@@ -30,7 +30,7 @@ import com.mellario.util.display.dip;
  * parseArguments, then loadContent, setupTopBar and stack registration, so subclasses hook those
  * steps instead.
  */
-public abstract class BaseActivity extends android.support.v7.a.b_2 implements View.OnClickListener, ActivityCallback {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, ActivityCallback {
 
   public String subtitle = "";
 
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 implements V
 
   protected LayoutInflater layoutInflater;
 
-  protected android.support.v7.a.a_2 actionBar;
+  protected android.support.v7.app.ActionBar actionBar;
 
   public boolean isDestroyed;
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 implements V
   public void fixToolbarInsets(){
     try {
       if(actionBar != null){
-        View actionBarView = actionBar.a();
+        View actionBarView = actionBar.getCustomView();
         if(actionBarView.getParent() != null && actionBarView.getParent() instanceof Toolbar){
           Toolbar toolBar = (Toolbar)actionBarView.getParent();
           toolBar.setContentInsetsRelative(0, 0);
@@ -82,8 +82,8 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 implements V
       fromNotification = getIntent().getBooleanExtra("isFromNotification", false);
       layoutInflater = LayoutInflater.from(this);
       actionBar = getSupportActionBar();
-      actionBar.a(getResources().getDrawable(R.drawable.fenneza_bg_r1_white));
-      actionBar.a(0f);
+      actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.fenneza_bg_r1_white));
+      actionBar.setElevation(0f);
       // The content goes in first and the top bar second. Both rely on actionBar being set above.
       loadContent(savedInstanceState);
       setupTopBar();
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 implements V
     relativeLayout.setId(frameId);
     setContentView(relativeLayout, new RelativeLayout.LayoutParams(-1, -1));
     android.support.v4.app.Fragment latestFragment = fragment;
-    getSupportFragmentManager().a().a(frameId, latestFragment).a();
+    getSupportFragmentManager().beginTransaction().add(frameId, latestFragment).commit();
     return relativeLayout;
   }
 
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends android.support.v7.a.b_2 implements V
    * holder or callback.
    */
   public void animateToDownload(ImageView view) {
-    startFlyAnimation(null, view, getSupportActionBar().a().findViewById(R.id.topbar_right_download_btn), 1000, 10,
+    startFlyAnimation(null, view, getSupportActionBar().getCustomView().findViewById(R.id.topbar_right_download_btn), 1000, 10,
         null);
   }
 

@@ -34,10 +34,10 @@ public class ClassificationActivity extends BaseActivity implements PackageListe
 
   @Override
   protected void setupTopBar() {
-    actionBar.b(false);
-    actionBar.e(false);
-    actionBar.a(false);
-    actionBar.c(false);
+    actionBar.setDisplayHomeAsUpEnabled(false);
+    actionBar.setHomeButtonEnabled(false);
+    actionBar.setDisplayShowHomeEnabled(false);
+    actionBar.setDisplayShowTitleEnabled(false);
     View actionBarView = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar_app_list, null);
     Button leftBtn = (Button) actionBarView.findViewById(R.id.topbar_left_btn);
     leftBtn.setOnClickListener(new ClassificationBackClickListener(this));
@@ -50,8 +50,8 @@ public class ClassificationActivity extends BaseActivity implements PackageListe
     title.setText(str);
     updateCountView = (TextView) actionBarView.findViewById(R.id.topbar_update_count_tv);
 
-    actionBar.a(actionBarView, new android.support.v7.a.a_2.a_3(-1, -1));
-    actionBar.d(true);
+    actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
+    actionBar.setDisplayShowCustomEnabled(true);
     
     fixToolbarInsets();
   }

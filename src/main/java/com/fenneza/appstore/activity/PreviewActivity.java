@@ -28,7 +28,7 @@ public class PreviewActivity extends BaseActivity {
   @Override
   protected void loadContent(Bundle savedInstanceState) {
     if (actionBar != null) {
-      actionBar.c();
+      actionBar.hide();
     }
     android.support.v4.app.Fragment fragment = new PreviewFragment(items);
     // The intent extras pass through unchanged as the fragment's arguments.

@@ -54,10 +54,10 @@ public class SearchActivity extends BaseActivity implements SearchListener {
 
   @Override
   protected void setupTopBar() {
-    actionBar.b(false);
-    actionBar.e(false);
-    actionBar.a(false);
-    actionBar.c(false);
+    actionBar.setDisplayHomeAsUpEnabled(false);
+    actionBar.setHomeButtonEnabled(false);
+    actionBar.setDisplayShowHomeEnabled(false);
+    actionBar.setDisplayShowTitleEnabled(false);
 
     View actionBarView = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar_search, null);
     Button leftBtn = (Button) actionBarView.findViewById(R.id.topbar_left_btn);
@@ -72,8 +72,8 @@ public class SearchActivity extends BaseActivity implements SearchListener {
     searchButton = (Button) actionBarView.findViewById(R.id.topbar_right_btn);
     searchButton.setOnClickListener(new SearchClickListener(this));
 
-    actionBar.a(actionBarView, new android.support.v7.a.a_2.a_3(-1, -1));
-    actionBar.d(true);
+    actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
+    actionBar.setDisplayShowCustomEnabled(true);
     
     fixToolbarInsets();
   }

@@ -20,16 +20,16 @@ public class TaskCenterActivity extends BaseActivity {
     
     @Override
     protected void setupTopBar() {
-        actionBar.b(false);
-        actionBar.e(false);
-        actionBar.a(false);
-        actionBar.c(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         View actionBarView = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar, null);
         Button leftBtn = (Button) actionBarView.findViewById(R.id.topbar_left_btn);
         leftBtn.setOnClickListener(new TaskCenterBackClickListener(this));
         ((TextView) actionBarView.findViewById(R.id.topbar_title_tv)).setText(getResources().getString(R.string.fenneza_task_center));
-        actionBar.a(actionBarView, new android.support.v7.a.a_2.a_3(-1, -1));
-        actionBar.d(true);
+        actionBar.setCustomView(actionBarView, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
+        actionBar.setDisplayShowCustomEnabled(true);
         
         fixToolbarInsets();
     }

@@ -27,7 +27,7 @@ public class TopicDetailActivity extends BaseActivity {
   @Override
   protected void loadContent(Bundle savedInstanceState) {
     if (actionBar != null) {
-      actionBar.c();
+      actionBar.hide();
     }
     TopicDetailFragment fragment = new TopicDetailFragment();
     fragment.setup(frameId, topicId, description, imageUrl, fromNotification);

@@ -63,15 +63,15 @@ public class TrafficZoneAppDetailActivity extends BaseActivity {
 
   @Override
   protected void setupTopBar() {
-    actionBar.b(false);
-    actionBar.e(false);
-    actionBar.a(false);
-    actionBar.c(false);
+    actionBar.setDisplayHomeAsUpEnabled(false);
+    actionBar.setHomeButtonEnabled(false);
+    actionBar.setDisplayShowHomeEnabled(false);
+    actionBar.setDisplayShowTitleEnabled(false);
     View view = LayoutInflater.from(this).inflate(R.layout.fenneza_topbar_app_detail, null);
     Button button = (Button) view.findViewById(R.id.topbar_left_btn);
     button.setOnClickListener(new TrafficDetailBackClickListener(this));
-    actionBar.a(view, new android.support.v7.a.a_2.a_3(-1, -1));
-    actionBar.d(true);
+    actionBar.setCustomView(view, new android.support.v7.app.ActionBar.LayoutParams(-1, -1));
+    actionBar.setDisplayShowCustomEnabled(true);
     
     fixToolbarInsets();
   }

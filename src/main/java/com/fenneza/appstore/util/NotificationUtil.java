@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.ap;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.fenneza.appstore.res.R;
@@ -51,7 +51,7 @@ public class NotificationUtil {
      * 构建软件自身的更新通知
      */
     public static Notification buildSelfUpdateNotification() {
-        ap.d_2 builder = new ap.d_2(MP_Application.context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MP_Application.context);
         RemoteViews remoteViews = new RemoteViews(MP_Application.context.getPackageName(),
                 R.layout.fenneza_notification_selfupdate);
 
@@ -66,8 +66,8 @@ public class NotificationUtil {
         remoteViews.setImageViewResource(R.id.notification_large_icon_iv,
                 R.drawable.fenneza_ic_launcher);
 
-        builder.a(remoteViews);
-        Notification notification = builder.a();
+        builder.setContent(remoteViews);
+        Notification notification = builder.build();
         // Plain assignment replaces any flags the builder set, so only auto-cancel remains.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.when = System.currentTimeMillis();
@@ -82,7 +82,7 @@ public class NotificationUtil {
      * 构建应用更新通知
      */
     public static Notification buildAppUpdateNotification(List<DownloadInfo> downloadInfos) {
-        ap.d_2 builder = new ap.d_2(MP_Application.context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(MP_Application.context);
         int appNums = downloadInfos.size();
         RemoteViews remoteViews = null;
         // The layout depends on how many icons it shows. Three or more apps use the three-icon
@@ -125,8 +125,8 @@ public class NotificationUtil {
         if (appNums > 2) {
             remoteViews.setImageViewBitmap(R.id.notification_small_icon_iv_3, bitmap3);
         }
-        builder.a(remoteViews);
-        Notification notification = builder.a();
+        builder.setContent(remoteViews);
+        Notification notification = builder.build();
         notification.contentView = remoteViews;
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.icon = R.drawable.fenneza_notify_topbar_icon;

@@ -29,7 +29,7 @@ import com.jalnovia.zjchinamobile.noclose.bean.JsonData;
 import com.jalnovia.zjchinamobile.noclose.bean.PublicInfo;
 import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask;
-import com.google.a.m;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ZhiFuBaoUtil extends Activity {
 
 	static ZJ_CHINAMOBILE_PAY_ProgressBar dialog;
 	static HttpRequestResultUtil httprequestresult = new HttpRequestResultUtil();
-	static m gson = new m();
+	static Gson gson = new Gson();
 
 	public static boolean isQRpay = true;
 	static String data = null;
@@ -338,13 +338,13 @@ public class ZhiFuBaoUtil extends Activity {
 						JsonData jsondata = new JsonData();
 						AdvPayInfo jsonadv = new AdvPayInfo();
 						BusinessInfo busi = new BusinessInfo();
-						PublicInfo pubinfo = gson.a(
+						PublicInfo pubinfo = gson.fromJson(
 								josnPubinfo.toJSONString(), PublicInfo.class);
 						busi.setBankCardInfo(Listbankcardinfo);
 						jsonadv.setBusiData(busi);
 						jsonadv.setPubInfo(pubinfo);
 						jsondata.setAdvPay(jsonadv);
-						httprequestresult.rusultdata = gson.a(jsondata);
+						httprequestresult.rusultdata = gson.toJson(jsondata);
 
 					}
 
@@ -369,15 +369,15 @@ public class ZhiFuBaoUtil extends Activity {
 							.getJSONObject("AdvPay").getJSONObject("PubInfo");
 					JsonData jsondata = new JsonData();
 					AdvPayInfo jsonadv = new AdvPayInfo();
-					BusinessInfo busi = gson.a(josnbindinfo.toJSONString(),
+					BusinessInfo busi = gson.fromJson(josnbindinfo.toJSONString(),
 							BusinessInfo.class);
-					PublicInfo pubinfo = gson.a(josnPubinfo.toJSONString(),
+					PublicInfo pubinfo = gson.fromJson(josnPubinfo.toJSONString(),
 							PublicInfo.class);
 					jsonadv.setBusiData(busi);
 
 					jsonadv.setPubInfo(pubinfo);
 					jsondata.setAdvPay(jsonadv);
-					httprequestresult.rusultdata = gson.a(jsondata);
+					httprequestresult.rusultdata = gson.toJson(jsondata);
 				}
 			} catch (Exception e) {
 				JSONObject bindelementinfo = null;
@@ -437,7 +437,7 @@ public class ZhiFuBaoUtil extends Activity {
 					AdvPayInfo jsonadv = new AdvPayInfo();
 					BusinessInfo busi = new BusinessInfo();
 					BindCardInfo bindcardinfo = new BindCardInfo();
-					PublicInfo pubinfo = gson.a(josnPubinfo.toJSONString(),
+					PublicInfo pubinfo = gson.fromJson(josnPubinfo.toJSONString(),
 							PublicInfo.class);
 					bindcardinfo.setAgreementTypeId(AgreementTypeId);
 					bindcardinfo.setBindState(BindState);
@@ -450,13 +450,13 @@ public class ZhiFuBaoUtil extends Activity {
 					jsonadv.setBusiData(busi);
 					jsonadv.setPubInfo(pubinfo);
 					jsondata.setAdvPay(jsonadv);
-					httprequestresult.rusultdata = gson.a(jsondata);
+					httprequestresult.rusultdata = gson.toJson(jsondata);
 				}
 
 			}
 			// 对返回信息进行解析，判断是否展示绑卡，签约选择弹框
 			BusinessInfo bizz;
-			bizz = gson.a(httprequestresult.rusultdata, JsonData.class)
+			bizz = gson.fromJson(httprequestresult.rusultdata, JsonData.class)
 					.getAdvPay().getBusiData();
 
 			// 如果包含绑卡信息，则隐藏签约和绑卡点击框
@@ -474,7 +474,7 @@ public class ZhiFuBaoUtil extends Activity {
 										mactivity,
 										ZJ_CHINAMOBILE_NOCLOSE_MainActivity.class);
 								mintent.putExtra("test",
-										gson.a(jsondata));
+										gson.toJson(jsondata));
 								kjczad.dismiss();
 								mactivity.startActivity(mintent);
 								mactivity.finish();
@@ -552,13 +552,13 @@ public class ZhiFuBaoUtil extends Activity {
 						JsonData jsondata = new JsonData();
 						AdvPayInfo jsonadv = new AdvPayInfo();
 						BusinessInfo busi = new BusinessInfo();
-						PublicInfo pubinfo = gson.a(
+						PublicInfo pubinfo = gson.fromJson(
 								josnPubinfo.toJSONString(), PublicInfo.class);
 						busi.setBankCardInfo(Listbankcardinfo);
 						jsonadv.setBusiData(busi);
 						jsonadv.setPubInfo(pubinfo);
 						jsondata.setAdvPay(jsonadv);
-						httprequestresult.rusultdata = gson.a(jsondata);
+						httprequestresult.rusultdata = gson.toJson(jsondata);
 
 					}
 
@@ -583,15 +583,15 @@ public class ZhiFuBaoUtil extends Activity {
 							.getJSONObject("AdvPay").getJSONObject("PubInfo");
 					JsonData jsondata = new JsonData();
 					AdvPayInfo jsonadv = new AdvPayInfo();
-					BusinessInfo busi = gson.a(josnbindinfo.toJSONString(),
+					BusinessInfo busi = gson.fromJson(josnbindinfo.toJSONString(),
 							BusinessInfo.class);
-					PublicInfo pubinfo = gson.a(josnPubinfo.toJSONString(),
+					PublicInfo pubinfo = gson.fromJson(josnPubinfo.toJSONString(),
 							PublicInfo.class);
 					jsonadv.setBusiData(busi);
 
 					jsonadv.setPubInfo(pubinfo);
 					jsondata.setAdvPay(jsonadv);
-					httprequestresult.rusultdata = gson.a(jsondata);
+					httprequestresult.rusultdata = gson.toJson(jsondata);
 				}
 			} catch (Exception e) {
 				JSONObject bindelementinfo = null;
@@ -651,7 +651,7 @@ public class ZhiFuBaoUtil extends Activity {
 					AdvPayInfo jsonadv = new AdvPayInfo();
 					BusinessInfo busi = new BusinessInfo();
 					BindCardInfo bindcardinfo = new BindCardInfo();
-					PublicInfo pubinfo = gson.a(josnPubinfo.toJSONString(),
+					PublicInfo pubinfo = gson.fromJson(josnPubinfo.toJSONString(),
 							PublicInfo.class);
 					bindcardinfo.setAgreementTypeId(AgreementTypeId);
 					bindcardinfo.setBindState(BindState);
@@ -664,13 +664,13 @@ public class ZhiFuBaoUtil extends Activity {
 					jsonadv.setBusiData(busi);
 					jsonadv.setPubInfo(pubinfo);
 					jsondata.setAdvPay(jsonadv);
-					httprequestresult.rusultdata = gson.a(jsondata);
+					httprequestresult.rusultdata = gson.toJson(jsondata);
 				}
 
 			}
 			// 对返回信息进行解析，判断是否展示绑卡，签约选择弹框
 			BusinessInfo bizz;
-			bizz = gson.a(httprequestresult.rusultdata, JsonData.class)
+			bizz = gson.fromJson(httprequestresult.rusultdata, JsonData.class)
 					.getAdvPay().getBusiData();
 
 			// 如果包含绑卡信息，则隐藏签约和绑卡点击框
@@ -688,7 +688,7 @@ public class ZhiFuBaoUtil extends Activity {
 										mactivity,
 										ZJ_CHINAMOBILE_NOCLOSE_MainActivity.class);
 								mintent.putExtra("test",
-										gson.a(jsondata));
+										gson.toJson(jsondata));
 								kjczad.dismiss();
 								mactivity.startActivity(mintent);
 								mactivity.finish();
@@ -726,7 +726,7 @@ public class ZhiFuBaoUtil extends Activity {
 
 		BusinessInfo business = new BusinessInfo();
 
-		jsondata = gson.a(ZJ_CHINAMOBILE_PAY_mainactivity.kuaijiecheck,
+		jsondata = gson.fromJson(ZJ_CHINAMOBILE_PAY_mainactivity.kuaijiecheck,
 				JsonData.class);
 		PublicInfo publicinfo = jsondata.getAdvPay().getPubInfo();
 		publicinfo.setBusiCode("3041");
@@ -751,7 +751,7 @@ public class ZhiFuBaoUtil extends Activity {
 		jsondata = new JsonData();
 		jsondata.setAdvPay(editresult);
 
-		return gson.a(jsondata);
+		return gson.toJson(jsondata);
 	}
 
 	public static void ZhifubaoPayHelper(Activity act,

@@ -102,8 +102,8 @@ import java.util.Locale;
 		final PtrClassicFrameLayout frame = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_frame);
 
         frame.setDurationToCloseHeader(1500);
-        frame.a(this);
-        frame.a(true);
+        frame.setLastUpdateTimeRelateObject(this);
+        frame.disableWhenHorizontalMove(true);
         frame.setResistance(1.7f);
         frame.setRatioOfHeaderHeightToRefresh(1.2f);
         frame.setDurationToClose(200);

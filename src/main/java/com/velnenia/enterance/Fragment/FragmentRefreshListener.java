@@ -2,15 +2,19 @@ package com.velnenia.enterance.Fragment;
 
 import android.view.View;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
 import com.velnenia.utils.LogUtil;
 
 /**
  * 下拉刷新状态回调
  */
-class FragmentRefreshListener implements in.srain.cube.views.ptr.a_2.b_2 {
+class FragmentRefreshListener implements PtrUIHandler {
 
     /**
-     * Hides the top bar while the pull-to-refresh header is showing. d() makes the bar visible
+     * Hides the top bar while the pull-to-refresh header is showing. onUIReset makes the bar visible
      * again on reset.
      */
     final NewHomeFragment fragment;
@@ -20,26 +24,30 @@ class FragmentRefreshListener implements in.srain.cube.views.ptr.a_2.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         LogUtil.error("onRefreshPrepare");
         fragment.topLayout.setVisibility(View.GONE);
     }
 
 
     @Override
-    public void b() {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         LogUtil.error("onRefreshBegin");
     }
 
     @Override
-    public void c() {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         LogUtil.error("onRefreshComplete");
     }
 
     @Override
-    public void d() {
+    public void onUIReset(PtrFrameLayout frame) {
         LogUtil.error("onRefreshReset");
-        // Restores the bar that a() hid.
+        // Restores the bar that onUIRefreshPrepare hid.
         fragment.topLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 }

@@ -153,16 +153,16 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		ptrFrame = (PtrClassicFrameLayout) rootView
 				.findViewById(R.id.ptr_frame);
 		ptrFrame.setDurationToCloseHeader(1500);
-		ptrFrame.a(MeFragment.this);
-		ptrFrame.a(true);
-		ptrFrame.a(new RefreshHeaderListener(MeFragment.this));
+		ptrFrame.setLastUpdateTimeRelateObject(MeFragment.this);
+		ptrFrame.disableWhenHorizontalMove(true);
+		ptrFrame.addPtrUIHandler(new RefreshHeaderListener(MeFragment.this));
 		ptrFrame.setResistance(1.7f);
 		ptrFrame.setRatioOfHeaderHeightToRefresh(1.2f);
 		ptrFrame.setDurationToClose(200);
 		ptrFrame.setDurationToCloseHeader(1000);
 		ptrFrame.setPullToRefresh(false);
 		ptrFrame.setKeepHeaderWhenRefresh(true);
-		ptrFrame.a(new RefreshHandler(MeFragment.this));
+		ptrFrame.setPtrHandler(new RefreshHandler(MeFragment.this));
 
 		initViews();
 
@@ -527,7 +527,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	//只是显示或隐藏顶部栏位的函数
-	private boolean updateLoginViews(Boolean loggedIn) {
+	public boolean updateLoginViews(Boolean loggedIn) {
 		// Unboxes the argument, so passing null throws NullPointerException. Also keeps the
 		// loggedIn field in step with what is shown. The return value is always false.
 		if (loggedIn) {

@@ -140,9 +140,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 		PtrClassicFrameLayout frame = (PtrClassicFrameLayout) rootView.findViewById(R.id.ptr_frame);
 
 		frame.setDurationToCloseHeader(1500);
-		frame.a(this);
-		frame.a(true);
-		frame.a(new FragmentRefreshListener(this));
+		frame.setLastUpdateTimeRelateObject(this);
+		frame.disableWhenHorizontalMove(true);
+		frame.addPtrUIHandler(new FragmentRefreshListener(this));
 		frame.setResistance(1.7f);
 		frame.setRatioOfHeaderHeightToRefresh(1.2f);
 		frame.setDurationToClose(200);
@@ -151,7 +151,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 		// With false, refresh starts when the finger is released rather than while pulling.
 		frame.setPullToRefresh(false);
 		frame.setKeepHeaderWhenRefresh(true);
-		frame.a(new PullRefreshHandler(this, frame));
+		frame.setPtrHandler(new PullRefreshHandler(this, frame));
 
 		// initViews reads topLayout, so the lookup above has to happen first.
 		initViews();

@@ -6,11 +6,11 @@ import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.utils.PreferenceUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-class PullRefreshHandler implements f {
+class PullRefreshHandler implements PtrHandler {
 
     final NewHomeFragment fragment;
     final PtrClassicFrameLayout layout;
@@ -21,17 +21,17 @@ class PullRefreshHandler implements f {
     }
 
     @Override
-    public boolean a(d_2 frame, View content, View header) {
-        return c_2.b(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     /**
      * Picks a token request or a message pull, then re-requests every home section. An exception,
-     * including a host that is not NewMainActivity, skips the remaining calls and layout.c() and
+     * including a host that is not NewMainActivity, skips the remaining calls and layout.refreshComplete() and
      * is only printed.
      */
     @Override
-    public void a(d_2 frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         try {
             String name = PreferenceUtils.getString2(fragment.getActivity(), "user", "userName", "");
             // An empty stored user name falls back to the same 11111111111 key that MessageHandler
@@ -64,7 +64,7 @@ class PullRefreshHandler implements f {
             ((NewMainActivity) fragment.getActivity()).requestFeaturedFirst();
 
             // Runs only after every request above has been issued.
-            layout.c();
+            layout.refreshComplete();
         } catch (Exception e) {
             e.printStackTrace();
         }

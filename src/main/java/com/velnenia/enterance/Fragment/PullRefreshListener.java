@@ -26,7 +26,7 @@ class PullRefreshListener implements PtrHandler {
         try {
             ((NewMainActivity)owner.getActivity()).requestActivityList();
             ((NewMainActivity)owner.getActivity()).requestRedDot();
-            frame.c();
+            frame.refreshComplete();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

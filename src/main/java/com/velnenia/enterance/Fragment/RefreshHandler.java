@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.velnenia.enterance.NewMainActivity;
 
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d_2;
-import in.srain.cube.views.ptr.f;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-class RefreshHandler implements f {
+class RefreshHandler implements PtrHandler {
 
     private final MeFragment fragment;
 
@@ -17,12 +17,12 @@ class RefreshHandler implements f {
     }
 
     @Override
-    public boolean a(d_2 frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh is allowed only while loggedIn; otherwise it returns false whatever the
         // views' state.
         if (fragment.loggedIn) {
             // 默认实现，根据实际情况做改动
-            return c_2.b(frame, content, header);
+            return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
         } else {
             return false;
         }
@@ -30,13 +30,13 @@ class RefreshHandler implements f {
 
 
     @Override
-    public void a(d_2 frame) {
-        // ptrFrame.c() is called right after the requests are sent, not when replies arrive. With
-        // a null or foreign activity the exception is caught and c() is skipped.
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        // ptrFrame.refreshComplete() is called right after the requests are sent, not when replies arrive. With
+        // a null or foreign activity the exception is caught and refreshComplete() is skipped.
         try {
             ((NewMainActivity) fragment.getActivity()).requestBillInfo();
             ((NewMainActivity) fragment.getActivity()).requestGprsInfo();
-            fragment.ptrFrame.c();
+            fragment.ptrFrame.refreshComplete();
         } catch (Exception e) {
             e.printStackTrace();
         }

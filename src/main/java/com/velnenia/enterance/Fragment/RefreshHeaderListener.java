@@ -2,11 +2,15 @@ package com.velnenia.enterance.Fragment;
 
 import android.view.View;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
 /**
- * Toggles MeFragment's topLayout: visible in d(), gone in a(). The other two callbacks leave it
+ * Toggles MeFragment's topLayout: visible in onUIReset, gone in onUIRefreshPrepare. The other two callbacks leave it
  * unchanged.
  */
-class RefreshHeaderListener implements in.srain.cube.views.ptr.a_2.b_2 {
+class RefreshHeaderListener implements PtrUIHandler {
 
     private final MeFragment fragment;
 
@@ -15,22 +19,26 @@ class RefreshHeaderListener implements in.srain.cube.views.ptr.a_2.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onUIReset(PtrFrameLayout frame) {
         fragment.topLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a() {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         fragment.topLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void c() {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void b() {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
+    }
+
+    @Override
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator indicator) {
     }
 }

@@ -28,14 +28,13 @@ import com.velnenia.utils.ImageLoader;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.NetworkUtils;
 import com.velnenia.utils.PreferenceUtils;
-import com.velnenia.utils.TagLogger;
 import com.velnenia.utils.TitleUtil;
-import com.velnenia.utils.ToastHelper;
+import com.velnenia.utils.ToastUtil;
 import com.velnenia.utils.ToastUtil2;
 import com.chinaMobile.MobileAgent;
-import com.custom.ui.ActionBarHelper;
-import com.custom.ui.AdvertCallback;
-import com.custom.ui.NodeTextView;
+import com.custom.view.MyLinearLayout;
+import com.custom.view.MyTextView;
+import com.widget.actionbar.ActionBarHelper;
 import com.example.businesshall.R;
 import com.calnenix.collector.bn;
 import com.fenneza.appstore.FennezaManager;
@@ -97,7 +96,7 @@ public class ViewNodeHelper {
 				break;
 			}
 			if (nodeName != null && nodeName.equalsIgnoreCase("LinearLayout")) {
-				AdvertCallback llSettle = null;
+				MyLinearLayout llSettle = null;
 				try {
 					final String cCityId = node
 							.getAttributeValue("cityid");
@@ -106,7 +105,7 @@ public class ViewNodeHelper {
 							return;
 						}
 					}
-					llSettle = new AdvertCallback(context, null);
+					llSettle = new MyLinearLayout(context, null);
 					String width = node.getAttributeValue("width");
 					String height = node.getAttributeValue("height");
 					String weight = node.getAttributeValue("weight");
@@ -215,7 +214,7 @@ public class ViewNodeHelper {
 						if (null != userAccount && "".equals(userAccount)) {// 未登录
 							if(null!=ShallUpdate&&"1".equals(ShallUpdate)){
 								try {
-									mainActivity.bindFlagView(
+									mainActivity.requestPersonalActivity(
 											context,
 											auto_flag,
 											llSettle,
@@ -228,7 +227,7 @@ public class ViewNodeHelper {
 							}
 						}else{
 							try {
-								mainActivity.bindFlagView(
+								mainActivity.requestPersonalActivity(
 										context,
 										auto_flag,
 										llSettle,
@@ -271,7 +270,7 @@ public class ViewNodeHelper {
 	private static void addTextNodeView(NetworkActivity context, XmlNode node,
 			LinearLayout partLayout) {
 		try {
-			NodeTextView tv = new NodeTextView(context, null);
+			MyTextView tv = new MyTextView(context, null);
 			String width = node.getAttributeValue("width");
 			String height = node.getAttributeValue("height");
 			String weight = node.getAttributeValue("weight");
@@ -729,7 +728,7 @@ public class ViewNodeHelper {
 					} else if ("4".equalsIgnoreCase(skiptype)) {
 						// 插件正在下载时不重复处理
 						if (DownloadingPlugins.packages.contains(nativeActivity)) {
-							ToastHelper.show("插件正在下载请稍后再试...");
+							ToastUtil.showToast("插件正在下载请稍后再试...");
 						} else {
 							launchPluginOrApp(context, nativeParams, urlParams, nativeActivity, url, urlTitle);
 						}
@@ -1480,7 +1479,7 @@ public class ViewNodeHelper {
 				if (skiptype != null && "1".equals(skiptype)
 						&& nativeActivity != null && !"".equals(nativeActivity)) {
 					EventAgent.onEvent(context, nativeActivity + "_" + origPos, null, 1);
-					new TagLogger("zlg").log("native:" + nativeActivity + "_" + origPos);
+					LogUtil.debugWithTag("zlg", "native:" + nativeActivity + "_" + origPos);
 					try {
 						MobileAgent.onEvent(context, nativeActivity + "_" + origPos);
 					} catch (Exception e) {
@@ -1515,8 +1514,8 @@ public class ViewNodeHelper {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					new TagLogger("zlg").log("h5:" + titleName + "_" + origPos);
-					new TagLogger("zlg").log("h5url:"
+					LogUtil.debugWithTag("zlg", "h5:" + titleName + "_" + origPos);
+					LogUtil.debugWithTag("zlg", "h5url:"
 							+ (urlParams != null && urlParams.length() > 0 ? shortUrl + "?" + urlParams : shortUrl));
 					EventAgent.onEvent(context, titleName + "_" + origPos + "_" + shortUrl + "?" + urlParams, null, 1);
 					LogUtil.verboseWithTag("cp", "title + _ + pos" + titleName + "_" + origPos);

@@ -3,7 +3,7 @@ package com.baidu.mapapi.search.core;
 
 public class SearchResult {
     public enum ERRORNO {
-        NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, AMBIGUOUS_ROURE_ADDR, NETWORK_ERROR
+        NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_ROURE_ADDR
     }
 
     public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;

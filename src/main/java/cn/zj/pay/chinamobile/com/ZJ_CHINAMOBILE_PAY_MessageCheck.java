@@ -39,7 +39,7 @@ import com.jalnovia.zjchinamobile.uitl.HttpRequestResultUtil;
 import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.jalnovia.zjchinamobile.uitl.PhoneAppPayUtil;
 import com.jalnovia.zjchinamobile.uitl.buttonUtils;
-import com.google.a.m;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 	
 	String qianyue;
 	String tongyistr;
-	m gson = new m();
+	Gson gson = new Gson();
 	private boolean isQianyue;
 	private boolean isAddCard;
 	//返回的数据	
@@ -279,7 +279,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 						ZJ_CHINAMOBILE_PAY_YewuJieshao.class);
 				intent.putExtra("tongyi", tongyistr);
 				intent.putExtra("qianyue", qianyue);
-				intent.putExtra("test", gson.a(jsondata));
+				intent.putExtra("test", gson.toJson(jsondata));
 				intent.putExtra("isPay", true);
 				// "bankdata" is forwarded only when the option was unchecked and no bank was
 				// selected in listview_adapter_lanjie. Otherwise an empty string is sent.
@@ -601,12 +601,12 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 							JsonData JsonData = new JsonData();
 							AdvPayInfo adv = new AdvPayInfo();
 							BusinessInfo busin = new BusinessInfo();
-							PublicInfo pubinfo = gson.a(pubdata.toJSONString(),PublicInfo.class);
+							PublicInfo pubinfo = gson.fromJson(pubdata.toJSONString(),PublicInfo.class);
 							busin.setBankCardInfo(blist);
 							adv.setBusiData(busin);
 							adv.setPubInfo(pubinfo);
 							JsonData.setAdvPay(adv);
-							httprequestresult.rusultdata = gson.a(JsonData);
+							httprequestresult.rusultdata = gson.toJson(JsonData);
 						}
 					}
 				}
@@ -625,13 +625,13 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 					JSONObject pubdata = JSON.parseObject(httprequestresult.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo");
 					JsonData JsonData = new JsonData();
 					AdvPayInfo adv = new AdvPayInfo();
-					BusinessInfo busin = gson.a(bindinfo.toJSONString(),BusinessInfo.class);;					
-					PublicInfo pubinfo = gson.a(pubdata.toJSONString(),PublicInfo.class);;
+					BusinessInfo busin = gson.fromJson(bindinfo.toJSONString(),BusinessInfo.class);;					
+					PublicInfo pubinfo = gson.fromJson(pubdata.toJSONString(),PublicInfo.class);;
 					
 					adv.setBusiData(busin);
 					adv.setPubInfo(pubinfo);
 					JsonData.setAdvPay(adv);
-					httprequestresult.rusultdata = gson.a(JsonData);
+					httprequestresult.rusultdata = gson.toJson(JsonData);
 				}
 				
 			} catch (Exception e) {
@@ -682,7 +682,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 								AdvPayInfo adv = new AdvPayInfo();
 								BusinessInfo busin = new BusinessInfo();
 								BindCardInfo bind = new BindCardInfo();
-								PublicInfo pubinfo = gson.a(pubdata.toJSONString(),PublicInfo.class);
+								PublicInfo pubinfo = gson.fromJson(pubdata.toJSONString(),PublicInfo.class);
 								
 								bind.setAgreementTypeId(agrementTypeID);
 								bind.setBindState(bindState);
@@ -695,11 +695,11 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 								adv.setBusiData(busin);
 								adv.setPubInfo(pubinfo);
 								JsonData.setAdvPay(adv);
-								httprequestresult.rusultdata = gson.a(JsonData);
+								httprequestresult.rusultdata = gson.toJson(JsonData);
 							}							
 			}
 
-			resultjsondata = gson.a(httprequestresult.rusultdata, JsonData.class);
+			resultjsondata = gson.fromJson(httprequestresult.rusultdata, JsonData.class);
 			resultadv = resultjsondata.getAdvPay();
 			resultbusiData = resultadv.getBusiData();
 		// Both branches report a successful payment. A BindInfo in the query result decides
@@ -717,7 +717,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 						intent.setClass(ZJ_CHINAMOBILE_PAY_MessageCheck.this, ZJ_CHINAMOBILE_NOCLOSE_MainActivity.class);
 						intent.putExtra("tongyi", tongyistr);
 						intent.putExtra("qianyue", qianyue);
-						intent.putExtra("test", gson.a(jsondata));
+						intent.putExtra("test", gson.toJson(jsondata));
 						if (isChecked || listview_adapter_lanjie.BankSelectFlag) {
 							intent.putExtra("bankdata", "");
 						}else{
@@ -926,7 +926,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 	public String getQianyueChaxue() {
 		
 		BusinessInfo OpenBuesiness = new BusinessInfo();
-		jsondata = gson.a(ZJ_CHINAMOBILE_PAY_mainactivity.kuaijiecheck, JsonData.class);
+		jsondata = gson.fromJson(ZJ_CHINAMOBILE_PAY_mainactivity.kuaijiecheck, JsonData.class);
 		PublicInfo pub = jsondata.getAdvPay().getPubInfo();
 		
 		pub.setBusiCode("3041");
@@ -955,6 +955,6 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 		jsondata = new JsonData();
 		jsondata.setAdvPay(adv);
 		
-		return gson.a(jsondata);
+		return gson.toJson(jsondata);
 	}
 }

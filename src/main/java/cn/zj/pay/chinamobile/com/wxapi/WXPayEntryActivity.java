@@ -28,7 +28,7 @@ import com.jalnovia.zjchinamobile.uitl.HttpRequestResultUtil;
 import com.jalnovia.zjchinamobile.uitl.MResource;
 import com.jalnovia.zjchinamobile.uitl.PhoneAppPayUtil;
 import com.jalnovia.zjchinamobile.uitl.WeixinPayUtil;
-import com.google.a.m;
+import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -188,14 +188,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			case 2:
 				Intent mainactivity = new Intent();
 				mainactivity.setClass(mactivity,ZJ_CHINAMOBILE_PAY_YewuJieshao.class);
-				mainactivity.putExtra("test", gson.a(jsondata));
+				mainactivity.putExtra("test", gson.toJson(jsondata));
 				mactivity.startActivity(mainactivity);
 				mactivity.finish();
 				break;
 			case 3:// 跳提示开通界面
 				Intent j2k = new Intent();
 				j2k.setClass(mactivity, ZJ_CHINAMOBILE_PAY_noterecharge.class);
-				j2k.putExtra("test", gson.a(jsondata));
+				j2k.putExtra("test", gson.toJson(jsondata));
 				mactivity.startActivity(j2k);
 				mactivity.finish();
 				break;
@@ -237,17 +237,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				JsonData jsondata=new JsonData();
 				AdvPayInfo advPayInfo=new AdvPayInfo();
 				BusinessInfo busiData=new BusinessInfo();
-	            PublicInfo pubInfo = gson.a(pubobj.toJSONString(), PublicInfo.class);
+	            PublicInfo pubInfo = gson.fromJson(pubobj.toJSONString(), PublicInfo.class);
 								
 				busiData.setBankCardInfo(bankCardInfolist);
 				advPayInfo.setBusiData(busiData);
 	            advPayInfo.setPubInfo(pubInfo);
 	            jsondata.setAdvPay(advPayInfo);
 	            
-	            httprequestresult.rusultdata=gson.a(jsondata);
+	            httprequestresult.rusultdata=gson.toJson(jsondata);
 			}
         
-				JsonData jsonData = gson.a(httprequestresult.rusultdata, JsonData.class);
+				JsonData jsonData = gson.fromJson(httprequestresult.rusultdata, JsonData.class);
 				
 				if (jsonData.getAdvPay().getBusiData().getBindInfo() == null) {
 					final ZJ_CHINAMOBILE_PAY_AlertDialogNew customDialog = new ZJ_CHINAMOBILE_PAY_AlertDialogNew(
@@ -258,7 +258,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						public void onClick(View v) {
 							Intent go = new Intent();
 							go.setClass(mactivity, ZJ_CHINAMOBILE_NOCLOSE_MainActivity.class);
-							go.putExtra("test", gson.a(jsondata));
+							go.putExtra("test", gson.toJson(jsondata));
 							customDialog.dismiss();
 							mactivity.startActivity(go);
 							mactivity.finish();
@@ -291,7 +291,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 	};
 	
-	static m gson = new m();
+	static Gson gson = new Gson();
 	static HttpRequestResultUtil wXHttpRequestResultUtil = new HttpRequestResultUtil();
 	static Activity mactivity;
 	
@@ -301,7 +301,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		BusinessInfo busiData = new BusinessInfo();
 		
-		jsondata = gson.a(ZJ_CHINAMOBILE_PAY_mainactivity.kuaijiecheck, JsonData.class);
+		jsondata = gson.fromJson(ZJ_CHINAMOBILE_PAY_mainactivity.kuaijiecheck, JsonData.class);
 		PublicInfo pubInfo = jsondata.getAdvPay().getPubInfo();
 		pubInfo.setBusiCode("3041");
 		pubInfo.setCountyId("5714");
@@ -329,7 +329,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		jsondata = new JsonData();
 		jsondata.setAdvPay(advPayInfo);
 		
-		return gson.a(jsondata);	
+		return gson.toJson(jsondata);	
 	}
 
 }

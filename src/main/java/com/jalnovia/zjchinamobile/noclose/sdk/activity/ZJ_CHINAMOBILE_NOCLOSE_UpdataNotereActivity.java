@@ -35,7 +35,7 @@ import com.jalnovia.zjchinamobile.noclose.sdk.util.ProgressDialogHandler;
 import com.jalnovia.zjchinamobile.noclose.sdk.view.ZJ_CHINAMOBILE_PAY_AlertDialogOne;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_WeiXinQianYueTask;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_ZhifubaoQianYueTask;
-import com.google.a.m;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 			zjchinamobilenoclose_notere_newradiobutton1,
 			zjchinamobilenoclose_notere_newradiobutton2;
 	private Button zjchinamobilenoclose_updatanotere_updatabutton;
-	private m gson = new m();
+	private Gson gson = new Gson();
 	private HttpRequestResultUtil httprequestresult = new HttpRequestResultUtil();
 	String AutoAmount = "50"; //限额默认50
 	private HttpRequestResultUtil httpRequestResultUtil = new HttpRequestResultUtil();
@@ -596,12 +596,12 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 	 * and a fixed "1". For an oldType outside 0 to 2, no bindType is set.
 	 */
 	public String getRequestStr() {
-		m gson = new m();
+		Gson gson = new Gson();
 
-		JsonData requestJsonData = gson.a(
+		JsonData requestJsonData = gson.fromJson(
 				requeststr, JsonData.class);
 
-		JsonData resultJsonData = gson.a(
+		JsonData resultJsonData = gson.fromJson(
 				resultstr, JsonData.class);
 		
 		
@@ -645,7 +645,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 		
 		requestJsonData.setAdvPay(advPayInfo);
 		
-		return gson.a(requestJsonData);
+		return gson.toJson(requestJsonData);
 	}
 	
 	
@@ -700,11 +700,11 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 	 * sets the contract number from resultstr.
 	 */
 	public String getQuXiaoQianYueJson() {
-		m gson = new m();
+		Gson gson = new Gson();
 		JsonData jsonData = gson
-				.a(requeststr, JsonData.class);
+				.fromJson(requeststr, JsonData.class);
 
-		JsonData resultJsonData = gson.a(
+		JsonData resultJsonData = gson.fromJson(
 				resultstr, JsonData.class);
 		
 		
@@ -719,7 +719,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 		advPayInfo.setPubInfo(pubInfo);
 		jsonData.setAdvPay(advPayInfo);
 	
-		return gson.a(jsonData);
+		return gson.toJson(jsonData);
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 	 * "13" matches the WeChat bindType in getRequestStr.
 	 */
 	public  String getWeixinQianyueRequeststr() {
-		JsonData oldJsonData = gson.a(requeststr,
+		JsonData oldJsonData = gson.fromJson(requeststr,
 				JsonData.class);
 		
 		oldJsonData.getAdvPay().getBusiData().setIsAuto("1");
@@ -738,7 +738,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 		oldJsonData.getAdvPay().getBusiData().setBankCode("WX");
 		oldJsonData.getAdvPay().getBusiData().setOperType("1");
 		oldJsonData.getAdvPay().getBusiData().setCancelNo(ZJ_CHINAMOBILE_NOCLOSE_MainActivity.myContractNo);
-		return gson.a(oldJsonData);
+		return gson.toJson(oldJsonData);
 
 	}
 	
@@ -747,7 +747,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 	 * Alipay bindType, and bank code "AP".
 	 */
 	public  String getZhifubaoQianyueRequeststr() {
-		JsonData oldJsonData = gson.a(requeststr,
+		JsonData oldJsonData = gson.fromJson(requeststr,
 				JsonData.class);
 		
 		oldJsonData.getAdvPay().getBusiData().setIsAuto("1");
@@ -757,7 +757,7 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 		oldJsonData.getAdvPay().getBusiData().setBankCode("AP");
 		oldJsonData.getAdvPay().getBusiData().setOperType("1");
 		oldJsonData.getAdvPay().getBusiData().setCancelNo(ZJ_CHINAMOBILE_NOCLOSE_MainActivity.myContractNo);
-		return gson.a(oldJsonData);
+		return gson.toJson(oldJsonData);
 
 	}
 

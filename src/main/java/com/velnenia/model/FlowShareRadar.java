@@ -1,0 +1,5 @@
+package com.velnenia.model;
+
+public class FlowShareRadar extends Base {
+	private static final long serialVersionUID = 1L;
+}
