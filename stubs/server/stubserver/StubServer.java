@@ -65,6 +65,10 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         LoginApi.register(this);
+        BillApi.register(this);
+        FlowApi.register(this);
+        PayApi.register(this);
+        HomeApi.register(this);
     }
 
     public void on(String name, Endpoint e) {

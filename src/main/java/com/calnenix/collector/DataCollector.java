@@ -1,6 +1,5 @@
 package com.calnenix.collector;
 
-import com.tracking.analytics.collector.logging.LogWriter;
 
 import java.util.Collections;
 import java.util.LinkedList;

@@ -1,19 +1,24 @@
 package com.calnenix.collector;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.tracking.analytics.collector.store.EventStore;
 
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * SQLite backed data store that keeps the collector's state variables between sessions.
  */
-public final class SqliteDataStore extends SQLiteOpenHelper implements EventStore {
+public final class SqliteDataStore extends SQLiteOpenHelper implements StateStore {
 
 
     // SQL database version
@@ -139,11 +144,108 @@ public final class SqliteDataStore extends SQLiteOpenHelper implements EventStor
     }
 
     /**
-     * Keeps a reference to the newly created database; no tables are created here.
+     * Keeps a reference to the newly created database and creates the state and event tables.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
         database = db;
+        createTables(db);
+    }
+
+    private static void createTables(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbl_calnenix_state_vars (STATE_VAR_NAME TEXT PRIMARY KEY, STATE_VAR_VALUE TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + EVENT_TABLE + " (EVENT_ID INTEGER PRIMARY KEY AUTOINCREMENT, EVENT_DATA BLOB)");
+    }
+
+    private static final String EVENT_TABLE = "tbl_calnenix_events";
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        if (!db.isReadOnly()) {
+            createTables(db);
+        }
+    }
+
+    public synchronized void setValue(String name, String value) {
+        ContentValues cv = new ContentValues();
+        cv.put("STATE_VAR_NAME", name);
+        cv.put("STATE_VAR_VALUE", value);
+        getWritableDatabase().insertWithOnConflict("tbl_calnenix_state_vars", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public synchronized String getValue(String name) {
+        Cursor c = getReadableDatabase().query("tbl_calnenix_state_vars", new String[]{"STATE_VAR_VALUE"}, "STATE_VAR_NAME=?",
+                new String[]{name}, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Adds an event at the end of the queue; beyond wt_dc_event_table_size_maximum the oldest is dropped. */
+    public synchronized void addEvent(Packet packet) {
+        insertEvent(packet);
+        ConfigManager config = DataCollector.getConfig();
+        int max = config != null ? config.getEventTableSizeMaximum() : 10000;
+        int count = getEventCount();
+        if (count > max) {
+            getWritableDatabase().execSQL("DELETE FROM " + EVENT_TABLE + " WHERE EVENT_ID IN (SELECT EVENT_ID FROM "
+                    + EVENT_TABLE + " ORDER BY EVENT_ID LIMIT ?)", new Object[]{count - max});
+        }
+        notifyAll();
+    }
+
+    private void insertEvent(Packet packet) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(packet);
+            out.close();
+            ContentValues cv = new ContentValues();
+            cv.put("EVENT_DATA", bytes.toByteArray());
+            getWritableDatabase().insert(EVENT_TABLE, null, cv);
+        } catch (Exception e) {
+            logger.error("Unable to store event", e);
+        }
+    }
+
+    public synchronized int getEventCount() {
+        Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + EVENT_TABLE, null);
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    public synchronized Packet nextEvent() {
+        SQLiteDatabase db = getWritableDatabase();
+        Cursor c = db.query(EVENT_TABLE, new String[]{"EVENT_ID", "EVENT_DATA"}, null, null, null, null, "EVENT_ID", "1");
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            db.delete(EVENT_TABLE, "EVENT_ID=?", new String[]{String.valueOf(c.getLong(0))});
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(c.getBlob(1)));
+            try {
+                return (Packet) in.readObject();
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            logger.error("Unable to read event", e);
+            return null;
+        } finally {
+            c.close();
+        }
+    }
+
+    public synchronized void requeueEvent(Packet packet) {
+        if (packet != null) {
+            insertEvent(packet);
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ import com.fenneza.appstore.listener.AppUpdateAndFlowPackageListener;
 import com.fenneza.appstore.listener.PackageListener;
 import com.fenneza.appstore.res.R;
 import com.fenneza.appstore.statistics.StatisticsManager;
-import com.fenneza.appstore.update.IgnoredUpdate;
+import com.fenneza.appstore.bean.IgnoredUpdate;
 import com.fenneza.appstore.util.ActivityCallback;
 import com.fenneza.appstore.util.DataPreloader;
 import com.fenneza.appstore.util.PrefsUtil;
@@ -29,7 +29,7 @@ import com.mellario.callback.NetworkClient;
 import com.mellario.download.AppState;
 import com.mellario.download.DownloadDatabase;
 import com.mellario.entry.DownloadInfo;
-import com.mellario.image.ImageTaskQueue;
+import com.mellario.task.ImageTaskQueue;
 import com.mellario.receiver.PackageReciver;
 
 import java.lang.reflect.Field;

@@ -62,7 +62,7 @@ public abstract class ImageListAdapter<T extends Condition> extends BaseDataAdap
         }
         else
         {
-            setBackground(view, context.getResources().getDrawable(getDefaultImageRes()));
+            setBackground(view, context.getResources().getDrawable(getPlaceholderResId()));
             // No requests during a fling; loadVisibleImages issues them once scrolling goes idle.
             if (scrollState != SCROLL_STATE_FLING)
             {
@@ -146,7 +146,7 @@ public abstract class ImageListAdapter<T extends Condition> extends BaseDataAdap
     }
 
     /** Resource id of the placeholder shown until the image is loaded. */
-    protected abstract int getDefaultImageRes();
+    protected abstract int getPlaceholderResId();
 
     protected abstract View getItemView(ViewHolder holder);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.fenneza.appstore.api.storage.FileStore;
+import com.fenneza.appstore.api.cache.FileStore;
 import com.mellario.callback.NetworkClient;
 import com.mellario.callback.NetworkException;
 

@@ -65,7 +65,7 @@ public class SelfUpdateChecker {
             return;
         }
         downloadInfo.mPackageName = params.packageName;
-        DownloadInfo localInfo = DownloadManager.getInstance().getDownloadInfo(
+        DownloadInfo localInfo = DownloadManager.getInstance().findByPackageAndVersion(
                 downloadInfo.mPackageName, downloadInfo.mVersionCode);
         if (localInfo == null) {
             notifyHandler(handler, downloadInfo);

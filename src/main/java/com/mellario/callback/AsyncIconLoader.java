@@ -15,7 +15,7 @@ import com.mellario.buried.AppIconUtil;
 import com.mellario.cache.BitmapCache;
 import com.mellario.entry.Condition;
 import com.mellario.entry.DownloadInfo;
-import com.mellario.thread.ImageTaskQueue;
+import com.mellario.task.ImageTaskQueue;
 
 /**
  * mImageStatus moves 0 (idle) → 1 (loading) → 2 (done) or 3 (failed). Only state 1 blocks another

@@ -46,7 +46,7 @@ public class ImageLoader {
 		// Bound to the main looper, so the message a LoadTask sends from the task queue thread is
 		// handled on the UI thread.
 		handler = new ImageHandler(this, Looper.getMainLooper()); 
-		context = MP_Application.instance;
+		context = MP_Application.context;
 		cache = BitmapCache.getInstance(context);
 	}
 

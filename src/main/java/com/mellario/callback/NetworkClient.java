@@ -47,6 +47,7 @@ public class NetworkClient {
 	public static int lastNetworkSubtype = 0; // 最后一次移动网络类型
 	public static String apnName = ""; // 运营商接入点
 	public static boolean useOnlineServer = false;
+	public static boolean debug = false;
 
 	/** 正式服务器地址 */
 	public static String mobileHost = "mobile.market.example";
@@ -101,6 +102,10 @@ public class NetworkClient {
 		// Use HTTP protocol version 1.1
 		params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		return params;
+	}
+
+	public static boolean isWifi() {
+		return networkType == NETWORK_WIFI;
 	}
 
 	public static boolean isMobileNetwork() {

@@ -24,13 +24,13 @@ public class TaskHandler extends Handler implements Callback, Runnable {
 	private int state = IDLE;
 	private int requestCode = NO_LIMIT;
 	
-	private Callback listener;
+	private com.mellario.callback.Callback listener;
 
 	public TaskHandler() {
 		super(Looper.getMainLooper());
 	}
 
-	public TaskHandler(Callback listener) {
+	public TaskHandler(com.mellario.callback.Callback listener) {
 		super(Looper.getMainLooper());
 		this.listener = listener;
 	}
@@ -149,7 +149,7 @@ public class TaskHandler extends Handler implements Callback, Runnable {
 		}
 	}
 
-	public void setListener(Callback listener) {
+	public void setListener(com.mellario.callback.Callback listener) {
 		if (this.listener != listener) {
 			if (this.listener != null) {
 				this.listener.onDestroy();

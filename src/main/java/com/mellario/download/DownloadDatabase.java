@@ -568,10 +568,10 @@ public class DownloadDatabase {
 							// 12 the keys are "com.example.app.12.downEntry",
 							// "com.example.app.12.installEntry", "com.example.app.12.appKey" and
 							// "com.example.app.12.instCode".
-							info.setEntry(PrefsUtil.getString3(info.mPackageName + "." + info.mVersionCode + "." + "downEntry" , null));
-							info.setInstallEntry(PrefsUtil.getString3(info.mPackageName + "." + info.mVersionCode + "." + "installEntry" , null));
-							info.mAppKey =  PrefsUtil.getInt3(info.mPackageName + "." + info.mVersionCode + ".appKey" , 0);
-							info.mInstCode =  PrefsUtil.getString3(info.mPackageName + "." + info.mVersionCode + ".instCode" , null);
+							info.setEntry(PrefsUtil.getString(info.mPackageName + "." + info.mVersionCode + "." + "downEntry" , null));
+							info.setInstallEntry(PrefsUtil.getString(info.mPackageName + "." + info.mVersionCode + "." + "installEntry" , null));
+							info.mAppKey =  PrefsUtil.getInt(info.mPackageName + "." + info.mVersionCode + ".appKey" , 0);
+							info.mInstCode =  PrefsUtil.getString(info.mPackageName + "." + info.mVersionCode + ".instCode" , null);
 							// Rows with app id -1 (the installed-package scan writes these) or
 							// state 6 go to installedManager, not the download list. Only ids
 							// above 0 are resolved, and this app's own package is never listed.

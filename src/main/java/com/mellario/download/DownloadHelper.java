@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.fenneza.appstore.listener.DownloadEventListener;
+import com.mellario.entry.DownloadEventListener;
 import com.mellario.MP_Application;
 import com.mellario.buried.AppIconUtil;
 import com.mellario.buried.ByteUtils;
@@ -16,12 +16,12 @@ import com.mellario.cache.ByteCache;
 import com.mellario.callback.NetworkClient;
 import com.mellario.callback.NetworkException;
 import com.mellario.codec.StructDecoder;
-import com.mellario.download.ApkInfoDao;
-import com.mellario.download.DownloadLogDao;
+import com.mellario.download.DownloadDatabase.ApkInfoDao;
+import com.mellario.download.DownloadDatabase.DownloadLogDao;
 import com.mellario.download.mm.Verify;
 import com.mellario.download.tianyi.TianyiVerify;
 import com.mellario.entry.DownloadInfo;
-import com.mellario.thread.ImageTaskQueue;
+import com.mellario.task.ImageTaskQueue;
 import com.mellario.thread.RequestThread;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.mellario.entry;
 import android.text.TextUtils;
 
 import com.mellario.buried.AppIconUtil;
-import com.mellario.codec.FieldId;
+import com.mellario.codec.FieldTag;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class Condition implements Serializable{
 	public Object mTag; 
 
 	/** 图片的下载地址 */
-	@FieldId(id = 2513)
+	@FieldTag(order = 2513)
 	private String mImageUrl;
 
 	/**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mellario.codec.FieldId;
+import com.mellario.codec.FieldTag;
 
 import java.text.DecimalFormat;
 import java.util.Comparator;
@@ -113,6 +113,11 @@ public final class DownloadInfo extends Condition {
 		return (int) (((long) mDownProgress) * 100 / ((long) mFileSize));
 	}
 
+	/** The app id under which lists and statistics name this app. */
+	public int getResId() {
+		return mAppID;
+	}
+
 	public void setInstallEntry(String installEntry) {
 		this.mInstallEntry = installEntry;
 	}
@@ -125,19 +130,19 @@ public final class DownloadInfo extends Condition {
 	/**
 	 * 版本名称
 	 */
-	@FieldId(id = 2002)
+	@FieldTag(order = 2002)
 	public String mVersionName;
 
 	/**
 	 * 版本号
 	 */
-	@FieldId(id = 2001)
+	@FieldTag(order = 2001)
 	public int mVersionCode;
 
 	/**
 	 * 应用ID
 	 */
-	@FieldId(id = 2000)
+	@FieldTag(order = 2000)
 	public int mAppID;
 
 	/**
@@ -175,19 +180,19 @@ public final class DownloadInfo extends Condition {
 	/**
 	 * 下载URL
 	 */
-	@FieldId(id = 1539)
+	@FieldTag(order = 1539)
 	public String mDownloadUrl;
 
 	/**
 	 * 应用功能简介
 	 */
-	@FieldId(id = 2022)
+	@FieldTag(order = 2022)
 	public String mNewEdFeature;
 
 	/**
 	 * 文件大小
 	 */
-	@FieldId(id = 2004)
+	@FieldTag(order = 2004)
 	public int mFileSize;
 
 	public String mExpandAppId;

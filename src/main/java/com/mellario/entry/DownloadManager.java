@@ -200,6 +200,11 @@ public class DownloadManager extends DownloadStore{
 		return null;
 	}
 	
+	/** The store's list of every download, queued, running and finished. */
+	public ArrayList<DownloadInfo> getDownloadList() {
+		return getDownloads();
+	}
+
 	/** 刷新队列显示，当前为空实现 */
 	public void refresh() {
 	}

@@ -114,6 +114,27 @@ public class InstalledManager extends DownloadStore{
 		return super.removeDownload(installedByPackage.remove(pkgName));
 	}
 
+	public ArrayList<DownloadInfo> getInstalledList() {
+		return getDownloads();
+	}
+
+	/** Installed apps other than the protected ones, as the update and guess requests send them. */
+	public ArrayList<DownloadInfo> getLocalApps() {
+		ArrayList<DownloadInfo> apps = new ArrayList<DownloadInfo>();
+		synchronized (this) {
+			for (DownloadInfo info : downloads) {
+				if (!com.fenneza.appstore.activity.ProtectedPackages.isProtectedPackage(info.mPackageName)) {
+					apps.add(info);
+				}
+			}
+		}
+		return apps;
+	}
+
+	public int getLocalAppCount() {
+		return getLocalApps().size();
+	}
+
 	@Override
 	public synchronized void clearDownloads() {
 		super.clearDownloads();

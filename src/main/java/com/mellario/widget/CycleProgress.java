@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.mellario.buried.DisplayUnit;
+import com.mellario.buried.DensityUtil;
 
 /**
  * 带进度的圆圈
@@ -180,7 +180,7 @@ public class CycleProgress extends TextView {
             paint.setColor(color);
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(DisplayUnit.dip.toPx(2.0f));
+            paint.setStrokeWidth(DensityUtil.dip.toPx(2.0f));
             // Sweep is ceil(3.6 * progress) degrees. 50 gives 180, 100 a full 360, 33 gives
             // ceil(118.8) = 119.
             canvas.drawArc(arcRect, startAngle, (float) Math.ceil(3.6 * progress), false, paint);

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.mellario.buried.DisplayUnit;
+import com.mellario.buried.DensityUtil;
 
 /**
  * 带进度的圆圈
@@ -163,7 +163,7 @@ public class ImageCycleProgress extends ImageView {
             paint.setColor(color);
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(DisplayUnit.dip.toPx(2.0f));
+            paint.setStrokeWidth(DensityUtil.dip.toPx(2.0f));
 
             // Sweep is ceil(3.6 * progress) degrees. 25 gives 90, 100 a full circle.
             canvas.drawArc(arcRect, startAngle, (float) Math.ceil(3.6 * progress), false, paint);

@@ -17,7 +17,7 @@ import com.velnenia.base.NetworkActivity;
 import com.velnenia.enterance.Fragment.ViewNodeHelper;
 import com.velnenia.utils.ImageLoader2;
 import com.velnenia.utils.ToastUtil;
-import com.velnenia.widget.RoundProgressBar;
+import com.mellario.widget.CycleProgress;
 import com.custom.view.MyImageView;
 import com.custom.view.MyProgressBar;
 import com.custom.view.MyTextView;
@@ -127,7 +127,7 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
                         .findViewById(R.id.list_pluginmanager_item_uninstallBtn);
                 holder.progressBar = (MyProgressBar) convertView
                         .findViewById(R.id.list_pluginmanager_item_pb);
-                holder.roundProgressBar = (RoundProgressBar) convertView
+                holder.roundProgressBar = (CycleProgress) convertView
                         .findViewById(R.id.list_pluginmanager_item_roundpb);
                 convertView.setTag(holder);
             } else {
@@ -176,7 +176,7 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
                         .findViewById(R.id.list_pluginmanager_item_uninstallBtn);
                 holder.progressBar = (MyProgressBar) convertView
                         .findViewById(R.id.list_pluginmanager_item_pb);
-                holder.roundProgressBar = (RoundProgressBar) convertView
+                holder.roundProgressBar = (CycleProgress) convertView
                         .findViewById(R.id.list_pluginmanager_item_roundpb);
                 convertView.setTag(holder);
             } else {
@@ -213,7 +213,7 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
         MyTextView divider;
         MyTextView actionButton;
         MyProgressBar progressBar;
-        RoundProgressBar roundProgressBar;
+        CycleProgress roundProgressBar;
     }
 
     public interface ItemActionListener {

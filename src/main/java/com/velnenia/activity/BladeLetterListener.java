@@ -13,8 +13,8 @@ class BladeLetterListener implements BladeView.BladeLetterSelectListener {
     public void onLetterSelected(String letter) {
         // Letters with no section entry are ignored. Otherwise the list jumps to that section's
         // stored position.
-        if(this.activity.sectionIndex.get(letter) != null) {
-            this.activity.listView.setSelection(((Integer)this.activity.sectionIndex.get(letter)).intValue());
+        if(this.activity.alphaIndexer.get(letter) != null) {
+            this.activity.listView.setSelection(((Integer)this.activity.alphaIndexer.get(letter)).intValue());
         }
 
     }

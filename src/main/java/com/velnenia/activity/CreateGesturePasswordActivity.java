@@ -212,7 +212,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
     }
 
     final void saveChosenPattern() {
-        ApplicationEx.instance.getLockPatternUtils().saveLockPattern(pattern);
+        ApplicationEx.instance.getComponentManager().saveLockPattern(pattern);
         showToast("密码设置成功");
         // Only the "create" flow goes on to set up security questions. Every other type simply
         // closes after saving.

@@ -20,6 +20,6 @@ class MessageSetDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.dialog.dismiss();
-        this.activity.submitSettings(0);
+        this.activity.updateToggles(0);
     }
 }

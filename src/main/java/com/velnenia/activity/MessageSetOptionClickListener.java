@@ -26,11 +26,11 @@ class MessageSetOptionClickListener implements View.OnClickListener {
         switch (this.option) {
             case 1:
                 activity.feeOpen = false;
-                this.activity.submitSettings(0);
+                this.activity.updateToggles(0);
                 return;
             case 2:
                 activity.monthOpen = false;
-                this.activity.submitSettings(0);
+                this.activity.updateToggles(0);
                 return;
             default:
                 return;

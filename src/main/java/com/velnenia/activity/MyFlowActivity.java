@@ -505,7 +505,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
         if (curFlows != null) {
             appFlows.addAll(curFlows);
         }
-        AppUtil.shortMonth();
+        AppUtil.shortDate();
 
         // The maximum is the sum of all non-negative app flows, not the largest single one.
         appAdapter.setMaxFlow(totalFlow);

@@ -82,7 +82,7 @@ public class NewMessageSetActivity extends NetworkActivity implements View.OnCli
     /**
      * 更新开关状态
      */
-    private void updateToggles(int type) {
+    void updateToggles(int type) {
         // Type 0 copies the flags to the toggles. For types 1 and 2, turning a setting on takes
         // effect at once. Turning it off goes through a confirmation dialog instead of changing
         // the flag here.

@@ -308,7 +308,7 @@ public class QueryAccountBillActivity extends BaseActivity implements OnClickLis
 	/**
 	 * 显示账单清单
 	 */
-	private void showBill(Bill bill) {
+	void showBill(Bill bill) {
 
 		// bill must be non-null; only its parts are null-checked.
 		if (bill.getPkg() != null) {
@@ -449,7 +449,7 @@ public class QueryAccountBillActivity extends BaseActivity implements OnClickLis
 	/*
 	 * 把群组消费作为一项添加到账单列表中
 	 */
-	private void addFamilyGroup(List<BillItem> items) {
+	void addFamilyGroup(List<BillItem> items) {
 
 		// This reads the bill field, not a parameter, so bill and its qry must already be set.
 		if (bill.getQry().getFamily() != null

@@ -32,7 +32,7 @@ class AdImageRunnable implements Runnable {
         // An empty URL means no advert is configured.
         if (!"".equals(url)) {
             LogUtil.debugWithTag("wdx", "beingPDUrl" + url);
-            if (NewLogoActivity.isWithinValidTime(beingPDExpTime, beingPDEffTime)) {
+            if (NewLogoActivity.isInDateRange(beingPDExpTime, beingPDEffTime)) {
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 Bitmap bmp = imageLoader.loadBitmap(url, new AdImageCallback(this), 2);
                 // Only a bitmap returned at once is shown here; a null result shows nothing from

@@ -763,6 +763,12 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     }
 
+    /** The home requests that SessionCheckListener's re-login path does not send itself. */
+    void initUploadConfig() {
+        this.requestSpAdvert();
+        this.requestServiceEntries();
+    }
+
     public void requestServiceEntries() {
         TreeMap params = new TreeMap();
         String account = PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1 ? PreferenceUtils.getString2(this, "user", "account", "") : "";

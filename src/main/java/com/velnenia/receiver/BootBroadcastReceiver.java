@@ -26,7 +26,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             LogUtil.debugWithTag("boot msg", "BOOT_COMPLETED");
             FlowDao dao = ContactStoreFactory.create(context);
-            // cleanUp runs before init, so the store is rebuilt from scratch on every boot.
+            // cleanUp zeroes the per-app counter snapshots, since the traffic counters restart at boot.
             dao.cleanUp();
             dao.init();
 

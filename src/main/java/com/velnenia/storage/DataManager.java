@@ -50,11 +50,11 @@ public class DataManager implements FlowDao
                 {
                     dbHelper = new DatabaseHelper(context);
                     dbReady = true;
-                    // firstOpen is a static flag. It is cleared before onFirstOpen so later
+                    // tablesCreated is a static flag. It is cleared before onFirstOpen so later
                     // DataManager instances do not run it again.
-                    if (DatabaseHelper.firstOpen) {
+                    if (DatabaseHelper.tablesCreated) {
                         // 第一次打开数据库
-                        DatabaseHelper.firstOpen = false;
+                        DatabaseHelper.tablesCreated = false;
                         onFirstOpen();
                     }
                 } catch (Exception e)
@@ -1711,8 +1711,8 @@ public class DataManager implements FlowDao
 			return;
 		}
 		String[] wArg = { String.valueOf(msgId) };
-		// type is passed to dbHelper.delete unchanged. msgId goes in as a bound argument.
-		dbHelper.delete(type, "msgId=?", wArg);
+		// type is passed to dbHelper.deleteByType unchanged. msgId goes in as a bound argument.
+		dbHelper.deleteByType(type, "msgId=?", wArg);
 	}
 
 }

@@ -12,6 +12,6 @@ class DeferredRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.floatWindowView.startBubbleAnim2();
+        this.floatWindowView.startWhiteBubbleAnim();
     }
 }

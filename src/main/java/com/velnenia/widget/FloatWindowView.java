@@ -31,7 +31,7 @@ import com.velnenia.utils.CryptoUtil;
 import com.velnenia.utils.AppUtils;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.NetworkUtils;
-import com.velnenia.utils.PreferencesUtil2;
+import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.utils.RsaUtils;
 import com.velnenia.utils.ToastUtil2;
 import com.velnenia.utils.UpdateManager;
@@ -281,7 +281,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         // thread that has one, such as the main thread. The posted task holds this view for 5
         // seconds.
         Handler  handler = new Handler();  
-        handler.postDelayed(new DelayedInitTask(this), 5000); 
+        handler.postDelayed(new DeferredRefreshRunnable(this), 5000); 
     }
     
     /**
@@ -297,9 +297,9 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         //设置流量值
         updateBalanceValue();
         
-        String currentUser = PreferencesUtil2.getString(context, "user", "userName", "");// 当前用户
+        String currentUser = PreferenceUtils.getString2(context, "user", "userName", "");// 当前用户
         // 说明缓存中有可用的上次保存的流量提醒和话费提醒数据
-        String infodata = PreferencesUtil2.getString(getContext(), "floatdata", currentUser, "");
+        String infodata = PreferenceUtils.getString2(getContext(), "floatdata", currentUser, "");
         
         // Cached data is rendered before the requests, so the window shows the last saved figures
         // while the network runs. A valid cache also hides the loading layer through
@@ -328,10 +328,10 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         try {
             // With no saved user, the loading layer is hidden. With a user and cached data it is
             // also hidden. With a user but no cached data, loading shows until data arrives.
-            String currentUser = PreferencesUtil2.getString(context, "user", "userName", "");// 当前用户
+            String currentUser = PreferenceUtils.getString2(context, "user", "userName", "");// 当前用户
             // 说明缓存中有可用的上次保存的流量提醒和话费提醒数据
             if (currentUser != null && currentUser.length() > 0) {
-                String content = PreferencesUtil2.getString(getContext(), "floatdata", currentUser, "");
+                String content = PreferenceUtils.getString2(getContext(), "floatdata", currentUser, "");
                 LogUtil.debug("content="+content);
                 if (content != null && content.length() > 0) {
                     if (loadingLayout.getVisibility() != View.INVISIBLE) {
@@ -363,12 +363,12 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         // order.
         TreeMap<String, String> params = new TreeMap<String, String>();
 
-        String number = PreferencesUtil2.getString(getContext(), "user", "userName", "");
+        String number = PreferenceUtils.getString2(getContext(), "user", "userName", "");
         params.put("num", number);
         if (ifLoading) {
             params.put("action", String.valueOf(action));
         }
-        String session = PreferencesUtil2.getString(context, "user", "session", "");
+        String session = PreferenceUtils.getString2(context, "user", "session", "");
         params.put("session", session);
         // The sign input follows the same flag as the action parameter, so action is signed only
         // when it is sent.
@@ -376,7 +376,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         String vcode = AppUtil.buildSignString(context, signStr);
         // The vcode is stored in preferences before encryption. If encryption throws, the plain
         // value is what gets sent.
-        PreferencesUtil2.putString(context, "user", "OpMainInfo.do", vcode);
+        PreferenceUtils.putString(context, "user", "OpMainInfo.do", vcode);
         LogUtil.infoWithTag("float_dev","未加密vcode字段：" +vcode);
         try {
         	vcode = CryptoUtil.encrypt(vcode);
@@ -385,7 +385,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
 			e1.printStackTrace();
 		}
         params.put("vcode", vcode);
-        String version = PreferencesUtil2.getAppVersionName(context);
+        String version = PreferenceUtils.getAppVersionName(context);
         // This request always sends channel id "1", while the login requests read it from
         // preferences.
         String channelId = "1";
@@ -404,7 +404,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
     /**
      * 解析主信息
      */
-    private void parseMainInfo(String content) {
+    void parseMainInfo(String content) {
         try {
             if (content != null && content.length() > 0) {
                 // Malformed JSON throws and is caught below. A result other than 0 or 9999 changes
@@ -426,7 +426,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
                     }
                     
                     // 根据优惠标识刷新红点
-                    if(PreferencesUtil2.getBoolean(context, "ViewAdaptation", "youhuimark", false)){
+                    if(PreferenceUtils.getBoolean(context, "ViewAdaptation", "youhuimark", false)){
                         youhuiFlag = true;
                         youhuiImage.setBackgroundResource(R.drawable.float_youhjui_new);
                     }else{
@@ -710,7 +710,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
     private void jumpToHome() {
     	try {
     		//刷新首页
-            PreferencesUtil2.putInt(context, "user", "bsession", 0);
+            PreferenceUtils.putInt(context, "user", "bsession", 0);
             // 跳转首页
             Intent intent = new Intent(getContext(), TransmitFloatActivity.class);
             intent.putExtra("skiptype", "1");
@@ -1040,7 +1040,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
             	getLoginNumber();
             } else {
                 // 自动登陆:带回手机号-》然后登陆网络
-                String number = PreferencesUtil2.getString(getContext(), "user", "account", null);
+                String number = PreferenceUtils.getString2(getContext(), "user", "account", null);
                 preLogin(number);
             }
     }
@@ -1055,18 +1055,18 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			// nonce随机数-》后台解析之后发送一次随机数-》然后进行登陆操作
 			nonce = AppUtil.generateRandomCode16();
-			String user = PreferencesUtil2.getString(context, "user", "userName", "");
+			String user = PreferenceUtils.getString2(context, "user", "userName", "");
 			// Without a remembered password, an empty number is encrypted and sent.
-			boolean check = PreferencesUtil2.getBoolean(context, "user","remember_pass", false);
+			boolean check = PreferenceUtils.getBoolean(context, "user","remember_pass", false);
 			// 未记住密码时不带号码
 			if (!check)
 				user = "";
 			params.put("imei", AppUtil.encryptNumber(AppUtils.getDeviceId2(context), AppUtil.getSerialByType(30)));
 			params.put("nonce", nonce);
 			params.put("enc_phonenum", AppUtil.encryptWithSalt(nonce, user, AppUtil.getSerialByType(30)));
-			String channelId = PreferencesUtil2.getChannelId(context);
-			String versionName = PreferencesUtil2.getAppVersionName(context);
-			String adv_channels = PreferencesUtil2.getAdvChannels(context);
+			String channelId = PreferenceUtils.getChannelId(context);
+			String versionName = PreferenceUtils.getAppVersionName(context);
+			String adv_channels = PreferenceUtils.getAdvChannels(context);
 			params.put("channelid", channelId);
 			params.put("versionid", versionName);
 			params.put("adv_channels", adv_channels);
@@ -1084,9 +1084,9 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
     final synchronized void login() {
         if (!loginInProgress) {
             loginInProgress = true;
-            String userName = PreferencesUtil2.getString(getContext(), "user", "account", null);
-            String password = PreferencesUtil2.getString(getContext(), "user", "userPwd", null);
-            boolean check = PreferencesUtil2.getBoolean(getContext(), "user",
+            String userName = PreferenceUtils.getString2(getContext(), "user", "account", null);
+            String password = PreferenceUtils.getString2(getContext(), "user", "userPwd", null);
+            boolean check = PreferenceUtils.getBoolean(getContext(), "user",
                     "remember_pass", false);
             if (!check || userName == null || userName.length() <= 0 || password == null
                     || password.length() <= 0) {
@@ -1094,7 +1094,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
                 loginInProgress = false;
             } else {
                 // 进行登陆
-                String nonceResult = PreferencesUtil2.getString(context, "user", "nonce", "");
+                String nonceResult = PreferenceUtils.getString2(context, "user", "nonce", "");
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 params.put("num", userName);
                 // The password and device id are keyed with the nonce saved in preferences, not
@@ -1104,9 +1104,9 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
                 params.put("imei", AppUtil.encryptNumber(AppUtils.getDeviceId2(context), nonceResult));
                 // "0" means Wi-Fi, "1" anything else.
                 params.put("network", AppUtil.isWifiConnected(getContext()) ? "0" : "1");
-                params.put("channelid", PreferencesUtil2.getChannelId(getContext()));
-                params.put("versionid", PreferencesUtil2.getAppVersionName(getContext()));
-                params.put("adv_channels", PreferencesUtil2.getAdvChannels(getContext()));
+                params.put("channelid", PreferenceUtils.getChannelId(getContext()));
+                params.put("versionid", PreferenceUtils.getAppVersionName(getContext()));
+                params.put("adv_channels", PreferenceUtils.getAdvChannels(getContext()));
                 String url = ServerConfig.baseUrlHttps + "OpLogin.do";
                 AsyncHttpClient httpClient = new AsyncHttpClient();
                 RequestParams aparams = new RequestParams(params);
@@ -1123,7 +1123,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
     final synchronized void preLogin(String number) {
         TreeMap<String, String> params = new TreeMap<String, String>();
         String publicKey1 = AppUtil.getPublicKey(context);
-        String publicKey2 = PreferencesUtil2.getPublicKey(context);
+        String publicKey2 = PreferenceUtils.getPublicKey(context);
         String publicKey3 = ToastUtil2.getPublicKey(context);
         // The key is the three parts joined in this order. Changing any part or the order changes
         // the key.
@@ -1144,10 +1144,10 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         LogUtil.infoWithTag("float_dev","双层加密后的手机号码：" + user);
         params.put("num", user);
         // 真实的sessionid
-        String session = PreferencesUtil2.getString(context, "user", "session", "");
+        String session = PreferenceUtils.getString2(context, "user", "session", "");
         params.put("session", session);
-        String channelId = PreferencesUtil2.getChannelId(context);
-        String versionName = PreferencesUtil2.getAppVersionName(context);
+        String channelId = PreferenceUtils.getChannelId(context);
+        String versionName = PreferenceUtils.getAppVersionName(context);
         params.put("channelid", channelId);
         params.put("versionid", versionName);
         String url = ServerConfig.baseUrlHttps + "PreLogin.do";

@@ -20,6 +20,6 @@ class ImageViewLoadCallback implements ImageLoader.ImageLoadCallback {
 
     @Override
     public void onImageLoaded(String url, Bitmap bitmap) {
-        if (imageView != null && bitmap != null) owner.loadImageSafe(imageView, bitmap);
+        if (imageView != null && bitmap != null) owner.showBitmap(imageView, bitmap);
     }
 }

@@ -48,7 +48,7 @@ class MainInfoCallback extends ResponseHandler {
 					if (mainInfo.getResult() == 9999) {
 						//request success but result not found, then login again
 						view.resultNotFound = true;
-						view.startLogin();
+						view.autoLogin();
 					}
 				}
 				

@@ -199,7 +199,7 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 				AnalyticsAgent.logEvent(activity, "zidongkaiguanji_17", null, 1);
 				MobileAgent.onEvent(activity, "zidongkaiguanji_17");
 
-				new StackLogger("zlg").debug("native:zidongkaiguanji_17");
+				new StackLogger("zlg").d("native:zidongkaiguanji_17");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -215,7 +215,7 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 				AnalyticsAgent.logEvent(activity, "yanqixufei_17", null, 1);
 				MobileAgent.onEvent(activity, "yanqixufei_17");
 
-				new StackLogger("zlg").debug("native:yanqixufei_17");
+				new StackLogger("zlg").d("native:yanqixufei_17");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -230,7 +230,7 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 				AnalyticsAgent.logEvent(activity, "shenqingjilu_17", null, 1);
 				MobileAgent.onEvent(activity, "shenqingjilu_17");
 
-				new StackLogger("zlg").debug("native:shenqingjilu_17");
+				new StackLogger("zlg").d("native:shenqingjilu_17");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -252,8 +252,8 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 				// intent opens, including "?v=2".
 				MobileAgent.onEvent(activity, aaaa + "_17_" + url + "?v=2");
 
-				new StackLogger("zlg").debug("h5:" + aaaa + "_17");
-				new StackLogger("zlg").debug("h5url:" + url + "?v=2");
+				new StackLogger("zlg").d("h5:" + aaaa + "_17");
+				new StackLogger("zlg").d("h5url:" + url + "?v=2");
 				AnalyticsAgent.logEvent(activity, aaaa + "_17_" + url + "?v=2", null,
 						1);
 			} catch (Exception e) {
@@ -270,7 +270,7 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 				AnalyticsAgent.logEvent(activity, "zhuxiaoxiaohao_17", null, 1);
 				MobileAgent.onEvent(activity, "zhuxiaoxiaohao_17");
 
-				new StackLogger("zlg").debug("native:zhuxiaoxiaohao_17");
+				new StackLogger("zlg").d("native:zhuxiaoxiaohao_17");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -289,7 +289,7 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 				AnalyticsAgent.logEvent(activity, "fenxianggeihaoyou_17", null, 1);
 				MobileAgent.onEvent(activity, "fenxianggeihaoyou_17");
 
-				new StackLogger("zlg").debug("native:fenxianggeihaoyou_17");
+				new StackLogger("zlg").d("native:fenxianggeihaoyou_17");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -138,7 +138,7 @@ public class SafeNumApplyView extends RelativeLayout implements View.OnClickList
 		}
 	}
 
-	private void showBitmap(ImageView imageView, Bitmap bmp) {
+	void showBitmap(ImageView imageView, Bitmap bmp) {
 		try {
 			int bmpHeight = bmp.getHeight();
 			int bmpWidth = bmp.getWidth();
@@ -378,8 +378,8 @@ public class SafeNumApplyView extends RelativeLayout implements View.OnClickList
 				// the page URL with "?v=2".
 				MobileAgent.onEvent(activity, aaaa + "_" + "17" + "_" + url + "?v=2");
 
-				new StackLogger("zlg").debug("h5:" + aaaa + "_" + "17");
-				new StackLogger("zlg").debug("h5url:" + url + "?v=2");
+				new StackLogger("zlg").d("h5:" + aaaa + "_" + "17");
+				new StackLogger("zlg").d("h5url:" + url + "?v=2");
 				AnalyticsAgent.logEvent(activity, aaaa + "_" + "17" + "_" + url + "?v="
 						+ "2", null, 1);
 			} catch (Exception e) {

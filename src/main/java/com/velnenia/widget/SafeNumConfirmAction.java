@@ -24,13 +24,13 @@ class SafeNumConfirmAction implements SimConfirmDialog.ConfirmListener {
     public void onConfirm() {
         try {
             if (offerInfo != null) {
-                owner.activity.applyOffer(offerInfo.getOfferid(), "1");
+                owner.activity.submitOffer(offerInfo.getOfferid(), "1");
                 // The inner try keeps a failure in event reporting out of the outer catch. It only
-                // runs after applyOffer has already returned.
+                // runs after submitOffer has already returned.
                 try {
                     c.a.a.f.a(owner.activity, "shenqinganxinxiaohao_17", null, 1);
                     MobileAgent.onEvent(owner.activity, "shenqinganxinxiaohao_17");
-                    new StackLogger("zlg").debug("native:shenqinganxinxiaohao_17");
+                    new StackLogger("zlg").d("native:shenqinganxinxiaohao_17");
                 }catch(Exception ex) {ex.printStackTrace();}
             }
         } catch (Exception e) {

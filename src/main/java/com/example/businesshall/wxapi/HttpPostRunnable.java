@@ -1,6 +1,6 @@
 package com.example.businesshall.wxapi;
 
-import com.jalnovia.zjchinamobile.uitl.PhoneAppPayUtil;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.PhoneAppPayUtil;
 
 /**
  * Posts requestData off the main thread, using the pay activity as context. Any exception is only

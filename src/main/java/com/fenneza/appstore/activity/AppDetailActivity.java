@@ -40,7 +40,7 @@ public class AppDetailActivity extends BaseActivity {
     addFragment(259, fragment);
 
     // The first detail page opened clears "is_first_time", so later reads return false.
-    boolean isFirstTime = PrefsUtil.getBoolean2("is_first_time", true);
+    boolean isFirstTime = PrefsUtil.getBoolean("is_first_time", true);
     if (isFirstTime) {
       PrefsUtil.putBoolean("is_first_time", false);
     }

@@ -23,7 +23,7 @@ import com.fenneza.appstore.res.R;
 import com.fenneza.appstore.util.ActivityCallback;
 import com.fenneza.appstore.util.ActivityStack;
 import com.mellario.adapter.holder.ViewHolder;
-import com.mellario.util.display.dip;
+import com.mellario.buried.DensityUtil.dip;
 
 /**
  * Base for the store's screens. onCreate is final and always runs prepareWindow, then

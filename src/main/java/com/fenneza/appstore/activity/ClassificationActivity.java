@@ -12,7 +12,7 @@ import com.fenneza.appstore.listener.PackageListener;
 import com.fenneza.appstore.res.R;
 import com.fenneza.appstore.util.Logger;
 import com.mellario.entry.DownloadManager;
-import com.mellario.entry.DownloadState;
+import com.mellario.entry.DownloadStore;
 import com.mellario.receiver.PackageChangeListener;
 import com.mellario.receiver.PackageReciver;
 
@@ -20,7 +20,7 @@ import com.mellario.receiver.PackageReciver;
  * Category list screen. It listens for package, app-update and download-state changes only to
  * refresh the update badge in the top bar.
  */
-public class ClassificationActivity extends BaseActivity implements PackageListener, DownloadState.StateListener, PackageChangeListener {
+public class ClassificationActivity extends BaseActivity implements PackageListener, DownloadStore.StateListener, PackageChangeListener {
 
   private static final String TAG = ClassificationActivity.class.getSimpleName();
 
@@ -59,7 +59,7 @@ public class ClassificationActivity extends BaseActivity implements PackageListe
   @Override
   protected void loadContent(Bundle savedInstanceState) {
     CategoryFragment fragment = new CategoryFragment();
-    fragment.setup(categoryId, frameId, title);
+    fragment.configure(categoryId, frameId, title);
     addFragment(260, fragment);
   }
 
@@ -115,7 +115,7 @@ public class ClassificationActivity extends BaseActivity implements PackageListe
     // activity. onDestroy unregisters them in every case.
     PackageReciver.addListener(this);
     FennezaApplication.addAppListener(this);
-    DownloadManager.getInstance().addStateListener(this);
+    DownloadManager.getInstance().addListener(this);
     super.prepareWindow(savedInstanceState);
   }
 
@@ -125,7 +125,7 @@ public class ClassificationActivity extends BaseActivity implements PackageListe
     // with them.
     PackageReciver.removeListener(this);
     FennezaApplication.removeAppListener(this);
-    DownloadManager.getInstance().removeStateListener(this);
+    DownloadManager.getInstance().removeListener(this);
     super.onDestroy();
   }
 

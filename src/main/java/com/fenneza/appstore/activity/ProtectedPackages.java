@@ -1,7 +1,7 @@
 package com.fenneza.appstore.activity;
 
 import com.mellario.entry.DownloadInfo;
-import com.mellario.entry.DownloadStore;
+import com.mellario.cache.DownloadInfoResolver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +40,12 @@ public class ProtectedPackages {
    * it with versions for protected packages that have a stored record.
    */
   public static List<DownloadInfo> loadDownloadInfos() {
-    ArrayList<DownloadInfo> infos = DownloadStore.getInstance().getAllDownloadInfos();
+    ArrayList<DownloadInfo> infos = DownloadInfoResolver.getInstance().getAllDownloadInfos();
 
     int l = PROTECTED_PACKAGES.length;
     packageVersions.clear();
     for (int i = 0; i < l; i++) {
-      DownloadInfo info = DownloadStore.getInstance().getDownloadInfo(PROTECTED_PACKAGES[i]);
+      DownloadInfo info = DownloadInfoResolver.getInstance().getDownloadInfo(PROTECTED_PACKAGES[i]);
       if(info != null){
         packageVersions.put(info.mPackageName, info.mVersionCode);  
       }

@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements SearchListener {
   }
 
   // Moves the keyword to the end of the stored history list
-  private void saveSearchHistory(String keyword) {
+  void saveSearchHistory(String keyword) {
     @SuppressWarnings("unchecked")
     List<String> histories = (List<String>) PrefsUtil.getObject("pref_search_history");
     // With no stored history a new list is started. A repeated keyword is kept only once, at the

@@ -30,11 +30,11 @@ public class TopicDetailActivity extends BaseActivity {
       actionBar.hide();
     }
     TopicDetailFragment fragment = new TopicDetailFragment();
-    fragment.setup(frameId, topicId, description, imageUrl, fromNotification);
+    fragment.setTopicInfo(frameId, topicId, description, imageUrl, fromNotification);
     addFragment(261, fragment);
 
     // Opening a topic clears "is_first_time", the same as the app detail pages.
-    boolean isFirstTime = PrefsUtil.getBoolean2("is_first_time", true);
+    boolean isFirstTime = PrefsUtil.getBoolean("is_first_time", true);
     if (isFirstTime) {
       PrefsUtil.putBoolean("is_first_time", false);
     }

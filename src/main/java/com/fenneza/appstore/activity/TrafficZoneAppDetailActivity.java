@@ -28,7 +28,7 @@ public class TrafficZoneAppDetailActivity extends BaseActivity {
     addFragment(259, fragment);
 
     // Opening this page clears "is_first_time", the same as the other detail pages.
-    boolean isFirstTime = PrefsUtil.getBoolean2("is_first_time", true);
+    boolean isFirstTime = PrefsUtil.getBoolean("is_first_time", true);
     if (isFirstTime) {
       PrefsUtil.putBoolean("is_first_time", false);
     }

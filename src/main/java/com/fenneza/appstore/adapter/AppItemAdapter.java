@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.fenneza.appstore.res.R;
-import com.fenneza.appstore.update.DownloadEventListener;
+import com.mellario.entry.DownloadEventListener;
 import com.fenneza.appstore.util.CommonUtils;
 import com.fenneza.appstore.util.DialogUtils;
 import com.fenneza.appstore.util.PrefsUtil;

@@ -13,8 +13,8 @@ import com.fenneza.appstore.config.AppConfig;
 import com.fenneza.appstore.res.R;
 import com.mellario.adapter.ImageListAdapter;
 import com.mellario.adapter.holder.ViewHolder;
-import com.mellario.buried.DeviceUtil;
-import com.mellario.buried.DisplayUtil;
+import com.mellario.buried.DensityUtil;
+import com.mellario.buried.DensityUtil;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ClassificationGridAdapter extends ImageListAdapter<ClassificationIn
 	}
 
 	@Override
-	protected ViewHolder newViewHolder() {
+	protected ViewHolder createHolder() {
 		return new ClassificationViewHolder();
 	}
 
@@ -55,7 +55,7 @@ public class ClassificationGridAdapter extends ImageListAdapter<ClassificationIn
 	private int computeColumnWidth() {
 		// Half the screen width after 30 dp of spacing, e.g. 1080 px at density 3: (1080 − 90) / 2
 		// = 495 px.
-		return (int) ((DeviceUtil.getScreenWidth(context) - DisplayUtil.dip.toPx(30.0F)) / 2.0);
+		return (int) ((DensityUtil.getScreenWidth(context) - DensityUtil.dip.toPx(30.0F)) / 2.0);
 	}
 
 	@Override

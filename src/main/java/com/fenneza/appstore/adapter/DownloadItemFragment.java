@@ -37,7 +37,7 @@ import com.fenneza.appstore.widget.TextRectProgress;
 import com.mellario.MP_Application;
 import com.mellario.adapter.holder.ViewHolder;
 import com.mellario.buried.AppIconUtil;
-import com.mellario.buried.DisplayUtil;
+import com.mellario.buried.DensityUtil;
 import com.mellario.buried.ToastUtils;
 import com.mellario.cache.BitmapCache;
 import com.mellario.cache.DownloadInfoResolver;
@@ -433,7 +433,7 @@ public class DownloadItemFragment extends BaseFragment implements BaseActivity.A
             // onClick and startFlyAnimation read this tag back as the ViewHolder.
             itemHolder.downloadButton.setTag(itemHolder);
             // A 1 dp border converted to pixels, e.g. 3 px at density 3.
-            itemHolder.downloadButton.setBorderWidth((float) DisplayUtil.dip.toPx(1.0F));
+            itemHolder.downloadButton.setBorderWidth((float) DensityUtil.dip.toPx(1.0F));
         }
 
         return view ;

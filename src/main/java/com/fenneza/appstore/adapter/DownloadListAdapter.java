@@ -149,9 +149,9 @@ public class DownloadListAdapter extends DataListAdapter implements Animation.An
 	public void onAnimationEnd2(ViewHolder holder) {
 		// Only notifies the fragment; for this adapter the download starts from onAnimationEnd.
 		if (this.fragment instanceof TaskCenterFragment2) {
-			((TaskCenterFragment2) fragment).notifyItemBound(this, holder);
+			((TaskCenterFragment2) fragment).bindViewHolder(this, holder);
 		} else if (fragment instanceof DownloadFragment) {
-			((DownloadFragment) fragment).notifyItemBound(this, holder);
+			((DownloadFragment) fragment).bindViewHolder(this, holder);
 		}
 	}
 }

@@ -365,7 +365,7 @@ public class GuessLikeAdapter extends ImageListAdapter<DownloadInfo>
 
 	// 动画结束后执行performAction
 	@Override
-	public void onAnimationEnd(ViewHolder h) {
+	public void onAnimationEnd2(ViewHolder h) {
 		// The download starts only after the fly animation finishes.
 		performAction(h);
 	}

@@ -13,8 +13,8 @@ import com.fenneza.appstore.config.AppConfig;
 import com.fenneza.appstore.res.R;
 import com.mellario.adapter.ImageListAdapter;
 import com.mellario.adapter.holder.ViewHolder;
-import com.mellario.buried.DisplayUtil;
-import com.mellario.buried.ScreenUtil;
+import com.mellario.buried.DensityUtil;
+import com.mellario.buried.DensityUtil;
 import com.mellario.entry.Condition;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class TopicListAdapter extends ImageListAdapter<TopicItem> {
     }
 
     @Override
-    protected int isAbsListView() {
+    protected int getPlaceholderResId() {
         return AppConfig.getBannerDefaultRes();
     }
 
@@ -66,7 +66,7 @@ public class TopicListAdapter extends ImageListAdapter<TopicItem> {
 
     private int isListView() {
         // Returns pixels: screen width less 32 dp.
-        return ScreenUtil.getWidth(context) - DisplayUtil.dip.toPx(32.0F);
+        return DensityUtil.getScreenWidth(context) - DensityUtil.dip.toPx(32.0F);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.fenneza.appstore.api.response.AppItem;
 import com.fenneza.appstore.bean.IgnoredUpdate;
 import com.fenneza.appstore.util.PrefsUtil;
 import com.mellario.callback.NetworkException;
-import com.mellario.codec.TagField;
+import com.mellario.codec.FieldTag;
 import com.mellario.entry.DownloadInfo;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class AppListResponse {
     /**
      * Decoded from tag 1545 of the response.
      */
-    @TagField(tag = 1545)
+    @FieldTag(order = 1545)
     private List<AppItem> apps;
 
     /**

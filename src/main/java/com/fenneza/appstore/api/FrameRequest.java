@@ -56,4 +56,12 @@ public class FrameRequest extends CachedRequest {
     private FrameRequest() {
     }
 
+    /** Fetches the frame from the server and replaces the cached copy. */
+    void refresh(Object param) throws Exception {
+        byte[] data = sendRequest("/sdk/frame", param != null ? encoder.encode(param) : new com.mellario.buried.PacketBuffer());
+        if (data != null && data.length > 12 && isSuccess(com.mellario.buried.ByteUtils.readInt(data, 8))) {
+            saveCache(data);
+        }
+    }
+
 }

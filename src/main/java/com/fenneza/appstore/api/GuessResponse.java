@@ -5,7 +5,7 @@ import com.fenneza.appstore.api.response.AppItem;
 import com.mellario.callback.NetworkException;
 import com.mellario.codec.CachedRequest;
 import com.mellario.codec.PacketDecoder;
-import com.mellario.codec.TagField;
+import com.mellario.codec.FieldTag;
 import com.mellario.entry.DownloadInfo;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class GuessResponse {
     /**
      * Filled from tag 1514 of the guess response.
      */
-    @TagField(tag = 1514)
+    @FieldTag(order = 1514)
     private List<AppItem> guessApps;
 
     private GuessResponse() {

@@ -71,7 +71,7 @@ public class SectionRequest extends CachedRequest {
                                 data, start, start + size,
                                 AppItem.class);
                         if (item != null) {
-                            result.items
+                            result.list
                                     .add(AppItem.toListItem(
                                             (AppItem) item,
                                             includeDetail));
@@ -81,7 +81,7 @@ public class SectionRequest extends CachedRequest {
                                 .decode(data, start, start + size,
                                         GroupItem.class);
                         if (item != null) {
-                            result.items.add(item);
+                            result.list.add(item);
                         }
                     }
                 } catch (Exception e) {
@@ -91,7 +91,7 @@ public class SectionRequest extends CachedRequest {
             start += size;
         }
         // count is the number of items decoded successfully, not the number sent.
-        result.count = result.items.size();
+        result.count = result.list.size();
         return result;
     }
 
@@ -199,6 +199,17 @@ public class SectionRequest extends CachedRequest {
     }
 
     private SectionRequest() {
+    }
+
+    /** A page of a paged section view: the list id and title of one tab. */
+    public static class Tab {
+        public int id;
+        public String title;
+
+        public Tab(int id, String title) {
+            this.id = id;
+            this.title = title;
+        }
     }
 
     private SectionRequest(boolean forceRefresh) {

@@ -1,5 +1,7 @@
 package com.fenneza.appstore.api;
 
+import com.mellario.MP_Application;
+import com.mellario.cache.ByteCache;
 import com.mellario.codec.BaseRequest;
 
 /**
@@ -14,6 +16,15 @@ class UpdateListTask extends BaseRequest {
 
     protected AppListResponse newResponse() {
         return new AppListResponse();
+    }
+
+    /** True when the cached entry of key is missing or older than maxAgeMillis. */
+    static boolean isCacheExpired(String key, long maxAgeMillis) {
+        return !ByteCache.getInstance(MP_Application.context).isFresh(key, maxAgeMillis);
+    }
+
+    static void removeCacheByPrefix(String prefix) {
+        ByteCache.getInstance(MP_Application.context).removeEntries(prefix);
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenneza.appstore.adapter.AdListAdapter;
 import com.fenneza.appstore.api.SectionRequest;
-import com.fenneza.appstore.request.model.ListResult;
+import com.fenneza.appstore.api.response.ListResult;
 import com.fenneza.appstore.res.R;
 import com.mellario.entry.Condition;
 

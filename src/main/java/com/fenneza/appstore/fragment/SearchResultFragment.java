@@ -74,7 +74,7 @@ public class SearchResultFragment extends StateFragment {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Positions count header rows, so the header count is subtracted to index
 					// downloadingList. With one header, position 1 maps to index 0.
-					int offset = parent.getHeaderViewsCount();
+					int offset = listView.getHeaderViewsCount();
 
 					DownloadInfo app = null;
 					app = FennezaApplication.downloadingList.get(position - offset);

@@ -40,6 +40,8 @@ public abstract class StateFragment extends BaseFragment implements
 	protected View emptyView;
 
     protected String title;
+    /** Page name recorded with this page's statistics. */
+    protected final String PageName = getClass().getSimpleName();
     protected boolean autoLoad=true;
     /**
      * The handler reports back to this fragment through the Callback methods. It is released once,
@@ -241,6 +243,16 @@ public abstract class StateFragment extends BaseFragment implements
           }
 
         }
+    }
+
+    /** A load that found nothing: shows the empty view. */
+    public void onNoResult(int id) {
+        onFinish(id);
+    }
+
+    /** A failed load: shows the error view. */
+    public void onFail(int id) {
+        onProgress(id, -1);
     }
 
     abstract protected void inflateContent(LayoutInflater inflater);

@@ -23,7 +23,7 @@ import com.fenneza.appstore.adapter.DownloadPagerAdapter;
 import com.fenneza.appstore.adapter.DownloadingAdapter;
 import com.fenneza.appstore.listener.DataChangeListener;
 import com.fenneza.appstore.res.R;
-import com.fenneza.appstore.stat.StatisticsManager;
+import com.fenneza.appstore.statistics.StatisticsManager;
 import com.fenneza.appstore.util.DialogUtils;
 import com.fenneza.appstore.util.DrawableUtil;
 import com.fenneza.appstore.util.PromotionManager;
@@ -32,7 +32,7 @@ import com.mellario.adapter.holder.ViewHolder;
 import com.mellario.buried.DensityUtil;
 import com.mellario.callback.NetworkClient;
 import com.mellario.download.AppState;
-import com.mellario.entry.DownloadCallback;
+import com.mellario.entry.DownloadStore;
 import com.mellario.entry.DownloadInfo;
 import com.mellario.entry.DownloadManager;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
  */
 public class TaskCenterFragment2 
 extends PackageAwareFragment
-implements Animation.AnimationListener, AppPagerAdapter.Listener, DataChangeListener, DownloadCallback.StateListener {
+implements Animation.AnimationListener, AppPagerAdapter.Listener, DataChangeListener, DownloadStore.StateListener {
 
 	private LinearLayout backLayout;
 
@@ -179,7 +179,7 @@ implements Animation.AnimationListener, AppPagerAdapter.Listener, DataChangeList
 			header = null;
 		}else {
 			guessLikeAdapter = new DownloadPagerAdapter(getChildFragmentManager(), getActivity(),AppPagerAdapter.downloadQueue , guessViewPager)
-			.setSource("下载队列猜你喜欢");
+			.setEntry("下载队列猜你喜欢");
 			int padding = displayMetrics.widthPixels / 10;
 			guessViewPager.setClipToPadding(false);
 			guessViewPager.setPadding(padding , 0, padding, 0);
@@ -259,7 +259,7 @@ implements Animation.AnimationListener, AppPagerAdapter.Listener, DataChangeList
 				.getString(R.string.fenneza_cancel);
 		// This fragment handles both dialog buttons. onClick reads the task back from the tag of
 		// the clicked view.
-		dialog2 = DialogUtils.createListItem1DialgTag(getActivity(), 
+		dialog2 = DialogUtils.createListDialogWithTag(getActivity(), 
 				tip1 , tip2 , this, this, info);
 		dialog2.show();
 	}

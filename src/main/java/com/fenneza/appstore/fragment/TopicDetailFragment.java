@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenneza.appstore.adapter.AdListAdapter;
 import com.fenneza.appstore.api.SectionRequest;
 import com.fenneza.appstore.api.request.RequestBuilder;
-import com.fenneza.appstore.api.result.ListResult;
+import com.fenneza.appstore.api.response.ListResult;
 import com.fenneza.appstore.config.AppConfig;
 import com.fenneza.appstore.res.R;
 import com.fenneza.appstore.util.Logger;
@@ -169,13 +169,13 @@ public class TopicDetailFragment extends StateFragment {
 
 
 	@Override
-	public void onDataLoaded(int event, Object data) {
-		super.onDataLoaded(event, data);
+	public void onResult(int event, Object data) {
+		super.onResult(event, data);
 		// The cast assumes requestData returned a ListResult.
 		ListResult result = (ListResult) data;
 		// A null or empty list shows the no-data state for both the first load and a refresh.
 		if (result.list == null || result.list.size() == 0) {
-			showNoData(event);
+			onFinish(event);
 		} else {
 
 			switch (event) {
@@ -183,7 +183,7 @@ public class TopicDetailFragment extends StateFragment {
 			// case relies on topicListView set here.
 			case 1:
 				introView.setText(title2);
-				topImage.setDefaultImage(AppConfig.getDefaultImage());
+				topImage.setDefaultImage(AppConfig.getBannerDefaultRes());
 				Condition condition = new Condition();
 				condition.setImageUrl(imageUrl);
 				topImage.load(condition);
@@ -192,7 +192,7 @@ public class TopicDetailFragment extends StateFragment {
 
 					@Override
 					public void onRefresh() {
-						async(2, null);
+						requestLoad(2);
 					}
 				});
 				

@@ -15,7 +15,7 @@ import com.fenneza.appstore.res.R;
 import com.mellario.MP_Application;
 import com.mellario.adapter.holder.ViewHolder;
 import com.mellario.buried.DensityUtil.dip;
-import com.mellario.buried.ScreenUtil;
+import com.mellario.buried.DensityUtil;
 
 public class DialogUtils
 {
@@ -25,7 +25,7 @@ public class DialogUtils
 	 */
 	private static Dialog applyDialogLayout(Dialog dialog, View alertDialogView) {
 		//设置窗口显示
-		int screenWidth = ScreenUtil.getScreenWidth(MP_Application.context);
+		int screenWidth = DensityUtil.getScreenWidth(MP_Application.context);
 		int padding = dip.toPx(60);
 		int dialogWidthLimit = dip.toPx(300);
 		int dialogWidth = screenWidth - padding;
@@ -49,7 +49,7 @@ public class DialogUtils
 	 */
 	private static Dialog applyBottomDialogLayout(Dialog dialog, View alertDialogView) {
 			//设置窗口显示
-			int screenWidth = ScreenUtil.getScreenWidth(MP_Application.context);
+			int screenWidth = DensityUtil.getScreenWidth(MP_Application.context);
 			dialog.setContentView(alertDialogView);
 			
 			//可点击窗外取消按钮即可将弹出窗口取消

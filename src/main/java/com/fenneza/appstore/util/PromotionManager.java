@@ -82,7 +82,7 @@ public class PromotionManager {
 		@Override
 		public void run() {
 			AdRequest req = new AdRequest();
-			String resp = req.request(0, 0, 11);
+			AdRequest resp = req.request(0, 0, 11);
 			List<DownloadInfo> respList = null;
 			respList = GuessResponse.getGuessApps(resp);
 			FennezaApplication.downloadingList = respList;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.fenneza.appstore.res.R;
 import com.mellario.MP_Application;
-import com.mellario.buried.ScreenUtil;
+import com.mellario.buried.DensityUtil;
 
 /**
  * Shows short toasts at the bottom of the screen, using the application context and a custom
@@ -29,7 +29,7 @@ public class ToastUtil {
         if (toast == null) {
             toast = new Toast(MP_Application.context);
             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0,
-                    ScreenUtil.dip.toPx(20.0f));
+                    DensityUtil.dip.toPx(20.0f));
             toast.setDuration(Toast.LENGTH_SHORT);
         }
         // A fresh view is inflated on every call, so the text always matches the latest message.
@@ -46,7 +46,7 @@ public class ToastUtil {
         if (toast == null) {
             toast = new Toast(MP_Application.context);
             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0,
-                    ScreenUtil.dip.toPx(20.0f));
+                    DensityUtil.dip.toPx(20.0f));
             toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.setView(view);

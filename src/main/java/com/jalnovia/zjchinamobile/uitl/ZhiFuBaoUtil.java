@@ -28,6 +28,8 @@ import com.jalnovia.zjchinamobile.noclose.bean.BusinessInfo;
 import com.jalnovia.zjchinamobile.noclose.bean.JsonData;
 import com.jalnovia.zjchinamobile.noclose.bean.PublicInfo;
 import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.PhoneAppPayUtil;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask;
 import com.google.gson.Gson;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.custom.view.MyScrollView;
+import com.velnenia.widget.MyScrollView;
 
 public class NedScrollView extends MyScrollView {
 

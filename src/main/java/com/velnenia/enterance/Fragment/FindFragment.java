@@ -37,7 +37,7 @@ import com.velnenia.model.NewHuoDongList;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.NetworkUtils;
 import com.velnenia.utils.PreferenceUtils;
-import com.velnenia.utils.ToastUtils;
+import com.velnenia.utils.ToastUtil2;
 import com.velnenia.widget.XListView;
 import com.example.businesshall.R;
 
@@ -247,7 +247,7 @@ import java.util.Locale;
 		LogUtil.debug("NewFindFragment.onItemClick at " + position);
 		try{
 			if (NetworkUtils.getNetworkType(getActivity()) == 0 || huodongData == null) {
-				ToastUtils.showToast(getActivity(), "网络连接不可用!");
+				ToastUtil2.showToast(getActivity(), "网络连接不可用!");
 			} else {
 				List<NewHuoDongList.NewHuoDongListItem> contents = huodongData.getList();
 				if (contents == null || contents.size() < position) {	
@@ -353,7 +353,7 @@ import java.util.Locale;
 			String cityId = PreferenceUtils.getString2(getActivity(), "user", "cityid", "0");
 			PreferenceUtils.getAppVersionName(getActivity());
 			String webArgs = "city=" + cityId;
-			ViewNodeHelper.handleViewClickPos((NewMainActivity) getActivity(), "0", "2", "", "", ServerConfig.BASE_URL + "sjyytv3/search/index1.html", "搜索", webArgs, 6, 0);
+			ViewNodeHelper.handleViewClickPos((NewMainActivity) getActivity(), "0", "2", "", "", ServerConfig.baseUrl + "sjyytv3/search/index1.html", "搜索", webArgs, 6, 0);
 			break;
 		}
 		default:

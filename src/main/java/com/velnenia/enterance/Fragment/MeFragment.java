@@ -145,7 +145,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		instance = MeFragment.this;
 		LogUtil.error("NewMeFragment.onCreateView");
 		rootView = inflater.inflate(R.layout.fragment_me, container, false);
-		userInfoManager = ContactStoreFactory.a(getActivity());
+		userInfoManager = ContactStoreFactory.create(getActivity());
 		badgeView = new BadgeView(getActivity());
 
 		topLayout = (RelativeLayout) rootView.findViewById(R.id.rl_top);
@@ -313,7 +313,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 							"1", "FennezaManager", "", 8);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.info("客户端", "启动魔品首页失败：");
+					LogUtil.infoWithTag("客户端", "启动魔品首页失败：");
 				}
 				break;
 			case R.id.ly_flow:
@@ -694,7 +694,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 	public void refreshForLoginIn() {
 		try {
-			LogUtil.info("ZYF", "登陆刷新");
+			LogUtil.infoWithTag("ZYF", "登陆刷新");
 			updateUnreadCount();
 			LogUtil.verboseWithTag("cp", "refreshForLoginIn true");
 			// Shows the logged-in views before the star, app, bill and GPRS requests are sent, so

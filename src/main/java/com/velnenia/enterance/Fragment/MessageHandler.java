@@ -79,10 +79,10 @@ class MessageHandler extends Handler {
                         }
                         // Merges this user's messages with those stored under the fallback key.
                         // For a user that has only the fallback name, the list is read once.
-                        List<PullPush.PullPushData> msgData = fragment.helper.queryMessages(name2, false, 200);
+                        List<PullPush.PullPushData> msgData = fragment.flowDao.getPullPushMessages(name2, false, 200);
 
                         if (name2 != null && !"11111111111".equals(name2)) {
-                            msgData.addAll(fragment.helper.queryMessages("11111111111", false, 200));
+                            msgData.addAll(fragment.flowDao.getPullPushMessages("11111111111", false, 200));
                         }
 
                         LogUtil.verboseWithTag("wdx", "list.size()  :  " + msgData.size());
@@ -105,8 +105,8 @@ class MessageHandler extends Handler {
                                             if (iLoader.load(item.getImg(), new MessageImageCallback(this), 2) != null) {
                                                 // The message is marked read and shown before it
                                                 // opens, so the next pass doesn't pick it again.
-                                                fragment.helper.updateReadFlag(true, item.getMsgId());
-                                                fragment.helper.markShown(item.getMsgId());
+                                                fragment.flowDao.markPullPushMessageRead(true, item.getMsgId());
+                                                fragment.flowDao.updateRedPoint(item.getMsgId());
                                                 fragment.updateUnreadCount(name, item);
 
                                                 int[] pt = new int[2];
@@ -129,9 +129,9 @@ class MessageHandler extends Handler {
                                         dialog.show();
                                         // State is updated right after show(), so the message
                                         // stays read even if the dialog is cancelled.
-                                        fragment.helper.updateReadFlag(false, item.getMsgId());
-                                        fragment.helper.updateReadFlag(true, item.getMsgId());
-                                        fragment.helper.markShown(item.getMsgId());
+                                        fragment.flowDao.markPullPushMessageRead(false, item.getMsgId());
+                                        fragment.flowDao.markPullPushMessageRead(true, item.getMsgId());
+                                        fragment.flowDao.updateRedPoint(item.getMsgId());
                                         fragment.updateUnreadCount(name, item);
 
                                         TextView title = (TextView) dialog.findViewById(R.id.tv_title);

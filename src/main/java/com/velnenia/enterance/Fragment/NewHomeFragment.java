@@ -46,10 +46,10 @@ import java.util.List;
 @SuppressLint("HandlerLeak")
 public class NewHomeFragment extends Fragment implements View.OnClickListener {
 	FlowDao flowDao;
-	float ptrOffsetF;
-	float ptrOffsetG;
-	float ptrOffsetH;
-	float ptrOffsetI;
+	float touchDistanceX;
+	float touchDistanceY;
+	float lastTouchX;
+	float lastTouchY;
 
 	/**
 	 * Set in onCreateView and never cleared here, so it keeps pointing at the last fragment whose
@@ -356,7 +356,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 		PreferenceUtils.getBoolean(getActivity(), "user", "user_info_switch", false);
 		((NewMainActivity) getActivity()).requestUserInfoSwitch();
 
-		flowDao = ContactStoreFactory.getInstance(getActivity());
+		flowDao = ContactStoreFactory.create(getActivity());
 
 		// 监听滑动
 		scrollView.setScrollListener(new ScrollAlphaListener2(this));
@@ -443,7 +443,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 
 	}
 
-	private void updateDots(int currentItem) {// 更新广告点
+	void updateDots(int currentItem) {// 更新广告点
 		try {
 			// With an empty or null list the old dots are left untouched.
 			if (bannerItems != null && bannerItems.size() > 0) {
@@ -550,12 +550,12 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void applyServiceSwitches(List<NewService.NewServiceItem> items) {
 		for (NewService.NewServiceItem entrance : items) {
-			if (PreferenceUtils.getBoolean(getActivity(), "FNewMoreR" + moreListKey, false)) {
+			if (PreferenceUtils.isFirstShow(getActivity(), "FNewMoreR" + moreListKey, false)) {
 				PreferenceUtils.setFirstShow(getActivity(), "NewMoreR" + entrance.getM_id(), true);
 			}
 
 			// A set "FNewMoreR" flag for the current list forces every entry's own flag on first.
-			if (PreferenceUtils.getBoolean(getActivity(), "NewMoreR" + entrance.getM_id(), false)) {
+			if (PreferenceUtils.isFirstShow(getActivity(), "NewMoreR" + entrance.getM_id(), false)) {
 				if (entrance.getNewfunc() == 1) {
 					if (PreferenceUtils.getRedPointMValue(getActivity(), "" + entrance.getM_id()) == 2) {
 						if (entrance.getSw_type() == 1) {
@@ -655,13 +655,13 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 					imageIconView.setVisibility(View.VISIBLE);
 				}
 			} else {
-				if (PreferenceUtils.getBoolean(getActivity(), "FNewHomeR", false)) {
+				if (PreferenceUtils.isFirstShow(getActivity(), "FNewHomeR", false)) {
 					PreferenceUtils.setFirstShow(getActivity(), "NewHomeR" + label.getM_id(), true);
 				}
 
 				// Other tiles show a red point only when their flag is set, newfunc is 1 and the
 				// stored value is 2.
-				if (PreferenceUtils.getBoolean(getActivity(), "NewHomeR" + label.getM_id(), false)) {
+				if (PreferenceUtils.isFirstShow(getActivity(), "NewHomeR" + label.getM_id(), false)) {
 					if (label.getNewfunc() == 1) {
 						int ll = PreferenceUtils.getRedPointValue(getActivity(), "" + label.getM_id());
 						if (ll == 2) {
@@ -769,7 +769,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
-		flowDao.release();
+		flowDao.close();
 		// Removes pending banner and gift messages so the handler does not touch views after
 		// destroy.
 		cancelBanner(1);
@@ -777,7 +777,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 		super.onDestroy();
 	}
 
-	private void startRotateAnimation(final View mImageView) {
+	void startRotateAnimation(final View mImageView) {
 		// 旋转动画
 		RotateAnimation rotateAnim = new RotateAnimation(0f, 30f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		rotateAnim.setDuration(100); // 动画执行的时间
@@ -787,7 +787,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 	}
 
 	// 更新未读消息数量
-	private void updateUnreadCount(String account, PullPush.PullPushData msgData) {
+	void updateUnreadCount(String account, PullPush.PullPushData msgData) {
 		int count = -1;
 		if (msgData.getMobile() != null) {
 			// Read from the message's mobile key but written to the account's key, one lower. When

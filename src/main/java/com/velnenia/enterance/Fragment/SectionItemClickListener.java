@@ -52,7 +52,7 @@ class SectionItemClickListener implements AdapterView.OnItemClickListener {
         int height = 0;
         // With sections of 3 and 5 items, tapping position 2 selects row (3+1)+(5+1) = 10.
         for (int i = 0; i < position; i++) {
-            height += itemAdapter.getSectionItemCount(i) + 1;
+            height += itemAdapter.getItemCountInSection(i) + 1;
         }
 
         fragment.pinnedList.setSelection(height);

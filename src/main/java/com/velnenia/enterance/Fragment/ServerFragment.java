@@ -56,7 +56,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.info("pan", "NewServerFragment.setUserVisibleHint=" + isVisibleToUser);
+        LogUtil.infoWithTag("pan", "NewServerFragment.setUserVisibleHint=" + isVisibleToUser);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         instance = this;
-        LogUtil.info("pan", "NewServerFragment.onCreateView");
+        LogUtil.infoWithTag("pan", "NewServerFragment.onCreateView");
         rootView = inflater.inflate(R.layout.fragment_server, container, false);
         //页面适配
         gridItemWidth = ScreenUtil.screenWidth() / 3;
@@ -78,7 +78,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        LogUtil.info("pan", "NewServerFragment.onResume()");
+        LogUtil.infoWithTag("pan", "NewServerFragment.onResume()");
         super.onResume();
     }
 
@@ -145,13 +145,13 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
                 // This passes the response's own list, not queryList. A null list throws inside
                 // the loop, and the catch then skips the handle list.
                 updateRedPoints(querylist);
-                if (SyncState.isSyncEnabled()) {
+                if (NewHomeFragment.hasNewMainData()) {
                     PreferenceUtils.setFirstShow(getActivity(), "FNewServerR" + pendingSyncKey, true);
                 }
 
                 pendingSyncKey = "newhandlelist";
                 updateRedPoints(handlelist);
-                if (SyncState.isSyncEnabled()) {
+                if (NewHomeFragment.hasNewMainData()) {
                     PreferenceUtils.setFirstShow(getActivity(), "FNewServerR" + pendingSyncKey, true);
                 }
                 // Outside loadServices and selectTab the key stays empty.
@@ -238,7 +238,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
                 // An item without its flag is reset to 0. Its flag is set only when sync is
                 // enabled.
                 PreferenceUtils.setRedPointValue(getActivity(), item.getM_id() + "", 0);
-                if (SyncState.isSyncEnabled()) {
+                if (NewHomeFragment.hasNewMainData()) {
                     PreferenceUtils.setFirstShow(getActivity(), "NewServerR" + item.getM_id(), true);
                 }
             }
@@ -272,7 +272,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
                 // Raises the list flag, so the next updateRedPoints over this list turns on every
                 // item's flag.
                 pendingSyncKey = "newquerylist";
-                if (SyncState.isSyncEnabled()) {
+                if (NewHomeFragment.hasNewMainData()) {
                     PreferenceUtils.setFirstShow(getActivity(), "FNewServerR" + pendingSyncKey, true);
                 }
                 pendingSyncKey = "";
@@ -293,7 +293,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
                 }
 
                 pendingSyncKey = "newhandlelist";
-                if (SyncState.isSyncEnabled()) {
+                if (NewHomeFragment.hasNewMainData()) {
                     PreferenceUtils.setFirstShow(getActivity(), "FNewServerR" + pendingSyncKey, true);
                 }
                 pendingSyncKey = "";

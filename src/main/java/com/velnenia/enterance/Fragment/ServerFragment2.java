@@ -23,7 +23,7 @@ import com.velnenia.model.OpBusiness;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.widget.MySlipScrollView;
-import com.custom.view.MyGridView;
+import com.velnenia.model.MyGridView;
 import com.custom.view.MyTextView;
 import com.custom.view.ScreenUtil;
 import com.example.businesshall.R;
@@ -105,7 +105,7 @@ public class ServerFragment2 extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        LogUtil.info("pan", "NewServerFragment.setUserVisibleHint=" + isVisibleToUser);
+        LogUtil.infoWithTag("pan", "NewServerFragment.setUserVisibleHint=" + isVisibleToUser);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ServerFragment2 extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LogUtil.info("pan", "NewServerFragment.onCreateView");
+        LogUtil.infoWithTag("pan", "NewServerFragment.onCreateView");
         rootView = inflater.inflate(R.layout.fragment_server2, container, false);
         initViews();
 
@@ -142,15 +142,15 @@ public class ServerFragment2 extends Fragment implements View.OnClickListener {
         // For example, 1920 − 280 − 60 = 1580 px.
         int contentLayoutHeight = ScreenUtil.screenHeight() - ScreenUtil.verticalPx(210) - AppDataHolder.entranceCount;
         contentLayout.getLayoutParams().height = contentLayoutHeight;
-        LogUtil.debug("cp", "ViewAdaptation.screenHeight()==" + ScreenUtil.screenHeight());
-        LogUtil.debug("cp", "ViewAdaptation.getloacVerticalpx(210)==" + ScreenUtil.verticalPx(210));
-        LogUtil.debug("cp", "DataManager.StatusBarHeight==" + AppDataHolder.entranceCount);
+        LogUtil.debugWithTag("cp", "ViewAdaptation.screenHeight()==" + ScreenUtil.screenHeight());
+        LogUtil.debugWithTag("cp", "ViewAdaptation.getloacVerticalpx(210)==" + ScreenUtil.verticalPx(210));
+        LogUtil.debugWithTag("cp", "DataManager.StatusBarHeight==" + AppDataHolder.entranceCount);
 
         int max = ScreenUtil.verticalPx(254);
-        LogUtil.debug("cp", "max==" + max);
+        LogUtil.debugWithTag("cp", "max==" + max);
         // Both lists get the same scroll view and the same scaled 254 limit.
-        leftList.a(scrollView, max);
-        pinnedList.a(scrollView, max);
+        leftList.bindScrollView(scrollView, max);
+        pinnedList.bindScrollView(scrollView, max);
         instance = this;
 
         // Null loads the local defaults for both areas.
@@ -163,7 +163,7 @@ public class ServerFragment2 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        LogUtil.info("pan", "NewServerFragment.onResume()");
+        LogUtil.infoWithTag("pan", "NewServerFragment.onResume()");
         super.onResume();
     }
 
@@ -256,7 +256,7 @@ public class ServerFragment2 extends Fragment implements View.OnClickListener {
             for (OpBusiness.OpBusinessItem.OpBusinessSubItem subItem : item.getValueList()) {
                 if (subItem.getNewFunc() != null && "1".equals(subItem.getNewFunc())
                         && !PreferenceUtils.isFirstShow(getActivity(), "NewServerN" + subItem.getM_id(), false)) {
-                    PreferenceUtils.addNewFunctionSection(getActivity(), name);
+                    PreferenceUtils.setRedPointValue(getActivity(), name, 1);
                 }
             }
         }

@@ -23,12 +23,13 @@ import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.utils.AppUtil;
 import com.velnenia.utils.AppUtils;
 import com.velnenia.utils.CryptoUtil;
-import com.velnenia.utils.HashUtil;
+import com.velnenia.utils.ChannelUtil;
+import com.velnenia.utils.CryptoUtils;
 import com.velnenia.utils.ImageLoader;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.NetworkUtils;
 import com.velnenia.utils.PreferenceUtils;
-import com.velnenia.utils.TitleUtil;
+import com.velnenia.utils.StackLogger;
 import com.velnenia.utils.ToastUtil;
 import com.velnenia.utils.ToastUtil2;
 import com.chinaMobile.MobileAgent;
@@ -699,7 +700,7 @@ public class ViewNodeHelper {
 							intent.putExtra("id", id == null ? "" : id);
 							intent.putExtra("desc", desc == null ? "" : desc);
 							intent.putExtra("need_gesture", need_gesture);
-							context.loginForSession(context, new ConfirmLoginFallbackCallbackWithId(context, login,
+							context.loginForSession(context, new ConfirmLoginIdCallback(context, login,
 											skiptype, nativeActivity, nativeParams, url,
 											urlTitle, urlParams, id, desc, need_gesture), intent, true);
 						}
@@ -1479,7 +1480,7 @@ public class ViewNodeHelper {
 				if (skiptype != null && "1".equals(skiptype)
 						&& nativeActivity != null && !"".equals(nativeActivity)) {
 					EventAgent.onEvent(context, nativeActivity + "_" + origPos, null, 1);
-					LogUtil.debugWithTag("zlg", "native:" + nativeActivity + "_" + origPos);
+					new StackLogger("zlg").d("native:" + nativeActivity + "_" + origPos);
 					try {
 						MobileAgent.onEvent(context, nativeActivity + "_" + origPos);
 					} catch (Exception e) {
@@ -1497,7 +1498,7 @@ public class ViewNodeHelper {
 						if (urlTitle.contains("_sv_")) {
 							urlTitle = urlTitle.substring(0, urlTitle.indexOf("_sv_"));
 						}
-						titleName = TitleUtil.convert(urlTitle);
+						titleName = ChannelUtil.getEventName(urlTitle);
 					} catch (Exception e) {
 					}
 					if (titleName == null) {
@@ -1514,8 +1515,8 @@ public class ViewNodeHelper {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					LogUtil.debugWithTag("zlg", "h5:" + titleName + "_" + origPos);
-					LogUtil.debugWithTag("zlg", "h5url:"
+					new StackLogger("zlg").d("h5:" + titleName + "_" + origPos);
+					new StackLogger("zlg").d("h5url:"
 							+ (urlParams != null && urlParams.length() > 0 ? shortUrl + "?" + urlParams : shortUrl));
 					EventAgent.onEvent(context, titleName + "_" + origPos + "_" + shortUrl + "?" + urlParams, null, 1);
 					LogUtil.verboseWithTag("cp", "title + _ + pos" + titleName + "_" + origPos);
@@ -1626,7 +1627,7 @@ public class ViewNodeHelper {
 					}else if("和留言（浙江版）".equalsIgnoreCase(title)){
 						title = "和留言浙江版";
 					}
-					String contentId = HashUtil.hash(title).toUpperCase();
+					String contentId = CryptoUtils.hash(title).toUpperCase();
 					Map<String, String> tagMap = new HashMap<String, String>();
 					tagMap.put("WT.cid", AppUtils.getDeviceId2(context));
 					String mobile = PreferenceUtils.getString2(context, "user", "account", "");

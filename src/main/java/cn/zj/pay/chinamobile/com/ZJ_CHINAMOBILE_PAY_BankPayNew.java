@@ -27,9 +27,9 @@ import cn.zj.pay.chinamobile.com.view.ZJ_CHINAMOBILE_PAY_ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.jalnovia.zjchinamobile.uitl.HttpRequestResultUtil;
-import com.jalnovia.zjchinamobile.uitl.MResource;
-import com.jalnovia.zjchinamobile.uitl.PhoneAppPayUtil;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.PhoneAppPayUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

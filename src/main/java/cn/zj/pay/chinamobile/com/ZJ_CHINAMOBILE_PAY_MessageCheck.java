@@ -35,9 +35,9 @@ import com.jalnovia.zjchinamobile.noclose.bean.JsonData;
 import com.jalnovia.zjchinamobile.noclose.bean.PublicInfo;
 import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask;
-import com.jalnovia.zjchinamobile.uitl.HttpRequestResultUtil;
-import com.jalnovia.zjchinamobile.uitl.MResource;
-import com.jalnovia.zjchinamobile.uitl.PhoneAppPayUtil;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.PhoneAppPayUtil;
 import com.jalnovia.zjchinamobile.uitl.buttonUtils;
 import com.google.gson.Gson;
 

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity;
-import com.jalnovia.zjchinamobile.uitl.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
 
 /**
  * Introduction page. It forwards the tongyi, qianyue and bankdata extras unchanged to whichever

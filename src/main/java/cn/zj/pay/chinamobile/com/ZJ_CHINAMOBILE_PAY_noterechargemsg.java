@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.jalnovia.zjchinamobile.uitl.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
 
 /**
  * Success screen for the top-up service. It reads static fields set by other screens, so those

@@ -100,9 +100,9 @@ public class StartBean implements Serializable{
 			json.put("", "");
 			json.put("optype", "1");
 			json.put("itype", DeviceInfo2.isWifi() ? "" : "mobile");
-			if(com.mellario.e.e.q==0){
+			if(com.mellario.buried.DeviceInfo2.operatorType==0){
 				json.put("", "1" );
-			}else if(com.mellario.e.e.q==1){
+			}else if(com.mellario.buried.DeviceInfo2.operatorType==1){
 				json.put("", "3" );
 			}else{
 				json.put("", "2");

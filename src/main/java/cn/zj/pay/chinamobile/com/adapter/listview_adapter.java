@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.jalnovia.zjchinamobile.uitl.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalnovia.zjchinamobile.uitl.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
 
 /**
  * Wraps an AlertDialog whose content is a custom layout. Buttons are built in code and appended to

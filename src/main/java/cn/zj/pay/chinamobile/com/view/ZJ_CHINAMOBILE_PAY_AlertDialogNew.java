@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jalnovia.zjchinamobile.uitl.MResource;
+import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
 
 /**
  * Dialog with two buttons that come from the layout. Two phrases in the message are tappable

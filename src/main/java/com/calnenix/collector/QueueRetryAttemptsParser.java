@@ -1,0 +1,13 @@
+package com.calnenix.collector;
+
+/**
+ * Returns an Integer. Non-numeric text throws NumberFormatException.
+ */
+class QueueRetryAttemptsParser implements ConfigManager.ValueParser
+{
+    @Override
+    public Object parse(String value)
+    {
+        return Integer.parseInt(value);
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenneza.appstore.listener;
+
+/** Store screens told that the list of app updates changed. */
+public interface PackageListener {
+    void onUpdateListChanged();
+}
