@@ -1,7 +1,8 @@
 // Business handling of the replacement server (seed: stubs/server/business.json): the market catalogue, ordering and
 // unsubscribing (Order.do, OpOrder.do, OpUnsubscribe.do), the 4G self-chosen plan and the ordered services per account.
 // Modes of a market: "exclusive" = one product at a time, a change takes effect next month; "addon" = each product
-// at most once; "stack" = may be held several times. In the 4G plan each position is exclusive.
+// at most once; "stack" = may be held several times. In the 4G plan each position is exclusive. Data products (a "flow"
+// market, or any product of flow.json) are ordered through FlowApi, whose rules and totals apply, and listed here too.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -41,8 +42,8 @@ public final class BusinessApi {
         /** how a list opens it (Search/BusinessList/BusinessPageInfo) and whether Scheme.do shows its config part */
         public String configflag = "1", configname = "档位", city = "0", sort = "1", type = "2", fee = "", needPlan = "";
         public int subscribers;
-        /** monthly: ends with the month it was ordered in */
-        public boolean unsubscribe = true, monthly;
+        /** monthly: ends with the month it was ordered in; flow: ordered through FlowApi (same ids as flow.json) */
+        public boolean unsubscribe = true, monthly, flow;
         public List<Map<String, String>> groups = new ArrayList<>();
         public List<Product> products = new ArrayList<>();
     }
@@ -51,6 +52,7 @@ public final class BusinessApi {
     public static class Ordered {
         public String prodid, shortid, marketid, type, name, fee, donetime, begintime, endtime, cancel;
         public Boolean unsubscribe;
+        transient String tip = "";
     }
 
     static class Seed {
@@ -81,7 +83,11 @@ public final class BusinessApi {
         for (List<Ordered> list : seed.ordered.values()) {
             for (Ordered o : list) {
                 Product p = product(o.marketid, o.shortid);
-                fill(o, p, o.begintime == null ? today() : o.begintime);
+                if (p == null) {
+                    throw new IllegalStateException("business.json orders an unknown product " + o.shortid);
+                }
+                o.donetime = o.begintime + " 10:00:00";
+                fill(o, p, o.begintime);
                 o.endtime = o.endtime == null ? (p.market.monthly ? nextMonth() : FAR) : o.endtime;
             }
         }
@@ -198,7 +204,11 @@ public final class BusinessApi {
         }
         Product p = find(r.get("marketid"), target);
         if (p == null) {
-            return flowOrder(r, a, target, action);
+            if (FlowApi.of(st) == null || !"1".equals(action)) {
+                throw new Fail("unknown product " + target);
+            }
+            Ordered o = add(a, null, target, "0".equals(r.get("sucesstime")));
+            return map("result", 0, "msg", "ordered " + o.name, "tip", o.tip);
         }
         switch (action) {
             case "0": {
@@ -222,14 +232,14 @@ public final class BusinessApi {
             }
             case "1":
             case "3":
-                return order(a, p, "3".equals(action));
+                return order(a, p, "3".equals(action), "0".equals(r.get("sucesstime")));
             default:
                 throw new Fail("unknown action " + action);
         }
     }
 
     /** Orders a product of the catalogue; again = action 3, where a held product answers ok (a pending change away from it is undone). */
-    private Map<String, Object> order(Store.Account a, Product p, boolean again) {
+    private Map<String, Object> order(Store.Account a, Product p, boolean again, boolean nextMonth) {
         String why = p.open ? orderable(p.market, a) : p.productname + " cannot be ordered";
         if (why != null) {
             throw new Fail(why);
@@ -238,7 +248,7 @@ public final class BusinessApi {
         for (Ordered o : ordered(a.number)) {
             held = o.shortid.equals(p.productshortid) && o.marketid.equals(p.market.marketid) ? o : held;
         }
-        if (held != null && !"stack".equals(p.market.mode)) {
+        if (held != null && !"stack".equals(p.market.mode) && !p.market.flow) {
             if (!again) {
                 throw new Fail("you already have " + p.productname);
             }
@@ -252,14 +262,19 @@ public final class BusinessApi {
             }
             return StubServer.reply(0, "you already have " + p.productname);
         }
-        Ordered o = add(a, p);
-        return StubServer.reply(0, o.begintime.equals(today()) ? "ordered " + p.productname
-                : p.productname + " takes effect on " + o.begintime);
+        Ordered o = add(a, p, p.productshortid, nextMonth);
+        return map("result", 0, "msg", o.begintime.equals(today()) ? "ordered " + p.productname : p.productname + " takes effect on " + o.begintime,
+                "tip", o.tip);
     }
 
-    /** Adds a product: in an exclusive group it replaces the current one from next month on (and any pending choice). */
-    private Ordered add(Store.Account a, Product p) {
-        String begin = today();
+    /**
+     * Adds a product (p null: one that only FlowApi knows): in an exclusive group it replaces the current one from next
+     * month on (and any pending choice); a data product is ordered through FlowApi, which charges it.
+     */
+    private Ordered add(Store.Account a, Product p, String id, boolean nextMonth) {
+        FlowApi f = FlowApi.of(st);
+        FlowApi.Product fp = f != null && (p == null || p.market.flow) ? f.order(a.number, id, nextMonth ? 1 : 0) : null;
+        String begin = nextMonth ? nextMonth() : today();
         String g = group(p);
         if (g != null) {
             for (Ordered o : new ArrayList<>(ordered(a.number))) {
@@ -273,11 +288,21 @@ public final class BusinessApi {
                 }
             }
         }
-        Ordered o = fill(new Ordered(), p, begin);
-        o.endtime = p.market.monthly ? nextMonth() : FAR;
+        Ordered o = new Ordered();
+        if (p != null) {
+            fill(o, p, begin);
+        } else {
+            fill(o, null, begin);
+            o.shortid = fp.productId;
+            o.marketid = fp.marketId == null ? "" : fp.marketId;
+            o.name = fp.productName;
+            o.fee = String.valueOf(fp.fee);
+        }
+        o.endtime = (p == null ? !fp.upgrade : p.market.monthly) ? LocalDate.parse(begin).withDayOfMonth(1).plusMonths(1).toString() : FAR;
+        o.tip = fp == null ? "" : BillApi.link(server, fp.tip);
         ordered(a.number).add(o);
         BillApi b = BillApi.of(st);
-        if (b != null && begin.equals(today())) {
+        if (b != null && fp == null && begin.equals(today())) {
             b.charge(a.number, p.productname, Math.round(Double.parseDouble(p.fee) * 100));
         }
         for (BiConsumer<Store.Account, Ordered> l : listeners) {
@@ -288,12 +313,13 @@ public final class BusinessApi {
 
     /** Removes an ordered service; a pending one gives its place back to the product it was to replace. */
     private void cancel(Store.Account a, Ordered o) {
-        if (o.begintime.compareTo(today()) <= 0 && !o.unsubscribe) {
+        Product p = product(o.marketid, o.shortid);
+        if (p == null || p.market.flow || o.begintime.compareTo(today()) <= 0 && !o.unsubscribe) {
             throw new Fail(o.name + " cannot be unsubscribed");
         }
         ordered(a.number).remove(o);
         if (o.begintime.compareTo(today()) > 0) {
-            String g = group(product(o.marketid, o.shortid));
+            String g = group(p);
             for (Ordered x : ordered(a.number)) {
                 if (x.endtime.equals(o.begintime) && g != null && g.equals(group(product(x.marketid, x.shortid)))) {
                     x.endtime = FAR;
@@ -348,32 +374,20 @@ public final class BusinessApi {
         if (!"3".equals(action)) {
             throw new Fail("unknown action " + action);
         }
+        boolean hasPlan = false;
         for (Ordered o : new ArrayList<>(ordered(a.number))) {
             Product p = product(o.marketid, o.shortid);
-            if (o.marketid.equals(plan.marketid) && !chosen.containsKey(p.position)) {
-                if (o.begintime.compareTo(today()) > 0) {
-                    cancel(a, o);
-                } else {
-                    o.endtime = nextMonth();
-                }
+            if (o.marketid.equals(plan.marketid) && o.begintime.compareTo(today()) <= 0) {
+                hasPlan = true;
+                o.endtime = chosen.containsKey(p.position) ? o.endtime : nextMonth();
+            } else if (o.marketid.equals(plan.marketid) && !chosen.containsKey(p.position)) {
+                cancel(a, o);
             }
         }
         for (Product p : chosen.values()) {
-            order(a, p, true);
+            order(a, p, true, hasPlan);
         }
-        return StubServer.reply(0, "your plan changes on " + nextMonth());
-    }
-
-    /** A data product of the flow screens (not in this catalogue) is ordered through the data area. */
-    private Map<String, Object> flowOrder(StubServer.Req r, Store.Account a, String target, String action) {
-        FlowApi f = FlowApi.of(st);
-        if (f == null || !"1".equals(action)) {
-            throw new Fail("unknown product " + target);
-        }
-        FlowApi.Product p = f.order(a.number, target, "0".equals(r.get("sucesstime")) ? 1 : 0);
-        Map<String, Object> m = StubServer.reply(0, "ordered");
-        m.put("tip", BillApi.link(server, p.tip));
-        return m;
+        return StubServer.reply(0, hasPlan ? "your plan changes on " + nextMonth() : "your plan is ordered");
     }
 
     /** Why the account may not order in this market, or null. */
@@ -493,15 +507,17 @@ public final class BusinessApi {
 
     private Ordered fill(Ordered o, Product p, String begin) {
         o.prodid = o.prodid == null ? "P" + (++serial) : o.prodid;
-        o.shortid = p.productshortid;
-        o.marketid = p.market.marketid;
-        o.type = p.market.type;
-        o.name = p.productname;
-        o.fee = p.fee;
         o.begintime = begin;
         o.donetime = o.donetime == null ? LocalDateTime.now().format(BillApi.TIME) : o.donetime;
-        o.unsubscribe = p.market.unsubscribe;
-        o.cancel = p.market.unsubscribe ? "1" : "0";
+        o.type = p == null ? "3" : p.market.type;
+        o.unsubscribe = p != null && p.market.unsubscribe;
+        o.cancel = o.unsubscribe ? "1" : "0";
+        if (p != null) {
+            o.shortid = p.productshortid;
+            o.marketid = p.market.marketid;
+            o.name = p.productname;
+            o.fee = p.fee;
+        }
         return o;
     }
 
@@ -541,11 +557,7 @@ public final class BusinessApi {
     }
 
     private Product product(String marketid, String shortid) {
-        Product p = find(marketid == null ? "" : marketid, shortid);
-        if (p == null) {
-            throw new IllegalStateException("seed names an unknown product " + shortid);
-        }
-        return p;
+        return find(marketid == null ? "" : marketid, shortid);
     }
 
     /** The account of a request that may come without a number (then by its session, if known); else r.account(). */

@@ -33,7 +33,7 @@ public final class SafeNumApi {
         public Assist current;
         public boolean trialUsed;
         /** numbers held before: assist_bill_id, eff_time, exp_time */
-        public List<Map<String, String>> history = new ArrayList<>();
+        public List<Map<String, Object>> history = new ArrayList<>();
     }
 
     static class Seed {
@@ -205,16 +205,8 @@ public final class SafeNumApi {
     }
 
     private void release(Holder h, String end) {
-        h.history.add(map3(h.current.assist_bill, h.current.eff_time, end));
+        h.history.add(map("assist_bill_id", h.current.assist_bill, "eff_time", h.current.eff_time, "exp_time", end));
         h.current = null;
-    }
-
-    private static Map<String, String> map3(String id, String eff, String exp) {
-        Map<String, String> m = new HashMap<>();
-        m.put("assist_bill_id", id);
-        m.put("eff_time", eff);
-        m.put("exp_time", exp);
-        return m;
     }
 
     private String freeNumber() {

@@ -69,6 +69,12 @@ public class StubServer {
         FlowApi.register(this);
         PayApi.register(this);
         HomeApi.register(this);
+        BusinessApi.register(this);
+        GroupApi.register(this);
+        SafeNumApi.register(this);
+        AccountApi.register(this);
+        HallApi.register(this);
+        WebApi.register(this);
     }
 
     public void on(String name, Endpoint e) {

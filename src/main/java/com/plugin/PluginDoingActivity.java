@@ -183,7 +183,7 @@ public class PluginDoingActivity extends NetworkActivity implements
 	/**
 	 * 直接下载插件
 	 */
-	private void downloadPlugin(String name, String version, String packageName,
+	void downloadPlugin(String name, String version, String packageName,
 			String url, String size) {
 		// 判断网络情况
 		if (NetworkUtil.isNetworkAvailable(context)) {

@@ -44,7 +44,7 @@ class PluginDoingHandler extends Handler {
                 this.activity.pluginImage.setImageResource(R.drawable.plugin_installing);
                 this.activity.progressText.setVisibility(View.GONE);
                 this.activity.tipText.setText("插件正在安装中,请稍后...");
-                this.activity.new InstallTask().execute(new Bundle[]{msg.getData()});
+                this.activity.new PluginInstallTask().execute(new Bundle[]{msg.getData()});
                 return;
             case 4:// 当前版本不支持此插件
                 this.activity.progressText.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.velnenia.utils.ToastUtil;
 import com.velnenia.widget.CancelableDialog;
 import com.example.businesshall.R;
-import com.plugin.network.NetworkUtil;
+import com.plugin.net.NetworkUtil;
 import com.plugin.registry.PluginRegistry;
 
 class DownloadClickListener implements View.OnClickListener {
@@ -40,7 +40,7 @@ class DownloadClickListener implements View.OnClickListener {
         final String url = adapter.downloadableItems.get(position).getUrl();
         if (!TextUtils.isEmpty(url)) {
             if (NetworkUtil.isNetworkAvailable(adapter.context)) {
-                if (NetworkUtil.isWifiConnected(adapter.context)) {
+                if (NetworkUtil.isWifi(adapter.context)) {
                     adapter.startDownload(url, position, holder, true, false);
                 } else {
                     final CancelableDialog cancelableDialog = new CancelableDialog(adapter.context,

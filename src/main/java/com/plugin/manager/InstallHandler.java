@@ -28,7 +28,7 @@ class InstallHandler extends Handler {
                 plguplun.downloading = false;
                 plguplun.installing = true;
                 try {
-                    int flag = com.evledex.b.i.b(adapter.context, adapter.getApkPath(plguplun));
+                    int flag = com.evledex.b.PluginFileUtil.getPluginState(adapter.context, adapter.getApkPath(plguplun));
                     if (flag == 11001) {
                         plguplun.setChange(msg.getData().getBoolean("change", true));
                         adapter.new InstallTask().execute(new PlunItem[] { plguplun});
@@ -39,7 +39,7 @@ class InstallHandler extends Handler {
                         adapter.pendingPackages.remove(plguplun.getPackagename());
                         ToastUtil.showToast("宿主中没有包含插件的权限");
                         if(msg.getData().getBoolean("change", true)){
-                            adapter.listener.onItemChanged(plguplun, 1);
+                            adapter.listener.onItemStateChanged(plguplun, 1);
                         }
                     } else if (flag == 11003) {
                         plguplun.installing = false;
@@ -53,7 +53,7 @@ class InstallHandler extends Handler {
                         adapter.pendingPackages.remove(plguplun.getPackagename());
                         ToastUtil.showToast("手机版本不支持插件最低支持版本");
                         if(msg.getData().getBoolean("change", true)){
-                            adapter.listener.onItemChanged(plguplun, 1);
+                            adapter.listener.onItemStateChanged(plguplun, 1);
                         }
                     }
                 } catch (NoSuchMethodException e) {
@@ -99,7 +99,7 @@ class InstallHandler extends Handler {
                 reinstallItem.installing = true;
 
                 try {
-                    int flag = com.evledex.b.i.b(adapter.context, adapter.getApkPath(reinstallItem));
+                    int flag = com.evledex.b.PluginFileUtil.getPluginState(adapter.context, adapter.getApkPath(reinstallItem));
                     if (flag == 11001) {
                         reinstallItem.setChange(msg.getData().getBoolean("change", true));
                         adapter.new ReinstallTask().execute(new PlunItem[] { reinstallItem });
@@ -110,7 +110,7 @@ class InstallHandler extends Handler {
                         adapter.pendingPackages.remove(reinstallItem.getPackagename());
                         ToastUtil.showToast("宿主中没有包含插件的权限");
                         if(msg.getData().getBoolean("change", true)){
-                            adapter.listener.onItemChanged(reinstallItem, 1);
+                            adapter.listener.onItemStateChanged(reinstallItem, 1);
                         }
                     } else if (flag == 11003) {
                         reinstallItem.installing = false;
@@ -124,7 +124,7 @@ class InstallHandler extends Handler {
                         adapter.pendingPackages.remove(reinstallItem.getPackagename());
                         ToastUtil.showToast("手机版本不支持插件最低支持版本");
                         if(msg.getData().getBoolean("change", true)){
-                            adapter.listener.onItemChanged(reinstallItem, 1);
+                            adapter.listener.onItemStateChanged(reinstallItem, 1);
                         }
                     }
                 } catch (NoSuchMethodException e) {

@@ -409,6 +409,26 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
         }
     }
 
+    /** Installs a newer version of an installed plugin over it, then finishes as InstallTask does. */
+    class ReinstallTask extends InstallTask {
+        @Override
+        protected Plun.PlunItem doInBackground(Plun.PlunItem... item) {
+            boolean result = false;
+            String path = getApkPath(item[0]);
+            try {
+                item[0].installing = true;
+                if (!TextUtils.isEmpty(path) && PluginFileUtil.isConnected()) {
+                    result = PluginFileUtil.upgradePlugin(path) == 1;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            item[0].installing = false;
+            item[0].setInstalled(result);
+            return item[0];
+        }
+    }
+
     // Returns the path of the downloaded APK, or an empty string if it does not exist.
     public String getApkPath(Plun.PlunItem item) {
         String result = "";

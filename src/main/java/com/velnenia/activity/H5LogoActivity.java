@@ -44,7 +44,7 @@ public class H5LogoActivity extends NetworkActivity
 
         if(!"".equals(url))
         {
-            if(NewLogoActivity.isInValidTime(expTime, effTime))
+            if(NewLogoActivity.isInDateRange(expTime, effTime))
             {
                 Bitmap bitmap = ImageLoader.getInstance().loadBitmap(url, new H5LogoImageListener(this), 2);
                 if(bitmap!=null){
@@ -222,7 +222,7 @@ public class H5LogoActivity extends NetworkActivity
 
                 if(!"".equals(url))
                 {
-                    if(NewLogoActivity.isInValidTime(expTime, effTime))
+                    if(NewLogoActivity.isInDateRange(expTime, effTime))
                     {
                         Bitmap bitmap = ImageLoader.getInstance().loadBitmap(url, new AdvertDownloadListener(this), 2);
                         if(bitmap!=null){

@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 
-class LoginResponseCallback implements com.chinamobile.flow.b.a_2 {
+class LoginResponseCallback implements com.chinamobile.flow.callback.LogListener {
    final NewLoginActivity activity;
 
    LoginResponseCallback(NewLoginActivity activity) {
@@ -22,12 +22,12 @@ class LoginResponseCallback implements com.chinamobile.flow.b.a_2 {
    }
 
    @Override
-   public void a(String request, String responseContent) {
+   public void onLog(String request, String responseContent) {
       try {
          LogUtil.info("Login.responsecontent=" + responseContent);
          LoginWifiResult result = (new GsonBuilder()).create().fromJson(responseContent, LoginWifiResult.class);
          if(NetworkActivity.isResultOk(responseContent)) {
-            AppDataHolder.loginState = 1;
+            AppDataHolder.pendingCount = 1;
             String session = result.getSession();
             PreferenceUtils.putString(this.activity, "user", "session", session);
             PreferenceUtils.putInt(this.activity.context, "user", "bsession", 1);
@@ -88,7 +88,7 @@ class LoginResponseCallback implements com.chinamobile.flow.b.a_2 {
                HashMap successParams = new HashMap();
                successParams.put("WT.si_n", "login");
                successParams.put("WT.si_x", "99");
-               com.g.a.a.bn.b().a("/login", "", successParams);
+               com.calnenix.collector.DataCollector.getInstance().trackCustomEvent("/login", "", successParams);
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -99,7 +99,7 @@ class LoginResponseCallback implements com.chinamobile.flow.b.a_2 {
                failureParams.put("WT.si_x", "-99");
                String errorMessage = result.getMsg();
                failureParams.put("WT.errcode", "" + errorMessage);
-               com.g.a.a.bn.b().a("/login", "", failureParams);
+               com.calnenix.collector.DataCollector.getInstance().trackCustomEvent("/login", "", failureParams);
             } catch (Exception e) {
                e.printStackTrace();
             }

@@ -46,7 +46,7 @@ class LogoAnimationListener2 implements Animation.AnimationListener {
 
             this.activity.rightLayout.setOnClickListener(new LogoSkipClickListener(this));
             // The countdown runs on a new thread and gets the same jumpType the skip button uses.
-            new Thread(this.activity.new CountdownTask(LogoAnimationListener2.this.jumpType)).start();
+            new Thread(this.activity.new TickRunnable(LogoAnimationListener2.this.jumpType)).start();
         } else if (this.jumpType == 1) {
             // jumpType 1 closes the dialog and 2 opens the main screen; any other value stays put.
             LogoAnimationListener2.this.activity.dismissDialog();

@@ -183,7 +183,7 @@ public class NewLoginActivity extends NetworkActivity implements OnClickListener
 			map.put("WT.si_n", "login");
 			map.put("WT.si_x", "20");
 			
-			com.g.a.a.bn.b().a("/login", "", map);
+			com.calnenix.collector.DataCollector.getInstance().trackCustomEvent("/login", "", map);
 		}
 		catch (Exception e)
 		{
@@ -225,7 +225,7 @@ public class NewLoginActivity extends NetworkActivity implements OnClickListener
 					map.put("WT.si_n", "login");
 					map.put("WT.si_x", "21");
 					
-					com.g.a.a.bn.b().a("/login", "", map);
+					com.calnenix.collector.DataCollector.getInstance().trackCustomEvent("/login", "", map);
 				}
 				catch (Exception e)
 				{

@@ -191,7 +191,7 @@ public class NewLogoActivity extends NetworkActivity
 					if (isInDateRange(beingAdvertExpTime, beingAdvertEffTime))
 					{
 						Bitmap bitmap2 = ImageLoader.getInstance().loadBitmap(beingAdvertUrl,
-							new LogoAdvertImageCallback(this), 2);
+							new AdvertImageLoadedCallback(this), 2);
 						
 						if (bitmap2 != null)
 						{

@@ -34,7 +34,7 @@ import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.utils.ToastUtil;
 import com.velnenia.utils.ToastUtil2;
 import com.example.businesshall.R;
-import com.calnenix.collector.bl;
+import com.calnenix.collector.CalnenixConfigurator;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -117,7 +117,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
         // app升级
         initAppVersion();
 
-        bl.a(context);
+        CalnenixConfigurator.ConfigureDC(context);
 
     }
 
@@ -159,7 +159,8 @@ public abstract class NetworkActivity extends BaseActivity2 {
 
     public abstract void initData();
 
-    public abstract void initAppVersion();
+    public void initAppVersion() {
+    }
 
 
     /**
@@ -393,6 +394,21 @@ public abstract class NetworkActivity extends BaseActivity2 {
         catch (Exception e){
             LogUtil.error("requestAgain=" + e.toString());
         }
+    }
+
+    /** Callbacks' form of retryPendingRequests(). */
+    static void retryPendingRequests(NetworkActivity activity) {
+        activity.retryPendingRequests();
+    }
+
+    /** Callbacks' form of startLoginActivity(Intent). */
+    static void startLoginActivity(NetworkActivity activity, Intent intent) {
+        activity.startLoginActivity(intent);
+    }
+
+    /** Called after every reply: closes the progress dialog that the request opened. */
+    static void processPendingRequests(NetworkActivity activity) {
+        activity.dismissDialog();
     }
 
     /**

@@ -86,7 +86,7 @@ class NetworkRequestCallback extends ResponseHandler{
                     // dropped without calling back.
                     if (retryCount + 1 < 3) {
                         this.presenter.pendingRequests.put(request.url, new NewRequestUnit(request, callback, retryCount + 1));
-                        LogUtil.verboseWithTag("loginT", " put 9999 " + request.url + "  9999  :  " + 2 + "     vcode  : " + request.requestParams.getUrlParams().get("vcode"));
+                        LogUtil.verboseWithTag("loginT", " put 9999 " + request.url + "  9999  :  " + 2 + "     vcode  : " + request.requestParams.getStringParams().get("vcode"));
                         // Only one relogin runs at a time, and none starts while no activity or
                         // the login screen is in front.
                         if (!presenter.isRelogging && ToastUtil.foregroundActivity != null && !(ToastUtil.foregroundActivity instanceof NewLoginActivity)) {

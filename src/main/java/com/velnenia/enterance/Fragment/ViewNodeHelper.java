@@ -37,10 +37,10 @@ import com.custom.view.MyLinearLayout;
 import com.custom.view.MyTextView;
 import com.widget.actionbar.ActionBarHelper;
 import com.example.businesshall.R;
-import com.calnenix.collector.bn;
+import com.calnenix.collector.DataCollector;
 import com.fenneza.appstore.FennezaManager;
 import com.plugin.PluginDoingActivity;
-import com.plugin.download.DownloadingPlugins;
+import com.plugin.registry.PluginRegistry;
 import com.evledex.b.PluginFileUtil;
 import com.zbar.lib.CaptureActivity;
 
@@ -728,7 +728,7 @@ public class ViewNodeHelper {
 						skipNativePage(context, nativeActivity, nativeParams);
 					} else if ("4".equalsIgnoreCase(skiptype)) {
 						// 插件正在下载时不重复处理
-						if (DownloadingPlugins.packages.contains(nativeActivity)) {
+						if (PluginRegistry.installingPackages.contains(nativeActivity)) {
 							ToastUtil.showToast("插件正在下载请稍后再试...");
 						} else {
 							launchPluginOrApp(context, nativeParams, urlParams, nativeActivity, url, urlTitle);
@@ -1616,7 +1616,7 @@ public class ViewNodeHelper {
 					tagMap.put("WT.event", nativename + "_" + origPos);
 					tagMap.put("WT.si_n", nativename+"");
 					tagMap.put("WT.si_x", "20");
-					bn.b().a("/"+nativename+"_"+origPos, "", tagMap);
+					DataCollector.getInstance().trackCustomEvent("/"+nativename+"_"+origPos, "", tagMap);
 				}
 			}else if(skiptype!=null && "2".equals(skiptype)){
 				try {
@@ -1640,7 +1640,7 @@ public class ViewNodeHelper {
 					tagMap.put("WT.event", contentId + "_" + origPos);
 					tagMap.put("WT.si_n", contentId+"");
 					tagMap.put("WT.si_x", "20");
-					bn.b().a("/"+contentId+"_"+origPos, "", tagMap);
+					DataCollector.getInstance().trackCustomEvent("/"+contentId+"_"+origPos, "", tagMap);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
