@@ -132,8 +132,10 @@ public class PluginDoingActivity extends NetworkActivity implements
 					// 版本一致 启动应用
 					Intent intent = context.getPackageManager()
 							.getLaunchIntentForPackage(packageName);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent);
+					if (intent != null) {
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(intent);
+					}
 				}
 			} else {
 				// 没有安装 检查apk是否存在 如果存在 检查版本

@@ -82,8 +82,10 @@ class PluginDoingHandler extends Handler {
                     new File(stringBuilder3).delete();
                 }
                 Intent launchIntentForPackage = this.activity.context.getPackageManager().getLaunchIntentForPackage(msg.getData().getString("packageName"));
-                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.activity.context.startActivity(launchIntentForPackage);
+                if (launchIntentForPackage != null) {
+                    launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.activity.context.startActivity(launchIntentForPackage);
+                }
                 this.activity.finish();
                 return;
             default:

@@ -495,14 +495,14 @@ public class NetworkClient {
 				continue;
 			}
 			String value = header.getValue();
-			if (name1.equals("Content-Range")) {
+			if (name1.equalsIgnoreCase("Content-Range")) {
 				// 格式:bytes 0-XXXXXXX/TOTAL
 				int startIndex = value.lastIndexOf("/") + 1;
 				String str = value.substring(startIndex);
 				// 这个TOTAL, 就是文件总长度
 				return Integer.parseInt(str);
 			}
-			if (name1.equals("Content-Length")) {
+			if (name1.equalsIgnoreCase("Content-Length")) {
 				responseSize = Integer.parseInt(value);
 			}
 		}

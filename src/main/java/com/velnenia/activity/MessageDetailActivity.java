@@ -131,7 +131,7 @@ public class MessageDetailActivity extends NetworkActivity implements View.OnCli
 			msgTime.setText(t1);
 			msgBody.setText(message.getDescription());
 			if (!message.isReaded()) {
-				PreferenceUtils.markMessageRead(this);
+				PreferenceUtils.decreaseRedPoint(this);
 			}
 		}
 	}

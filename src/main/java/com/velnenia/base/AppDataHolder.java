@@ -21,7 +21,7 @@ import com.velnenia.push.AoePushCallback;
 import com.velnenia.storage.ContactStoreFactory;
 import com.velnenia.storage.FlowDao;
 import com.velnenia.utils.LogUtil;
-import com.velnenia.utils.PrefsUtils;
+import com.velnenia.utils.PreferenceUtils;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class AppDataHolder {
         if (activity != null) {
             //从sp里面拿数据
             try {
-                String jsonStr = PrefsUtils.getString2(activity, "newmaindata", "spenter", "");
+                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "spenter", "");
                 //sp里面如果拿不到数据则从asset里面获取
                 if (jsonStr == null || jsonStr.length() == 0) {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "homeentrancedefault.txt");
@@ -91,7 +91,7 @@ public class AppDataHolder {
         if (activity != null) {
             //从sp里面拿数据
             try {
-                String jsonStr = PrefsUtils.getString2(activity, "newmaindata", "opbusiness", "");
+                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "opbusiness", "");
                 //sp里面如果拿不到数据则从asset里面获取
                 if (jsonStr == null || jsonStr.length() == 0) {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "newOpBusiness.txt");
@@ -125,7 +125,7 @@ public class AppDataHolder {
         if (activity != null) {
             //从sp里面拿数据
             try {
-                String jsonStr = PrefsUtils.getString2(activity, "newmaindata", "featuredfirst", "");
+                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "featuredfirst", "");
                 //sp里面如果拿不到数据则从asset里面获取
                 if (jsonStr == null || jsonStr.length() == 0) {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "newOpFeaturedFirst.txt");
@@ -160,7 +160,7 @@ public class AppDataHolder {
         if (activity != null) {
 
             try {
-                String jsonStr = PrefsUtils.getString2(activity, "newmaindata", "spadvert", "");
+                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "spadvert", "");
                 LogUtil.verboseWithTag("cp", "从sp中获取到的spadvert数据为" + jsonStr);
                 if (jsonStr != null && jsonStr.length() > 0) {
                     LogUtil.verbose("getDefaultBanerData=" + jsonStr);
@@ -181,7 +181,7 @@ public class AppDataHolder {
     public static NewHuoDongList getDefaultHuoDong(Activity activity) {
         if (activity != null) {
             try {
-                String jsonStr = PrefsUtils.getString2(activity, "newmaindata", "sphuodong", "");
+                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "sphuodong", "");
                 if (jsonStr != null && jsonStr.length() > 0) {
                     LogUtil.verbose("getDefaultHuoDongData=" + jsonStr);
                     GsonBuilder builder = new GsonBuilder();
@@ -201,7 +201,7 @@ public class AppDataHolder {
      * returns normally.
      */
     public static synchronized void syncPushMessages(PullPush datas) {
-        String mobile = PrefsUtils.getString2(ApplicationEx.instance, "user", "userName", "");
+        String mobile = PreferenceUtils.getString2(ApplicationEx.instance, "user", "userName", "");
         // With no stored user name, messages and counters are keyed by the fixed mobile string
         // instead.
         if (mobile != null && "".equals(mobile)) {
@@ -227,8 +227,8 @@ public class AppDataHolder {
 
             //拿到推送配置信息
             if ("0".equals(data.getMsgType())) {
-                PrefsUtils.putString(ApplicationEx.instance, "message_center", "config_verson_" + mobile, data.getMsgId());
-                PrefsUtils.putString(ApplicationEx.instance, "message_center", "config_" + mobile, data.getDesc());
+                PreferenceUtils.putString(ApplicationEx.instance, "message_center", "config_verson_" + mobile, data.getMsgId());
+                PreferenceUtils.putString(ApplicationEx.instance, "message_center", "config_" + mobile, data.getDesc());
                 dbInserts.remove(data);
                 continue;
             }
@@ -286,7 +286,7 @@ public class AppDataHolder {
             }
         }
         //待插入到数据库
-        int unreadCount = PrefsUtils.getInt2(ApplicationEx.instance, "message_center", "unread_" + mobile, 0);
+        int unreadCount = PreferenceUtils.getInt2(ApplicationEx.instance, "message_center", "unread_" + mobile, 0);
         // The unread count grows by one for each message whose save does not return -1, so
         // rejected saves are not counted.
         if (dbInserts.size() > 0) {
@@ -312,13 +312,13 @@ public class AppDataHolder {
                 }
             }
         }
-        PrefsUtils.putInt(ApplicationEx.instance, "message_center", "unread_" + mobile, unreadCount);
+        PreferenceUtils.putInt(ApplicationEx.instance, "message_center", "unread_" + mobile, unreadCount);
         // The stored count covers only this mobile. The in-memory total also adds the count stored
         // under the fixed key.
         AppDataHolder.unreadCount = unreadCount;
         try {
             if (!"11111111111".equals(mobile)) {
-                AppDataHolder.unreadCount += PrefsUtils.getInt2(ApplicationEx.instance, "message_center", "unread_11111111111", 0);
+                AppDataHolder.unreadCount += PreferenceUtils.getInt2(ApplicationEx.instance, "message_center", "unread_11111111111", 0);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -20,12 +20,12 @@ import com.velnenia.login.LoginManager;
 import com.velnenia.push.AoePushCallback;
 import com.velnenia.utils.AppUtils;
 import com.velnenia.utils.ComponentManager;
-import com.velnenia.utils.CryptoUtils;
+import com.velnenia.utils.AppUtil;
 import com.velnenia.utils.LogUtil;
 import com.velnenia.utils.NetworkUtils;
-import com.velnenia.utils.PrefsUtils;
+import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.utils.ToastUtil;
-import com.velnenia.utils.ToastUtils;
+import com.velnenia.utils.ToastUtil2;
 import com.velnenia.utils.UpdateManager;
 import com.cmcc.aoe.push.AOEService;
 import com.cmcc.aoe.push.aoeSDK.AoiSDK;
@@ -238,10 +238,10 @@ public class ApplicationEx extends PluginApplication {
 		// A network type of 0 means no connection, and only a toast is shown.
 		if (ntwkype != 0) {
 			DelegatingCallback resultCallback = new DelegatingCallback(this, callback);
-			String username = PrefsUtils.getString2(activity, "user", "account", "");
-			String sessionId = PrefsUtils.getString2(activity, "user", "session", "");
-			String password = PrefsUtils.getString2(activity, "user", "userPwd", "");
-			boolean enable = PrefsUtils.getBoolean(activity, "user", "auto_login", false);
+			String username = PreferenceUtils.getString2(activity, "user", "account", "");
+			String sessionId = PreferenceUtils.getString2(activity, "user", "session", "");
+			String password = PreferenceUtils.getString2(activity, "user", "userPwd", "");
+			boolean enable = PreferenceUtils.getBoolean(activity, "user", "auto_login", false);
 			// Without a saved session the login screen always opens, even when it is already in
 			// front.
 			if (sessionId != null && sessionId.length() > 0) {
@@ -250,7 +250,7 @@ public class ApplicationEx extends PluginApplication {
 				// screen.
 				if (password == null || password.length() == 0) {
 					if (ntwkype == 2) {
-						LoginManager.loginCmwap(activity, null, resultCallback, CryptoUtils.generateRandomCode16(),
+						LoginManager.loginCmwap(activity, null, resultCallback, AppUtil.generateRandomCode16(),
 								isBackEnable, true);
 					} else {
 						// Login is not opened again when NewLoginActivity is already the
@@ -277,7 +277,7 @@ public class ApplicationEx extends PluginApplication {
 				toLogin(activity, requestType);
 			}
 		} else {
-			ToastUtils.showToast(activity, "网络连接不可用！");
+			ToastUtil2.showToast(activity, "网络连接不可用！");
 		}
 	}
 

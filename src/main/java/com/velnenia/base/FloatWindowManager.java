@@ -10,9 +10,9 @@ import android.view.animation.AlphaAnimation;
 
 import com.velnenia.activity.ChangeEnvironmentActivity;
 import com.velnenia.config.ServerConfig;
-import com.velnenia.utils.CryptoUtils;
+import com.velnenia.utils.AppUtil;
 import com.velnenia.utils.LogUtil;
-import com.velnenia.utils.PrefsUtils;
+import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.utils.UpdateManager;
 import com.velnenia.widget.FloatCircleView;
 import com.velnenia.widget.FloatGuideView;
@@ -75,7 +75,7 @@ public class FloatWindowManager {
             return;
         }
         // Nothing is shown while isFlowWindowShown returns false.
-        if (!CryptoUtils.isFlowWindowShown(context)) {
+        if (!AppUtil.isFlowWindowShown(context)) {
             return;
         }
         WindowManager windowManager = getWindowManager(context);
@@ -99,7 +99,7 @@ public class FloatWindowManager {
 
             }
             // 横坐标防越界处理
-            smallWindowParams.x = PrefsUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
+            smallWindowParams.x = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
             // Snaps the saved x to the nearest edge. For example, with width 1080 and
             // collapsedWidth 100, a saved 300 becomes 0 and a saved 700 becomes 980. A saved 0
             // stays 0.
@@ -110,7 +110,7 @@ public class FloatWindowManager {
                 smallWindowParams.x = screenWidth - FloatWindowSmall.collapsedWidth;
             }
             // With no saved y, the window starts at mid-screen.
-            smallWindowParams.y = PrefsUtils.getInt2(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
+            smallWindowParams.y = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
             smallWindowView.setWindowParams(smallWindowParams);
             // TYPE_PHONE windows need the overlay permission, otherwise addView throws.
             windowManager.addView(smallWindowView, smallWindowParams);
@@ -136,7 +136,7 @@ public class FloatWindowManager {
      * 消息弹窗
      */
     public static void showPopup(Context context, int pushType) {
-        if (!CryptoUtils.isFlowWindowShown(context)) {
+        if (!AppUtil.isFlowWindowShown(context)) {
             return;
         }
         // With environmentType 1, the saved environment is reloaded and applied first. A null load
@@ -318,21 +318,21 @@ public class FloatWindowManager {
      * @return void
      */
     public static void showMenu(Context context) {
-        if (!CryptoUtils.isFlowWindowShown(context)) {
+        if (!AppUtil.isFlowWindowShown(context)) {
             return;
         }
         WindowManager windowManager = getWindowManager(context);
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         if (menuView == null) {
-            int flag = PrefsUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
+            int flag = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
             menuView = new FloatCircleView(context, flag);
             // menuParams is built only once and never cleared here, so a later change to the saved
             // position does not move the menu.
             if (menuParams == null) {
                 menuParams = new WindowManager.LayoutParams();
                 // 横坐标
-                menuParams.x = PrefsUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
+                menuParams.x = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
                 // A saved x of 0 keeps the circle at the left edge. Otherwise its right edge lines
                 // up with the small window's. For example, x 980, circleWidth 300 and
                 // collapsedWidth 100 give 780.
@@ -340,7 +340,7 @@ public class FloatWindowManager {
                     menuParams.x = menuParams.x - FloatCircleView.circleWidth + FloatWindowSmall.collapsedWidth;
                 }
                 // 纵坐标防越界处理
-                menuParams.y = PrefsUtils.getInt2(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
+                menuParams.y = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
                 // Clamped to the bottom edge. Otherwise it is centred on the small window: y 800,
                 // circleHeight 300 and collapsedHeight 100 give 700.
                 if (menuParams.y > screenHeight - FloatCircleView.circleHeight) {
@@ -504,7 +504,7 @@ public class FloatWindowManager {
      * @param context 应用上下文
      */
     public static void showFullScreen(Context context) {
-        if (!CryptoUtils.isFlowWindowShown(context)) {
+        if (!AppUtil.isFlowWindowShown(context)) {
             return;
         }
         WindowManager windowManager = getWindowManager(context);

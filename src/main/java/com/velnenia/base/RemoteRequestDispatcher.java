@@ -1,7 +1,7 @@
 package com.velnenia.base;
 
 import com.velnenia.utils.AppUtils;
-import com.velnenia.utils.PrefsUtils;
+import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.utils.ToastUtil;
 import com.velnenia.utils.UserInfoBuilder;
 import com.rpc.remoteservice.MessageRelay;
@@ -26,7 +26,7 @@ class RemoteRequestDispatcher implements RemoteCallback {
             case 1501:
                 // 1501 replies with user info. With no stored session it first runs the login
                 // check and replies later from SessionRetryCallback.
-                String session = PrefsUtils.getString2(this.app.getApplicationContext(), "user", "session", "");
+                String session = PreferenceUtils.getString2(this.app.getApplicationContext(), "user", "session", "");
                 if (session == null || session.length() <= 0) {
                     NetworkActivity.ResultCallback callback = new SessionRetryCallback(this, s, i);
                     this.app.checkLoginAndGo(ToastUtil.foregroundActivity, callback, false, 1501);

@@ -15,6 +15,8 @@ public class ServerConfig {
     /** 服务器地址接口 */
     public static String baseUrl = "http://app.portal.example/web/";
     public static String baseUrlHttps="https://app.portal.example/web/";
+    /** 安心小号页面地址 */
+    public static String baseUrl2 = "http://app.portal.example/web/";
     public static String testUrl = "http://app.portal.example/web/";
     /** 直连IP地址接口 */
     public static String directIpUrl = "http://203.0.113.10:8181/web/";

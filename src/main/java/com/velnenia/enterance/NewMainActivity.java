@@ -611,7 +611,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     void selectTab(int position) {
-        if (position == 1 && PreferenceUtils.getTabRedPointNumber(this) <= 0) {
+        if (position == 1 && PreferenceUtils.getWeakRedPointNumber(this) <= 0) {
             if (PreferenceUtils.getRedPointNumber(this) <= 0) {
                 this.setRedPointVisibility(1, View.INVISIBLE);
             } else {

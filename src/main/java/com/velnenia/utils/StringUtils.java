@@ -1,0 +1,8 @@
+package com.velnenia.utils;
+
+public class StringUtils {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.trim().length() == 0;
+	}
+}
