@@ -232,6 +232,7 @@ public class FennezaApplication extends MP_Application
     private void unregisterPackageReceiver() {
         if (packageReceiver != null) {
             context.unregisterReceiver(packageReceiver);
+            packageReceiver = null;
         }
     }
 

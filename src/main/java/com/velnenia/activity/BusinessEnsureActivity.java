@@ -146,7 +146,7 @@ public class BusinessEnsureActivity extends NetworkActivity implements
 	 * Takes the first product whose short id equals productShortId. If none matches, marketLongId
 	 * stays null and the views stay blank.
 	 */
-	final void dismissDialog() {
+	final void showSelectedProduct() {
 		if (productsList != null && productsList.size() > 0) {
 			for (int i = 0; i < productsList.size(); i++) {
 				ProductService.ProductItem product = productsList.get(i);

@@ -137,7 +137,7 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 
 		// Sends the BusinessPageInfo.do recommendation request as soon as this hook runs. The
 		// result goes to WhatYouLikeCallback.
-		dismissDialog();
+		requestRecommendations();
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 	}
 
 	// 请求业务页推荐信息（BusinessPageInfo.do）
-	private void dismissDialog(){
+	private void requestRecommendations(){
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("num",  PreferenceUtils.getString2(this, "user", "userName", ""));
 		params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));

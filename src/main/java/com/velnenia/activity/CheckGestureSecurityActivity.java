@@ -81,7 +81,7 @@ public class CheckGestureSecurityActivity extends NetworkActivity implements Vie
                 break;
             case R.id.btn_ok:
                 // Submits the typed answer to PswdProtect.do as action 2.
-                dismissDialog();
+                submitAnswer();
                 break;
             default:
                 break;
@@ -105,7 +105,7 @@ public class CheckGestureSecurityActivity extends NetworkActivity implements Vie
         sendRequest(req, new PwdProtectCheckCallback(this));
     }
 
-    private void dismissDialog() {
+    private void submitAnswer() {
         // 用户输入答案
         TreeMap<String, String> tree = new TreeMap<String, String>();
         tree.put("mobilePhone", PreferenceUtils.getSavedAccount(this));

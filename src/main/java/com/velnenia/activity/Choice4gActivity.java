@@ -589,7 +589,7 @@ public class Choice4gActivity extends NetworkActivity implements View.OnClickLis
 					targetCode=yuyinShortId+","+flowShortId;
 				}
 				// This only checks the order (action "2"). The actual submission with code and
-				// serialid is sent by dismissDialog with action "3".
+				// serialid is sent by submitOrder with action "3".
 				queryOrderCheck();
 			}	
 			break;
@@ -912,7 +912,7 @@ public class Choice4gActivity extends NetworkActivity implements View.OnClickLis
 	}
 
 	// 提交订单
-	final void dismissDialog() {
+	final void submitOrder() {
 		// TreeMap hands the parameters to RequestParams sorted by key, not in insertion order.
 		TreeMap<String, String> parameterMap = new TreeMap<String, String>();
 		parameterMap.put("num", PreferenceUtils.getString2(this, "user",

@@ -20,7 +20,7 @@ class Choice4gDialogClickListener implements ConfirmDialog2.OnDialogClickListene
 	@Override
 	public void onDialogClick(View v) {
 		// Left buttons and the cancel icon close the dialog and return the pager to page 0. Right
-		// buttons call dismissDialog before closing the confirmation dialog. Unknown ids are
+		// buttons call submitOrder before closing the confirmation dialog. Unknown ids are
 		// ignored.
 		switch (v.getId()) {
 			case R.id.btn_left1:
@@ -28,7 +28,7 @@ class Choice4gDialogClickListener implements ConfirmDialog2.OnDialogClickListene
 				activity.viewPager.setCurrentItem(0);
 				break;
 			case R.id.btn_right1:
-				activity.dismissDialog();
+				activity.submitOrder();
 				activity.confirmDialog.dismiss();
 				break;
 
@@ -42,7 +42,7 @@ class Choice4gDialogClickListener implements ConfirmDialog2.OnDialogClickListene
 				activity.viewPager.setCurrentItem(0);
 				break;
 			case R.id.btn_right2:
-				activity.dismissDialog();
+				activity.submitOrder();
 				activity.confirmDialog.dismiss();
 				break;
 
@@ -51,7 +51,7 @@ class Choice4gDialogClickListener implements ConfirmDialog2.OnDialogClickListene
 				activity.viewPager.setCurrentItem(0);
 				break;
 			case R.id.btn_right3:
-				activity.dismissDialog();
+				activity.submitOrder();
 				activity.confirmDialog.dismiss();
 				break;
 
@@ -60,7 +60,7 @@ class Choice4gDialogClickListener implements ConfirmDialog2.OnDialogClickListene
 				activity.viewPager.setCurrentItem(0);
 				break;
 			case R.id.btn_right4:
-				activity.dismissDialog();
+				activity.submitOrder();
 				activity.confirmDialog.dismiss();
 				break;
 

@@ -2,11 +2,9 @@ package com.velnenia.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnenia.model.NetEnvironment;
-import com.example.businesshall.R;
 
 /**
  * Switches the server environment each time a row is selected.
@@ -22,15 +20,15 @@ class EnvironmentSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
-        // The environment is rebuilt from the row's displayed title, so that text must be exactly
-        // what createEnvironment accepts.
-        TextView envTitle = (TextView) view.findViewById(R.id.tv_nename);
-        NetEnvironment selectedEnv = ChangeEnvironmentActivity.createEnvironment(envTitle.getText().toString());
+        // The environment is rebuilt from the row's title (the adapter item, as the selected view
+        // may not be laid out yet), so that text must be exactly what createEnvironment accepts.
+        String envName = String.valueOf(parent.getItemAtPosition(position));
+        NetEnvironment selectedEnv = ChangeEnvironmentActivity.createEnvironment(envName);
         ChangeEnvironmentActivity.applyEnvironment(selectedEnv);
         // Saved after it is applied, so the next start reuses the choice.
         ChangeEnvironmentActivity.saveEnvironment(selectedEnv);
 
-        Toast.makeText(activity, envTitle.getText().toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, envName, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -50,8 +50,8 @@ class FamilyExitCallback extends NetworkActivity.RequestCallback<Base> {
 				activity.parentView.setVisibility(View.GONE);
 				activity.memberView.setVisibility(View.GONE);
 				activity.addView.setVisibility(View.GONE);
-				// The dialog is dismissed only in this branch.
-				activity.dismissDialog();
+				// The member counter is refreshed only in this branch.
+				activity.updateCountText();
 				ToastUtil2.showToast(activity.context, "退网成功");
 			}
 		} else if (base.getRemindType() == null || !"1".equals(base.getRemindType())) {

@@ -72,6 +72,8 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 		actionButton = (Button) findViewById(R.id.btn_tui_cai);
 		optionImageOne = (ImageView) findViewById(R.id.img_xuanfuchuang_1);
 		optionImageTwo = (ImageView) findViewById(R.id.img_xuanfuchuang_2);
+		optionTextOne = (TextView) findViewById(R.id.tv_xuanfuchuang_1);
+		optionTextTwo = (TextView) findViewById(R.id.tv_xuanfuchuang_2);
 		actionButton.setText("");
 		optionTextOne.setText("");
 		optionTextTwo.setText("");
@@ -110,7 +112,7 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 			break;
 		case R.id.btn_tui_cai:
 			if (flag.equals("0")) {
-				dismissDialog();
+				requestSplit();
 			} else {
 				quitFamilyNetwork();
 			}
@@ -140,7 +142,7 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 		}
 	}
 
-	private void dismissDialog() {
+	private void requestSplit() {
 		final TreeMap<String, String> tree = new TreeMap<String, String>();
 
 		// OpFamily.do actions: 4 dismantle, 5 quit, 6 enable an option, 7 disable an option.

@@ -1142,7 +1142,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
      * size, so 5 members read as 5 present and 14 free. Also clears the number input for the next
      * entry.
      */
-    final void dismissDialog(){
+    final void updateCountText(){
     	if(members.size() == 0){
 			countText.setText(Html.fromHtml("最多19人，已有<font color='#e20076'>1</font>人，还可以加<font color='#e20076'>18</font>人"));
 		}else{
@@ -1259,7 +1259,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
     	}else{
     		// An empty or null list means no network exists yet, so the create-group page is shown
     		// with the initial counter.
-    		dismissDialog();
+    		updateCountText();
     		editing = false;
 			changing = false;
 			titleLayout.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ class FamilyNetworkAddCheckCallback extends NetworkActivity.RequestCallback<Fami
                 activity.groupAdapter = activity.new GroupPreviewAdapter(activity, activity.members);
                 activity.groupListView.setAdapter(activity.groupAdapter);
                 activity.groupAdapter.notifyDataSetChanged();
-                activity.dismissDialog();
+                activity.updateCountText();
                 // cachedName is reset to empty on every outcome of this check.
                 FamilyNetworkActivity.cachedName = "";
                 activity.listContainer.setVisibility(View.VISIBLE);

@@ -167,7 +167,7 @@ public class FeedBackActivity extends NetworkActivity implements OnClickListener
 			/**点击“提交”按钮*/
 		case R.id.btn_commit:
 			// Validates and submits the feedback.
-			dismissDialog();
+			submitFeedback();
 			break;
 			
 			/**测试跳转按钮*/
@@ -337,7 +337,7 @@ public class FeedBackActivity extends NetworkActivity implements OnClickListener
 	}
 
 	/** 校验反馈内容后提交 */
-	private void dismissDialog() {
+	private void submitFeedback() {
 		// starRating starts at 5 and is only set to 1 to 5 from onClick, so the rating check
 		// always passes here. The type is not checked; it is whatever label typeText shows. The
 		// description is trimmed, so whitespace-only input counts as empty.

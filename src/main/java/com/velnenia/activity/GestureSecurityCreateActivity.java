@@ -96,7 +96,7 @@ public class GestureSecurityCreateActivity extends NetworkActivity implements Vi
                     finish();
                     return;
                 }
-                dismissDialog();
+                submitQuestion();
                 break;
             case R.id.choose:
                 startActivityForResult(new Intent(this,GestureSecurityChooseActivity.class).putExtra("question_id", selectedQuestionId), 10);
@@ -127,7 +127,7 @@ public class GestureSecurityCreateActivity extends NetworkActivity implements Vi
     /**
      * 密保设置
      */
-    private void dismissDialog() {
+    private void submitQuestion() {
         String mAnswer = answerEdit.getText().toString().trim();
         Pattern pattern = Pattern.compile("\\w{2,38}");
 

@@ -98,7 +98,7 @@ public class HuoDongActivity extends NetworkActivity implements View.OnClickList
         listView.setOnItemClickListener(this);
     }
 
-    private void dismissDialog()
+    private void loadListLater()
     {
         HuoDongLoadRunnable huodong = new HuoDongLoadRunnable(HuoDongActivity.this);
         handler.postDelayed(huodong, 1000);
@@ -233,7 +233,7 @@ public class HuoDongActivity extends NetworkActivity implements View.OnClickList
     @Override
     public void onRefresh()
     {
-        dismissDialog();
+        loadListLater();
     }
 
     @Override

@@ -260,7 +260,7 @@ public class LocationActivity extends NetworkActivity implements
 	/**
 	 * 无网络时提示用户
 	 */
-	private void dismissDialog() {
+	private void checkNetwork() {
 		if (NetworkUtils.getNetworkType(this) == 0) {
 			ToastUtil2.showToast(this, "当前无网络，请检查网络是否开启", false);
 		}
@@ -272,7 +272,7 @@ public class LocationActivity extends NetworkActivity implements
 		screenWidth = (int) display.getWidth();
 		screenHeight = (int) display.getHeight();
 		// 检查网络
-		dismissDialog();
+		checkNetwork();
 		// 初始化城市列表
 		retryPendingRequests();
 		// 获取数据
@@ -363,7 +363,7 @@ public class LocationActivity extends NetworkActivity implements
 				Intent intent = new Intent(this, VelneNiaItemsActivity.class);
 				startActivity(intent);
 			} else {
-				dismissDialog();
+				checkNetwork();
 				scheduleSearch();
 				searchRequested = true;
 				hideSoftKeyboard();

@@ -74,7 +74,7 @@ public class MessageDetailActivity extends NetworkActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.button_prev:
-			dismissDialog();
+			showPrevious();
 			break;
 		case R.id.button_next:
 			goNext();
@@ -139,7 +139,7 @@ public class MessageDetailActivity extends NetworkActivity implements View.OnCli
 	/**
 	 * Moves to the previous message. It does nothing when there is none.
 	 */
-	private void dismissDialog(){
+	private void showPrevious(){
 		if (prevId >= 0) {
 			messageId = prevId;
 			retryPendingRequests();

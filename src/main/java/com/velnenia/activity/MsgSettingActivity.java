@@ -197,7 +197,7 @@ public class MsgSettingActivity extends NetworkActivity implements
 	 * notify is "1" and the plain vcode is "11". If it is true, notify is "0" and the plain vcode
 	 * is "10". notifyEnabled is only read here.
 	 */
-	private void dismissDialog() {
+	private void requestNoticeSwitch() {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("num", account);
 		params.put("action", "1");
@@ -246,7 +246,7 @@ public class MsgSettingActivity extends NetworkActivity implements
 			break;
 		case R.id.img_message:
 			// Every change of the message toggle sends a server request.
-			dismissDialog();
+			requestNoticeSwitch();
 			reportEvent("img_message_13");
 			break;
 		case R.id.img_llyj:

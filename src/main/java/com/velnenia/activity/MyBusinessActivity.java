@@ -253,7 +253,7 @@ public class MyBusinessActivity extends NetworkActivity implements
 	/**
 	 * The service name is sent twice, raw as "name" and hex-encoded as "newname".
 	 */
-	private void requestUnsubscribe(OrderedServiceItem osItem) {
+	void requestUnsubscribe(OrderedServiceItem osItem) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
 		params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));

@@ -200,7 +200,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
         // free-resource requests run without a dialog.
         retryPendingRequests();
 
-        dismissDialog();
+        requestDailyFlow();
 
         requestFreeResources();
 
@@ -239,7 +239,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
                 appFlowTab.setTextColor(normalColor);
                 // Only the day tab re-sends its request on every click; the bag and app tabs show
                 // what was already loaded.
-                dismissDialog();
+                requestDailyFlow();
 
                 break;
             case R.id.btn_app_flow:
@@ -347,7 +347,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
     /**
      * 获取日流量使用情况
      */
-    private void dismissDialog() {
+    private void requestDailyFlow() {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
         params.put("date", getTodayDate());

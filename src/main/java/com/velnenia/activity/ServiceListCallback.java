@@ -17,8 +17,8 @@ class ServiceListCallback extends NetworkActivity.RequestCallback<ProductService
             boolean succeeded) throws Exception {
         if (succeeded) {
             activity.productsList = result.getList();
-            // The dialog is dismissed only after a successful load.
-            activity.dismissDialog();
+            // The matching product is shown only after a successful load.
+            activity.showSelectedProduct();
         } else if (result.getRemindType() == null
                 || !"1".equals(result.getRemindType())) {
             // Not shown when remind type is "1"; a null message appears as "null".

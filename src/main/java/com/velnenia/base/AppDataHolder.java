@@ -227,7 +227,7 @@ public class AppDataHolder {
 
             //拿到推送配置信息
             if ("0".equals(data.getMsgType())) {
-                PreferenceUtils.putString(ApplicationEx.instance, "message_center", "config_verson_" + mobile, data.getMsgId());
+                PreferenceUtils.putString(ApplicationEx.instance, "message_center", "config_verson_" + mobile, String.valueOf(data.getMsgId()));
                 PreferenceUtils.putString(ApplicationEx.instance, "message_center", "config_" + mobile, data.getDesc());
                 dbInserts.remove(data);
                 continue;

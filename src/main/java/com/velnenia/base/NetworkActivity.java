@@ -523,7 +523,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
     /**
      * Clears the reference so repeated calls do nothing.
      */
-    public void dismissDialog() {
+    private void dismissDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog.cancel();

@@ -120,6 +120,11 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         return activity.splitFloatParts(value);
     }
 
+    /** Closes the progress dialog for the tabs and listeners that finish a request. */
+    public void dismissDialog() {
+        dismissProgressDialog();
+    }
+
     @Override
     protected void onResume() {
         try {

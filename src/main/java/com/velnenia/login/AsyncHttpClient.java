@@ -12,10 +12,23 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.HttpHost;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.concurrent.ExecutorService;
+
+import javax.net.ssl.SSLSocketFactory;
 import java.util.concurrent.Executors;
 
 /**
@@ -30,7 +43,12 @@ public class AsyncHttpClient {
 
 	public AsyncHttpClient() {
 		RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT).setSocketTimeout(TIMEOUT).build();
-		httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config).useSystemProperties().build();
+		// Sockets come from the JDK/Android factories: the platform's own org.apache.http.conn.ssl
+		// classes would clash with httpclient's SSL socket factory.
+		Registry<ConnectionSocketFactory> sockets = RegistryBuilder.<ConnectionSocketFactory>create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory()).register("https", new TlsSocketFactory()).build();
+		httpClient = HttpClientBuilder.create().setDefaultRequestConfig(config)
+				.setConnectionManager(new PoolingHttpClientConnectionManager(sockets)).build();
 	}
 
 	public HttpClient getHttpClient() {
@@ -94,5 +112,31 @@ public class AsyncHttpClient {
 				});
 			}
 		});
+	}
+
+	/** TLS sockets from the default SSLSocketFactory */
+	private static class TlsSocketFactory implements LayeredConnectionSocketFactory {
+		private final SSLSocketFactory tls = (SSLSocketFactory) SSLSocketFactory.getDefault();
+
+		@Override
+		public Socket createSocket(HttpContext context) throws IOException {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(int timeout, Socket socket, HttpHost host, InetSocketAddress remote,
+				InetSocketAddress local, HttpContext context) throws IOException {
+			Socket s = socket != null ? socket : new Socket();
+			if (local != null) {
+				s.bind(local);
+			}
+			s.connect(remote, timeout);
+			return createLayeredSocket(s, host.getHostName(), remote.getPort(), context);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+			return tls.createSocket(socket, target, port, true);
+		}
 	}
 }

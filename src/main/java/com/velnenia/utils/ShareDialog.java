@@ -49,6 +49,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	String shareUrl;
 	String shareText;
 	String shareTitle;
+	String imageUrl;
 	private String description;
 	Context context;
 	private ShareClickListener clickListener;

@@ -136,7 +136,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         // Order matters here. Cached credentials are cleared before any request, and views are
         // built before loadData writes to them. The network check only warns and does not stop
         // construction.
-        AppDataHolder.init();
+        AppDataHolder.clearRestartFlag();
         
         // 清理掉缓存的通行证
         clearUserInfo();

@@ -3,10 +3,10 @@ package com.velnenia.utils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ShareClickListener implements OnClickListener {
+class SmsClickListener implements OnClickListener {
 	final ShareDialog owner;
 
-	ShareClickListener(ShareDialog owner) {
+	SmsClickListener(ShareDialog owner) {
 		this.owner = owner;
 	}
 
