@@ -1,0 +1,46 @@
+package com.velnenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.example.businesshall.R;
+import com.velnenia.activity.NewLoginActivity;
+import com.velnenia.base.AppDataHolder;
+import com.velnenia.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestBase {
+
+    static NewLoginActivity login(String number, String password) throws InterruptedException {
+        NewLoginActivity a = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.edt_userName)).setText(number);
+        ((EditText) a.findViewById(R.id.edt_pwd)).setText(password);
+        a.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
+        return a;
+    }
+
+    @Test
+    public void passwordLoginStoresTheSession() throws Exception {
+        NewLoginActivity a = login("13800000001", "123456");
+        String session = PreferenceUtils.getString2(a, "user", "session", "");
+        assertSame(server.store.byNumber("13800000001"), server.store.bySession(session));
+        assertEquals(1, PreferenceUtils.getInt2(a, "user", "bsession", 0));
+        assertEquals("13800000001", PreferenceUtils.getString2(a, "user", "userName", ""));
+        assertEquals(1, AppDataHolder.pendingCount);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        NewLoginActivity a = login("13800000001", "000000");
+        assertEquals("wrong number or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceUtils.getString2(a, "user", "session", ""));
+    }
+}
