@@ -5,8 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.example.businesshall.R;
+import com.velnenia.activity.FlowPackageQueryActivity;
 import com.velnenia.activity.NewLoginActivity;
 import com.velnenia.base.AppDataHolder;
 import com.velnenia.utils.PreferenceUtils;
@@ -42,5 +44,17 @@ public class LoginTest extends AppTestBase {
         NewLoginActivity a = login("13800000001", "000000");
         assertEquals("wrong number or password", ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceUtils.getString2(a, "user", "session", ""));
+    }
+
+    @Test
+    public void expiredSessionIsRenewedAndTheRequestReplayed() throws Exception {
+        String old = PreferenceUtils.getString2(login("13800000001", "123456"), "user", "session", "");
+        server.store.expireSessions();
+        FlowPackageQueryActivity q = Robolectric.buildActivity(FlowPackageQueryActivity.class).setup().get();
+        ListView list = q.findViewById(R.id.yuyin_listview);
+        waitFor(() -> list.getAdapter() != null);
+        String renewed = PreferenceUtils.getString2(q, "user", "session", "");
+        assertTrue(!renewed.equals(old) && server.store.bySession(renewed) != null);
+        assertTrue(list.getAdapter().getCount() > 0);
     }
 }

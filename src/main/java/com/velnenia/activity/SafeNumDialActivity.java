@@ -35,6 +35,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -280,6 +281,7 @@ public class SafeNumDialActivity extends NetworkActivity implements
 				return;
 			}
 			activityRef.get().callLogMap = callMap;
+			recentCalls = new ArrayList<Person>(callMap.values());
 			// -------------------列表界面
 			activityRef.get().adapter.setData(activityRef.get().callLogMap);
 			activityRef.get().contactsList.setAdapter(activityRef.get().adapter);
