@@ -858,8 +858,8 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
 			}
 			break;
 		case R.id.btn_tui_cai:
-        	// 拆除家庭亲情网
-        	operationType = 2;
+        	// 家长拆除家庭亲情网，成员退出
+        	operationType = "0".equals(userFlag) ? 2 : 1;
 			setConfirmMessage();
 			showConfirmPopup();
         	break;

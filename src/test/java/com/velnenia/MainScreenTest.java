@@ -1,0 +1,87 @@
+package com.velnenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.businesshall.R;
+import com.velnenia.activity.PaymentActivity;
+import com.velnenia.activity.WebviewActivity;
+import com.velnenia.enterance.NewMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainScreenTest extends AppTestBase {
+
+    private NewMainActivity main;
+
+    private void open() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        TextView star = main.findViewById(R.id.tv_mystar);
+        waitFor(() -> star.getText().length() > 0);
+    }
+
+    /** The tile that shows the text (the parent of its label), searched in the view tree. */
+    static View tileWithText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (View) v.getParent();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tileWithText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger press and release, as the home tiles listen for touches. */
+    static void tap(View v) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> false);
+    }
+
+    @Test
+    public void fourTabsSwitchAndTheMeTabShowsTheAccount() throws Exception {
+        open();
+        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
+        ViewPager pager = main.findViewById(R.id.id_viewpager);
+        assertEquals(4, tabs.getChildCount());
+        for (int i = 3; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(i, pager.getCurrentItem());
+        }
+        assertEquals("13800000001", ((TextView) main.findViewById(R.id.login_num)).getText().toString());
+        assertEquals("三星", ((TextView) main.findViewById(R.id.tv_mystar)).getText().toString());
+    }
+
+    @Test
+    public void homeEntrancesOpenScreensAndPages() throws Exception {
+        open();
+        View root = main.getWindow().getDecorView();
+        tap(tileWithText(root, "充值交费"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        View web = tileWithText(root, "优惠活动");
+        assertNotNull(web);
+        tap(web);
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").contains("sjyyt/chongdingxiang/inside.html"));
+    }
+}
