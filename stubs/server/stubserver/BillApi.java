@@ -28,7 +28,7 @@ public final class BillApi {
     public static class Item {
         public String name;
         public String amount;
-        public List<Item> list;
+        public List<Item> list = new ArrayList<>();
 
         Item() {
         }

@@ -217,6 +217,9 @@ public final class HomeApi {
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.messages) {
             JsonObject m = BillApi.links(server, e).getAsJsonObject();
+            if ("1".equals(text(m, "jt", ""))) { // a native target: ul names the screen's class, not a link
+                m.add("ul", e.getAsJsonObject().get("ul"));
+            }
             String to = text(m, "to", "*");
             m.remove("to");
             if (("*".equals(to) || to.equals(number)) && !off.contains(text(m, "mt", ""))) {

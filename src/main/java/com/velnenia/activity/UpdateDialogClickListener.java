@@ -28,7 +28,7 @@ class UpdateDialogClickListener implements UpdateDialog.UpdateDialogListener {
                 break;
             case R.id.btn_update_now:
                 // Submission starts before the dialog closes. Any other view id does nothing.
-                this.activity.submitRechargeConfirm(this.amount, this.phone);
+                this.activity.submitPayment(this.amount, this.phone);
                 this.activity.dialog.dismiss();
         }
 

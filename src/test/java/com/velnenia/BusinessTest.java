@@ -1,0 +1,120 @@
+package com.velnenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.businesshall.R;
+import com.velnenia.activity.BusinessEnsureActivity;
+import com.velnenia.activity.BusinessSuccessActivity;
+import com.velnenia.activity.MyBusinessActivity;
+import com.velnenia.activity.OrderActivity;
+import com.velnenia.model.OrderedService.OrderedServiceItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BusinessApi;
+
+public class BusinessTest extends AppTestBase {
+
+    private List<String> serverOrders(String number) {
+        List<String> ids = new ArrayList<>();
+        for (BusinessApi.Ordered o : BusinessApi.of(server.store).ordered(number)) {
+            ids.add(o.shortid);
+        }
+        return ids;
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** The names MyBusinessActivity lists once its OpOrderList.do reply is shown. */
+    private static List<String> listed(MyBusinessActivity b) throws InterruptedException {
+        ListView list = b.findViewById(R.id.ordered_listview);
+        waitFor(() -> list.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((OrderedServiceItem) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void orderingATierShowsSuccessAndMyBusinessListsIt() throws Exception {
+        LoginTest.login("13800000002", "654321");
+        OrderActivity order = open(OrderActivity.class, new Intent(app(), OrderActivity.class)
+                .putExtra("categoryid", "1001").putExtra("marketid", "6010020140101001"));
+        GridView grid = order.findViewById(R.id.choose_gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        order.findViewById(R.id.btn_banli_do).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View ensure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("5元30M", ((TextView) ensure.findViewById(R.id.ensure_yewu_danci_content)).getText().toString());
+        ensure.findViewById(R.id.ensure_bu).performClick();
+        waitFor(order::isFinishing);
+        assertTrue(serverOrders("13800000002").contains("70100001"));
+
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(BusinessSuccessActivity.class.getName(), next.getComponent().getClassName());
+        BusinessSuccessActivity success = open(BusinessSuccessActivity.class, next);
+        success.findViewById(com.fenneza.appstore.sdk.R.id.button2).performClick();
+        Intent mine = shadowOf(success).getNextStartedActivity();
+        assertEquals(MyBusinessActivity.class.getName(), mine.getComponent().getClassName());
+        assertTrue(listed(open(MyBusinessActivity.class, mine)).contains("GPRS 5元套餐"));
+    }
+
+    @Test
+    public void unsubscribingRemovesTheServiceOnTheServerAndFromTheList() throws Exception {
+        LoginTest.login("13800000002", "654321");
+        MyBusinessActivity b = open(MyBusinessActivity.class,
+                new Intent(app(), MyBusinessActivity.class).putExtra("type", "2"));
+        assertEquals(1, listed(b).size());
+        ListView list = b.findViewById(R.id.ordered_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_tuiding).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        waitFor(() -> "退订成功".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 0);
+        assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(serverOrders("13800000002").isEmpty());
+    }
+
+    @Test
+    public void orderingAHeldProductShowsTheServersRefusal() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        int before = serverOrders("13800000001").size();
+        Intent i = new Intent(app(), BusinessEnsureActivity.class)
+                .putExtra("marketid", "8010020140101102").putExtra("productshortid", "70500001");
+        BusinessEnsureActivity ensure = open(BusinessEnsureActivity.class, i);
+        TextView title = ensure.findViewById(R.id.ensure_yewu_title_content);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("来电显示", title.getText().toString());
+        ensure.findViewById(R.id.ensure_bu).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("you already have 来电显示", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, serverOrders("13800000001").size());
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
