@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class MessagesTest extends AppTestBase {
             // screens the main screen opened (gift popup)
         }
         list.performItemClick(row, fee, fee);
-        waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> started = new ArrayList<>(); // the main screen behind may open its popup meanwhile
         for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null; ) {
             started.add(next.getComponent().getClassName());

@@ -27,7 +27,7 @@ class PrePaymentCallback extends NetworkActivity.RequestCallback<PrePayment> {
                 String dialogMsg = data.getMsg();
                 this.activity.showConfirmDialog(this.amount, this.phone, dialogMsg);
             } else {
-                this.activity.submitRechargeConfirm(this.amount, this.phone);
+                this.activity.submitPayment(this.amount, this.phone);
             }
         } else if(data.getRemindType() == null || !"1".equals(data.getRemindType())) {
             ToastUtil2.showToast(this.activity, "" + data.getMsg());
