@@ -16,9 +16,13 @@ import android.widget.TextView;
 import com.example.businesshall.R;
 import com.velnenia.activity.BusinessEnsureActivity;
 import com.velnenia.activity.BusinessSuccessActivity;
+import com.velnenia.activity.BusinesshandingActivity;
+import com.velnenia.activity.Choice4gActivity;
 import com.velnenia.activity.MyBusinessActivity;
 import com.velnenia.activity.OrderActivity;
 import com.velnenia.model.OrderedService.OrderedServiceItem;
+import com.velnenia.utils.ConfirmDialog2;
+import com.velnenia.utils.PackageSuccessDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +116,35 @@ public class BusinessTest extends AppTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("you already have 来电显示", ShadowToast.getTextOfLatestToast());
         assertEquals(before, serverOrders("13800000001").size());
+    }
+
+    @Test
+    public void a4gPlanBuiltInChoice4gIsCheckedAndOrdered() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        BusinesshandingActivity hub = Robolectric.buildActivity(BusinesshandingActivity.class).setup().get();
+        hub.requestFreePackage();
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Choice4gActivity.class.getName(), next.getComponent().getClassName());
+        Choice4gActivity c = open(Choice4gActivity.class, next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridView voice = c.findViewById(R.id.choose_gridview1);
+        GridView data = c.findViewById(R.id.choose_gridview2);
+        voice.performItemClick(voice.getChildAt(2), 2, 2);
+        data.performItemClick(data.getChildAt(0), 0, 0);
+        assertEquals("48", ((TextView) c.findViewById(R.id.tv_fee_tongji)).getText().toString());
+        c.findViewById(R.id.btn_banli_do).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PackageSuccessDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PackageSuccessDialog);
+        List<String> next4g = new ArrayList<>();
+        for (BusinessApi.Ordered o : BusinessApi.of(server.store).ordered("13800000001")) {
+            if (o.begintime.compareTo(java.time.LocalDate.now().toString()) > 0) {
+                next4g.add(o.shortid);
+            }
+        }
+        assertEquals(List.of("4G103", "4G201"), next4g);
     }
 
     private static Context app() {
