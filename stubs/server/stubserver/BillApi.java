@@ -61,7 +61,7 @@ public final class BillApi {
 
     public static class Data {
         public String number;
-        /** months.get(i): the bill of i months ago (0 = this month, real time) */
+        /** months.get(i): the bill of i months ago (0 = this month, real time); a number has no bill before its seed's months */
         public List<Month> months = new ArrayList<>();
         public List<Record> recharges = new ArrayList<>();
         public List<Allowance> allowances = new ArrayList<>();
@@ -128,7 +128,7 @@ public final class BillApi {
             d.number = number;
             data.put(number, d);
         }
-        while (d.months.size() < MONTHS) {
+        if (d.months.isEmpty()) {
             d.months.add(new Month());
         }
         return d;
@@ -168,7 +168,7 @@ public final class BillApi {
 
     private synchronized Map<String, Object> bill(Store.Account a, String ym) {
         int ago = "0".equals(ym) ? 0 : monthsAgo(ym);
-        if (ago < 0 || ago >= MONTHS) {
+        if (ago < 0 || ago >= MONTHS || ago >= data(a.number).months.size()) {
             throw new Fail("no bill for month " + ym);
         }
         Month mo = data(a.number).months.get(ago);

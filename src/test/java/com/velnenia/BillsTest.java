@@ -1,6 +1,10 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -10,10 +14,14 @@ import android.widget.TextView;
 import com.example.businesshall.R;
 import com.velnenia.activity.ChargeRecordActivity;
 import com.velnenia.activity.FlowPackageQueryActivity;
+import com.velnenia.activity.MyWalletActivity;
+import com.velnenia.activity.PaymentResultActivity;
 import com.velnenia.activity.QueryAccountBillActivity;
+import com.velnenia.activity.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.YearMonth;
@@ -53,6 +61,19 @@ public class BillsTest extends AppTestBase {
     }
 
     @Test
+    public void aMonthTheServerHasNoBillForShowsTheFailureAndHidesTheBill() throws Exception {
+        LoginTest.login("13800000002", "654321");
+        QueryAccountBillActivity a = Robolectric.buildActivity(QueryAccountBillActivity.class).setup().get();
+        View bill = a.findViewById(R.id.bill_layout);
+        waitFor(() -> bill.getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_2).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("暂时查询不到该月账单。", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, bill.getVisibility());
+    }
+
+    @Test
     public void packageQueryShowsTheAllowanceLeft() throws Exception {
         LoginTest.login(N, "123456");
         FlowPackageQueryActivity q = Robolectric.buildActivity(FlowPackageQueryActivity.class).setup().get();
@@ -71,10 +92,14 @@ public class BillsTest extends AppTestBase {
     }
 
     @Test
-    public void rechargeRecordsShowPerMonthTab() throws Exception {
+    public void paymentResultLeadsToTheRechargeRecordsPerMonthTab() throws Exception {
         LoginTest.login(N, "123456");
         BillApi.of(server.store).addRecharge(N, 2000, "Bank card");
-        ChargeRecordActivity c = Robolectric.buildActivity(ChargeRecordActivity.class).setup().get();
+        PaymentResultActivity paid = Robolectric.buildActivity(PaymentResultActivity.class).setup().get();
+        paid.findViewById(R.id.relativeLayout_view_charge_history).performClick();
+        Intent history = shadowOf(paid).getNextStartedActivity();
+        assertEquals(ChargeRecordActivity.class.getName(), history.getComponent().getClassName());
+        ChargeRecordActivity c = Robolectric.buildActivity(ChargeRecordActivity.class, history).setup().get();
         ListView list = c.findViewById(R.id.listview_charge_record);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(recordsIn(YearMonth.now()), list.getAdapter().getCount());
@@ -87,5 +112,24 @@ public class BillsTest extends AppTestBase {
         assertEquals(String.format("%02d月", before.getMonthValue()), tab.getText().toString());
         tab.performClick();
         assertEquals(recordsIn(before), list.getAdapter().getCount());
+    }
+
+    /** Taps a wallet link and returns the web page it opens. */
+    private static String walletLink(MyWalletActivity w, int row) throws InterruptedException {
+        w.findViewById(row).performClick();
+        waitFor(() -> shadowOf(w).peekNextStartedActivity() != null);
+        Intent page = shadowOf(w).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra("title") + " " + page.getStringExtra("url");
+    }
+
+    @Test
+    public void walletLinksOpenTheTicketAndFlowWalletPages() throws Exception {
+        LoginTest.login(N, "123456");
+        MyWalletActivity w = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        assertEquals("我的财富", text(w.getWindow().getDecorView(), R.id.tv_commontitle));
+        String page = server.url() + "sjyyt/chongdingxiang/index.html?";
+        assertTrue(walletLink(w, R.id.electronic_ticket).startsWith("我的电子券 " + page + "v=9&pid=4&cf=1001&session="));
+        assertTrue(walletLink(w, R.id.flow_wallet).startsWith("流量钱包 " + page + "v=7&pid=4&cf=1001&session="));
     }
 }
