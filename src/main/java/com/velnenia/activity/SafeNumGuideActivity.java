@@ -12,7 +12,7 @@ import com.velnenia.base.NetworkActivity;
 import com.velnenia.utils.LogUtil;
 import com.custom.view.MyTextView;
 import com.example.businesshall.R;
-import android.support.v4.view.ViewPager;
+import com.ryanharter.viewpager.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
