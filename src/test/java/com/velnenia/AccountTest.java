@@ -12,10 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.businesshall.R;
+import com.velnenia.activity.CheckGestureSecurityActivity;
 import com.velnenia.activity.CreateGesturePasswordActivity;
+import com.velnenia.activity.GestureSecurityChooseActivity;
 import com.velnenia.activity.GestureSecurityCreateActivity;
 import com.velnenia.activity.ResetPwdActivity;
 import com.velnenia.activity.ScoreQueryNewActivity;
@@ -23,11 +26,14 @@ import com.velnenia.activity.SettingsActivity;
 import com.velnenia.activity.UnlockGesturePasswordActivity;
 import com.velnenia.base.ApplicationEx;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.utils.ComponentManager;
+import com.velnenia.utils.PatternConverter;
 import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.widget.LockPatternView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,5 +139,66 @@ public class AccountTest extends AppTestBase {
         assertEquals(0, PreferenceUtils.getInt2(settings, "user", "bsession", 0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.item_unlogin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.item_login).getVisibility());
+    }
+
+    @Test
+    public void securityQuestionIsChosenAndSaved() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        GestureSecurityCreateActivity create = Robolectric.buildActivity(GestureSecurityCreateActivity.class).setup().get();
+        TextView question = create.findViewById(R.id.question_text);
+        waitFor(() -> question.length() > 0);
+        create.findViewById(R.id.choose).performClick();
+        IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        GestureSecurityChooseActivity choose = Robolectric.buildActivity(GestureSecurityChooseActivity.class, started.intent).setup().get();
+        ListView list = choose.findViewById(R.id.questions);
+        shadowOf(list).performItemClick(2);
+        shadowOf(create).receiveResult(started.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("您最喜欢的城市是？", question.getText().toString());
+
+        ((EditText) create.findViewById(R.id.answer)).setText("hangzhou");
+        create.findViewById(R.id.btn_ok).performClick();
+        waitFor(create::isFinishing);
+        AccountApi.Profile p = AccountApi.of(server.store).profile("13800000001");
+        assertEquals(3, p.question);
+        assertEquals("5674a8f437621b28db1ecc1196d6812b", p.answerHash); // of "hangzhou" + "rix"
+        assertEquals("h****u", p.starAnswer);
+    }
+
+    @Test
+    public void securityAnswerLetsAForgottenGestureBeRedrawn() throws Exception {
+        LoginTest.login("13800000002", "654321"); // question 3, answer "hangzhou"
+        ComponentManager gestures = ApplicationEx.instance.getComponentManager();
+        gestures.saveLockPattern(PatternConverter.stringToPattern("01246"));
+        UnlockGesturePasswordActivity unlock = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
+        unlock.findViewById(R.id.gesturepwd_unlock_forget).performClick();
+        CheckGestureSecurityActivity check = Robolectric.buildActivity(CheckGestureSecurityActivity.class,
+                shadowOf(unlock).getNextStartedActivity()).setup().get();
+        TextView question = check.findViewById(R.id.question_text);
+        waitFor(() -> question.length() > 0);
+        assertEquals("您最喜欢的城市是？", question.getText().toString());
+
+        EditText answer = check.findViewById(R.id.answer);
+        answer.setText("shanghai");
+        check.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sim_hint) != null);
+        assertEquals("密保问题答案错误！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sim_hint)).getText().toString());
+        assertFalse(check.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_queren).performClick();
+        check.findViewById(R.id.security_forget).performClick(); // answer forgotten too: ask for a reset
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_queren).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountApi.of(server.store).profile("13800000002").resetRequested.isEmpty());
+
+        answer.setText("hangzhou");
+        check.findViewById(R.id.btn_ok).performClick();
+        waitFor(check::isFinishing);
+        CreateGesturePasswordActivity redraw = Robolectric.buildActivity(CreateGesturePasswordActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup().get();
+        LockPatternView pad = redraw.findViewById(R.id.gesturepwd_create_lockview);
+        draw(pad, 2, 4, 6, 7, 8);
+        draw(pad, 2, 4, 6, 7, 8);
+        assertTrue(redraw.isFinishing());
+        assertTrue(gestures.checkPattern(PatternConverter.stringToPattern("24678")));
     }
 }

@@ -79,7 +79,7 @@ public class SafeNumTest extends AppTestBase {
     }
 
     @Test
-    public void applyingWhileANumberIsHeldIsRefused() throws Exception {
+    public void applyingGivesANumberAndApplyingAgainIsRefused() throws Exception {
         LoginTest.login("13800000001", "123456");
         SafeNumMainActivity first = open();
         SafeNumMainActivity second = open(); // a second screen still offering to apply
