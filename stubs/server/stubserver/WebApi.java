@@ -1,9 +1,6 @@
-// Feedback, short links, 139 mail login, version check, H5 authentication, reading tokens and the plugin list of the
-// replacement server (seed: stubs/server/web.json).
+// Feedback, short links, 139 mail login, version check, H5 authentication and reading tokens of the
+// replacement server (seed: stubs/server/web.json). The plugin list is PlugApi's.
 package stubserver;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -29,7 +26,6 @@ public final class WebApi {
         /** latest app: versionCode, apk path, notes; versions below minVersion must update */
         int versionCode, minVersion;
         String apk = "", content = "", mailPage = "";
-        JsonArray plugins = new JsonArray();
     }
 
     private static final Map<Store, WebApi> ALL = Collections.synchronizedMap(new WeakHashMap<Store, WebApi>());
@@ -51,7 +47,7 @@ public final class WebApi {
     static void register(StubServer s) {
         WebApi w = new WebApi(s, BillApi.load("web.json", Seed.class));
         ALL.put(s.store, w);
-        for (String n : "SpFeedBack.do OpMailLogin.do ShortUrl.do SpVersion.do Version.do AuthInfo.do Read.do PlugInfoQuerys.do".split(" ")) {
+        for (String n : "SpFeedBack.do OpMailLogin.do ShortUrl.do SpVersion.do Version.do AuthInfo.do Read.do".split(" ")) {
             on(s, n, w::handle);
         }
     }
@@ -124,25 +120,13 @@ public final class WebApi {
                 return map("result", 0, "msg", "ok", "cf", "1001", "nonce", nonce,
                         "encpn", Keys.encryptWithSalt(nonce, a.number, Keys.serial(20)), "expires", 1800);
             }
-            case "Read.do": {
+            default: { // Read.do
                 String uid = r.get("uid");
                 if (st.byNumber(uid) == null) {
                     return map("status", "1", "result", map("tokenid", null, "error", "please log in first"));
                 }
                 String token = readTokens.computeIfAbsent(uid, u -> st.code(20));
                 return map("status", "0", "result", map("tokenid", token, "error", ""));
-            }
-            default: { // zjplug/PlugInfoQuerys.do: plugins that need a login only for a known user
-                need(r, "packageName");
-                boolean user = !r.get("userCount").isEmpty();
-                JsonArray list = new JsonArray();
-                for (JsonElement p : BillApi.links(server, seed.plugins).getAsJsonArray()) {
-                    if (user || !"1".equals(p.getAsJsonObject().get("need_login").getAsString())) {
-                        p.getAsJsonObject().addProperty("icon", BillApi.link(server, p.getAsJsonObject().get("icon").getAsString()));
-                        list.add(p);
-                    }
-                }
-                return map("result", 0, "msg", "ok", "list", list);
             }
         }
     }

@@ -28,6 +28,7 @@ public abstract class AppTestBase {
         ServerConfig.baseUrl = server.url();
         ServerConfig.baseUrlHttps = server.url();
         ServerConfig.baseUrl2 = server.url();
+        ServerConfig.directIpUrl = server.url();
         ServerConfig.messageUrl = server.url().replace("/web/", "/mci/");
     }
 
