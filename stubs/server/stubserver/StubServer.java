@@ -76,6 +76,7 @@ public class StubServer {
         HallApi.register(this);
         WebApi.register(this);
         PlugApi.register(this);
+        CollectorApi.register(this);
     }
 
     public void on(String name, Endpoint e) {

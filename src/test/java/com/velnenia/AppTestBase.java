@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calnenix.collector.DataCollector;
 import com.velnenia.config.ServerConfig;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ public abstract class AppTestBase {
         ServerConfig.baseUrlHttps = server.url();
         ServerConfig.baseUrl2 = server.url();
         ServerConfig.directIpUrl = server.url();
+        DataCollector.setConfigValue("wt_dc_url", server.url().replace("/web/", "/dc/"), false);
         ServerConfig.messageUrl = server.url().replace("/web/", "/mci/");
     }
 
