@@ -90,8 +90,9 @@ public class PluginsTest extends AppTestBase {
     }
 
     @Test
-    public void preCheckRefusesAMissingFile() throws Exception {
+    public void preCheckRefusesAMissingFileAndPassesTheServersApk() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         assertEquals(11003, PluginFileUtil.getPluginState(c, new File(c.getFilesDir(), "none.apk").getPath()));
+        assertEquals(11001, PluginFileUtil.getPluginState(c, "stubs/server/plugins/plugin-torch.apk")); // the server's APK passes
     }
 }
