@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calnenix.collector.DataCollector;
 import com.velnenia.config.ServerConfig;
 
 import org.junit.After;
@@ -28,6 +29,8 @@ public abstract class AppTestBase {
         ServerConfig.baseUrl = server.url();
         ServerConfig.baseUrlHttps = server.url();
         ServerConfig.baseUrl2 = server.url();
+        ServerConfig.directIpUrl = server.url();
+        DataCollector.setConfigValue("wt_dc_url", server.url().replace("/web/", "/dc/"), false);
         ServerConfig.messageUrl = server.url().replace("/web/", "/mci/");
     }
 
