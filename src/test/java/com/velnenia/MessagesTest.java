@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,9 @@ import com.example.businesshall.R;
 import com.velnenia.activity.NewMessageActivity;
 import com.velnenia.activity.NewMessageSetActivity;
 import com.velnenia.activity.PaymentActivity;
+import com.velnenia.activity.ScoreQueryNewActivity;
+import com.velnenia.activity.TransmitFloatActivity;
+import com.cmcc.aoe.push.AOEService;
 import com.velnenia.base.AppDataHolder;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.model.PullPush.PullPushData;
@@ -27,7 +33,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,5 +115,24 @@ public class MessagesTest extends AppTestBase {
         main.requestPullMessages();
         waitFor(() -> stored().size() == 2);
         assertEquals("[9001, 9003]", stored().stream().map(PullPushData::getMsgId).sorted().collect(Collectors.toList()).toString());
+    }
+
+    @Test
+    public void aPushedMessagesNotificationOpensItsTargetScreen() throws Exception {
+        LoginTest.login(NUMBER, "123456");
+        String push = "{\"mi\":9100,\"mt\":\"1\",\"st\":\"1\",\"tt\":\"积分兑换\",\"dc\":\"积分可换话费\",\"tb\":\"20240101000000\","
+                + "\"te\":\"20991231000000\",\"jt\":\"1\",\"ul\":\"" + ScoreQueryNewActivity.class.getName() + "\",\"nl\":\"0\"}";
+        Intent host = new Intent().putExtra("data", URLEncoder.encode(push, "UTF-8").getBytes());
+        Robolectric.buildService(AOEService.class, host).create().startCommand(0, 1);
+        ShadowNotificationManager nm = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, nm.size());
+        Notification n = nm.getAllNotifications().get(0);
+        assertEquals("积分兑换", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(stored().stream().anyMatch(m -> m.getMsgId() == 9100));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        TransmitFloatActivity t = Robolectric.buildActivity(TransmitFloatActivity.class, tap).setup().get();
+        waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
+        assertEquals(ScoreQueryNewActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
     }
 }
