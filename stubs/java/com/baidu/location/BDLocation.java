@@ -1,13 +1,17 @@
-// Stand-in for the Baidu location SDK's BDLocation (not served): a location with no fix.
+// Stand-in for the Baidu location SDK's BDLocation (not served): a place as LocationClient reports it; without a
+// place set it has no fix (Double.MIN_VALUE).
 package com.baidu.location;
 
 public class BDLocation {
+    double latitude = Double.MIN_VALUE, longitude = Double.MIN_VALUE;
+    String city, street, streetNumber;
+
     public double getLatitude() {
-        return Double.MIN_VALUE;
+        return latitude;
     }
 
     public double getLongitude() {
-        return Double.MIN_VALUE;
+        return longitude;
     }
 
     public double getAltitude() {
@@ -15,18 +19,18 @@ public class BDLocation {
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
     public String getStreet() {
-        return null;
+        return street;
     }
 
     public String getStreetNumber() {
-        return null;
+        return streetNumber;
     }
 
     public String getAddrStr() {
-        return null;
+        return city == null ? null : city + (street == null ? "" : street) + (streetNumber == null ? "" : streetNumber);
     }
 }

@@ -1,13 +1,14 @@
-// Stand-in for the Baidu map SDK's MapView (not served): a plain View that draws no map.
+// Stand-in for the Baidu map SDK's MapView (not served): a plain layout that draws no map. The map's markers are
+// kept as child views that a tap hands to the map's marker listener; a shown info window is a child view too.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Point;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MapView extends View {
-    private final BaiduMap map = new BaiduMap();
+public class MapView extends FrameLayout {
+    private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context) {
         super(context);

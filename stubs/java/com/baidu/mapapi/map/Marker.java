@@ -1,11 +1,14 @@
-// Stand-in for the Baidu map SDK's Marker (not served).
+// Stand-in for the Baidu map SDK's Marker (not served): drawn as an ImageView of the MapView.
 package com.baidu.mapapi.map;
+
+import android.widget.ImageView;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
+    ImageView view;
 
     public LatLng getPosition() {
         return position;
@@ -17,5 +20,8 @@ public class Marker extends Overlay {
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
+        if (view != null && icon != null && icon.resourceId > 0) {
+            view.setImageResource(icon.resourceId);
+        }
     }
 }
