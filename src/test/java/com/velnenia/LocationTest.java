@@ -15,6 +15,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.example.businesshall.R;
+import com.velnenia.activity.BusLineActivity;
 import com.velnenia.activity.LocationActivity;
 import com.velnenia.activity.VelneNiaItemsActivity;
 import com.velnenia.model.HallInfos;
@@ -99,5 +100,19 @@ public class LocationTest extends AppTestBase {
         Intent call = shadowOf(items).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:057180000002", call.getDataString());
+    }
+
+    @Test
+    public void theRouteToAHallIsListedByBus() throws Exception {
+        LocationActivity a = openHalls();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        ((View) pager.getAdapter().instantiateItem(pager, 2)).findViewById(R.id.im_go).performClick();
+        Intent route = shadowOf(a).getNextStartedActivity();
+        BusLineActivity bus = Robolectric.buildActivity(BusLineActivity.class, route).setup().get();
+        ViewGroup plans = bus.findViewById(R.id.rl_ltems);
+        assertEquals(2, plans.getChildCount()); // a spacer and one plan
+        View plan = plans.getChildAt(1);
+        assertEquals("起点 - 终点", ((TextView) plan.findViewById(R.id.tv_addr_start)).getText().toString());
+        assertTrue(((TextView) plan.findViewById(R.id.tv_station)).getText().toString().matches("1[0-9]站 \\| "));
     }
 }

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RouteLine<T extends RouteStep> {
-    private List<T> steps = new ArrayList<T>();
-    private int distance;
-    private int duration;
+    protected List<T> steps = new ArrayList<T>();
+    protected int distance;
+    protected int duration;
 
     public List<T> getAllStep() {
         return steps;

@@ -7,6 +7,11 @@ public class RouteNode {
     private String title;
     private LatLng location;
 
+    public RouteNode(String title, LatLng location) {
+        this.title = title;
+        this.location = location;
+    }
+
     public String getTitle() {
         return title;
     }

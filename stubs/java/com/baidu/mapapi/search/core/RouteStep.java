@@ -2,8 +2,8 @@
 package com.baidu.mapapi.search.core;
 
 public class RouteStep {
-    int distance;
-    int duration;
+    protected int distance;
+    protected int duration;
 
     public int getDistance() {
         return distance;

@@ -5,6 +5,11 @@ public class VehicleInfo {
     private String title;
     private int passStationNum;
 
+    public VehicleInfo(String title, int passStationNum) {
+        this.title = title;
+        this.passStationNum = passStationNum;
+    }
+
     public String getTitle() {
         return title;
     }

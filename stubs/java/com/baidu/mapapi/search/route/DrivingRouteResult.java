@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DrivingRouteResult extends SearchResult {
+    final List<DrivingRouteLine> lines = new ArrayList<DrivingRouteLine>();
+
     public List<DrivingRouteLine> getRouteLines() {
-        return new ArrayList<DrivingRouteLine>();
+        return lines;
     }
 }

@@ -7,6 +7,12 @@ import com.baidu.mapapi.search.core.RouteStep;
 import com.baidu.mapapi.search.core.VehicleInfo;
 
 public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
+    TransitRouteLine(TransitStep step) {
+        steps.add(step);
+        distance = step.getDistance();
+        duration = step.getDuration();
+    }
+
     public static class TransitStep extends RouteStep {
         public enum TransitRouteStepType {
             BUSLINE, SUBWAY, WAKLING
@@ -16,6 +22,15 @@ public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
         private VehicleInfo vehicleInfo;
         private RouteNode entrance;
         private RouteNode exit;
+
+        TransitStep(TransitRouteStepType type, int distance, int duration, VehicleInfo vehicleInfo, RouteNode entrance, RouteNode exit) {
+            this.type = type;
+            this.distance = distance;
+            this.duration = duration;
+            this.vehicleInfo = vehicleInfo;
+            this.entrance = entrance;
+            this.exit = exit;
+        }
 
         public TransitRouteStepType getStepType() {
             return type;

@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TransitRouteResult extends SearchResult {
+    final List<TransitRouteLine> lines = new ArrayList<TransitRouteLine>();
+
     public List<TransitRouteLine> getRouteLines() {
-        return new ArrayList<TransitRouteLine>();
+        return lines;
     }
 }

@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WalkingRouteResult extends SearchResult {
+    final List<WalkingRouteLine> lines = new ArrayList<WalkingRouteLine>();
+
     public List<WalkingRouteLine> getRouteLines() {
-        return new ArrayList<WalkingRouteLine>();
+        return lines;
     }
 }
