@@ -113,6 +113,9 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (PageApi.serve(this, ex, path)) { // H5 pages and short links
+            return;
+        }
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);

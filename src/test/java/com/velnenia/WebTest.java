@@ -17,14 +17,21 @@ import com.velnenia.activity.AboutUsActivity;
 import com.velnenia.activity.FAQActivity;
 import com.velnenia.activity.FeedBackActivity;
 import com.velnenia.activity.HelpFeedBackActivity;
+import com.velnenia.activity.ScoreQueryNewActivity;
 import com.velnenia.activity.WebviewActivity;
+import com.velnenia.utils.ShareDialog;
+import com.velnenia.utils.WebviewShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.WebApi;
 
@@ -70,7 +77,7 @@ public class WebTest extends AppTestBase {
     }
 
     @Test
-    public void webviewOpensTheGivenPage() throws Exception {
+    public void aServerPagesStubCallOpensTheNativeScreenItNames() throws Exception {
         String url = server.url() + "sjyyt/hdshare/index.html";
         Intent i = new Intent().putExtra("url", url).putExtra("title", "活动分享");
         WebviewActivity w = Robolectric.buildActivity(WebviewActivity.class, i).setup().get();
@@ -78,6 +85,28 @@ public class WebTest extends AppTestBase {
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("活动分享", ((TextView) w.findViewById(R.id.tv_commontitle)).getText().toString());
+        // run the page's first stub call as its script would
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher call = Pattern.compile("stub\\.jsMethod\\('([^']*)','([^']*)','([^']*)'\\)").matcher(page);
+        assertTrue(page, call.find());
+        ((WebviewActivity.JsActionBridge) shadowOf(web).getJavascriptInterface("stub")).jsMethod(call.group(1), call.group(2), call.group(3));
+        assertEquals(ScoreQueryNewActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShareSheetsSmsChoiceOffersTheShortLink() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        WebviewActivity w = Robolectric.buildActivity(WebviewActivity.class, new Intent().putExtra("title", "活动分享")).setup().get();
+        // the text WebviewActivity shares with the operator's base URL
+        String link = "http://app.portal.example/web/sjyyt/hdshare/index.html?title=act";
+        ShareDialog sheet = new WebviewShareDialog(w, "13800000001", "积分换好礼 " + link, "活动分享");
+        sheet.show();
+        // the SMS choice waits for the short link: tap until it opens the SMS form
+        waitFor(() -> { sheet.findViewById(R.id.ly_dx).performClick(); return !sheet.isShowing(); });
+        // the form shows the link its send button puts after the text (Robolectric has no SMS service to send it)
+        String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_hints)).getText().toString();
+        assertTrue(shown, shown.startsWith(server.url() + "s/"));
+        assertEquals(link, WebApi.of(server.store).longUrl(shown.substring(shown.lastIndexOf('/') + 1)));
     }
 
     @Test
