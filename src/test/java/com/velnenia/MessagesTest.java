@@ -118,17 +118,18 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void aPushedMessagesNotificationOpensItsTargetScreen() throws Exception {
-        LoginTest.login(NUMBER, "123456");
-        String push = "{\"mi\":9100,\"mt\":\"1\",\"st\":\"1\",\"tt\":\"积分兑换\",\"dc\":\"积分可换话费\",\"tb\":\"20240101000000\","
+    public void thePushTokenReachesTheServerAndAPushedMessagesNotificationOpensItsTargetScreen() throws Exception {
+        NewMainActivity main = openMain(); // uploads the token the push SDK handed the app
+        waitFor(() -> HomeApi.of(server.store).pushToken(NUMBER) != null);
+        assertEquals(PreferenceUtils.getString2(main, "user", "token", "-"), HomeApi.of(server.store).pushToken(NUMBER));
+        String push = "{\"mi\":9100,\"ai\":\"a9100\",\"mt\":\"1\",\"st\":\"1\",\"tt\":\"积分兑换\",\"dc\":\"积分可换话费\",\"tb\":\"20240101000000\","
                 + "\"te\":\"20991231000000\",\"jt\":\"1\",\"ul\":\"" + ScoreQueryNewActivity.class.getName() + "\",\"nl\":\"0\"}";
         Intent host = new Intent().putExtra("data", URLEncoder.encode(push, "UTF-8").getBytes());
         Robolectric.buildService(AOEService.class, host).create().startCommand(0, 1);
         ShadowNotificationManager nm = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
-        assertEquals(1, nm.size());
-        Notification n = nm.getAllNotifications().get(0);
-        assertEquals("积分兑换", n.extras.getString(Notification.EXTRA_TITLE));
+        Notification n = nm.getAllNotifications().stream()
+                .filter(x -> "积分兑换".equals(x.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         assertTrue(stored().stream().anyMatch(m -> m.getMsgId() == 9100));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         TransmitFloatActivity t = Robolectric.buildActivity(TransmitFloatActivity.class, tap).setup().get();
