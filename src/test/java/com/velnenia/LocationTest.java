@@ -35,7 +35,9 @@ public class LocationTest extends AppTestBase {
     /** Leaves the map: its static place and halls are reset for the next test. */
     @After
     public void closeMap() {
-        map.pause().stop().destroy();
+        if (map != null) {
+            map.pause().stop().destroy();
+        }
     }
 
     /** Logs in, sets the device's place near the Xihu hall in Hangzhou and opens the map as the Me tab does. */
