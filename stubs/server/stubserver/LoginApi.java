@@ -61,7 +61,6 @@ final class LoginApi {
             m.put("sysmode", "0");
             return m;
         });
-        s.on("HeartBeatSystem.do", r -> StubServer.ok());
     }
 
     private static Map<String, Object> loggedIn(Store st, Store.Account a, String key) {

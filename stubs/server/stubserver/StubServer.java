@@ -75,6 +75,7 @@ public class StubServer {
         AccountApi.register(this);
         HallApi.register(this);
         WebApi.register(this);
+        ActiveApi.register(this);
     }
 
     public void on(String name, Endpoint e) {
@@ -130,8 +131,8 @@ public class StubServer {
         } catch (Exception err) {
             out = reply(1, "bad request: " + err.getMessage());
         }
-        byte[] bytes = (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : GSON.toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

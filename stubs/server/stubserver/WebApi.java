@@ -1,4 +1,4 @@
-// Feedback, short links, 139 mail login, version check, H5 authentication, reading tokens and the plugin list of the
+// Feedback, short links, 139 mail login, version check and the latest app's download, H5 authentication, reading tokens and the plugin list of the
 // replacement server (seed: stubs/server/web.json).
 package stubserver;
 
@@ -54,6 +54,23 @@ public final class WebApi {
         for (String n : "SpFeedBack.do OpMailLogin.do ShortUrl.do SpVersion.do Version.do AuthInfo.do Read.do PlugInfoQuerys.do".split(" ")) {
             on(s, n, w::handle);
         }
+        on(s, w.seed.apk.substring(w.seed.apk.lastIndexOf('/') + 1), r -> w.apk());
+    }
+
+    /** Publishes a new latest app version; versions below minVersion must update. */
+    public synchronized void release(int versionCode, int minVersion) {
+        seed.versionCode = versionCode;
+        seed.minVersion = minVersion;
+    }
+
+    /** The download of the latest version: a package (zip) holding its version code and notes. */
+    private synchronized byte[] apk() throws java.io.IOException {
+        java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(bo)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            z.write((seed.versionCode + "\n" + seed.content).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return bo.toByteArray();
     }
 
     /** Feedback received, oldest first. */
