@@ -7,6 +7,7 @@ import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.widget.TextView;
 
 import com.velnenia.activity.ChangeEnvironmentActivity;
 import com.velnenia.config.ServerConfig;
@@ -18,6 +19,7 @@ import com.velnenia.widget.FloatCircleView;
 import com.velnenia.widget.FloatGuideView;
 import com.velnenia.widget.FloatWindowSmall;
 import com.velnenia.widget.FloatWindowView;
+import com.example.businesshall.R;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -201,6 +203,8 @@ public class FloatWindowManager {
 
     public static void onSmallWindowClick(Context context) {
         if (smallWindowView != null) {
+            // FloatWindowService's periodic refresh: the small window's figure, as its constructor first sets it
+            ((TextView) smallWindowView.findViewById(R.id.percent)).setText(getMemoryUsage(context));
         }
     }
 

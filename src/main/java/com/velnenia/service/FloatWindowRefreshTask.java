@@ -12,7 +12,7 @@ class FloatWindowRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // The refresh action reuses the small window's click handler.
+        // Refreshes the small window's figure (FloatWindowManager.onSmallWindowClick).
         FloatWindowManager.onSmallWindowClick(owner.service.getApplicationContext());
     }
 }
