@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.example.businesshall.R;
 import com.velnenia.activity.MsgSettingActivity;
+import com.velnenia.activity.PaymentActivity;
+import com.velnenia.activity.TransmitFloatActivity;
 import com.velnenia.base.FloatWindowManager;
 import com.velnenia.service.FloatWindowService;
 import com.velnenia.utils.PreferenceUtils;
@@ -97,9 +100,15 @@ public class FloatWindowTest extends AppTestBase {
         server.store.byNumber("13800000001").balance = 10000;
         fee.findViewById(R.id.big_window_layout).performClick();
         waitFor(FloatWindowManager::isSmallWindowShown);
-        TextView again = dragToFee().findViewById(R.id.small_fee);
+        FloatWindowView reopened = dragToFee();
+        TextView again = reopened.findViewById(R.id.small_fee);
         waitFor(() -> "¥100.00".contentEquals(again.getText()));
         assertEquals("¥100.00", again.getText().toString());
+
+        reopened.findViewById(R.id.lv_goto_charge).performClick();
+        Intent transmit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TransmitFloatActivity t = Robolectric.buildActivity(TransmitFloatActivity.class, transmit).setup().get();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
 
         settings.findViewById(R.id.img_xuanfuchuang).performClick();
         waitFor(() -> !FloatWindowManager.isAnyWindowShown());
