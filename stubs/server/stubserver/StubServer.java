@@ -77,6 +77,7 @@ public class StubServer {
         WebApi.register(this);
         PlugApi.register(this);
         CollectorApi.register(this);
+        ActiveApi.register(this);
     }
 
     public void on(String name, Endpoint e) {
