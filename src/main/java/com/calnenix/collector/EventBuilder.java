@@ -20,31 +20,14 @@ final class EventBuilder
         }
     }
 
-    /**
-     * Adds the event's uri, title, category and name. Once the collector is configured, a DCSID or
-     * collector URL that fails its validator raises ConfigException.
-     */
+    /** Adds the event's uri, title, category and name. */
     static void addEventParams(Map<String, String> params, String uri, String title, String category, String event)
             throws ConfigException
     {
-        ConfigManager config = DataCollector.getConfig();
-        if(config != null)
-        {
-            checkSetting(ConfigManager.ConfigSetting.WT_DC_DCSID, config.getDcsid());
-            checkSetting(ConfigManager.ConfigSetting.WT_DC_URL, config.getUrl());
-        }
         putParam(params, ParamName.WT_URI, uri);
         putParam(params, ParamName.WT_TI, title);
         putParam(params, ParamName.WT_CG_N, category);
         putParam(params, ParamName.WT_EV, event);
-    }
-
-    private static void checkSetting(ConfigManager.ConfigSetting setting, String value) throws ConfigException
-    {
-        if(value == null || !setting.isValid(value))
-        {
-            throw new ConfigException("Invalid Calnenix config setting " + setting.getKey() + " = " + value);
-        }
     }
 
     /**
