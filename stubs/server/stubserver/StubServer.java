@@ -61,6 +61,8 @@ public class StubServer {
     public final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpServer http;
+    /** The app store's server (StoreApi), served from the same port. */
+    public StoreApi appStore;
 
     public StubServer(Store store) {
         this.store = store;
@@ -85,6 +87,7 @@ public class StubServer {
     public int start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        appStore = StoreApi.mount(http);
         http.start();
         return http.getAddress().getPort();
     }

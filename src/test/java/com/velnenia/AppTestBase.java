@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mellario.callback.NetworkClient;
 import com.velnenia.config.ServerConfig;
 
 import org.junit.After;
@@ -24,11 +25,15 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = new StubServer(Store.load());
-        server.start(0);
+        int port = server.start(0);
         ServerConfig.baseUrl = server.url();
         ServerConfig.baseUrlHttps = server.url();
         ServerConfig.baseUrl2 = server.url();
         ServerConfig.messageUrl = server.url().replace("/web/", "/mci/");
+        // the app store's hosts (NetworkClient): its API, buried points and downloads on the same server
+        NetworkClient.useOnlineServer = true;
+        NetworkClient.mobileHost = NetworkClient.altMobileHost = NetworkClient.downloadHost = "127.0.0.1";
+        NetworkClient.mobilePort = NetworkClient.altMobilePort = port;
     }
 
     @After
