@@ -7,10 +7,7 @@ package stubserver;
 import com.fenneza.appstore.api.model.ApiModel;
 import com.fenneza.appstore.api.model.TabInfo;
 import com.fenneza.appstore.api.request.AdRequest;
-import com.fenneza.appstore.api.request.AppDetailParams;
 import com.fenneza.appstore.api.request.AppListRequest;
-import com.fenneza.appstore.api.request.FreeFlowParams;
-import com.fenneza.appstore.api.request.KeyDetailParams;
 import com.fenneza.appstore.api.request.LocalApp;
 import com.fenneza.appstore.api.request.RequestBuilder;
 import com.fenneza.appstore.api.response.AppDetail;
@@ -184,7 +181,7 @@ public class StoreApi {
             case "/sdk/section":
                 return section(decode(body, RequestBuilder.class), base);
             case "/sdk/appDetail": {
-                AppDetailParams req = decode(body, AppDetailParams.class);
+                DetailParams req = decode(body, DetailParams.class);
                 App a = byId(req.appId);
                 if (a == null) {
                     a = byPackage(req.packageName);
@@ -192,7 +189,7 @@ public class StoreApi {
                 return a == null ? header(OK, new byte[0]) : encoded(detail(a, base));
             }
             case "/sdk/appKeyDetail": {
-                KeyDetailParams req = decode(body, KeyDetailParams.class);
+                KeyParams req = decode(body, KeyParams.class);
                 App a = null;
                 for (App x : seed.apps) {
                     if (x.key == req.key) {
@@ -203,7 +200,7 @@ public class StoreApi {
                 return a == null ? header(OK, new byte[0]) : encoded(detail(a, base));
             }
             case "/sdk/freeflow": {
-                FreeFlowParams req = decode(body, FreeFlowParams.class);
+                FlowParams req = decode(body, FlowParams.class);
                 App a = byId(req.appId);
                 if (a == null) {
                     return header(OK, new byte[0]);
@@ -270,6 +267,32 @@ public class StoreApi {
             default:
                 return null;
         }
+    }
+
+    /** Request of /sdk/appDetail (fields as AppDetailParams sends them). */
+    public static class DetailParams {
+        @FieldTag(order = 2000)
+        int appId;
+        @FieldTag(order = 2003)
+        String packageName;
+        @FieldTag(order = 2001)
+        long version;
+    }
+
+    /** Request of /sdk/freeflow (fields as FreeFlowParams sends them). */
+    public static class FlowParams {
+        @FieldTag(order = 2000)
+        int appId;
+        @FieldTag(order = 2001)
+        int versionCode;
+    }
+
+    /** Request of /sdk/appKeyDetail (fields as KeyDetailParams sends them). */
+    public static class KeyParams {
+        @FieldTag(order = 3400)
+        int key;
+        @FieldTag(order = 3401)
+        String instCode;
     }
 
     /** Request of /sdk/search (fields as SearchRequest sends them). */

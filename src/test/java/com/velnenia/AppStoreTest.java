@@ -1,19 +1,32 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.example.businesshall.R;
+import com.fenneza.appstore.FennezaManager;
+import com.fenneza.appstore.activity.AppDetailActivity;
 import com.fenneza.appstore.activity.MainActivity;
+import com.fenneza.appstore.activity.SearchActivity;
+import com.fenneza.appstore.activity.TaskCenterActivity;
+import com.fenneza.appstore.activity.TrafficZoneAppDetailActivity;
+import com.mellario.entry.DownloadInfo;
+import com.mellario.entry.DownloadManager;
 import com.velnenia.enterance.NewMainActivity;
 
 import org.junit.Before;
@@ -23,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +62,7 @@ public class AppStoreTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
             Object o = l.getAdapter().getItem(i);
-            out.add(o instanceof com.mellario.entry.DownloadInfo ? ((com.mellario.entry.DownloadInfo) o).mAppName : String.valueOf(o));
+            out.add(o instanceof DownloadInfo ? ((DownloadInfo) o).mAppName : String.valueOf(o));
         }
         return out;
     }
@@ -65,26 +79,100 @@ public class AppStoreTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Opens the store as the Me tab does and returns its home screen. */
-    private MainActivity openStore() throws Exception {
+    /** Opens the store as the Me tab does. */
+    private Intent storeFromTheMeTab() throws Exception {
         LoginTest.login("13800000001", "123456");
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         LinearLayout tabs = main.findViewById(R.id.ll_tabs);
         tabs.getChildAt(3).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.item_session_outofdate).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity store = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** A screen of the host app from which the store's entries (FennezaManager) are called. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The store's home screen once its first tab's list is shown. */
+    private MainActivity openStore(Intent intent) throws Exception {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity store = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         View root = store.getWindow().getDecorView();
         waitFor(() -> list(root) != null);
         return store;
     }
 
+    private MainActivity openStore() throws Exception {
+        Activity host = host();
+        FennezaManager.startAppstore(host);
+        return openStore(shadowOf(host).getNextStartedActivity());
+    }
+
     @Test
     public void theStoreOpensFromTheMainScreenAndListsTheCatalogueBySection() throws Exception {
-        MainActivity store = openStore();
+        MainActivity store = openStore(storeFromTheMeTab());
         ListView l = list(store.getWindow().getDecorView());
         assertEquals(List.of("装机必备", "随手记事", "每日单词", "学习专题", "效率工具", "文档扫描"), rows(l));
+    }
+
+    @Test
+    public void searchingANameFindsTheApp() throws Exception {
+        MainActivity store = openStore();
+        store.findViewById(R.id.topbar_search_btn).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View root = search.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.topbar_search_et)).setText("单词");
+        root.findViewById(R.id.topbar_right_btn).performClick();
+        waitFor(() -> list(root) != null && rows(list(root)).contains("每日单词"));
+        assertEquals(List.of("每日单词"), rows(list(root)));
+    }
+
+    @Test
+    public void theDetailShowsTheAppAndItsDownloadEndsInTheTaskCentre() throws Exception {
+        MainActivity store = openStore();
+        ListView home = list(store.getWindow().getDecorView());
+        home.performItemClick(null, 1, 0);
+        Intent next = shadowOf(store).getNextStartedActivity();
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, next).setup().get();
+        TextView name = detail.findViewById(R.id.detail_name_tv);
+        waitFor(() -> name != null && name.getText().length() > 0);
+        assertEquals("随手记事", name.getText().toString());
+        assertEquals("1.2.0", ((TextView) detail.findViewById(R.id.detail_version_tv)).getText().toString());
+        assertEquals("随时记下想法与待办，支持分类和提醒。",
+                ((TextView) detail.findViewById(R.id.detail_description_tv)).getText().toString());
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.detail_screenshots_ll)).getChildCount());
+
+        int before = server.appStore.downloads("com.example.notes");
+        detail.findViewById(R.id.detail_download_btn).performClick();
+        DownloadInfo info = DownloadManager.getInstance().getDownloadList().get(0);
+        waitFor(() -> info.getState() == DownloadInfo.STATUS_FINISHED);
+        assertEquals(DownloadInfo.STATUS_FINISHED, info.getState());
+        assertEquals(info.mFileSize, new File(info.mFilePath).length());
+        assertEquals(before + 1, server.appStore.downloads("com.example.notes"));
+
+        store.findViewById(R.id.topbar_right_download_btn).performClick();
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View root = tasks.getWindow().getDecorView();
+        waitFor(() -> list(root) != null);
+        assertTrue(rows(list(root)).contains("随手记事"));
+    }
+
+    @Test
+    public void anAppKeyOpensItsDetailAndAnUnknownKeyShowsNothingFound() throws Exception {
+        Activity main = host();
+        FennezaManager.startAppDetail(main, "inst01", "9002");
+        TrafficZoneAppDetailActivity known = Robolectric.buildActivity(TrafficZoneAppDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> known.findViewById(R.id.detail_name_tv) != null);
+        assertEquals("每日单词", ((TextView) known.findViewById(R.id.detail_name_tv)).getText().toString());
+
+        FennezaManager.startAppDetail(main, "inst01", "4242");
+        TrafficZoneAppDetailActivity unknown = Robolectric.buildActivity(TrafficZoneAppDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> unknown.findViewById(R.id.empty_text_tv) != null);
+        assertNotNull(unknown.findViewById(R.id.empty_text_tv));
+        assertNull(unknown.findViewById(R.id.detail_name_tv));
     }
 }
