@@ -69,7 +69,11 @@ public class AppStoreTest extends AppTestBase {
 
     /** The device joins a Wi-Fi network (with its type name, as Android reports it) and tells the app. */
     @Before
-    public void onWifi() throws Exception {
+    public void onWifi() {
+        wifi();
+    }
+
+    static void wifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
