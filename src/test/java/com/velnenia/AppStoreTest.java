@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.example.businesshall.R;
 import com.fenneza.appstore.FennezaManager;
 import com.fenneza.appstore.activity.AppDetailActivity;
 import com.fenneza.appstore.activity.MainActivity;
+import com.fenneza.appstore.activity.PreviewActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
 import com.fenneza.appstore.activity.TrafficZoneAppDetailActivity;
@@ -146,7 +149,14 @@ public class AppStoreTest extends AppTestBase {
         assertEquals("1.2.0", ((TextView) detail.findViewById(R.id.detail_version_tv)).getText().toString());
         assertEquals("随时记下想法与待办，支持分类和提醒。",
                 ((TextView) detail.findViewById(R.id.detail_description_tv)).getText().toString());
-        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.detail_screenshots_ll)).getChildCount());
+        ViewGroup shots = detail.findViewById(R.id.detail_screenshots_ll);
+        assertEquals(2, shots.getChildCount());
+        waitFor(() -> ((ImageView) shots.getChildAt(1)).getDrawable() != null);
+        assertNotNull(((ImageView) shots.getChildAt(1)).getDrawable());
+        shots.getChildAt(1).performClick();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) ((ViewGroup) preview.findViewById(262)).getChildAt(0)).getCurrentItem());
+        preview.finish();
 
         int before = server.appStore.downloads("com.example.notes");
         detail.findViewById(R.id.detail_download_btn).performClick();
