@@ -27,6 +27,7 @@ import com.fenneza.appstore.activity.MainActivity;
 import com.fenneza.appstore.activity.PreviewActivity;
 import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
+import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.TrafficZoneAppDetailActivity;
 import com.mellario.entry.DownloadInfo;
 import com.mellario.entry.DownloadManager;
@@ -118,10 +119,16 @@ public class AppStoreTest extends AppTestBase {
     }
 
     @Test
-    public void theStoreOpensFromTheMainScreenAndListsTheCatalogueBySection() throws Exception {
+    public void theStoreOpensFromTheMainScreenAndListsTheCatalogueBySectionAndTopic() throws Exception {
         MainActivity store = openStore(storeFromTheMeTab());
         ListView l = list(store.getWindow().getDecorView());
         assertEquals(List.of("装机必备", "随手记事", "每日单词", "学习专题", "效率工具", "文档扫描"), rows(l));
+
+        l.performItemClick(null, 3, 0);
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View root = topic.getWindow().getDecorView();
+        waitFor(() -> list(root) != null);
+        assertEquals(List.of("每日单词", "方块拼图"), rows(list(root)));
     }
 
     @Test
