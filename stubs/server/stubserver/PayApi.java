@@ -91,6 +91,10 @@ public final class PayApi {
             Store.Account a = r.account();
             Order o = p.open(a, p.agent(r), amount(r), BANK);
             Map<String, Object> m = StubServer.reply(0, "");
+            if (PayModuleApi.of(st).unified(a.number)) { // paid through the unified-payment module (channel list 5003)
+                m.put("data", map("AdvPay", p.handOff(o, "5003")));
+                return m;
+            }
             m.put("url", s.url() + "PayPage.do?order=" + o.id);
             return m;
         });
@@ -101,12 +105,8 @@ public final class PayApi {
         on(s, "PaymentCzb.do", r -> {
             Store.Account a = r.account();
             Order o = p.open(a, a, p.seed.boxAmount, BOX);
-            Map<String, Object> pub = map("ReturnCode", "0000", "ReturnMsg", "ok", "TransactionId", o.id,
-                    "TransactionDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
-            Map<String, Object> busi = map("AccountCode", a.number, "AccountName", a.name, "ChargeAmount", yuan(o.amount),
-                    "PayAmount", yuan(o.pay), "OrderId", o.id);
             Map<String, Object> m = StubServer.ok();
-            m.put("data", map("AdvPay", map("PubInfo", pub, "BusiData", busi)));
+            m.put("data", map("AdvPay", p.handOff(o, null)));
             return m;
         });
         on(s, "OpCardNew.do", r -> {
@@ -140,6 +140,22 @@ public final class PayApi {
             }
             return m;
         });
+    }
+
+    /** The hand-off to the unified-payment module: the order, the pay server's URL and the key pair. */
+    private Map<String, Object> handOff(Order o, String busiCode) {
+        Store.Account a = server.store.byNumber(o.number);
+        Map<String, Object> pub = map("ReturnCode", "0000", "ReturnMsg", "ok", "TransactionId", o.id,
+                "TransactionDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
+        Map<String, Object> busi = map("AccountCode", a.number, "AccountName", a.name, "ChargeAmount", yuan(o.amount),
+                "PayAmount", yuan(o.pay), "OrderId", o.id);
+        if (busiCode != null) {
+            pub.put("BusiCode", busiCode);
+            busi.put("ChargeType", o.agent.equals(o.number) ? "0" : "1");
+            busi.put("AgentAccount", o.agent);
+        }
+        PayModuleApi.of(server.store).handOff(pub, busi);
+        return map("PubInfo", pub, "BusiData", busi);
     }
 
     private static int amount(StubServer.Req r) {

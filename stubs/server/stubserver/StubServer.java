@@ -69,6 +69,7 @@ public class StubServer {
         LoginApi.register(this);
         BillApi.register(this);
         FlowApi.register(this);
+        PayModuleApi.register(this);
         PayApi.register(this);
         HomeApi.register(this);
         BusinessApi.register(this);

@@ -89,6 +89,8 @@ public class Payment extends Base {
         private String TransactionId;
         private String VerifyCode;
         private String Version;
+        /** The unified pay server's URL, read by the pay screens (ZJ_CHINAMOBILE_NOCLOSE_MainActivity). */
+        private String RequestUrl;
 
         public String getReturnCode() {
           return ReturnCode;

@@ -7,6 +7,9 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
+    /** Whether WeChat is on the device (a test's own setting, default not). Installed, it takes pay requests and never pays. */
+    public static boolean installed;
+
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
@@ -21,7 +24,7 @@ public class WXAPIFactory {
             }
 
             public boolean isWXAppInstalled() {
-                return false;
+                return installed;
             }
 
             public int getWXAppSupportAPI() {
@@ -29,7 +32,7 @@ public class WXAPIFactory {
             }
 
             public boolean sendReq(BaseReq req) {
-                return false;
+                return installed;
             }
 
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
