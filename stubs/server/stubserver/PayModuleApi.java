@@ -41,15 +41,14 @@ public final class PayModuleApi {
 
     /** A card bound to an account (quick pay) and, when auto is set, its auto top-up signing. */
     public static class Bound {
-        public String contractNo, cardNo, bankName, agreementType = "12";
+        public String contractNo, cardNo, bankName, cardType, mobile, agreementType = "7";
         public boolean auto;
         public long autoFen;
     }
 
-    /** One payment attempt of an order through a channel (WX, AP, MO, 10). */
+    /** The pay sequence of an order (opened by the channel list), then the channel it is paid through (WX, AP, MO, 10). */
     public static class Payment {
-        public String paySeq, orderId, bankCode;
-        public boolean paid;
+        public String paySeq, orderId, number, bankCode;
     }
 
     /** Per account: cards checked and waiting for their SMS code (by ContractSeq), issued codes, bound cards. */
@@ -185,6 +184,7 @@ public final class PayModuleApi {
             case "5003": { // channel list for an open order
                 PayApi.Order o = openOrder(in, number);
                 copyOrder(o, out);
+                out.put("PaySeq", payment(o, number, null).paySeq);
                 out.put("PayPlatformList", seed.channels);
                 out.put("ShowRechargeElement", "0");
                 out.put("ShowPaymentElement", "0");
@@ -202,13 +202,20 @@ public final class PayModuleApi {
             }
             case "3031": { // SMS code to the card's phone, for a checked card
                 String done = in.getString("DoneSeq");
-                if (done == null || !a.checked.containsKey(done)) {
+                String phone;
+                if ("2".equals(in.getString("CheckType"))) { // paying with a bound card: to the card's phone
+                    paySeq(done, number);
+                    phone = find(a, in.getString("ContractNo")).mobile;
+                } else if (done == null || !a.checked.containsKey(done)) {
                     throw new Refused("3101", "请先校验银行卡");
+                } else {
+                    phone = a.checked.get(done).get("ExtMobile");
                 }
                 String sms = String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(100000, 1000000));
+                a.codes.remove(done);
                 a.codes.put(done, sms);
                 out.put("DoneSeq", done);
-                out.put("ExtMobile", a.checked.get(done).get("ExtMobile"));
+                out.put("ExtMobile", phone);
                 return out;
             }
             case "3025": { // signing with the SMS code: binds the card (auto top-up when IsAuto=1)
@@ -229,6 +236,8 @@ public final class PayModuleApi {
                 b.contractNo = "CN" + (++seq) + server.store.code(6);
                 b.cardNo = card.get("BankCardNo");
                 b.bankName = card.get("BankName");
+                b.cardType = in.getString("BankCardType") == null ? "1" : in.getString("BankCardType");
+                b.mobile = card.get("ExtMobile");
                 b.auto = "1".equals(in.getString("IsAuto"));
                 if (b.auto) {
                     b.autoFen = fen(in.getString("AutoAmount"));
@@ -241,12 +250,46 @@ public final class PayModuleApi {
                 out.put("BankCardNo", mask(b.cardNo));
                 return out;
             }
-            case "3041": { // auto top-up signing query
+            case "3041": { // auto top-up signing query, with the cards bound for quick pay
+                JSONArray used = new JSONArray();
                 for (Bound b : a.bound) {
                     if (b.auto) {
                         out.put("BindInfo", bindInfo(b));
                     }
+                    JSONObject c = new JSONObject(true);
+                    c.put("UsedBankCardNo", mask(b.cardNo));
+                    c.put("UsedContractNo", b.contractNo);
+                    used.add(c);
                 }
+                if (!used.isEmpty()) {
+                    out.put("BankCardInfo", used);
+                }
+                return out;
+            }
+            case "3003": { // change the auto top-up amount (element 1004, in fen)
+                Bound b = find(a, in.getString("ContractNo"));
+                if (!b.auto) {
+                    throw new Refused("3104", "该签约已取消");
+                }
+                JSONArray mods = in.getJSONArray("BindElementModifyInfo");
+                for (int i = 0; mods != null && i < mods.size(); i++) {
+                    if ("1004".equals(mods.getJSONObject(i).getString("BindElementCode"))) {
+                        b.autoFen = fen(mods.getJSONObject(i).getString("BindElementValue")) / 100; // the value is in fen
+                    }
+                }
+                out.put("BindInfo", bindInfo(b));
+                return out;
+            }
+            case "3042": { // auto top-up signing through WeChat or Alipay: their signing page; it takes effect only when they confirm
+                String bank = in.getString("BankCode");
+                if (!"WX".equals(bank) && !"AP".equals(bank)) {
+                    throw new Refused("3105", "不支持的签约方式");
+                }
+                fen(in.getString("AutoAmount"));
+                String contractSeq = "CS" + (++seq) + server.store.code(6);
+                out.put("ContractSeq", contractSeq);
+                out.put("BankCode", bank);
+                out.put("AppSignature", appSignature(bank, contractSeq, "sign"));
                 return out;
             }
             case "3043": { // cancel the auto top-up signing
@@ -261,44 +304,84 @@ public final class PayModuleApi {
             case "3026": { // bound cards
                 JSONArray list = new JSONArray();
                 for (Bound b : a.bound) {
-                    list.add(bindInfo(b));
+                    JSONObject info = bindInfo(b);
+                    JSONObject phone = new JSONObject(true);
+                    phone.put("BindElementCode", "1001");
+                    phone.put("BindElementName", "手机号码");
+                    phone.put("BindElementValue", b.mobile);
+                    info.put("BindElementInfo", phone);
+                    list.add(info);
                 }
                 if (!list.isEmpty()) {
                     out.put("BindInfo", list);
                 }
                 return out;
             }
-            case "3029": { // unbind a card
-                Bound b = find(a, in.getString("ContractNo"));
+            case "3029": { // unbind a card: by contract, or by the card number's tail as the card list sends it
+                String tail = in.getString("BankCardNo");
+                Bound b = null;
+                for (Bound c : a.bound) {
+                    if (tail != null && tail.length() >= 4 && c.cardNo.endsWith(tail)) {
+                        b = c;
+                    }
+                }
+                b = b != null ? b : find(a, in.getString("ContractNo"));
                 a.bound.remove(b);
                 out.put("ContractNo", b.contractNo);
                 return out;
             }
-            case "3023": { // order through a channel: WeChat gets its app-pay parameters; nothing is paid here
+            case "3023": { // pay an order through a channel; WeChat/Alipay/CMPay get their parameters, nothing is paid here
                 PayApi.Order o = openOrder(in, number);
                 String bank = in.getString("BankCode");
                 if (bank == null || !java.util.Arrays.asList(seed.channels.split("\\^")).contains(bank)) {
                     throw new Refused("3105", "不支持的支付方式");
                 }
-                Payment pay = new Payment();
-                pay.paySeq = "PS" + (++seq) + server.store.code(6);
-                pay.orderId = o.id;
+                Payment pay = in.getString("PaySeq") == null ? payment(o, number, bank) : paySeq(in.getString("PaySeq"), number);
                 pay.bankCode = bank;
-                payments.add(pay);
                 copyOrder(o, out);
                 out.put("BankCode", bank);
                 out.put("PaySeq", pay.paySeq);
-                if ("WX".equals(bank)) {
-                    Map<String, String> wx = new LinkedHashMap<>();
-                    wx.put("appid", seed.wxAppId);
-                    wx.put("partnerid", seed.wxPartnerId);
-                    wx.put("prepayid", "wx" + pay.paySeq);
-                    wx.put("package", "Sign=WXPay");
-                    wx.put("noncestr", server.store.code(16));
-                    wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                    wx.put("sign", server.store.code(32).toUpperCase());
-                    out.put("AppSignature", JSON.toJSONString(wx));
+                if ("10".equals(bank)) { // bound card: the SMS code sent for this pay sequence; the bank then never confirms
+                    find(a, in.getString("ContractNo"));
+                    if (!String.valueOf(a.codes.get(pay.paySeq)).equals(in.getString("MsgVerifyCode"))) {
+                        throw new Refused("3103", "短信验证码错误");
+                    }
+                    a.codes.remove(pay.paySeq);
+                    out.put("Status", o.paid ? "0" : "2");
+                    out.put("StatusInfo", o.paid ? "支付成功" : "银行未确认扣款，订单未支付");
+                } else {
+                    out.put("AppSignature", appSignature(bank, pay.paySeq, o.id));
                 }
+                return out;
+            }
+            case "3030": { // check the bound card chosen for a payment
+                Bound b = null;
+                for (Bound c : a.bound) {
+                    if (c.contractNo.equals(in.getString("ContractNo"))) {
+                        b = c;
+                    }
+                }
+                paySeq(in.getString("DoneSeq"), number);
+                out.put("Result", b == null ? "0" : "1");
+                return out;
+            }
+            case "3027": { // the app's report of a payment's outcome: answered with what the server knows
+                Payment pay = paySeq(in.getString("TransactionId"), number);
+                boolean paid = PayApi.of(server.store).order(pay.orderId).paid;
+                out.put("PaySeq", pay.paySeq);
+                out.put("Status", paid ? "0" : "2");
+                out.put("StatusInfo", paid ? "支付成功" : "订单未支付");
+                return out;
+            }
+            case "3028": { // QR pay: the order paid by the channel the code names (AP or WX)
+                PayApi.Order o = openOrder(in, number);
+                String bank = in.getString("BankCode");
+                if (!"WX".equals(bank) && !"AP".equals(bank)) {
+                    throw new Refused("3105", "不支持的支付方式");
+                }
+                copyOrder(o, out);
+                out.put("BankCode", bank);
+                out.put("PaySeq", payment(o, number, null).paySeq);
                 return out;
             }
             default:
@@ -320,6 +403,44 @@ public final class PayModuleApi {
             throw new Refused("3002", "订单已支付");
         }
         return o;
+    }
+
+    private Payment payment(PayApi.Order o, String number, String bank) {
+        Payment pay = new Payment();
+        pay.paySeq = "PS" + (++seq) + server.store.code(6);
+        pay.orderId = o.id;
+        pay.number = number;
+        pay.bankCode = bank;
+        payments.add(pay);
+        return pay;
+    }
+
+    private Payment paySeq(String paySeq, String number) {
+        for (Payment p : payments) {
+            if (p.paySeq.equals(paySeq) && p.number.equals(number)) {
+                return p;
+            }
+        }
+        throw new Refused("3108", "支付流水不存在");
+    }
+
+    /** The parameters a channel's app takes (WeChat's app-pay set; Alipay's order string; CMPay's page). */
+    private String appSignature(String bank, String seqNo, String subject) {
+        if ("WX".equals(bank)) {
+            Map<String, String> wx = new LinkedHashMap<>();
+            wx.put("appid", seed.wxAppId);
+            wx.put("partnerid", seed.wxPartnerId);
+            wx.put("prepayid", "wx" + seqNo);
+            wx.put("package", "Sign=WXPay");
+            wx.put("noncestr", server.store.code(16));
+            wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.put("sign", server.store.code(32).toUpperCase());
+            return JSON.toJSONString(wx);
+        }
+        if ("MO".equals(bank)) {
+            return server.url() + "PayPage.do?order=" + subject;
+        }
+        return "out_trade_no=\"" + seqNo + "\"&subject=\"" + subject + "\"&sign=\"" + server.store.code(32) + "\"";
     }
 
     private static void copyOrder(PayApi.Order o, JSONObject out) {

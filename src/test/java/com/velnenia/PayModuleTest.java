@@ -85,11 +85,10 @@ public class PayModuleTest extends AppTestBase {
         list.performItemClick(null, 1, 1); // WeChat
         pay.findViewById(R.id.zjchinamobilepay_appnew_button).performClick();
         PayApi.Order o = PayApi.of(server.store).orders(N).get(0);
-        waitFor(() -> !PayModuleApi.of(server.store).payments(o.id).isEmpty());
-        List<PayModuleApi.Payment> done = PayModuleApi.of(server.store).payments(o.id);
-        assertEquals(1, done.size());
-        assertEquals("WX", done.get(0).bankCode);
-        assertFalse(done.get(0).paid);
+        waitFor(() -> "WX".equals(PayModuleApi.of(server.store).payments(o.id).get(0).bankCode));
+        List<PayModuleApi.Payment> seqs = PayModuleApi.of(server.store).payments(o.id);
+        assertEquals(1, seqs.size());
+        assertEquals("WX", seqs.get(0).bankCode);
         assertFalse(o.paid);
         assertEquals(300, server.store.byNumber(N).balance);
     }
