@@ -174,6 +174,11 @@ public final class PayModuleApi {
 
     private synchronized JSONObject handle(String busiCode, JSONObject in) {
         String number = in.getString("AccountCode");
+        for (Payment p : payments) { // requests about a pay sequence may carry only that
+            if (number == null && (p.paySeq.equals(in.getString("PaySeq")) || p.paySeq.equals(in.getString("DoneSeq")))) {
+                number = p.number;
+            }
+        }
         if (number == null || server.store.byNumber(number) == null) {
             throw new Refused("2001", "号码不存在");
         }
@@ -196,6 +201,7 @@ public final class PayModuleApi {
                 Map<String, String> card = bankCard(in);
                 String contractSeq = "CS" + (++seq) + server.store.code(6);
                 a.checked.put(contractSeq, card);
+                out.put("Result", "1");
                 out.put("ContractSeq", contractSeq);
                 out.put("BankName", card.get("BankName"));
                 return out;
@@ -205,7 +211,7 @@ public final class PayModuleApi {
                 String phone;
                 if ("2".equals(in.getString("CheckType"))) { // paying with a bound card: to the card's phone
                     paySeq(done, number);
-                    phone = find(a, in.getString("ContractNo")).mobile;
+                    phone = in.getString("ContractNo") == null ? bankCard(in).get("ExtMobile") : find(a, in.getString("ContractNo")).mobile;
                 } else if (done == null || !a.checked.containsKey(done)) {
                     throw new Refused("3101", "请先校验银行卡");
                 } else {
@@ -232,12 +238,7 @@ public final class PayModuleApi {
                 if (in.getString("CancelNo") != null) {
                     find(a, in.getString("CancelNo")).auto = false;
                 }
-                Bound b = new Bound();
-                b.contractNo = "CN" + (++seq) + server.store.code(6);
-                b.cardNo = card.get("BankCardNo");
-                b.bankName = card.get("BankName");
-                b.cardType = in.getString("BankCardType") == null ? "1" : in.getString("BankCardType");
-                b.mobile = card.get("ExtMobile");
+                Bound b = bind(card, in);
                 b.auto = "1".equals(in.getString("IsAuto"));
                 if (b.auto) {
                     b.autoFen = fen(in.getString("AutoAmount"));
@@ -331,7 +332,8 @@ public final class PayModuleApi {
                 return out;
             }
             case "3023": { // pay an order through a channel; WeChat/Alipay/CMPay get their parameters, nothing is paid here
-                PayApi.Order o = openOrder(in, number);
+                Payment seqOf = in.getString("OrderId") == null ? paySeq(in.getString("PaySeq"), number) : null;
+                PayApi.Order o = seqOf == null ? openOrder(in, number) : openOrder(seqOf.orderId, number);
                 String bank = in.getString("BankCode");
                 if (bank == null || !java.util.Arrays.asList(seed.channels.split("\\^")).contains(bank)) {
                     throw new Refused("3105", "不支持的支付方式");
@@ -341,12 +343,18 @@ public final class PayModuleApi {
                 copyOrder(o, out);
                 out.put("BankCode", bank);
                 out.put("PaySeq", pay.paySeq);
-                if ("10".equals(bank)) { // bound card: the SMS code sent for this pay sequence; the bank then never confirms
-                    find(a, in.getString("ContractNo"));
+                if ("10".equals(bank)) { // bank card: the SMS code sent for this pay sequence; the bank then never confirms
+                    Map<String, String> card = in.getString("ContractNo") == null ? bankCard(in) : null;
+                    if (card == null) {
+                        find(a, in.getString("ContractNo"));
+                    }
                     if (!String.valueOf(a.codes.get(pay.paySeq)).equals(in.getString("MsgVerifyCode"))) {
                         throw new Refused("3103", "短信验证码错误");
                     }
                     a.codes.remove(pay.paySeq);
+                    if (card != null && "0".equals(in.getString("HandleQuicklyPay"))) { // a new card kept for quick pay
+                        a.bound.add(bind(card, in));
+                    }
                     out.put("Status", o.paid ? "0" : "2");
                     out.put("StatusInfo", o.paid ? "支付成功" : "银行未确认扣款，订单未支付");
                 } else {
@@ -354,15 +362,20 @@ public final class PayModuleApi {
                 }
                 return out;
             }
-            case "3030": { // check the bound card chosen for a payment
-                Bound b = null;
+            case "3030": { // check the card chosen for a payment: a bound one, or a new one the bank knows
+                boolean known = false;
                 for (Bound c : a.bound) {
-                    if (c.contractNo.equals(in.getString("ContractNo"))) {
-                        b = c;
+                    known |= c.contractNo.equals(in.getString("ContractNo"));
+                }
+                if (in.getString("ContractNo") == null) {
+                    try {
+                        known = bankCard(in) != null;
+                    } catch (Refused unknown) {
+                        known = false;
                     }
                 }
                 paySeq(in.getString("DoneSeq"), number);
-                out.put("Result", b == null ? "0" : "1");
+                out.put("Result", known ? "1" : "0");
                 return out;
             }
             case "3027": { // the app's report of a payment's outcome: answered with what the server knows
@@ -389,10 +402,24 @@ public final class PayModuleApi {
         }
     }
 
+    private Bound bind(Map<String, String> card, JSONObject in) {
+        Bound b = new Bound();
+        b.contractNo = "CN" + (++seq) + server.store.code(6);
+        b.cardNo = card.get("BankCardNo");
+        b.bankName = card.get("BankName");
+        b.cardType = in.getString("BankCardType") == null ? "1" : in.getString("BankCardType");
+        b.mobile = card.get("ExtMobile");
+        return b;
+    }
+
     private PayApi.Order openOrder(JSONObject in, String number) {
+        return openOrder(String.valueOf(in.getString("OrderId")), number);
+    }
+
+    private PayApi.Order openOrder(String orderId, String number) {
         PayApi.Order o;
         try {
-            o = PayApi.of(server.store).order(String.valueOf(in.getString("OrderId")));
+            o = PayApi.of(server.store).order(orderId);
         } catch (BillApi.Fail f) {
             throw new Refused("3001", "订单不存在");
         }

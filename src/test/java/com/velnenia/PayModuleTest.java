@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_AddBankCard;
+import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_MessageCheck;
 import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity;
 import stubserver.PayApi;
 import stubserver.PayModuleApi;
@@ -90,6 +92,31 @@ public class PayModuleTest extends AppTestBase {
         assertEquals(1, seqs.size());
         assertEquals("WX", seqs.get(0).bankCode);
         assertFalse(o.paid);
+        assertEquals(300, server.store.byNumber(N).balance);
+    }
+
+    @Test
+    public void aNewBankCardPaymentWithItsSmsCodeEndsUnpaid() throws Exception {
+        ZJ_CHINAMOBILE_PAY_mainactivity pay = channels();
+        ((ListView) pay.findViewById(R.id.zjchinamobilepay_appnew_listview)).performItemClick(null, 3, 3); // bank card
+        pay.findViewById(R.id.zjchinamobilepay_appnew_button).performClick();
+        ZJ_CHINAMOBILE_PAY_AddBankCard add = next(pay, ZJ_CHINAMOBILE_PAY_AddBankCard.class); // none bound yet
+        ((EditText) add.findViewById(R.id.zjchinamobilepay_addcard_name)).setText("Wang Fang");
+        ((EditText) add.findViewById(R.id.zjchinamobilepay_addcard_cardid)).setText("330203199001011234");
+        ((EditText) add.findViewById(R.id.zjchinamobilepay_bank_edit)).setText("6222021202000012345");
+        ((EditText) add.findViewById(R.id.zjchinamobilepay_addcard_phone)).setText(N);
+        add.findViewById(R.id.zjchinamobilepay_addcard_next).performClick();
+        ZJ_CHINAMOBILE_PAY_MessageCheck check = next(add, ZJ_CHINAMOBILE_PAY_MessageCheck.class);
+        Thread.sleep(600); // the screens ignore a second tap within 500 ms
+        check.findViewById(R.id.zjchinamobilepay_bt_msg).performClick();
+        waitFor(() -> PayModuleApi.of(server.store).smsCode(N) != null);
+        Thread.sleep(600);
+        ((EditText) check.findViewById(R.id.zjchinamobilepay_et_msg)).setText(PayModuleApi.of(server.store).smsCode(N));
+        check.findViewById(R.id.zjchinamobilepay_pay_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.zjchinamobilepay_alert_title) != null);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.zjchinamobilepay_alert_title);
+        assertEquals("银行未确认扣款，订单未支付", title.getText().toString());
+        assertFalse(PayApi.of(server.store).orders(N).get(0).paid);
         assertEquals(300, server.store.byNumber(N).balance);
     }
 
