@@ -339,6 +339,9 @@ public final class PayModuleApi {
                     throw new Refused("3105", "不支持的支付方式");
                 }
                 Payment pay = in.getString("PaySeq") == null ? payment(o, number, bank) : paySeq(in.getString("PaySeq"), number);
+                if (!pay.orderId.equals(o.id)) {
+                    throw new Refused("3108", "支付流水不存在");
+                }
                 pay.bankCode = bank;
                 copyOrder(o, out);
                 out.put("BankCode", bank);
