@@ -133,7 +133,13 @@ public class MessagesTest extends AppTestBase {
         assertTrue(stored().stream().anyMatch(m -> m.getMsgId() == 9100));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         TransmitFloatActivity t = Robolectric.buildActivity(TransmitFloatActivity.class, tap).setup().get();
-        waitFor(() -> shadowOf(t).peekNextStartedActivity() != null);
-        assertEquals(ScoreQueryNewActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+        List<String> started = new ArrayList<>(); // the main screen behind may open its popup meanwhile
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(t).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName());
+            }
+            return started.contains(ScoreQueryNewActivity.class.getName());
+        });
+        assertTrue(started.toString(), started.contains(ScoreQueryNewActivity.class.getName()));
     }
 }
