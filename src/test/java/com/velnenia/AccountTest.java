@@ -81,7 +81,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertEquals("654321", server.store.byNumber("13800000001").password);
         assertFalse(LoginTest.login("13800000001", "123456").isFinishing());
-        ShadowToast.reset();
+        assertEquals("wrong number or password", ShadowToast.getTextOfLatestToast());
         assertTrue(LoginTest.login("13800000001", "654321").isFinishing());
     }
 

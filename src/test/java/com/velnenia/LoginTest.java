@@ -23,6 +23,7 @@ public class LoginTest extends AppTestBase {
         NewLoginActivity a = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.edt_userName)).setText(number);
         ((EditText) a.findViewById(R.id.edt_pwd)).setText(password);
+        ShadowToast.reset(); // only this login's own toast ends the wait
         a.findViewById(R.id.btn_login).performClick();
         waitFor(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
         return a;

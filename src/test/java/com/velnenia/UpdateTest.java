@@ -34,7 +34,6 @@ public class UpdateTest extends AppTestBase {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertFalse(latestShown() instanceof UpdateDialog);
 
-        ShadowToast.reset();
         LoginTest.login("13800000001", "123456");
         WebApi.of(server.store).release(2, 1);
         SettingsActivity user = Robolectric.buildActivity(SettingsActivity.class).setup().get();
