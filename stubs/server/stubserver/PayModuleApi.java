@@ -300,6 +300,8 @@ public final class PayModuleApi {
                 }
                 b.auto = false;
                 out.put("ContractNo", b.contractNo);
+                out.put("Status", "SUCCESS");
+                out.put("StatusInfo", "取消签约成功");
                 return out;
             }
             case "3026": { // bound cards
@@ -506,6 +508,7 @@ public final class PayModuleApi {
         info.put("AgreementTypeId", b.agreementType);
         info.put("BankCardNo", mask(b.cardNo));
         info.put("BankName", b.bankName);
+        info.put("BankCardType", b.cardType);
         if (b.auto) {
             JSONObject el = new JSONObject(true);
             el.put("BindElementCode", "1004");

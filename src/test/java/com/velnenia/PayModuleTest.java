@@ -3,6 +3,7 @@ package com.velnenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import com.example.businesshall.R;
 import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_MainActivity;
+import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity;
 import com.jalnovia.zjchinamobile.noclose.sdk.activity.ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnenia.activity.PaymentActivity;
 import com.velnenia.enterance.NewMainActivity;
@@ -29,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_AddBankCard;
+import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_BankPayNew;
 import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_MessageCheck;
 import cn.zj.pay.chinamobile.com.ZJ_CHINAMOBILE_PAY_mainactivity;
+import cn.zj.pay.chinamobile.com.wxapi.WXPayEntryActivity;
 import stubserver.PayApi;
 import stubserver.PayModuleApi;
 
@@ -93,6 +98,13 @@ public class PayModuleTest extends AppTestBase {
         assertEquals("WX", seqs.get(0).bankCode);
         assertFalse(o.paid);
         assertEquals(300, server.store.byNumber(N).balance);
+        // WeChat hands its result back by intent: the pay result screen reports it and closes
+        Intent back = new Intent(pay, WXPayEntryActivity.class).putExtra("_wxapi_command_type", 5)
+                .putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL);
+        WXPayEntryActivity result = Robolectric.buildActivity(WXPayEntryActivity.class, back).setup().get();
+        waitFor(result::isFinishing);
+        assertTrue(result.isFinishing());
+        assertFalse(o.paid);
     }
 
     @Test
@@ -118,6 +130,25 @@ public class PayModuleTest extends AppTestBase {
         assertEquals("银行未确认扣款，订单未支付", title.getText().toString());
         assertFalse(PayApi.of(server.store).orders(N).get(0).paid);
         assertEquals(300, server.store.byNumber(N).balance);
+    }
+
+    @Test
+    public void quickPayWithTheSignedCardEndsUnpaid() throws Exception {
+        signed(); // the signed card is bound for quick pay
+        ZJ_CHINAMOBILE_PAY_mainactivity pay = channels();
+        ((ListView) pay.findViewById(R.id.zjchinamobilepay_appnew_listview)).performItemClick(null, 3, 3); // bank card
+        pay.findViewById(R.id.zjchinamobilepay_appnew_button).performClick();
+        ZJ_CHINAMOBILE_PAY_BankPayNew cards = next(pay, ZJ_CHINAMOBILE_PAY_BankPayNew.class);
+        cards.findViewById(R.id.zjchinamobilepay_yinlianpay_button2).performClick(); // the first card
+        ZJ_CHINAMOBILE_PAY_MessageCheck check = next(cards, ZJ_CHINAMOBILE_PAY_MessageCheck.class);
+        waitFor(() -> PayModuleApi.of(server.store).smsCode(N) != null);
+        Thread.sleep(600);
+        ((EditText) check.findViewById(R.id.zjchinamobilepay_et_msg)).setText(PayModuleApi.of(server.store).smsCode(N));
+        check.findViewById(R.id.zjchinamobilepay_pay_submit).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.zjchinamobilepay_alert_title) != null);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.zjchinamobilepay_alert_title);
+        assertEquals("银行未确认扣款，订单未支付", title.getText().toString());
+        assertFalse(PayApi.of(server.store).orders(N).get(0).paid);
     }
 
     /** The auto top-up home, as the home screen's 充值宝 node opens it (requestPayment). */
@@ -150,17 +181,49 @@ public class PayModuleTest extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void signingWithTheIssuedSmsCodeShowsInTheSignQuery() throws Exception {
+    /** Signs with the issued SMS code; returns the home that the app opens again, once it shows the signing. */
+    private ZJ_CHINAMOBILE_NOCLOSE_MainActivity signed() throws Exception {
         ZJ_CHINAMOBILE_NOCLOSE_YinhangkaNotereActivity form = cardForm();
         String code = PayModuleApi.of(server.store).smsCode(N);
         assertNotNull(code);
         submit(form, code, R.id.zjchinamobilenoclose_alert_positive).findViewById(R.id.zjchinamobilenoclose_alert_positive).performClick();
         ZJ_CHINAMOBILE_NOCLOSE_MainActivity home = next(form, ZJ_CHINAMOBILE_NOCLOSE_MainActivity.class);
-        TextView state = home.findViewById(R.id.zjchinamobilenoclose_main_state);
-        String shown = "已开通：银行卡签约支付 尾号2345，余额不足时自动充值50元";
-        waitFor(() -> shown.contentEquals(state.getText()));
-        assertEquals(shown, state.getText().toString());
+        waitFor(() -> home.findViewById(R.id.zjchinamobilenoclose_main_cancel).isShown());
+        return home;
+    }
+
+    private static String state(Activity home) {
+        return ((TextView) home.findViewById(R.id.zjchinamobilenoclose_main_state)).getText().toString();
+    }
+
+    @Test
+    public void signingWithTheIssuedSmsCodeShowsInTheSignQuery() throws Exception {
+        assertEquals("已开通：银行卡签约支付 尾号2345，余额不足时自动充值50元", state(signed()));
+    }
+
+    @Test
+    public void cancellingTheSigningShowsTheServersSuccessAndNoSigning() throws Exception {
+        ZJ_CHINAMOBILE_NOCLOSE_MainActivity home = signed();
+        home.findViewById(R.id.zjchinamobilenoclose_main_cancel).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.zjchinamobilenoclose_alert_negative) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("您已经成功取消充值宝功能，请您及时充值以免停机！",
+                ((TextView) done.findViewById(R.id.zjchinamobilenoclose_alert_message)).getText().toString());
+        done.findViewById(R.id.zjchinamobilenoclose_alert_positive).performClick(); // 关闭窗口: the home queries again
+        waitFor(() -> home.findViewById(R.id.zjchinamobilenoclose_main_sign).isShown());
+        assertEquals("您尚未开通充值宝", state(home));
+    }
+
+    @Test
+    public void changingOnlyTheAmountShowsTheNewAmount() throws Exception {
+        ZJ_CHINAMOBILE_NOCLOSE_MainActivity home = signed();
+        home.findViewById(R.id.zjchinamobilenoclose_main_updata).performClick();
+        ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity change = next(home, ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity.class);
+        change.findViewById(R.id.zjchinamobilenoclose_autoamount_100).performClick();
+        change.findViewById(R.id.zjchinamobilenoclose_updatanotere_updatabutton).performClick();
+        ZJ_CHINAMOBILE_NOCLOSE_MainActivity again = next(change, ZJ_CHINAMOBILE_NOCLOSE_MainActivity.class);
+        waitFor(() -> again.findViewById(R.id.zjchinamobilenoclose_main_cancel).isShown());
+        assertEquals("已开通：银行卡签约支付 尾号2345，余额不足时自动充值100元", state(again));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.MResource;
 import com.jalnovia.zjchinamobile.noclose.sdk.util.ProgressDialogHandler;
 import com.jalnovia.zjchinamobile.noclose.sdk.view.ZJ_CHINAMOBILE_PAY_AlertDialogOne;
+import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_WeiXinQianYueTask;
 import com.jalnovia.zjchinamobile.noclose.task.ZJ_CHINAMOBILENOCLOSE_ZhifubaoQianYueTask;
 import com.google.gson.Gson;
@@ -287,8 +288,8 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 				if (isChecked) {
 					zjchinamobilenoclose_notere_newradiobutton1.setChecked(false);
 					zjchinamobilenoclose_notere_newradiobutton2.setChecked(false);
-					// Picking the current type sets newType back to oldType. updataType then finds
-					// no label and does nothing.
+					// Picking the current type sets newType back to oldType. updataType then posts
+					// only the amount change.
 					newType = oldType;
 					// The authorization notice appears only when the selected row is the WeChat
 					// one. Any other row hides it.
@@ -650,9 +651,9 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 	
 	
 	/**
-	 * This acts only when an alternative row is selected. Bank card opens its own activity with
-	 * the current data and closes this one. WeChat and Alipay send a request from here and stay on
-	 * this screen.
+	 * With the current type kept, the amount change (getRequestStr) is posted and, on success, the
+	 * home opens again and queries the signing. Bank card opens its own activity with the current
+	 * data and closes this one. WeChat and Alipay send a request from here and stay on this screen.
 	 */
 	public void updataType() {
 		String qianyueType = "";
@@ -664,7 +665,15 @@ public class ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity extends Activity {
 		
 		// The match is on the exact label strings set in initView, so a changed label silently
 		// does nothing.
-		if (qianyueType.equals("银行卡签约支付")) {
+		if (newType == oldType) {
+			httprequestresult.rusultdata = getRequestStr();
+			new ZJ_CHINAMOBILENOCLOSE_QianYueChaXunTask(this, new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					backKeyDown();
+				}
+			}).execute(httprequestresult);
+		}else if (qianyueType.equals("银行卡签约支付")) {
 			Toast.makeText(ZJ_CHINAMOBILE_NOCLOSE_UpdataNotereActivity.this, "修改成银行卡签约", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent();
 			intent.putExtra("RequestStr", requeststr);
