@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -24,6 +25,9 @@ import android.widget.TextView;
 import com.example.businesshall.R;
 import com.ryanharter.viewpager.ViewPager;
 import com.velnenia.activity.AutoActivity;
+import com.velnenia.activity.SafeNumAddressBookActivity;
+import com.velnenia.activity.SafeNumDialActivity;
+import com.velnenia.activity.SafeNumMessageActivity;
 import com.velnenia.activity.SafeNumGuideActivity;
 import com.velnenia.activity.SafeNumMainActivity;
 import com.velnenia.activity.SafeNumRecordActivity;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.SafeNumApi;
@@ -223,5 +228,52 @@ public class SafeNumTest extends AppTestBase {
         waitFor(() -> "2".contentEquals(((TextView) a.findViewById(R.id.out_sum)).getText()));
         assertEquals(2, sim.rows.size());
         assertEquals("Zhang San 13900000001", sim.rows.get(0)[0] + " " + sim.rows.get(0)[1]);
+    }
+
+    @Test
+    public void aNumberTypedOnTheDialPadIsCalledThroughTheSafeNumber() throws Exception {
+        SafeNumDialActivity dial = Robolectric.buildActivity(SafeNumDialActivity.class).setup().get();
+        View root = dial.getWindow().getDecorView();
+        for (char c : "13900000001".toCharArray()) {
+            root.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        dial.findViewById(R.id.dial).performClick();
+        Intent call = shadowOf(dial).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:1259020913900000001", call.getDataString());
+    }
+
+    /** The phone's call log (content://call_log/calls), newest first: date, number, type, name, _id. */
+    public static class CallLog extends SimCard {
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            rows.forEach(c::addRow);
+            return c;
+        }
+    }
+
+    @Test
+    public void contactsAreGroupedByLetterAndAnSmsGoesToThePlainNumber() throws Exception {
+        CallLog log = Robolectric.setupContentProvider(CallLog.class, "call_log");
+        log.rows.add(new Object[] {3L, "1259020913900000001", 2, "张三", 1});
+        log.rows.add(new Object[] {2L, "13900000002", 1, "李四", 2});
+        log.rows.add(new Object[] {1L, "13900000003", 1, "13900000003", 3});
+        Robolectric.buildActivity(SafeNumDialActivity.class).setup();
+        waitFor(() -> SafeNumDialActivity.recentCalls != null && SafeNumDialActivity.recentCalls.size() == 3);
+
+        SafeNumMessageActivity sms = Robolectric.buildActivity(SafeNumMessageActivity.class).setup().get();
+        sms.findViewById(R.id.iv_contact).performClick();
+        IntentForResult pick = shadowOf(sms).getNextStartedActivityForResult();
+        SafeNumAddressBookActivity book = Robolectric.buildActivity(SafeNumAddressBookActivity.class, pick.intent).setup().get();
+        ListView list = book.findViewById(R.id.list_address_book);
+        assertEquals("[#, L, Z]", Arrays.toString(((android.widget.SectionIndexer) list.getAdapter()).getSections()));
+        list.performItemClick(null, 2, 2); // 张三, under Z
+        shadowOf(sms).receiveResult(pick.intent, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
+
+        ((TextView) sms.findViewById(R.id.et_message)).setText("你好");
+        sms.findViewById(R.id.bt_send).performClick();
+        Intent sent = shadowOf(sms).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals("smsto:1065820913900000001", sent.getDataString());
     }
 }

@@ -245,7 +245,7 @@ public class SafeNumDialActivity extends NetworkActivity implements
 						person = "";
 					}
 					p.setName(person);
-					p.setPhoneNumber(phoneNumber);
+					p.setPhoneNumber(phoneNumber.replaceAll("12590209", ""));
 					p.setDial_date(dateFormat.format(dialDate));
 					p.setDial_type(dialType);
 					// 按去掉安心小号前缀后的号码合并记录，并标记是否用安心小号拨打过
