@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.businesshall.R;
 import com.velnenia.activity.PaymentActivity;
+import com.velnenia.activity.SimCardActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.enterance.NewMainActivity;
 
@@ -83,5 +84,20 @@ public class MainScreenTest extends AppTestBase {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").contains("sjyyt/chongdingxiang/inside.html"));
+    }
+
+    @Test
+    public void meTabRowsOpenSimBackupTheMailboxAndPackageSettings() throws Exception {
+        open();
+        main.findViewById(R.id.item_sim).performClick();
+        assertEquals(SimCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.mailbox).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null); // after the auth reply
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").startsWith("139mail"));
+        main.findViewById(R.id.item_taocan_set).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("inside.html?v=3&type=mobile"));
     }
 }

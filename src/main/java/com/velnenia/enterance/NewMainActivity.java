@@ -1367,7 +1367,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
                 ViewNodeHelper.handleViewClickPos(this, "1", "1", "com.velnenia.activity.MouthFlowDetailActivity", "", "", "", "", 8, 0);
                 break;
             case R.id.mailbox:
-                ViewNodeHelper.handleViewClickPos(this, "1", "2", "", "", "", "", "", 8, 0);
+                ViewNodeHelper.handleViewClickPos(this, "1", "2", "", "", "139mail", "139邮箱", "", 8, 0);
                 break;
             case R.id.item_taocan_set:
                 ViewNodeHelper.handleViewClickPos(this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html?v=3&type=mobile", "", "", 8, 0);
