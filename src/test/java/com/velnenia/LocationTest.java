@@ -1,6 +1,7 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,5 +117,20 @@ public class LocationTest extends AppTestBase {
         View plan = plans.getChildAt(1);
         assertEquals("起点 - 终点", ((TextView) plan.findViewById(R.id.tv_addr_start)).getText().toString());
         assertTrue(((TextView) plan.findViewById(R.id.tv_station)).getText().toString().matches("1[0-9]站 \\| "));
+    }
+
+    @Test
+    public void backFromARoutesMapReturnsToThePlanList() throws Exception {
+        LocationActivity a = openHalls();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        ((View) pager.getAdapter().instantiateItem(pager, 2)).findViewById(R.id.im_go).performClick();
+        BusLineActivity bus = Robolectric.buildActivity(BusLineActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        View plans = bus.findViewById(R.id.slv_bottom);
+        bus.findViewById(R.id.im_drive).performClick();
+        assertEquals(View.VISIBLE, bus.findViewById(R.id.bmapsView).getVisibility());
+        assertEquals(View.GONE, plans.getVisibility());
+        bus.findViewById(R.id.im_commonback).performClick();
+        assertEquals(View.VISIBLE, plans.getVisibility());
+        assertFalse(bus.isFinishing());
     }
 }

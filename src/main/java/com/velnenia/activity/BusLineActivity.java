@@ -206,6 +206,7 @@ public class BusLineActivity extends NetworkActivity implements View.OnClickList
 			if (routeScrollView.getVisibility() == View.VISIBLE) {
 				routeScrollView.setVisibility(View.GONE);
 				mapView.setVisibility(View.VISIBLE);
+				inMapMode = true;
 			}
 			// Only the first returned route line is drawn, and it is kept as the selected one.
 			selectedRouteLine = result.getRouteLines().get(0);
@@ -312,6 +313,7 @@ public class BusLineActivity extends NetworkActivity implements View.OnClickList
 			if (routeScrollView.getVisibility() == View.VISIBLE) {
 				routeScrollView.setVisibility(View.GONE);
 				mapView.setVisibility(View.VISIBLE);
+				inMapMode = true;
 			}
 			selectedRouteLine = result.getRouteLines().get(0);
 			DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
