@@ -1,6 +1,7 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +13,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinamobile.flow.activity.FlowMainActivity;
 import com.chinamobile.flow.activity.FlowOrderActivity;
+import com.chinamobile.flow.activity.FlowStatMonthActivity;
 import com.example.businesshall.R;
+import com.velnenia.activity.BusinesshandingActivity;
 import com.velnenia.activity.FlowDetailActivity;
 import com.velnenia.activity.MouthFlowDetailActivity;
 import com.velnenia.activity.MyFlowActivity;
@@ -131,5 +135,28 @@ public class FlowTest extends AppTestBase {
 
         MyFlowActivity a = openMyFlow();
         assertEquals(mb(before + 102400 - f.used(NUM)), text(a, R.id.have_used_flow, R.id.tv_remain_count_float));
+    }
+
+    @Test
+    public void theFlowZoneSwitchesTabsAndOpensMyDataOrderAndStatisticsByTouch() throws Exception {
+        LoginTest.login(NUM, "123456");
+        BusinesshandingActivity hub = Robolectric.buildActivity(BusinesshandingActivity.class).setup().get();
+        hub.findViewById(R.id.flux).performClick();
+        FlowMainActivity zone = Robolectric.buildActivity(FlowMainActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        TextView used = zone.findViewById(R.id.usedFlowData);
+        waitFor(() -> used.getText().length() > 0);
+        zone.findViewById(R.id.randomtab).performClick();
+        assertTrue(zone.findViewById(R.id.randomtab).isSelected());
+        zone.findViewById(R.id.tabChange).performClick();
+        assertTrue(zone.findViewById(R.id.commontab).isSelected());
+
+        zone.findViewById(R.id.infoLayout).performClick();
+        Intent next = shadowOf(zone).getNextStartedActivity();
+        assertEquals(MyFlowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("true", next.getStringExtra("day"));
+        zone.findViewById(R.id.orderLayout).performClick();
+        assertEquals(FlowOrderActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
+        zone.findViewById(R.id.statLayout).performClick();
+        assertEquals(FlowStatMonthActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
     }
 }
