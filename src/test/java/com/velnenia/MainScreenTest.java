@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.businesshall.R;
+import com.velnenia.activity.MyFlowActivity;
 import com.velnenia.activity.PaymentActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.enterance.NewMainActivity;
@@ -83,5 +84,15 @@ public class MainScreenTest extends AppTestBase {
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").contains("sjyyt/chongdingxiang/inside.html"));
+    }
+
+    @Test
+    public void theMyDataTileOpensMyData() throws Exception {
+        open();
+        tap(tileWithText(main.getWindow().getDecorView(), "我的流量"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyFlowActivity.class.getName(), next.getComponent().getClassName());
+        MyFlowActivity a = Robolectric.buildActivity(MyFlowActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.day_listview).getVisibility());
     }
 }
