@@ -18,6 +18,7 @@ import com.velnenia.activity.BusinessEnsureActivity;
 import com.velnenia.activity.BusinessSuccessActivity;
 import com.velnenia.activity.BusinesshandingActivity;
 import com.velnenia.activity.Choice4gActivity;
+import com.velnenia.activity.MoreActivities;
 import com.velnenia.activity.MyBusinessActivity;
 import com.velnenia.activity.OrderActivity;
 import com.velnenia.model.OrderedService.OrderedServiceItem;
@@ -69,14 +70,15 @@ public class BusinessTest extends AppTestBase {
         GridView grid = order.findViewById(R.id.choose_gridview);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(4, grid.getChildCount());
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
         order.findViewById(R.id.btn_banli_do).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View ensure = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("5元30M", ((TextView) ensure.findViewById(R.id.ensure_yewu_danci_content)).getText().toString());
+        assertEquals("30元300M", ((TextView) ensure.findViewById(R.id.ensure_yewu_danci_content)).getText().toString());
         ensure.findViewById(R.id.ensure_bu).performClick();
         waitFor(order::isFinishing);
-        assertTrue(serverOrders("13800000002").contains("70100001"));
+        assertTrue(serverOrders("13800000002").contains("70100004"));
 
         Intent next = shadowOf(order).getNextStartedActivity();
         assertEquals(BusinessSuccessActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +86,7 @@ public class BusinessTest extends AppTestBase {
         success.findViewById(com.fenneza.appstore.sdk.R.id.button2).performClick();
         Intent mine = shadowOf(success).getNextStartedActivity();
         assertEquals(MyBusinessActivity.class.getName(), mine.getComponent().getClassName());
-        assertTrue(listed(open(MyBusinessActivity.class, mine)).contains("GPRS 5元套餐"));
+        assertTrue(listed(open(MyBusinessActivity.class, mine)).contains("GPRS 30元套餐"));
     }
 
     @Test
@@ -145,6 +147,19 @@ public class BusinessTest extends AppTestBase {
             }
         }
         assertEquals(List.of("4G103", "4G201"), next4g);
+    }
+
+    @Test
+    public void theAToZListShowsItsLetterHeaders() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        BusinesshandingActivity hub = Robolectric.buildActivity(BusinesshandingActivity.class).setup().get();
+        hub.findViewById(R.id.more).performClick();
+        MoreActivities more = open(MoreActivities.class, shadowOf(hub).getNextStartedActivity());
+        ListView list = more.findViewById(R.id.atys);
+        waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.header_parent).getVisibility());
+        assertEquals("C", ((TextView) row.findViewById(R.id.header_text)).getText().toString());
     }
 
     private static Context app() {
