@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.businesshall.R;
+import com.velnenia.activity.MyFlowActivity;
 import com.velnenia.activity.PaymentActivity;
 import com.velnenia.activity.SimCardActivity;
 import com.velnenia.activity.WebviewActivity;
@@ -99,5 +100,15 @@ public class MainScreenTest extends AppTestBase {
         main.findViewById(R.id.item_taocan_set).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("inside.html?v=3&type=mobile"));
+    }
+
+    @Test
+    public void theMyDataTileOpensMyData() throws Exception {
+        open();
+        tap(tileWithText(main.getWindow().getDecorView(), "我的流量"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyFlowActivity.class.getName(), next.getComponent().getClassName());
+        MyFlowActivity a = Robolectric.buildActivity(MyFlowActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.day_listview).getVisibility());
     }
 }
