@@ -57,9 +57,9 @@ public class MessagesTest extends AppTestBase {
     }
 
     private static List<PullPushData> stored() {
-        FlowDao dao = ContactStoreFactory.getFlowDao(RuntimeEnvironment.getApplication());
-        List<PullPushData> list = dao.queryMessages(NUMBER, false, 200);
-        list.addAll(dao.queryMessages("11111111111", false, 200));
+        FlowDao dao = ContactStoreFactory.create(RuntimeEnvironment.getApplication());
+        List<PullPushData> list = dao.getPullPushMessages(NUMBER, false, 200);
+        list.addAll(dao.getPullPushMessages("11111111111", false, 200));
         dao.close();
         return list;
     }
@@ -107,7 +107,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(HomeApi.of(server.store).isSwitchedOff(NUMBER, "2"));
         assertFalse(HomeApi.of(server.store).isSwitchedOff(NUMBER, "3"));
         // a device without the stored messages pulls again: the fee reminder is left out
-        FlowDao dao = ContactStoreFactory.getFlowDao(set);
+        FlowDao dao = ContactStoreFactory.create(set);
         for (PullPushData m : stored()) {
             dao.deletePullPushMessage(4, m.getMsgId());
         }

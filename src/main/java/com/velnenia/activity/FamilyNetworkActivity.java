@@ -27,7 +27,7 @@ import com.velnenia.adapter.ShortNumAdapter;
 import com.velnenia.base.ActivityStack;
 import com.velnenia.base.NetworkActivity;
 import com.velnenia.config.ServerConfig;
-import com.velnenia.db.ContactStore;
+import com.velnenia.storage.FlowDao;
 import com.velnenia.storage.ContactStoreFactory;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.model.DataRequest;
@@ -1637,34 +1637,34 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
      * between calls.
      */
     private void saveFamilyItem(Family.FamilyItem item){
-    	ContactStore storage = ContactStoreFactory.open(FamilyNetworkActivity.this);
-		storage.saveItem(context, item);
+    	FlowDao storage = ContactStoreFactory.create(FamilyNetworkActivity.this);
+		storage.saveFamilyMember(context, item);
 		storage.close();
     }
     
     void updateFamilyItem(Family.FamilyItem item){
-    	ContactStore storage = ContactStoreFactory.open(FamilyNetworkActivity.this);
-		storage.updateItem(context, item);
+    	FlowDao storage = ContactStoreFactory.create(FamilyNetworkActivity.this);
+		storage.updateFamilyMember(context, item);
 		storage.close();
     }
     
     void deleteFamilyItem(Family.FamilyItem item){
-    	ContactStore storage = ContactStoreFactory.open(FamilyNetworkActivity.this);
-		storage.deleteItem(context, item);
+    	FlowDao storage = ContactStoreFactory.create(FamilyNetworkActivity.this);
+		storage.deleteFamilyMember(context, item);
 		storage.close();
     }
     
     final void loadMembersFromDb(){
-    	ContactStore storage = ContactStoreFactory.open(FamilyNetworkActivity.this);
+    	FlowDao storage = ContactStoreFactory.create(FamilyNetworkActivity.this);
 		// The current list is passed in, and the returned list replaces the field. Adapters built
 		// on the old list keep the old reference.
-		members = storage.loadItems(context, members);
+		members = storage.fillFamilyNames(context, members);
 		storage.close();
     }
     
     final void clearMembersInDb(){
-    	ContactStore storage = ContactStoreFactory.open(FamilyNetworkActivity.this);
-		storage.clearItems(context);
+    	FlowDao storage = ContactStoreFactory.create(FamilyNetworkActivity.this);
+		storage.clearFamilyMembers(context);
 		storage.close();
     }
 }

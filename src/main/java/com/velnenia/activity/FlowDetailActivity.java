@@ -108,10 +108,10 @@ public class FlowDetailActivity extends NetworkActivity implements
 	
 	private void retryPendingRequests() {
 		flowList.clear();
-			FlowDao dao = ContactStoreFactory.getFlowDao(FlowDetailActivity.this);
+			FlowDao dao = ContactStoreFactory.create(FlowDetailActivity.this);
 			long totalMobileFlow = 0;
-			List<AppFlow> local = dao.getFlowsByDate(dateString);
-			dao.processDate(dateString);
+			List<AppFlow> local = dao.getLocalFlowByDay(dateString);
+			dao.getMobileFlowByDay(dateString);
 			dao.close();
 			if(local != null){
 				// Walks backwards so remove(i) does not skip the next element. Entries with

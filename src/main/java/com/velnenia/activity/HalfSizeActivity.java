@@ -57,9 +57,9 @@ public class HalfSizeActivity extends NetworkActivity implements View.OnClickLis
                 if(flag!=-11)
                 {
                     String tel = PreferenceUtils.getString2(HalfSizeActivity.this, "user", "account", "");
-                    pushManager = ContactStoreFactory.getDao(this);
-                    pushData = pushManager.queryPush(tel, false, flag);
-                    pushManager.updatePushState(false, flag);
+                    pushManager = ContactStoreFactory.create(this);
+                    pushData = pushManager.getPullPushMessageByMsgId(tel, false, flag);
+                    pushManager.markPullPushMessageRead(false, flag);
                     pushManager.close();
 
                     url = pushData.getUrl();

@@ -193,7 +193,7 @@ public class MessageActivity extends NetworkActivity implements View.OnClickList
 	 */
 	private void loadMessages(boolean flag) {
 		String usernum = PreferenceUtils.getString2(context, "user", "userName", "");
-		FlowDao d = ContactStoreFactory.getDao(this);
+		FlowDao d = ContactStoreFactory.create(this);
 		List<PushMessage> msgList = d.getPushMessages(usernum, flag, 200);
 		d.close();
 		messages.clear();

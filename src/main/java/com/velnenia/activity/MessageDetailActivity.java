@@ -93,14 +93,14 @@ public class MessageDetailActivity extends NetworkActivity implements View.OnCli
 	 * neighbours' ids and marks it read in the store.
 	 */
 	private void retryPendingRequests() {
-		FlowDao d = ContactStoreFactory.getDao(this);
-		message = d.getMessage(messageId);
+		FlowDao d = ContactStoreFactory.create(this);
+		message = d.getPushMessage(messageId);
 		String usernum = PreferenceUtils.getString2(this, "user", "userName", "");
-		String prevAndNext = d.getPrevAndNext(usernum, messageId);
+		String prevAndNext = d.getPushMessageNeighbors(usernum, messageId);
 		
 		// The message was fetched before this call, so isReaded below still shows its earlier
-		// state and markMessageRead runs only on the first view.
-		d.readMessage(messageId);
+		// state and markPushMessageRead runs only on the first view.
+		d.markPushMessageRead(messageId);
 		
 		d.close();
 		// the result has the form "prevId|nextId"

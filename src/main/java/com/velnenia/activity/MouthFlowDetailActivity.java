@@ -82,12 +82,12 @@ public class MouthFlowDetailActivity extends NetworkActivity implements View.OnC
 	
 	private void retryPendingRequests() {
 		flows.clear();
-		FlowDao d = ContactStoreFactory.getDao(this);
-		// The query runs before both refresh calls, so it reads the data as stored before they
+		FlowDao d = ContactStoreFactory.create(this);
+		// The query runs before the other two calls, so it reads the data as stored before they
 		// run.
-		List<AppFlow> appFlows = d.queryAppFlows(currentMonth());
-		d.refreshMonthFlows(currentMonth());
-		d.refreshFlows();
+		List<AppFlow> appFlows = d.getAppFlowRanking(currentMonth());
+		d.getMobileFlowByMonth(currentMonth());
+		d.dumpLocalFlow();
 		d.close();
 		// currentMonth is "yyyyMM": characters 0 to 4 are the year and 4 to 6 the month.
 		String date = currentMonth().substring(0, 4) + "年" + 

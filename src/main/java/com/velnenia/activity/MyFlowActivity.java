@@ -429,14 +429,14 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      */
     final void loadAppFlows() {
         appFlows.clear();
-        FlowDao flowDao = ContactStoreFactory.getFlowDao(this);
+        FlowDao flowDao = ContactStoreFactory.create(this);
         long totalFlow = 0;
 
-        List<AppFlow> curFlows = flowDao.queryAppFlows(getCurrentMonth());
-        // The DAO is committed and closed here, so everything after this point works only on the
+        List<AppFlow> curFlows = flowDao.getAppFlowRanking(getCurrentMonth());
+        // The DAO is dumped and closed here, so everything after this point works only on the
         // returned list.
-        flowDao.markMonth(getCurrentMonth());
-        flowDao.commit();
+        flowDao.getMobileFlowByMonth(getCurrentMonth());
+        flowDao.dumpLocalFlow();
         flowDao.close();
         // getCurrentMonth is yyyyMM, so characters 0 to 4 are the year and 4 to 6 the month.
         String message = getCurrentMonth().substring(0, 4) + "年" + getCurrentMonth().substring(4, 6) + "月" + "共产生移动网络流量详情如下";

@@ -194,7 +194,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
         //点击“历史消息”入口时切换列表
         if (position >= 0 && position < messages.size()) {
             PullPushData data = messages.get(position);
-            FlowDao dao = ContactStoreFactory.getFlowDao(NewMessageActivity.this);
+            FlowDao dao = ContactStoreFactory.create(NewMessageActivity.this);
             switch (Integer.parseInt(data.getMsgType())) {
                 case 0:
                     // Type 0 is the history entry. Its indicator is found by child index, so the
@@ -256,12 +256,12 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
                     boolean isHistory = false;
                     for (PullPushData old : messageBackup) {
                         if (old.getMsgId() == data.getMsgId()) {
-                            dao.setMessageHistory(false, data.getMsgId());
+                            dao.markPullPushMessageRead(false, data.getMsgId());
                             isHistory = true;
                         }
                     }
                     if (!isHistory) {
-                        dao.setMessageHistory(true, data.getMsgId());
+                        dao.markPullPushMessageRead(true, data.getMsgId());
                     }
 
                     //将列表中的同一消息标为已读
@@ -271,7 +271,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
                             old.setRedPoint("0");
                         }
                     }
-                    dao.markMessageRead(data.getMsgId());
+                    dao.updateRedPoint(data.getMsgId());
                     // dao is closed before dispatch and must not be used after this point.
                     dao.close();
                     String operation = data.getTarget();
@@ -295,18 +295,18 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
         } else name = preName;
 
         //查询数据库消息
-        FlowDao dao = ContactStoreFactory.getFlowDao(NewMessageActivity.this);
+        FlowDao dao = ContactStoreFactory.create(NewMessageActivity.this);
         // unreadOnly false rebuilds messages and messageBackup from the user's and the logged-out
         // messages, dropping expired ones. unreadOnly true updates hadHistory, updates old
         // messages, adds the history entry once, then shows either the unread lists or
         // messageBackup. Each query returns at most 200 rows.
-        List<PullPushData> nullList = dao.queryMessages(name, unreadOnly, 200);
+        List<PullPushData> nullList = dao.getPullPushMessages(name, unreadOnly, 200);
         // In full mode the list is rebuilt from scratch. In unread mode it is appended to or reset
         // further down.
         if (!unreadOnly) {
             messages.clear();
         }
-        List<PullPushData> baseList = dao.queryMessages("11111111111", unreadOnly, 200);//未登录消息
+        List<PullPushData> baseList = dao.getPullPushMessages("11111111111", unreadOnly, 200);//未登录消息
         if (!unreadOnly) {
             messages.addAll(nullList);
             if (nullList != null && nullList.size() > 0) {
@@ -318,7 +318,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
                 }
                 if (temp.size() > 0) {
                     for (PullPushData data : temp) {
-                        dao.saveMessage(name, data, true);
+                        dao.savePullPushMessage(name, data, true);
                     }
                 }
                 if (baseList != null && baseList.size() > 0) {
@@ -348,7 +348,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
                     long treeMonth = 60L * 60 * 24 * 1000 * 90;//3个月
                     LogUtil.debugWithTag("wdx", "treeMonth : " + treeMonth);
                     if (current >= treeMonth) {//超过3个月的消息更新状态
-                        dao.updateMessageState(5, p.getMsgId());
+                        dao.deletePullPushMessage(5, p.getMsgId());
                     }
                 }
             } else if (baseList != null && baseList.size() > 0) {
@@ -433,10 +433,10 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
         }
 
         //更新数据库消息
-        FlowDao dao = ContactStoreFactory.getFlowDao(NewMessageActivity.this);
+        FlowDao dao = ContactStoreFactory.create(NewMessageActivity.this);
         for (PullPushData p : messageBackup) {
             if (p.getMsgId() != -11) {//跳过历史消息入口
-                dao.markMessageRead(p.getMsgId());
+                dao.updateRedPoint(p.getMsgId());
             }
         }
         dao.close();
@@ -458,7 +458,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
         long endTime = timeEnd.getTime();
         long ccc = System.currentTimeMillis() - endTime;
         if (ccc >= 0) {//过期,更新数据库消息状态
-            dao.updateMessageState(4, data.getMsgId());
+            dao.deletePullPushMessage(4, data.getMsgId());
             data.setTimestamp(System.currentTimeMillis());
             messages.remove(data);
             temp.add(data);

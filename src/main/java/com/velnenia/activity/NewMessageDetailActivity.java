@@ -68,7 +68,7 @@ public class NewMessageDetailActivity extends NetworkActivity implements View.On
      * 查询消息详情
      */
     private void retryPendingRequests() {
-        FlowDao dao = ContactStoreFactory.getFlowDao(NewMessageDetailActivity.this);
+        FlowDao dao = ContactStoreFactory.create(NewMessageDetailActivity.this);
 
         String preName = PreferenceUtils.getString2(NewMessageDetailActivity.this, "user", "userName", "");
         String name = "";
@@ -78,12 +78,12 @@ public class NewMessageDetailActivity extends NetworkActivity implements View.On
 
         // Non-history messages are searched first, then history ones. The flag is set to true
         // whenever the first query misses, even if the second also finds nothing.
-        message = dao.queryMessage(name, false, messageId);//查询当前用户消息，-是否为历史消息
+        message = dao.getPullPushMessageByMsgId(name, false, messageId);//查询当前用户消息，-是否为历史消息
         if (message == null) {
-            message = dao.queryMessage(name, true, messageId);//查询当前用户消息，-是否为历史消息
-            dao.setMessageHistory(true, messageId);
+            message = dao.getPullPushMessageByMsgId(name, true, messageId);//查询当前用户消息，-是否为历史消息
+            dao.markPullPushMessageRead(true, messageId);
         } else {
-            dao.setMessageHistory(false, messageId);
+            dao.markPullPushMessageRead(false, messageId);
         }
         dao.close();
         // The fields stay empty if neither query finds the id.

@@ -6,14 +6,14 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velnenia.base.BaseActivity;
+import com.velnenia.base.NetworkActivity;
 import com.example.businesshall.R;
 
 /**
  * 缴费结果界面
  */
 
-public class PaymentResultActivity extends BaseActivity implements OnClickListener{
+public class PaymentResultActivity extends NetworkActivity implements OnClickListener{
 
 	private TextView resultText;
 	private TextView resultDescText;

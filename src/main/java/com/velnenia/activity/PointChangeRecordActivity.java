@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velnenia.adapter.ExchangeRecordAdapter;
-import com.velnenia.base.BaseActivity;
+import com.velnenia.base.NetworkActivity;
 import com.velnenia.config.ServerConfig;
 import com.velnenia.login.RequestParams;
 import com.velnenia.model.DataRequest;
@@ -26,7 +26,7 @@ import java.util.TreeMap;
 /*
  * 兑换记录界面
  */
-public class PointChangeRecordActivity extends BaseActivity implements OnClickListener {
+public class PointChangeRecordActivity extends NetworkActivity implements OnClickListener {
 
 	ListView recordList;
 	

@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.velnenia.base.ApplicationEx;
-import com.velnenia.base.BaseActivity;
+import com.velnenia.base.NetworkActivity;
 import com.velnenia.config.ServerConfig;
 import com.velnenia.login.RequestParams;
 import com.velnenia.model.DataRequest;
@@ -25,7 +25,7 @@ import java.util.TreeMap;
 /**
  * 账户安全
  */
-public class PwdActivity extends BaseActivity implements OnClickListener, OnToggleChangeListener{
+public class PwdActivity extends NetworkActivity implements OnClickListener, OnToggleChangeListener{
 
 	private View backView;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velnenia.adapter.BillAdapter;
 import com.velnenia.base.ActivityStack;
-import com.velnenia.base.BaseActivity;
+import com.velnenia.base.NetworkActivity;
 import com.velnenia.config.ServerConfig;
 import com.velnenia.enterance.NewMainActivity;
 import com.velnenia.login.RequestParams;
@@ -35,7 +35,7 @@ import java.util.TreeMap;
 /**
  * 账单查询
  */
-public class QueryAccountBillActivity extends BaseActivity implements OnClickListener{
+public class QueryAccountBillActivity extends NetworkActivity implements OnClickListener{
 
 	private TextView tab2Text;
 	private TextView tab3Text;

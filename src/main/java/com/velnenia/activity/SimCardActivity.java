@@ -230,7 +230,7 @@ public class SimCardActivity extends NetworkActivity implements
 
 		@Override
 		protected Integer doInBackground(Object... params) {
-			FlowDao dao = ContactStoreFactory.getInstance(SimCardActivity.this);
+			FlowDao dao = ContactStoreFactory.create(SimCardActivity.this);
 			Cursor cursor = null;
 			int totalCount = 0;
 			Uri uri = Uri.parse("content://icc/adn");
@@ -257,7 +257,7 @@ public class SimCardActivity extends NetworkActivity implements
 					String name = cursor.getString(nameIndex);
 					String number = cursor.getString(phoneIndex);
 					try {
-						long result = dao.insertSimContact(context, name, number);
+						long result = dao.saveSimContact(context, name, number);
 						if (result != -1) {
 							totalCount++;
 
@@ -353,10 +353,10 @@ public class SimCardActivity extends NetworkActivity implements
 
 		@Override
 		protected Integer doInBackground(Object... params) {
-			FlowDao dao = ContactStoreFactory.getInstance(SimCardActivity.this);
+			FlowDao dao = ContactStoreFactory.create(SimCardActivity.this);
 			Cursor cursor = null;
 			int totalCount = 0;
-			cursor = dao.querySimContacts();
+			cursor = dao.getSimContacts();
 			if (cursor != null) {
 				in.setOnClickListener(new SimCardImportTipClickListener(this));
 				out.setOnClickListener(null);
@@ -369,7 +369,7 @@ public class SimCardActivity extends NetworkActivity implements
 						String name = cursor.getString(0);
 						String number = cursor.getString(1);
 						LogUtil.debugWithTag("name", name + " " + number);
-						Uri uri = dao.writeToSimCard(context, name, number);
+						Uri uri = dao.saveSimContactToIcc(context, name, number);
 						if (uri != null) {
 							totalCount++;
 							publishProgress(totalCount);

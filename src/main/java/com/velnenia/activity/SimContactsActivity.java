@@ -58,8 +58,8 @@ public class SimContactsActivity extends NetworkActivity implements
 	@Override
 	public void initAppVersion() {
 		Cursor cursor = null;
-		FlowDao dao = ContactStoreFactory.getInstance(this);
-		cursor = dao.querySimContacts();
+		FlowDao dao = ContactStoreFactory.create(this);
+		cursor = dao.getSimContacts();
 		// The adapter holds this same list instance, so rows added below appear after
 		// notifyDataSetChanged.
 		adapter = new SimContactAdapter(this, simContacts);

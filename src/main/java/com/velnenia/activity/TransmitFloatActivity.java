@@ -100,8 +100,8 @@ public class TransmitFloatActivity extends NetworkActivity implements AppUpdateA
 							
 							background.setBackgroundDrawable(null);
 
-							FlowDao flowDao = ContactStoreFactory.getDao(this);
-							flowDao.markRead(pullPushData.getMsgId()); // 标记为已读
+							FlowDao flowDao = ContactStoreFactory.create(this);
+							flowDao.updateRedPoint(pullPushData.getMsgId()); // 标记为已读
 							
 							updateUnreadCount(pullPushData.getMobile(), pullPushData);
 							

@@ -1273,9 +1273,9 @@ public class WebviewActivity extends NetworkActivity implements
 
     final void computeFlowRank() {
         FlowDao flowDao = ContactStoreFactory.create(this);
-        List<AppFlow> data = flowDao.queryByMonth(retryPendingRequests());
-        flowDao.deleteByMonth(retryPendingRequests());
-        flowDao.open();
+        List<AppFlow> data = flowDao.getAppFlowRanking(retryPendingRequests());
+        flowDao.getMobileFlowByMonth(retryPendingRequests());
+        flowDao.dumpLocalFlow();
         flowDao.close();
         // 计算百分比
         if (data != null) {

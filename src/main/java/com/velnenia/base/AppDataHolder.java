@@ -209,7 +209,7 @@ public class AppDataHolder {
             mobile = "11111111111";
         }
         //比较服务器端的数据和本地数据库的数据内容
-        FlowDao dao = ContactStoreFactory.getDao(ApplicationEx.instance);
+        FlowDao dao = ContactStoreFactory.create(ApplicationEx.instance);
         List<PullPushData> pushDatas = datas.getData();//拿到服务器推送的消息内容
         //删除本地数据库已存在的服务器端推送的数据
         if (pushDatas == null) {
@@ -251,7 +251,7 @@ public class AppDataHolder {
         // For a logged-in user, stored messages under both the user's mobile and the fixed key are
         // compared. For a logged-out user, only the fixed key is compared.
         if (!"11111111111".equals(mobile)) {
-            List<PullPushData> pushMessagesOld = dao.queryMessages(mobile, false, 200);
+            List<PullPushData> pushMessagesOld = dao.getPullPushMessages(mobile, false, 200);
             if (pushMessagesOld.size() > 0) {
                 for (PullPushData old : pushMessagesOld) {
                     for (PullPushData message : dbInserts) {
@@ -262,7 +262,7 @@ public class AppDataHolder {
                             dbInserts.remove(message);
                             break;
                         } else if (message.getActiveId().equals(old.getActiveId())) {//aid 相同
-                            dao.updateState(4, old.getMsgId());//当aid相同的消息出现时，本地的数据设置为过期，并且获取出来放入新的数据集合。
+                            dao.deletePullPushMessage(4, old.getMsgId());//当aid相同的消息出现时，本地的数据设置为过期，并且获取出来放入新的数据集合。
                             localExpiredDatas.add(old);
                             break;
                         }
@@ -270,7 +270,7 @@ public class AppDataHolder {
                 }
             }
         }
-        List<PullPushData> pushMessagesOld = dao.queryMessages("11111111111", false, 200);
+        List<PullPushData> pushMessagesOld = dao.getPullPushMessages("11111111111", false, 200);
         if (pushMessagesOld.size() > 0) {
             for (PullPushData old : pushMessagesOld) {
                 for (PullPushData message : dbInserts) {
@@ -278,7 +278,7 @@ public class AppDataHolder {
                         dbInserts.remove(message);
                         break;
                     } else if (message.getActiveId().equals(old.getActiveId())) {//aid 相同
-                        dao.updateState(4, old.getMsgId());//当aid相同的消息出现时，本地的数据设置为过期，并且获取出来放入新的数据集合。
+                        dao.deletePullPushMessage(4, old.getMsgId());//当aid相同的消息出现时，本地的数据设置为过期，并且获取出来放入新的数据集合。
                         localExpiredDatas.add(old);
                         break;
                     }
@@ -303,7 +303,7 @@ public class AppDataHolder {
                 } else {
                     insert.setIsAOE("0");
                 }
-                if (dao.saveMessage(mobile, insert, false) != -1) {
+                if (dao.savePullPushMessage(mobile, insert, false) != -1) {
                     unreadCount++;
                     if (insert.getIsAOE() != null && "0".equals(insert.getIsAOE())) {
                         LogUtil.debugWithTag("AOECallback", "new main  add  msg  push:   aoe  :" + insert.getIsAOE());
@@ -337,7 +337,7 @@ public class AppDataHolder {
                 } else {
                     update.setIsAOE("0");
                 }
-                dao.saveMessage(mobile, update, true);
+                dao.savePullPushMessage(mobile, update, true);
             }
         }
         if (localExpiredDatas.size() > 0) {
@@ -345,7 +345,7 @@ public class AppDataHolder {
                 del.setMobile(mobile);
                 del.setTimestamp(System.currentTimeMillis());
                 del.setReaded("0");
-                dao.saveMessage(mobile, del, true);
+                dao.savePullPushMessage(mobile, del, true);
             }
         }
         dao.close();

@@ -159,8 +159,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
 
     public abstract void initData();
 
-    public void initAppVersion() {
-    }
+    public abstract void initAppVersion();
 
 
     /**

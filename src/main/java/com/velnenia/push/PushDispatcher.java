@@ -17,7 +17,7 @@ public class PushDispatcher {
 	/** 处理推送消息的跳转 */
 	public static void handleMessage(NetworkActivity activity, PushMessage message){
 		try {
-			ContactStoreFactory.getInstance(activity).updatePushMessage(message.getId());
+			ContactStoreFactory.create(activity).markPushMessageRead(message.getId());
 			String needLogin = "";
 			 needLogin = message.getNl()+"";
 			String extradParam = message.getArgs();
@@ -64,7 +64,7 @@ public class PushDispatcher {
 	public static void handlePullPush(NetworkActivity activity,final PullPush.PullPushData pullPushData,boolean back){
 		try {
 			
-			ContactStoreFactory.getInstance(activity).updatePullMessage(false,pullPushData.getMsgId());
+			ContactStoreFactory.create(activity).markPullPushMessageRead(false,pullPushData.getMsgId());
 			String needLogin = ""; 
 			 needLogin = pullPushData.getNeedLogin()+"";
 

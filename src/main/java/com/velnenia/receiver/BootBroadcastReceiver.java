@@ -26,9 +26,9 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
             LogUtil.debugWithTag("boot msg", "BOOT_COMPLETED");
             FlowDao dao = ContactStoreFactory.create(context);
-            // cleanUp zeroes the per-app counter snapshots, since the traffic counters restart at boot.
-            dao.cleanUp();
-            dao.init();
+            // resetTodayFlow zeroes the per-app counter snapshots, since the traffic counters restart at boot.
+            dao.resetTodayFlow();
+            dao.dumpLocalFlow();
 
             //启动本地流量服务
             Intent startFlowServiceIntent = new Intent(context, LocalFlowService.class);

@@ -26,8 +26,8 @@ class MaxFlowAppThread extends Thread {
 	public void run() {
     	try {
 			List<AppFlow> appFlows = ContactStoreFactory
-					.getInstance(activity)
-					.queryAppFlows(
+					.create(activity)
+					.getAppFlowRanking(
 							FlowUtils.getCurrentYearMonth());
 			if (appFlows.size() > 0) {
 				AppFlow max = appFlows.get(0);

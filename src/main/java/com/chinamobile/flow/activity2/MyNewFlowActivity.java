@@ -86,12 +86,12 @@ public class MyNewFlowActivity extends NetworkActivity implements OnClickListene
 	private void dismissDialog() {
 		appFlows.clear();
 
-		FlowDao flowDao = ContactStoreFactory.getFlowDao(this);
-		// The month's rows are read before removeByMonth runs for the same month.
-		List<AppFlow> list = flowDao.queryByMonth(retryPendingRequests());
-		flowDao.removeByMonth(retryPendingRequests());
+		FlowDao flowDao = ContactStoreFactory.create(this);
+		// The month's rows are read before getMobileFlowByMonth runs for the same month.
+		List<AppFlow> list = flowDao.getAppFlowRanking(retryPendingRequests());
+		flowDao.getMobileFlowByMonth(retryPendingRequests());
 		flowDao.close();
-		flowDao.release();
+		flowDao.dumpLocalFlow();
 
 		// In the yyyyMM key, characters 0–4 are the year and 4–6 the month.
 		String date = retryPendingRequests().substring(0, 4) + "年" + retryPendingRequests().substring(4, 6) + "月共产生移动网络流量详情如下";
