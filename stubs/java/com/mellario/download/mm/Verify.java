@@ -1,3 +1,4 @@
+// Stand-in for the MM market's download-URL look-up (outside service, not to be had): finds no URL.
 package com.mellario.download.mm;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Tianyi market's download-URL look-up (outside service, not to be had): finds no URL.
 package com.mellario.download.tianyi;
 
 import com.mellario.entry.DownloadInfo;
