@@ -125,24 +125,6 @@ public final class FlowApi {
         });
         on(s, "FlowRecommend.do", r -> f.recommend(r.account(), need(r, "type")));
         on(s, "Upshift.do", r -> f.upshift(r.account(), need(r, "marketlongid")));
-        on(s, "Order.do", r -> {
-            Store.Account a = r.account();
-            if (!"1".equals(need(r, "action"))) {
-                throw new Fail("this action is not available for data products");
-            }
-            f.order(a.number, need(r, "target"), "0".equals(r.get("sucesstime")) ? 1 : 0);
-            return StubServer.reply(0, "ordered");
-        });
-        on(s, "OpOrder.do", r -> {
-            Store.Account a = r.account();
-            if (!"1".equals(need(r, "action"))) {
-                throw new Fail("this action is not available for data products");
-            }
-            Product p = f.order(a.number, need(r, "target"), 0);
-            Map<String, Object> m = StubServer.reply(0, "ordered");
-            m.put("tip", BillApi.link(s, p.tip));
-            return m;
-        });
         on(s, "OpFaGPRSActive.do", r -> f.faActive(r.account()));
     }
 

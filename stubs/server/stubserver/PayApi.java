@@ -48,6 +48,8 @@ public final class PayApi {
         JsonObject adverts = new JsonObject();
         /** the amount (yuan) of a recharge-box order (PaymentCzb.do) */
         int boxAmount;
+        /** numbers whose bank-card recharge is submitted without the confirm question */
+        List<String> direct = new ArrayList<>();
     }
 
     public static final String BANK = "Bank card", CARD = "Top-up card", BOX = "Recharge box";
@@ -79,12 +81,12 @@ public final class PayApi {
             return m;
         });
         on(s, "OpRechargeConfirm.do", r -> {
-            r.account();
+            Store.Account a = r.account();
             int amount = amount(r);
             Store.Account to = p.agent(r);
             Map<String, Object> m = StubServer.reply(0, "Recharge " + amount + " yuan to " + to.number + " (" + to.name
                     + "), pay " + yuan(p.payable(amount)) + " yuan?");
-            m.put("flag", "0");
+            m.put("flag", p.seed.direct.contains(a.number) ? "1" : "0"); // "0": the app asks before it submits
             return m;
         });
         on(s, "OpPaymentNew.do", r -> {

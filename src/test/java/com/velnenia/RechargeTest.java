@@ -98,6 +98,18 @@ public class RechargeTest extends AppTestBase {
         assertEquals(before, balance());
     }
 
+    @Test
+    public void aNumberSeededToSubmitDirectlyGetsNoConfirmQuestion() throws Exception {
+        LoginTest.login("13800000003", "112233");
+        PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        ((EditText) p.findViewById(R.id.editText_amount)).setText("100");
+        p.findViewById(R.id.button_charge).performClick();
+        waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertEquals(WebviewActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, PayApi.of(server.store).orders("13800000003").size());
+    }
+
     /** The refusal is shown within the tap itself, with no reply awaited. */
     private static void refusedAtOnce(PaymentActivity p, String toast) {
         ShadowToast.reset();
