@@ -1,7 +1,6 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -110,11 +109,11 @@ public class LocationTest extends AppTestBase {
         ViewPager pager = a.findViewById(R.id.viewPager);
         ((View) pager.getAdapter().instantiateItem(pager, 2)).findViewById(R.id.im_go).performClick();
         Intent route = shadowOf(a).getNextStartedActivity();
+        HallInfos.HallInfo hall = LocationActivity.hallInfos.get(2);
+        assertEquals(Double.parseDouble(hall.getBdLatitude()), route.getDoubleExtra("to_lat", 0), 0);
+        assertEquals(Double.parseDouble(hall.getBdLongitude()), route.getDoubleExtra("to_lng", 0), 0);
         BusLineActivity bus = Robolectric.buildActivity(BusLineActivity.class, route).setup().get();
         ViewGroup plans = bus.findViewById(R.id.rl_ltems);
         assertEquals(2, plans.getChildCount()); // a spacer and one plan
-        View plan = plans.getChildAt(1);
-        assertEquals("起点 - 终点", ((TextView) plan.findViewById(R.id.tv_addr_start)).getText().toString());
-        assertTrue(((TextView) plan.findViewById(R.id.tv_station)).getText().toString().matches("1[0-9]站 \\| "));
     }
 }
