@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.businesshall.R;
+import com.velnenia.activity.MyInfoActivity;
 import com.velnenia.activity.PaymentActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.enterance.NewMainActivity;
@@ -68,6 +69,15 @@ public class MainScreenTest extends AppTestBase {
         }
         assertEquals("13800000001", ((TextView) main.findViewById(R.id.login_num)).getText().toString());
         assertEquals("三星", ((TextView) main.findViewById(R.id.tv_mystar)).getText().toString());
+    }
+
+    @Test
+    public void theProfileFromTheLoginRowShowsTheStarLevel() throws Exception {
+        open();
+        main.findViewById(R.id.item_login).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, next).setup().get();
+        assertEquals("三星", ((TextView) info.findViewById(R.id.tv_mystar)).getText().toString());
     }
 
     @Test
