@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,7 +21,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppTestBase {
 
     static NewLoginActivity login(String number, String password) throws InterruptedException {
-        NewLoginActivity a = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        return login(null, number, password);
+    }
+
+    /** Logs in on the login screen started with the intent (null: as the app's own login entries). */
+    static NewLoginActivity login(Intent intent, String number, String password) throws InterruptedException {
+        NewLoginActivity a = Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.edt_userName)).setText(number);
         ((EditText) a.findViewById(R.id.edt_pwd)).setText(password);
         ShadowToast.reset(); // only this login's own toast ends the wait

@@ -1,6 +1,7 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.IBinder;
@@ -8,6 +9,7 @@ import android.os.Parcel;
 import android.os.Process;
 
 import com.remote.aidl.ParticipateCallback;
+import com.velnenia.activity.NewLogoActivity;
 import com.remote.aidl.RemoteServiceStub;
 import com.rpc.remoteservice.RemoteService;
 
@@ -65,5 +67,25 @@ public class RemoteRequestTest extends AppTestBase {
         ShadowBinder.setCallingUid(Process.myUid() + 1); // an app of another uid is not answered
         call(service, IBinder.FIRST_CALL_TRANSACTION, 0, 1503);
         assertEquals(2, replies.size());
+    }
+
+    @Test
+    public void aUserInfoRequestWhileLoggedOutIsAnsweredAfterTheLoginItOpens() throws Exception {
+        AppStoreTest.wifi(); // on wifi the start logs nobody in by number
+        NewLogoActivity logo = Robolectric.buildActivity(NewLogoActivity.class).setup().get();
+        IBinder service = Robolectric.buildService(RemoteService.class).create().get().onBind(new Intent());
+        call(service, IBinder.FIRST_CALL_TRANSACTION + 1, 0, new ParticipateCallback.Stub() {
+            @Override
+            public void onMessage(String packageName, int requestType, String msg) {
+                replies.add(msg);
+            }
+        });
+        call(service, IBinder.FIRST_CALL_TRANSACTION, 0, 1501);
+        assertEquals(0, replies.size());
+
+        LoginTest.login(shadowOf(logo).getNextStartedActivity(), "13800000001", "123456");
+        assertEquals(1, replies.size());
+        JSONObject user = new JSONObject(Keys.decryptNumber(replies.get(0), Keys.serial(20)));
+        assertEquals(server.store.byNumber("13800000001"), server.store.bySession(user.getString("session")));
     }
 }

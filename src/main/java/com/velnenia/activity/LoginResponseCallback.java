@@ -82,6 +82,9 @@ class LoginResponseCallback implements com.chinamobile.flow.callback.LogListener
             PreferenceUtils.putBoolean(this.activity, "user", "remember_pass", true);
             PreferenceUtils.putBoolean(this.activity, "user", "auto_login", true);
             AppUtil.saveSysmode(this.activity, result);
+            if ("1".equals(this.activity.getIntent().getStringExtra("plugin"))) {
+               ApplicationEx.instance.onPluginLogin();
+            }
             this.activity.dismissDialog();
 
             try {

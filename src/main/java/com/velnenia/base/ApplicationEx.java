@@ -78,6 +78,8 @@ public class ApplicationEx extends PluginApplication {
 	public static float scaledDensity;
 
 	private DaemonClient daemonClient;
+	// the login check's callback, kept for the login screen that toLogin opens
+	private NetworkActivity.ResultCallback loginCallback;
 
 	/**
 	 * 启动本地流量监控相关的service
@@ -257,7 +259,7 @@ public class ApplicationEx extends PluginApplication {
 						// foreground activity.
 						if (ToastUtil.foregroundActivity == null || (ToastUtil.foregroundActivity != null &&
 								!(ToastUtil.foregroundActivity instanceof NewLoginActivity))) {
-							toLogin(activity, requestType);
+							toLogin(activity, requestType, resultCallback);
 						}
 					}
 				} else {
@@ -269,26 +271,36 @@ public class ApplicationEx extends PluginApplication {
 					} else {
 						if (ToastUtil.foregroundActivity == null || (ToastUtil.foregroundActivity != null &&
 								!(ToastUtil.foregroundActivity instanceof NewLoginActivity))) {
-							toLogin(activity, requestType);
+							toLogin(activity, requestType, resultCallback);
 						}
 					}
 				}
 			} else {
-				toLogin(activity, requestType);
+				toLogin(activity, requestType, resultCallback);
 			}
 		} else {
 			ToastUtil2.showToast(activity, "网络连接不可用！");
 		}
 	}
 
-	public void toLogin(Activity activity, int type) {
+	public void toLogin(Activity activity, int type, NetworkActivity.ResultCallback callback) {
 		LogUtil.error("toLogin=" + type);
+		loginCallback = callback;
 		Intent intent = new Intent();
 		intent.setClass(activity, NewLoginActivity.class);
 		// pluginflag carries the caller's request type to the login screen.
 		intent.putExtra("plugin", "1");
 		intent.putExtra("pluginflag", type);
 		activity.startActivity(intent);
+	}
+
+	/** Called by the login screen that toLogin opened (extra plugin "1") once its login has succeeded. */
+	public void onPluginLogin() {
+		NetworkActivity.ResultCallback callback = loginCallback;
+		loginCallback = null;
+		if (callback != null) {
+			callback.onFinished(true);
+		}
 	}
 
 	private DaemonConfigurations buildDaemonConfig() {

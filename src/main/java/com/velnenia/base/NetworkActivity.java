@@ -858,7 +858,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
      */
     public interface ResultCallback {
         /**
-         * Some paths never call this, such as no network or opening the login screen.
+         * Some paths never call this, such as no network or a login screen left without logging in.
          */
         public void onFinished(boolean success);
     }
