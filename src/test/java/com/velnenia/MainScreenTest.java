@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.businesshall.R;
+import com.velnenia.activity.HalfSizeActivity;
 import com.velnenia.activity.MyInfoActivity;
 import com.velnenia.activity.PaymentActivity;
 import com.velnenia.activity.WebviewActivity;
@@ -78,6 +79,21 @@ public class MainScreenTest extends AppTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, next).setup().get();
         assertEquals("三星", ((TextView) info.findViewById(R.id.tv_mystar)).getText().toString());
+    }
+
+    @Test
+    public void theGiftPopsUpOnceItsImageHasLoaded() throws Exception {
+        open();
+        Intent[] gift = new Intent[1];
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                gift[0] = HalfSizeActivity.class.getName().equals(next.getComponent().getClassName()) ? next : gift[0];
+            }
+            return gift[0] != null;
+        });
+        assertNotNull(gift[0]);
+        Robolectric.buildActivity(HalfSizeActivity.class, gift[0]).setup();
     }
 
     @Test
