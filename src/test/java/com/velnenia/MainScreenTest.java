@@ -97,6 +97,19 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void theReadEntranceOpensTheBookStoreWithTheServersToken() throws Exception {
+        open();
+        tap(tileWithText(main.getWindow().getDecorView(), "和阅读"));
+        Intent[] web = new Intent[1];
+        waitFor(() -> (web[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(WebviewActivity.class.getName(), web[0].getComponent().getClassName());
+        String token = web[0].getStringExtra("tokenid");
+        assertEquals(20, token.length());
+        assertEquals(server.url() + "sjyyt/chongdingxiang/index.html?v=22&vt=3&cm=S571003V&tokenid=" + token,
+                web[0].getStringExtra("url"));
+    }
+
+    @Test
     public void homeEntrancesOpenScreensAndPages() throws Exception {
         open();
         View root = main.getWindow().getDecorView();

@@ -1215,7 +1215,7 @@ public class WebviewActivity extends NetworkActivity implements
             TokenResponseCallback responseHandler = new TokenResponseCallback(this);
             TreeMap<String, String> params = new TreeMap<String, String>();
             params.put("uid", PreferenceUtils.getString2(context, "user", "userName", ""));
-            client.post(this, "http://app.example/web/Read.do", new RequestParams(params), responseHandler);
+            client.post(this, ServerConfig.baseUrl + "Read.do", new RequestParams(params), responseHandler);
         }
     }
 

@@ -813,8 +813,8 @@ public abstract class NetworkActivity extends BaseActivity2 {
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("uid", PreferenceUtils.getString2(this, "user", "userName", ""));
         RequestParams params = new RequestParams(map);
-        httpClient.postParams(this, "http://app.portal.example/web/Read.do", params, cb);
-        LogUtil.debugWithTag("客户端：","和阅读请求url：http://app.portal.example/web/Read.do?" + params.toString());
+        httpClient.postParams(this, ServerConfig.baseUrl + "Read.do", params, cb);
+        LogUtil.debugWithTag("客户端：","和阅读请求url：" + ServerConfig.baseUrl + "Read.do?" + params.toString());
 
     }
 
