@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.businesshall.R;
+import com.velnenia.activity.HalfSizeActivity;
 import com.velnenia.activity.MyFlowActivity;
+import com.velnenia.activity.MyInfoActivity;
 import com.velnenia.activity.PaymentActivity;
 import com.velnenia.activity.SimCardActivity;
 import com.velnenia.activity.WebviewActivity;
@@ -70,6 +72,43 @@ public class MainScreenTest extends AppTestBase {
         }
         assertEquals("13800000001", ((TextView) main.findViewById(R.id.login_num)).getText().toString());
         assertEquals("三星", ((TextView) main.findViewById(R.id.tv_mystar)).getText().toString());
+    }
+
+    @Test
+    public void theProfileFromTheLoginRowShowsTheStarLevel() throws Exception {
+        open();
+        main.findViewById(R.id.item_login).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, next).setup().get();
+        assertEquals("三星", ((TextView) info.findViewById(R.id.tv_mystar)).getText().toString());
+    }
+
+    @Test
+    public void theGiftPopsUpOnceItsImageHasLoaded() throws Exception {
+        open();
+        Intent[] gift = new Intent[1];
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                gift[0] = HalfSizeActivity.class.getName().equals(next.getComponent().getClassName()) ? next : gift[0];
+            }
+            return gift[0] != null;
+        });
+        assertNotNull(gift[0]);
+        Robolectric.buildActivity(HalfSizeActivity.class, gift[0]).setup();
+    }
+
+    @Test
+    public void theReadEntranceOpensTheBookStoreWithTheServersToken() throws Exception {
+        open();
+        tap(tileWithText(main.getWindow().getDecorView(), "和阅读"));
+        Intent[] web = new Intent[1];
+        waitFor(() -> (web[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(WebviewActivity.class.getName(), web[0].getComponent().getClassName());
+        String token = web[0].getStringExtra("tokenid");
+        assertEquals(20, token.length());
+        assertEquals(server.url() + "sjyyt/chongdingxiang/index.html?v=22&vt=3&cm=S571003V&tokenid=" + token,
+                web[0].getStringExtra("url"));
     }
 
     @Test
