@@ -112,6 +112,8 @@ public class StoreApi {
     final List<String> sessions = Collections.synchronizedList(new ArrayList<String>());
     /** Buried-point records received by /sdkbury/bury: operation id and its JSON text. */
     public final List<String> buried = Collections.synchronizedList(new ArrayList<String>());
+    /** Entries received on the statistics module's paths (com.fenneza.zjydcmcc): path and package name. */
+    public final List<String> statistics = Collections.synchronizedList(new ArrayList<String>());
 
     StoreApi(Seed seed) {
         this.seed = seed;
@@ -123,7 +125,8 @@ public class StoreApi {
     /** Serves the store's paths on the server beside the operator's endpoints. */
     static StoreApi mount(HttpServer http) {
         StoreApi api = new StoreApi(BillApi.load("store.json", Seed.class));
-        for (String prefix : new String[] {"/sdk/", "/as/", "/sdkbury/", "/apk/", "/img/"}) {
+        for (String prefix : new String[] {"/sdk/", "/as/", "/sdkbury/", "/apk/", "/img/",
+                "/sdklog/", "/ty/", "/woshop/", "/appLog/", "/androidhelp/"}) {
             http.createContext(prefix, api::serve);
         }
         return api;
@@ -256,13 +259,35 @@ public class StoreApi {
                 return header(OK, ByteBuffer.allocate(8 + sid.length).putInt(100).putInt(sid.length).put(sid).array());
             }
             case "/sdkbury/bury": {
-                Map<Integer, byte[]> rec = records(body);
-                boolean ok = rec.containsKey(13000) && rec.containsKey(14001);
-                if (ok) {
-                    buried.add(ByteBuffer.wrap(rec.get(13000)).getInt() + ":"
-                            + new String(rec.get(14001), StandardCharsets.UTF_8));
+                // a posted file holds one record after another: an operation id (13000), then its JSON (14001)
+                Integer op = null;
+                int kept = 0;
+                for (Map.Entry<Integer, byte[]> r : recordList(body)) {
+                    if (r.getKey() == 13000) {
+                        op = ByteBuffer.wrap(r.getValue()).getInt();
+                    } else if (r.getKey() == 14001 && op != null) {
+                        buried.add(op + ":" + new String(r.getValue(), StandardCharsets.UTF_8));
+                        kept++;
+                    }
                 }
-                return header(ok ? OK : 4000, new byte[0]);
+                return header(kept > 0 ? OK : 4000, new byte[0]);
+            }
+            case "/sdklog/startuplog":
+            case "/ty/startupLogWithFixed":
+            case "/woshop/startupLogWithFixed":
+            case "/appLog/receive":
+            case "/androidhelp/appinstallorun": {
+                // the entries (4541) are records 600, each naming its package (2003)
+                byte[] entries = records(body).get(4541);
+                int kept = 0;
+                for (Map.Entry<Integer, byte[]> e : recordList(entries == null ? new byte[0] : entries)) {
+                    byte[] pkg = records(e.getValue()).get(2003);
+                    if (e.getKey() == 600 && pkg != null) {
+                        statistics.add(path + " " + new String(pkg, StandardCharsets.UTF_8));
+                        kept++;
+                    }
+                }
+                return header(kept > 0 ? OK : 4000, new byte[0]);
             }
             default:
                 return null;
@@ -579,9 +604,18 @@ public class StoreApi {
         return new PacketDecoder<T>().decode(body, 0, body.length, type);
     }
 
-    /** The tagged records of a hand-built request: tag, length, value. */
+    /** The tagged records of a hand-built request: tag, length, value (the last value of each tag). */
     static Map<Integer, byte[]> records(byte[] body) {
         Map<Integer, byte[]> m = new LinkedHashMap<Integer, byte[]>();
+        for (Map.Entry<Integer, byte[]> r : recordList(body)) {
+            m.put(r.getKey(), r.getValue());
+        }
+        return m;
+    }
+
+    /** Every tagged record of a body in order, a tag as often as it comes. */
+    static List<Map.Entry<Integer, byte[]>> recordList(byte[] body) {
+        List<Map.Entry<Integer, byte[]>> list = new ArrayList<Map.Entry<Integer, byte[]>>();
         ByteBuffer b = ByteBuffer.wrap(body);
         while (b.remaining() >= 8) {
             int tag = b.getInt();
@@ -591,9 +625,9 @@ public class StoreApi {
             }
             byte[] v = new byte[len];
             b.get(v);
-            m.put(tag, v);
+            list.add(new java.util.AbstractMap.SimpleEntry<Integer, byte[]>(tag, v));
         }
-        return m;
+        return list;
     }
 
     /** A reply: the code as the first record (tag 1, length 4), then the body's records. */

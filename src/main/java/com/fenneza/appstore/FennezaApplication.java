@@ -19,6 +19,7 @@ import com.fenneza.appstore.util.ActivityCallback;
 import com.fenneza.appstore.util.DataPreloader;
 import com.fenneza.appstore.util.PrefsUtil;
 import com.fenneza.zjydcmcc.statistics.AppContext;
+import com.fenneza.zjydcmcc.statistics.database.StatisticsDatabase;
 import com.mellario.MP_Application;
 import com.mellario.buried.AppIconUtil;
 import com.mellario.buried.BuriedFlags;
@@ -133,6 +134,7 @@ public class FennezaApplication extends MP_Application
         sessionId = UUID.randomUUID().toString();
 
         AppContext.init((Application) context);
+        StatisticsDatabase.initHelper();
         initFlowStats();
     }
 

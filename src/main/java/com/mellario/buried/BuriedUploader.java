@@ -247,6 +247,7 @@ public abstract class BuriedUploader implements Runnable {
 
         for (int i : data) {
             uploadMdFile(i);
+            uploadBuriedFiles(i);
         }
 
     }
@@ -320,11 +321,8 @@ public abstract class BuriedUploader implements Runnable {
      */
     private void uploadBuriedFiles(int id) {
         synchronized (BuriedUploader.BURIED_FILE) {
-            // 收集两个地方的文件
-            File file1 = FileStore.getFile("mp_data" + File.separator + "md", id + "_md.data");
-            if (file1 != null) {
-                file1 = new File(file1, BURIED_FILE + '_' + id);
-            }
+            // 收集两个地方的文件: the file flushToFile writes, and this id's file in the cache directory
+            File file1 = getBuriedFile();
 
             File file2 = getCacheDirectory();
 

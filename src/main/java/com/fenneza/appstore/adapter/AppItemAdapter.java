@@ -15,7 +15,10 @@ import com.fenneza.appstore.util.CommonUtils;
 import com.fenneza.appstore.util.DialogUtils;
 import com.fenneza.appstore.util.PrefsUtil;
 import com.fenneza.appstore.util.ToastUtil;
+import com.fenneza.zjydcmcc.statistics.bean.InstallUninstallBean;
 import com.fenneza.zjydcmcc.statistics.bean.StartBean;
+import com.fenneza.zjydcmcc.statistics.database.StatisticsDatabase;
+import com.fenneza.zjydcmcc.statistics.upload.InstallRunReporter;
 import com.mellario.MP_Application;
 import com.mellario.adapter.holder.ViewHolder;
 import com.mellario.buried.AppIconUtil;
@@ -24,8 +27,10 @@ import com.mellario.download.AppState;
 import com.mellario.download.DownloadDatabase;
 import com.mellario.entry.Condition;
 import com.mellario.entry.DownloadInfo;
+import com.mellario.task.ImageTaskQueue;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -105,6 +110,7 @@ public abstract class AppItemAdapter extends BaseListAdapter2 {
                             info.setInstallEntry(entry);
                             PrefsUtil.putString(info.mPackageName + "."
                                     + info.mVersionCode + "." + "installEntry", entry);
+                            recordStart(info);
                             AppIconUtil.install(context, info);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -122,6 +128,7 @@ public abstract class AppItemAdapter extends BaseListAdapter2 {
                 case 6: {
                     if (AppIconUtil.isInstalled(context, info.mPackageName)) {
                         try {
+                            recordStart(info);
                             AppIconUtil.openApp(context, info.mPackageName);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -148,6 +155,18 @@ public abstract class AppItemAdapter extends BaseListAdapter2 {
         startBean.channelId = "mpshichang";
         startBean.storeId = "12345";
         return startBean;
+    }
+
+    /** Keeps the app's start in the statistics database and reports it as an install or run. */
+    private void recordStart(DownloadInfo info) {
+        final StartBean start = buildStatInfo(info);
+        StatisticsDatabase.saveStart(start);
+        ImageTaskQueue.start(new Runnable() {
+            @Override
+            public void run() {
+                InstallRunReporter.reportInstallRun(Collections.singletonList(new InstallUninstallBean(start)));
+            }
+        });
     }
 
     @Override

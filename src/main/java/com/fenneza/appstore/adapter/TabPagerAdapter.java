@@ -37,8 +37,8 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 	
 	@Override 
 	public int getCount() { 
-		// Fixed at one page, so only position 0 is ever built, and items needs at least one entry.
-		return 1;
+		// One page for each tab that the server sends.
+		return items.size();
 	}
 
 	@Override
@@ -47,10 +47,8 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 
 		fragment = Fragment.instantiate(context, HomeFragment.class.getName());
 		((HomeFragment)fragment).setTabInfo(items.get(position));
-		// Only the first tab loads its data when it is created.
-		if (position == 0) {
-			((HomeFragment)fragment).loadData();
-		}
+		// Every tab loads its data when it is created.
+		((HomeFragment)fragment).loadData();
 		return fragment; 
 	}
 }

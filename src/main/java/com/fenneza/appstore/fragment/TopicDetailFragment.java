@@ -203,6 +203,7 @@ public class TopicDetailFragment extends StateFragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						MPUtils.openItem(getActivity(), parent.getItemAtPosition(position));
 					}
 				});
 				
