@@ -29,8 +29,10 @@ import com.fenneza.appstore.activity.SearchActivity;
 import com.fenneza.appstore.activity.TaskCenterActivity;
 import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.TrafficZoneAppDetailActivity;
+import com.fenneza.appstore.statistics.StatisticsManager;
 import com.mellario.entry.DownloadInfo;
 import com.mellario.entry.DownloadManager;
+import com.mellario.task.ImageTaskQueue;
 import com.velnenia.enterance.NewMainActivity;
 
 import org.junit.Before;
@@ -129,6 +131,45 @@ public class AppStoreTest extends AppTestBase {
         View root = topic.getWindow().getDecorView();
         waitFor(() -> list(root) != null);
         assertEquals(List.of("每日单词", "方块拼图"), rows(list(root)));
+
+        list(root).performItemClick(null, 1, 0);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.detail_name_tv) != null && ((TextView) detail.findViewById(R.id.detail_name_tv)).length() > 0);
+        assertEquals("方块拼图", ((TextView) detail.findViewById(R.id.detail_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSecondHomeTabListsItsApps() throws Exception {
+        ViewPager pager = openStore().findViewById(R.id.home_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        List<List<String>> pages = new ArrayList<>();
+        waitFor(() -> {
+            pages.clear();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView l = list(pager.getChildAt(i));
+                pages.add(l == null ? List.of() : rows(l));
+            }
+            return pages.contains(List.of("休闲游戏", "方块拼图"));
+        });
+        assertTrue(pages.toString(), pages.contains(List.of("休闲游戏", "方块拼图")));
+    }
+
+    @Test
+    public void theStoresBuriedPointsReachTheServerWhenItsStatisticsTaskRuns() throws Exception {
+        MainActivity store = openStore();
+        store.findViewById(R.id.topbar_search_btn).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.topbar_search_et)).setText("单词");
+        search.findViewById(R.id.topbar_right_btn).performClick();
+        waitFor(() -> list(search.getWindow().getDecorView()) != null);
+
+        // the statistics task that the store's start runs (FennezaApplication.initFlowStats)
+        ImageTaskQueue.start(StatisticsManager.getStatistics());
+        waitFor(() -> server.appStore.buried.size() >= 2);
+        String got = server.appStore.buried.toString();
+        assertTrue(got, got.contains("901:{\"entry\":1"));
+        assertTrue(got, got.contains("902:{\"source\"") && got.contains("\"keyword\":\"单词\""));
     }
 
     @Test
