@@ -97,7 +97,7 @@ public class AppStoreTest extends AppTestBase {
         tabs.getChildAt(3).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.item_session_outofdate).performClick();
-        return shadowOf(main).getNextStartedActivity();
+        return MainScreenTest.next(main);
     }
 
     /** A screen of the host app from which the store's entries (FennezaManager) are called. */

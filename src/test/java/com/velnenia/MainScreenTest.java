@@ -35,6 +35,18 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> star.getText().length() > 0);
     }
 
+    /** The next screen the main screen starts, once its reply is in; the gift pop-up (it opens whenever its image has loaded) is passed over. */
+    static Intent next(android.app.Activity main) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+                found[0] = HalfSizeActivity.class.getName().equals(i.getComponent().getClassName()) ? null : i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** The tile that shows the text (the parent of its label), searched in the view tree. */
     static View tileWithText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -78,7 +90,7 @@ public class MainScreenTest extends AppTestBase {
     public void theProfileFromTheLoginRowShowsTheStarLevel() throws Exception {
         open();
         main.findViewById(R.id.item_login).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = next(main);
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, next).setup().get();
         assertEquals("三星", ((TextView) info.findViewById(R.id.tv_mystar)).getText().toString());
     }
@@ -102,13 +114,12 @@ public class MainScreenTest extends AppTestBase {
     public void theReadEntranceOpensTheBookStoreWithTheServersToken() throws Exception {
         open();
         tap(tileWithText(main.getWindow().getDecorView(), "和阅读"));
-        Intent[] web = new Intent[1];
-        waitFor(() -> (web[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(WebviewActivity.class.getName(), web[0].getComponent().getClassName());
-        String token = web[0].getStringExtra("tokenid");
+        Intent web = next(main);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        String token = web.getStringExtra("tokenid");
         assertEquals(20, token.length());
         assertEquals(server.url() + "sjyyt/chongdingxiang/index.html?v=22&vt=3&cm=S571003V&tokenid=" + token,
-                web[0].getStringExtra("url"));
+                web.getStringExtra("url"));
     }
 
     @Test
@@ -116,12 +127,12 @@ public class MainScreenTest extends AppTestBase {
         open();
         View root = main.getWindow().getDecorView();
         tap(tileWithText(root, "充值交费"));
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = next(main);
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         View web = tileWithText(root, "优惠活动");
         assertNotNull(web);
         tap(web);
-        next = shadowOf(main).getNextStartedActivity();
+        next = next(main);
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").contains("sjyyt/chongdingxiang/inside.html"));
     }
@@ -130,22 +141,20 @@ public class MainScreenTest extends AppTestBase {
     public void meTabRowsOpenSimBackupTheMailboxAndPackageSettings() throws Exception {
         open();
         main.findViewById(R.id.item_sim).performClick();
-        assertEquals(SimCardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SimCardActivity.class.getName(), next(main).getComponent().getClassName());
         main.findViewById(R.id.mailbox).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null); // after the auth reply
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = next(main); // after the auth reply
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url").startsWith("139mail"));
         main.findViewById(R.id.item_taocan_set).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").contains("inside.html?v=3&type=mobile"));
+        assertTrue(next(main).getStringExtra("url").contains("inside.html?v=3&type=mobile"));
     }
 
     @Test
     public void theMyDataTileOpensMyData() throws Exception {
         open();
         tap(tileWithText(main.getWindow().getDecorView(), "我的流量"));
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = next(main);
         assertEquals(MyFlowActivity.class.getName(), next.getComponent().getClassName());
         MyFlowActivity a = Robolectric.buildActivity(MyFlowActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.day_listview).getVisibility());
