@@ -83,8 +83,9 @@ public class StubServer {
         ActiveApi.register(this);
     }
 
-    public void on(String name, Endpoint e) {
-        endpoints.put(name, e);
+    /** Registers (or replaces) an endpoint; returns the one it replaces. */
+    public Endpoint on(String name, Endpoint e) {
+        return endpoints.put(name, e);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) and returns the port. */

@@ -24,6 +24,11 @@ import com.velnenia.enterance.NewMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
 public class MainScreenTest extends AppTestBase {
 
     private NewMainActivity main;
@@ -97,7 +102,14 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void theGiftPopsUpOnceItsImageHasLoaded() throws Exception {
-        open();
+        // The gift's reply waits until the main screen is up: Robolectric runs the replies that are in before the
+        // screen's first layout creates the home fragment, and the app drops a gift that comes before the fragment.
+        CountDownLatch up = new CountDownLatch(1);
+        StubServer.Endpoint[] gift0 = new StubServer.Endpoint[1];
+        gift0[0] = server.on("OpHomePageGift.do", r -> up.await(10, TimeUnit.SECONDS) ? gift0[0].handle(r) : null);
+        LoginTest.login("13800000001", "123456");
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        up.countDown();
         Intent[] gift = new Intent[1];
         waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
