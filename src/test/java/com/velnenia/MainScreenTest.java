@@ -110,16 +110,18 @@ public class MainScreenTest extends AppTestBase {
         LoginTest.login("13800000001", "123456");
         main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         up.countDown();
-        Intent[] gift = new Intent[1];
-        waitFor(() -> {
+        // The app retries every 500 ms until the image (loaded in real time) is in; the clock keeps pace with real
+        // time, as each retry also starts another wobble of the gift icon.
+        Intent gift = null;
+        for (int i = 0; i < 60 && gift == null; i++) {
+            Thread.sleep(500);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-                gift[0] = HalfSizeActivity.class.getName().equals(next.getComponent().getClassName()) ? next : gift[0];
+                gift = HalfSizeActivity.class.getName().equals(next.getComponent().getClassName()) ? next : gift;
             }
-            return gift[0] != null;
-        });
-        assertNotNull(gift[0]);
-        Robolectric.buildActivity(HalfSizeActivity.class, gift[0]).setup();
+        }
+        assertNotNull(gift);
+        Robolectric.buildActivity(HalfSizeActivity.class, gift).setup();
     }
 
     @Test
