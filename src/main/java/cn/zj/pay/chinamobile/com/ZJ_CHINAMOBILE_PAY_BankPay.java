@@ -760,8 +760,6 @@ public class ZJ_CHINAMOBILE_PAY_BankPay extends Activity {
 											}
 
 											startActivityForResult(intent, 103);
-											ZJ_CHINAMOBILE_PAY_BankPay.this
-													.finish();
 
 										}
 
