@@ -186,9 +186,9 @@ public class ZJ_CHINAMOBILE_PAY_HebaoActivity extends Activity {
 				// Uses contains, not equals, so any return code that holds "0000" counts as
 				// success.
 				if(ResultCode.contains("0000")){
-					// AppSignature holds the page address. Every "http" in it is replaced with
-					// "https" before loading.
-					String url = JSON.parseObject(mhttprequestresult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature").replace("http", "https");					
+					// AppSignature holds the page address. A leading "http://" scheme is changed to
+					// "https://" before loading.
+					String url = JSON.parseObject(mhttprequestresult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData").getString("AppSignature").replaceFirst("^http://", "https://");					
 					webView.loadUrl(url);
 				}else{
 					ad = new ZJ_CHINAMOBILE_PAY_AlertDialogOne(ZJ_CHINAMOBILE_PAY_HebaoActivity.this);
