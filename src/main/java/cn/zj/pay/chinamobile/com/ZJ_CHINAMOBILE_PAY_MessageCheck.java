@@ -83,7 +83,7 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 	private JSONObject jsonobject = new JSONObject();
 	HttpRequestResultUtil httprequestresult = new HttpRequestResultUtil();
 	//设置时间
-	int nowtime = 60;
+	volatile int nowtime = 60;
 	//选择的有没有勾选代扣
 	boolean isChecked;
 
@@ -322,7 +322,11 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 			@Override
 			public void run() {
 				while (nowtime > 0) {
-					nowtime --;
+					synchronized (ZJ_CHINAMOBILE_PAY_MessageCheck.this) {
+						if (nowtime > 0) {
+							nowtime --;
+						}
+					}
 					handler.sendEmptyMessage(TIME_STARTING);
 					try {
 						Thread.sleep(1000);
@@ -437,23 +441,23 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 		@Override
 		protected HttpRequestResultUtil doInBackground(
 				String... paramsMap) {
-			// httprequestresult is one field shared by all three tasks and by resulthandler, and
-			// each request overwrites it.
-			httprequestresult.rusultdata = paramsMap[0];
+			// Each request uses its own result object, so tasks do not overwrite each other's data.
+			HttpRequestResultUtil requestresult = new HttpRequestResultUtil();
+			requestresult.rusultdata = paramsMap[0];
 			try {
 				// Any exception becomes a null rusultdata, which onPostExecute reports as
 				// "服务器未知异常".
-				httprequestresult = PhoneAppPayUtil.HttpPostHelper(httprequestresult, ZJ_CHINAMOBILE_PAY_MessageCheck.this);
+				requestresult = PhoneAppPayUtil.HttpPostHelper(requestresult, ZJ_CHINAMOBILE_PAY_MessageCheck.this);
 			} catch (Exception e1) {
 				try {
 					throw e1;
 				} catch (Exception e) {
 					e.printStackTrace();
-					httprequestresult.rusultdata = null;
-					return httprequestresult;
+					requestresult.rusultdata = null;
+					return requestresult;
 				}
 			}
-			return httprequestresult;
+			return requestresult;
 		}
 		@Override
 		protected void onPostExecute(HttpRequestResultUtil result) {
@@ -488,7 +492,9 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 									adone.dismiss();
 									// Ends the countdown early so the user can ask for a new code
 									// about a second later instead of waiting the full 60.
-									nowtime = 0;
+									synchronized (ZJ_CHINAMOBILE_PAY_MessageCheck.this) {
+										nowtime = 0;
+									}
 								}
 							});
 				}
@@ -515,19 +521,20 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 		@Override
 		protected HttpRequestResultUtil doInBackground(String... paramsMap) {
 
-			httprequestresult.rusultdata = paramsMap[0];
+			HttpRequestResultUtil requestresult = new HttpRequestResultUtil();
+			requestresult.rusultdata = paramsMap[0];
 			try {
-				httprequestresult = PhoneAppPayUtil.HttpPostHelper(httprequestresult, ZJ_CHINAMOBILE_PAY_MessageCheck.this);
+				requestresult = PhoneAppPayUtil.HttpPostHelper(requestresult, ZJ_CHINAMOBILE_PAY_MessageCheck.this);
 			} catch (Exception e1) {
 				try {
 					throw e1;
 				} catch (Exception e) {
 					e.printStackTrace();
-					httprequestresult.rusultdata = null;
-					return httprequestresult;
+					requestresult.rusultdata = null;
+					return requestresult;
 				}
 			}
-			return httprequestresult;
+			return requestresult;
 		}
 
 		@Override
@@ -771,19 +778,20 @@ public class ZJ_CHINAMOBILE_PAY_MessageCheck extends Activity implements
 		@Override
 		protected HttpRequestResultUtil doInBackground(
 				String... paramsMap) {
-			httprequestresult.rusultdata = paramsMap[0];
+			HttpRequestResultUtil requestresult = new HttpRequestResultUtil();
+			requestresult.rusultdata = paramsMap[0];
 			try {
-				httprequestresult = PhoneAppPayUtil.HttpPostHelper(httprequestresult, ZJ_CHINAMOBILE_PAY_MessageCheck.this);
+				requestresult = PhoneAppPayUtil.HttpPostHelper(requestresult, ZJ_CHINAMOBILE_PAY_MessageCheck.this);
 			} catch (Exception e1) {
 				try {
 					throw e1;
 				} catch (Exception e) {
 					e.printStackTrace();
-					httprequestresult.rusultdata = null;
-					return httprequestresult;
+					requestresult.rusultdata = null;
+					return requestresult;
 				}
 			}
-			return httprequestresult;
+			return requestresult;
 		}
 
 		@Override
