@@ -274,7 +274,6 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity
 				  intent.putExtra("publickey", httprequestresult.keypublic);
 				  intent.putExtra("privatekey", httprequestresult.keyprivate);
 				  startActivityForResult(intent, 102);
-				  finish();
 				}
 				else if(array[listItemAdapter.clickposition].equals("10"))
 				{
@@ -430,7 +429,6 @@ public class ZJ_CHINAMOBILE_PAY_mainactivity extends Activity
 		  bankpayintent.putExtra("tongyi", Tyzf_result);
 		  bankpayintent.putExtra("cardinfo", httprequestresult.rusultdata);
 		  startActivityForResult(bankpayintent, 101);
-		  finish();
 		}
 		else
 		{
