@@ -268,10 +268,12 @@ public class listview_adapter_01 extends BaseAdapter{
 	 */
 	 class mBankCancelTask extends AsyncTask<String, Void, HttpRequestResultUtil> {
 		 private int position;
+		 private HashMap<String, Object> item;
 		 private ZJ_CHINAMOBILE_PAY_ProgressBar dialog;
 
 		 public mBankCancelTask(int mposition){
 			 position = mposition;
+			 item = data.get(mposition);
 		 }
 		 @Override
 		 protected void onPreExecute() {
@@ -301,12 +303,16 @@ public class listview_adapter_01 extends BaseAdapter{
 			 }
 			 // Success requires checkstatus and a ReturnCode that contains 0000.
 			 if(result.checkstatus && JSON.parseObject(result.rusultdata).getJSONObject("AdvPay").getJSONObject("PubInfo").getString("ReturnCode").contains("0000")){
-				 // The if covers only the flag reset; the removal below always runs on success.
+				 // The card is looked up again, since the list may have changed since the click.
+				 position = data.indexOf(item);
+				 if( position >= 0 ){
+				 // The if covers only the flag reset; the removal below always runs when the card is still listed.
 				 if( data.get(position).get("AgreementTypeId").equals("7") )
 				 BindStateflag = false;
 				 // Selection resets to the first row, or to NONESELECT when the list becomes
 				 // empty, since the old index may no longer exist.
 				 data.remove(position);
+				 }
 				 if ( data.size() == 0 ) {
 					clickposition = NONESELECT;
 				 }else{
