@@ -186,6 +186,10 @@ public class listview_adapter_lanjie extends BaseAdapter{
 							// info is dropped. Otherwise the first row is selected.
 							if(data.size()==0){
 								clickposition=NONESELECT;
+								BankSelectFlag=false;
+								if(checkbox!=null){
+									checkbox.setClickable(true);
+								}
 								if(flag==FLAG_BackPayActivity){
 									ZJ_CHINAMOBILE_PAY_BankPayNew.remecardinfo=null;
 								}
@@ -344,6 +348,10 @@ public class listview_adapter_lanjie extends BaseAdapter{
 					data.remove(position);
 					if(data.size()==0){
 						clickposition=NONESELECT;
+						BankSelectFlag=false;
+						if(checkbox!=null){
+							checkbox.setClickable(true);
+						}
 						if(flag==FLAG_BackPayActivity){
 							ZJ_CHINAMOBILE_PAY_BankPayNew.remecardinfo=null;
 						}
