@@ -69,6 +69,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         api.handleIntent(intent, this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	public void onReq(BaseReq req) {
@@ -104,7 +112,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			switch(msg.what){
 				case 0:		//支付成功
 					
-					if(WeixinPayUtil.httpRequestResultUtil!=null && WeixinPayUtil.httpRequestResultUtil.rusultdata.length()!=0){
+					if(WeixinPayUtil.httpRequestResultUtil!=null && WeixinPayUtil.httpRequestResultUtil.rusultdata!=null && WeixinPayUtil.httpRequestResultUtil.rusultdata.length()!=0){
 							
 							JSONObject obj = JSON.parseObject(WeixinPayUtil.httpRequestResultUtil.rusultdata).getJSONObject("AdvPay");
 							
@@ -172,6 +180,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					}
 					break;
 			}
+			if (run == null) {
+				dialog.dismiss();
+			}
 			Thread thread = new Thread(run);
 			thread.start();
 		}	
@@ -236,7 +247,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				
 				JsonData jsondata=new JsonData();
 				AdvPayInfo advPayInfo=new AdvPayInfo();
-				BusinessInfo busiData=new BusinessInfo();
+				s.remove("BankCardInfo");
+				BusinessInfo busiData=gson.fromJson(s.toJSONString(), BusinessInfo.class);
 	            PublicInfo pubInfo = gson.fromJson(pubobj.toJSONString(), PublicInfo.class);
 								
 				busiData.setBankCardInfo(bankCardInfolist);
