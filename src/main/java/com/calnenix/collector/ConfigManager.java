@@ -368,7 +368,7 @@ public class ConfigManager
                 // The prefix check ignores case. For example, "upgrade:60" becomes "60".
                 if(value.toLowerCase().startsWith("upgrade:"))
                 {
-                    value = value.substring(value.indexOf("upgrade:") + "upgrade:".length());
+                    value = value.substring("upgrade:".length());
 
                     // Only after an app version change is the stripped value also put into
                     // configStore.
