@@ -321,7 +321,7 @@ public final class DataCollector {
         getStore().setValue("lastEventTime", String.valueOf(getLastEventTime()));
         getStore().setValue("currentSessionStartTime", String.valueOf(getSessionStartTime()));
         // The terminate event is tracked while the executor still accepts work. Tasks still
-        // pending at shutdownNow are returned unrun and only counted in the log.
+        // pending at shutdownNow are counted in the log and then run on this thread.
         if (config.isCaptureApplicationShutdown()) {
             try {
                 DataCollector.getInstance().trackAppTerminate(config.getAppName(), null);
@@ -331,6 +331,13 @@ public final class DataCollector {
         try {
             List<Runnable> remaining  = executor.shutdownNow();
             DataCollector.getLogger().debug("Number of Events unsaved before shutdown :"+remaining.size());
+            for (Runnable task : remaining) {
+                try {
+                    task.run();
+                } catch (Exception ex) {
+
+                }
+            }
         } catch (Exception e){
 
         }
