@@ -33,13 +33,12 @@ public final class EventQueueProcessor {
     }
 
     /**
-     * The remainder keeps the sign of nextLong, so the result lies between 1 - 499*retryCount and
-     * 1 + 499*retryCount. For example, retry 2 gives -997 to 999. sleepQuietly treats anything
-     * below 1 as no sleep.
+     * The remainder is made non-negative, so the result lies between 1 and 1 + 499*retryCount.
+     * For example, retry 2 gives 1 to 999. sleepQuietly treats anything below 1 as no sleep.
      */
     private static long calculateBackoff(int retryCount) {
         Random r = new Random();
-        return 1 + ((r.nextLong() % 500) * retryCount);
+        return 1 + (Math.abs(r.nextLong() % 500) * retryCount);
     }
 
     private boolean sleepBeforeRetry(long i) {
@@ -119,9 +118,8 @@ public final class EventQueueProcessor {
             uri.append(params);
             int currentHash = params.hashCode();
             // The flag tells the service whether the sent params changed since the last check. The
-            // stored hash is updated when they did.
+            // stored hash is updated when they did and the service answered.
             if (currentHash != config.getConfigCheckMetaDataHash()) {
-                config.setConfigCheckMetaDataHash(currentHash);
                 uri.append("&rcs.metaChanged=1");
             } else {
                 uri.append("&rcs.metaChanged=0");
@@ -130,6 +128,9 @@ public final class EventQueueProcessor {
             Packet p = new Packet();
             HttpSender sender = new HttpSender(p, uri.toString(), DataCollector.getLogger(), config);
             sender.sendConfigRequest();
+            if (p.getResponseCode() == 200 || p.getResponseCode() == 204) {
+                config.setConfigCheckMetaDataHash(currentHash);
+            }
             handleRcsResponse(p);
             // Set even when the request failed, so the next check waits a full interval.
             config.setLastUpdateTime(now);
@@ -171,6 +172,7 @@ public final class EventQueueProcessor {
 
     public void stop() {
         this.stopped = true;
+        processorThread.interrupt();
     }
 
     /**
@@ -265,6 +267,12 @@ public final class EventQueueProcessor {
 
             // While opted out, the event already taken is held here, polled every 500 ms.
             while (DataCollector.getInstance().isOptedOut()) {
+                if (isStopped()) {
+                    if (next != null) {
+                        store.requeueEvent(next);
+                    }
+                    return;
+                }
                 // sleep longer, so more time can go by in between checks
                 sleepQuietly(500);
             }
