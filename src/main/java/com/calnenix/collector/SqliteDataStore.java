@@ -106,7 +106,7 @@ public final class SqliteDataStore extends SQLiteOpenHelper implements StateStor
         logger.debug("CalnenixAndroidDataStore.doesTableExists(table:" + table + ")");
         try {
 
-            if (database == null) {
+            if (database == null || !database.isOpen()) {
                 db = this.getReadableDatabase();
             } else {
                 db = database;
