@@ -19,6 +19,7 @@ import com.chinamobile.flow.bean.parser.GprsActiveParser;
 import com.chinamobile.n.flow.view.BatteryView;
 import com.example.businesshall.R;
 
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -116,7 +117,7 @@ public class BatteryActivity extends NetworkActivity implements OnClickListener 
 
 	private String[] formatParts(float value) {
 		// Two decimals split at the dot, e.g. 1.5f gives "1" and "50".
-		return String.format("%.2f", value).split("\\.");
+		return String.format(Locale.US, "%.2f", value).split("\\.");
 	}
 
 	void updateFlowDisplay(float flow, int displayMode) {
