@@ -112,6 +112,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	private LinearLayout rightLayout;
 	private LinearLayout moreLayout;
 	private RelativeLayout orderLayout;
+	private boolean orderHeightScaled = false;
 
 	private LinearLayout billLayout;
 	private LinearLayout packageUseLayout;
@@ -177,9 +178,10 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 		((Activity) appContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Only screens reporting a density of exactly 2.5 get a taller order area, 10% more: for
 		// example, 300 px becomes 330 px.
-		if (2.5 == dm.density) {
+		if (2.5 == dm.density && !orderHeightScaled) {
 			ViewGroup.LayoutParams layoutParams = orderLayout.getLayoutParams();
 			layoutParams.height = (int) (layoutParams.height * 1.1f);
+			orderHeightScaled = true;
 		}
 		// The product and GPRS requests wait until the "flowguide" preference holds a value.
 		// guideShown then limits them to the first such resume of this instance.
@@ -813,11 +815,11 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 
 		@Override
 		public void run() {
-			// The check runs before the increment, so the progress steps from 1 up to progressMax
-			// + 1. At 33 ms a step this is about 30 steps a second, so a progressMax of 30 takes
+			// The check runs before the increment, so the progress steps from 1 up to progressMax.
+			// At 33 ms a step this is about 30 steps a second, so a progressMax of 30 takes
 			// roughly one second. Each step also posts a BatteryColorRunnable to the UI thread. An
 			// interrupted sleep is only printed and the loop carries on.
-			while (progressCurrent <= progressMax) {
+			while (progressCurrent < progressMax) {
 				progressCurrent = progressCurrent + 1;
 				progressView.setProgress(progressCurrent);
 				runOnUiThread(new BatteryColorRunnable(this));
