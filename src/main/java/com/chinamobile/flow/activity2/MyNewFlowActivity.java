@@ -89,6 +89,7 @@ public class MyNewFlowActivity extends NetworkActivity implements OnClickListene
 		FlowDao flowDao = ContactStoreFactory.create(this);
 		// The month's rows are read before getMobileFlowByMonth runs for the same month.
 		List<AppFlow> list = flowDao.getAppFlowRanking(retryPendingRequests());
+		if (list == null) list = new ArrayList<AppFlow>();
 		flowDao.getMobileFlowByMonth(retryPendingRequests());
 		flowDao.close();
 		flowDao.dumpLocalFlow();
