@@ -25,7 +25,9 @@ class EmojiFilter implements InputFilter {
 			// too, so the whole pair is dropped.
 			if ((codePoint == 0xD83C || codePoint == 0xD83D) || (codePoint == 0x274C) || (codePoint == 0x2615) || (codePoint == 0x26BD) || (codePoint == 0x2753)
 					|| (codePoint == 0x2728) || (codePoint == 0x2B50) || (codePoint == 0x26A1) || (codePoint == 0x2601) || (codePoint == 0x2B55) || (codePoint == 0x26C4)) {
-				i++;
+				if (codePoint == 0xD83C || codePoint == 0xD83D) {
+					i++;
+				}
 			} else {
 				buffer.append(codePoint);
 			}
@@ -34,7 +36,7 @@ class EmojiFilter implements InputFilter {
 		// Spanned input is returned with its spans copied onto the filtered text.
 		if (source instanceof Spanned) {
 			SpannableString sp = new SpannableString(buffer);
-			TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
+			TextUtils.copySpansFrom((Spanned) source, start, start + buffer.length(), null, sp, 0);
 			return sp;
 		} else {
 			return buffer;
