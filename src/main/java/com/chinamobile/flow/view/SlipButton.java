@@ -80,7 +80,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 		Paint paint = new Paint();
 		float x = 0;
 		// 对开关位置进行处理
-		if (currentX < (onBitmap.getWidth() / 2) && !checked) {
+		if ((!touching || currentX < (onBitmap.getWidth() / 2)) && !checked) {
 			// 画关闭时的背景
 			canvas.drawBitmap(offBitmap, matrix, paint);
 		} else {
