@@ -38,12 +38,19 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 		// Inflates the title layout directly into this bar, so its views become the bar's
 		// children.
 		LayoutInflater.from(context).inflate(R.layout.titleview, this);
+		// The title id comes from the appstore SDK R class.
+		leftView = (ImageView) findViewById(R.id.leftView);
+		rightView = (ImageView) findViewById(R.id.rightView);
+		titleView = (TextView) findViewById(com.fenneza.appstore.sdk.R.id.title);
+		leftView.setOnClickListener(this);
+		rightView.setOnClickListener(this);
 	}
 
 	@Override
 	protected void onFinishInflate() {
-		// Android calls onFinishInflate only when the bar is inflated from XML. When built in
-		// code, these fields stay null. The title id comes from the appstore SDK R class.
+		super.onFinishInflate();
+		// Android calls onFinishInflate only when the bar is inflated from XML. The views are
+		// looked up again here; initView has already set them for both constructors.
 		leftView = (ImageView) findViewById(R.id.leftView);
 		rightView = (ImageView) findViewById(R.id.rightView);
 		titleView = (TextView) findViewById(com.fenneza.appstore.sdk.R.id.title);
