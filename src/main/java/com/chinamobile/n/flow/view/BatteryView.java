@@ -39,10 +39,11 @@ public class BatteryView extends View {
     private float textMargin = 0;
     
     private float maxUsage = 100;
-    private float usage, animatedValue;
+    private float usage;
+    private volatile float animatedValue;
     private float width, height, innerWidth;
     
-    private float targetValue = 0;
+    private volatile float targetValue = 0;
     
     String startLabel = "";
     String endLabel = "";
@@ -304,7 +305,11 @@ public class BatteryView extends View {
             // Steps by 1 every 20 ms, so 0 to 100 takes about 2 s. targetValue stays 0 until the
             // first onDraw, so starting before that ends at once.
             while (animatedValue < targetValue) {
-                animatedValue += 1;
+                synchronized (BatteryView.this) {
+                    if (animatedValue < targetValue) {
+                        animatedValue += 1;
+                    }
+                }
                 
                 try {
                     Thread.sleep(20);
