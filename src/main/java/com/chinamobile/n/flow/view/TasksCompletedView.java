@@ -146,7 +146,7 @@ public class TasksCompletedView extends View {
         rightLinePaint = new Paint();
         rightLinePaint.setStyle(Paint.Style.STROKE);
         rightLinePaint.setColor(gradientColors[gradientColors.length - 1]);
-        leftLinePaint.setStrokeWidth(dipToPx(context, 2));
+        rightLinePaint.setStrokeWidth(dipToPx(context, 2));
         textPaint = new Paint();
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setAntiAlias(true);
