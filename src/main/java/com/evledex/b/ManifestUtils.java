@@ -106,8 +106,9 @@ public class ManifestUtils {
 		File pluginFile = new File(path);
 		if(!pluginFile.exists()) 
 			return null;
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(pluginFile);
+			zipFile = new ZipFile(pluginFile);
 			Enumeration<?> enumeration = zipFile.entries();
 			ZipEntry zipEntry = null;
 			while (enumeration.hasMoreElements()) {
@@ -141,6 +142,8 @@ public class ManifestUtils {
 				}
 			}
 		} catch (IOException e) {
+		} finally {
+			closeZip(zipFile);
 		}
 		return null;
 	}
@@ -154,8 +157,9 @@ public class ManifestUtils {
 	public static int getMinSdkVersion(String path) {
 		File pluginFile = new File(path);
 		if(pluginFile == null) return 0;
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(pluginFile);
+			zipFile = new ZipFile(pluginFile);
 			Enumeration<?> enumeration = zipFile.entries();
 			ZipEntry zipEntry = null;
 			while (enumeration.hasMoreElements()) {
@@ -186,6 +190,8 @@ public class ManifestUtils {
 				}
 			}
 		} catch (IOException e) {
+		} finally {
+			closeZip(zipFile);
 		}
 		return 0;
 	}
@@ -268,8 +274,9 @@ public class ManifestUtils {
 	public static List<String> getRequestedPermissions(String path) {
 		File pluginFile = new File(path);
 		if(pluginFile == null) return null;
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(pluginFile);
+			zipFile = new ZipFile(pluginFile);
 			Enumeration<?> enumeration = zipFile.entries();
 			ZipEntry zipEntry = null;
 			while (enumeration.hasMoreElements()) {
@@ -311,8 +318,18 @@ public class ManifestUtils {
 				}
 			}
 		} catch (IOException e) {
+		} finally {
+			closeZip(zipFile);
 		}
 		return null;
+	}
+	
+	private static void closeZip(ZipFile zipFile) {
+		if (zipFile == null) return;
+		try {
+			zipFile.close();
+		} catch (IOException e) {
+		}
 	}
 	
 }
