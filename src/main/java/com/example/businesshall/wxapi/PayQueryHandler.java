@@ -31,14 +31,16 @@ class PayQueryHandler extends Handler {
         Runnable m = null;
         owner.progressDialog = ProgressDialog.show(owner, null, null, false);
         int weixinpaycode = msg.what;    //调用微信支付返回结果码，0表示成功，-1 表示错误，-2 表示用户取消
-        WXPayEntryActivity.requestData.keyprivate = WeixinPayUtil.httpRequestResultUtil.keyprivate;
-        WXPayEntryActivity.requestData.keypublic = WeixinPayUtil.httpRequestResultUtil.keypublic;
+        if (WeixinPayUtil.httpRequestResultUtil != null) {
+            WXPayEntryActivity.requestData.keyprivate = WeixinPayUtil.httpRequestResultUtil.keyprivate;
+            WXPayEntryActivity.requestData.keypublic = WeixinPayUtil.httpRequestResultUtil.keypublic;
+        }
         switch (msg.what) {
             case 0:
                 // On success, the stored order response becomes a request: TransactionId comes
                 // from PaySeq in WeixinPayUtil.data, BusiCode is 3027, Status is 0 and
                 // AppSignature is null. A sign query follows.
-                if (WeixinPayUtil.httpRequestResultUtil == null || WeixinPayUtil.httpRequestResultUtil.rusultdata.length() == 0) {
+                if (WeixinPayUtil.httpRequestResultUtil == null || WeixinPayUtil.httpRequestResultUtil.rusultdata == null || WeixinPayUtil.httpRequestResultUtil.rusultdata.length() == 0) {
                     break;
                 } else {
                     //如果调用微信支付为成功，调用签约查询接口查询签约信息
@@ -65,7 +67,7 @@ class PayQueryHandler extends Handler {
             // Any non-zero code builds the same request, but PayFailureRunnable sends it and no
             // sign query runs.
             default:
-                if (WeixinPayUtil.httpRequestResultUtil.rusultdata == null || WeixinPayUtil.httpRequestResultUtil.rusultdata.length() == 0) {
+                if (WeixinPayUtil.httpRequestResultUtil == null || WeixinPayUtil.httpRequestResultUtil.rusultdata == null || WeixinPayUtil.httpRequestResultUtil.rusultdata.length() == 0) {
                     break;
                 } else {
                     JSONObject jsonObject = JSON.parseObject(WeixinPayUtil.httpRequestResultUtil.rusultdata).getJSONObject("AdvPay");
