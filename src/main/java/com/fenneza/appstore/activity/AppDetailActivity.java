@@ -36,6 +36,12 @@ public class AppDetailActivity extends BaseActivity {
   protected void loadContent(Bundle savedInstanceState) {
     // BaseActivity.onCreate runs parseArguments before this, so every field used here is already
     // set.
+    // On restore the fragment manager brings back the old detail fragment; it is removed so only
+    // the new one below shows.
+    android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(259);
+    if (restored != null) {
+      getSupportFragmentManager().beginTransaction().remove(restored).commit();
+    }
     android.support.v4.app.Fragment fragment = new AppDetailFragment().setup(downloadInfo, accessType, frameId, listId, listPos, searchId);
     addFragment(259, fragment);
 
