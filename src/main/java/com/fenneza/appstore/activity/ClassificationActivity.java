@@ -97,7 +97,7 @@ public class ClassificationActivity extends BaseActivity implements PackageListe
   private void refreshUpdateCount() {
     int count = 0;
     if (FennezaApplication.pendingUpdateList != null) {
-      count += FennezaApplication.appUpdateList.size();
+      count += FennezaApplication.pendingUpdateList.size();
     }
     // INVISIBLE keeps the badge's space in the layout, so the bar does not shift when the count
     // reaches zero.
