@@ -262,7 +262,7 @@ public abstract class AppItemAdapter extends BaseListAdapter2 {
             ViewHolder holder = (ViewHolder) v.getTag();
             DownloadInfo appInfo = (DownloadInfo) holder.data;
             // states 4, -1, 0 and 6 need no network access
-            if (!CommonUtils.isNetworkAvailable(context)
+            if (appInfo != null && !CommonUtils.isNetworkAvailable(context)
                     && appInfo.getState() != 4
                     && appInfo.getState() != -1
                     && appInfo.getState() != 0
