@@ -230,6 +230,7 @@ public class DownloadItemFragment extends BaseFragment implements BaseActivity.A
 							AppIconUtil.launchApp(this.context, downloadInfo.mPackageName);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtil.showToast("\u65e0\u6cd5\u6253\u5f00\u8be5\u5e94\u7528");
 						}
 					} else {
 						// The app is no longer installed; state 1 makes the next tap download it.
