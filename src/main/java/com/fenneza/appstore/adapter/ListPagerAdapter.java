@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenneza.appstore.api.SectionRequest;
 import com.fenneza.appstore.fragment.SectionFragment;
@@ -39,5 +40,8 @@ public class ListPagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public void destroyItem(View container, int position, Object object) {}
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {}
 
 }
