@@ -104,7 +104,7 @@ public class SectionRequest extends CachedRequest {
             if (UpdateListTask
                     .isCacheExpired(cacheKey(), checkTime)) {
                 UpdateListTask.removeCacheByPrefix(
-                        CACHE_KEY_PREFIX + request.appId);
+                        CACHE_KEY_PREFIX + request.appId + "_");
             }
         }
         return super.isCacheFresh();
@@ -150,11 +150,11 @@ public class SectionRequest extends CachedRequest {
     private static final int TAG_ITEM_EXTRA = 1523;
 
     /**
-     * The parts are joined with no separator. For example, appId 5, podId 10 and podType 2 give
-     * "ITEM5102".
+     * The parts are joined with "_" after the prefix. For example, appId 5, podId 10 and podType 2
+     * give "ITEM5_10_2".
      */
     private static String buildCacheKey(int appId, int podId, int podType) {
-        return CACHE_KEY_PREFIX + appId + podId + podType;
+        return CACHE_KEY_PREFIX + appId + "_" + podId + "_" + podType;
     }
 
     @Override
