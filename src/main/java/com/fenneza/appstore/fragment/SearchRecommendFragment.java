@@ -74,6 +74,10 @@ public class SearchRecommendFragment extends StateFragment {
 			return;
 		}
 
+		if (rootLayout == null) {
+			return;
+		}
+
 		sessionId = CommonUtils.generateUuid();
 
 		List<DownloadInfo>  resultList = results.getList();
