@@ -62,7 +62,12 @@ public class SearchResultFragment extends StateFragment {
 				headerView = layoutInflater.inflate(R.layout.fenneza_layout_search_list_header, null);
 			}
 
-			inflateContent(layoutInflater);
+			if (listView == null) {
+				inflateContent(layoutInflater);
+			} else {
+				listView.setAdapter(null);
+				listView.removeHeaderView(headerView);
+			}
 			adapter = new SearchResultAdapter(this.getActivity(), FennezaApplication.downloadingList, null, sessionId, "无结果推荐");
 			// On older Android versions addHeaderView must come before setAdapter, or it throws.
 			listView.addHeaderView(headerView);
@@ -75,6 +80,9 @@ public class SearchResultFragment extends StateFragment {
 					// Positions count header rows, so the header count is subtracted to index
 					// downloadingList. With one header, position 1 maps to index 0.
 					int offset = listView.getHeaderViewsCount();
+					if (position < offset) {
+						return;
+					}
 
 					DownloadInfo app = null;
 					app = FennezaApplication.downloadingList.get(position - offset);
@@ -82,10 +90,10 @@ public class SearchResultFragment extends StateFragment {
 						// 从搜索页面进入
 						MPUtils.startResDetality(getActivity(), app.getResId());
 
-						// The header count is added again to the reported rank. With one header
-						// and a tap on position 1, the rank is 3 and the flag byte is 1.
+						// The header count is subtracted for the reported rank. With one header
+						// and a tap on position 1, the rank is 1 and the flag byte is 1.
 						StatisticsManager.recordSearchClick(source, keyword, 1, (byte) (offset > 0 ? 1 : 0),
-								offset + position + 1, PageName, app.getResId());
+								position - offset + 1, PageName, app.getResId());
 					}
 				}
 			});
