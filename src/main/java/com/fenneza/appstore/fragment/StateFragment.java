@@ -77,6 +77,13 @@ public abstract class StateFragment extends BaseFragment implements
             ViewGroup parent= (ViewGroup) rootLayout.getParent();
              if(parent!=null)
             parent.removeView(rootLayout);
+        }else{
+            rootLayout = (RelativeLayout) inflater.inflate(R.layout.fenneza_layout_frame, null);
+            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            loadingView=null;
+            errorView=null;
+            emptyView=null;
+            firstResumed=false;
         }
 
 
