@@ -217,8 +217,13 @@ implements Animation.AnimationListener, AppPagerAdapter.Listener, DataChangeList
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent,
 						View view, int position, long id) {
-					// The row's tag is taken as its DownloadInfo and handed to the delete dialog.
-					DownloadInfo info = (DownloadInfo) view.getTag();
+					// The row's tag is its ViewHolder, whose data is the DownloadInfo handed to the
+					// delete dialog. Header rows carry no holder and are ignored.
+					Object tag = view.getTag();
+					if (!(tag instanceof ViewHolder) || !(((ViewHolder) tag).data instanceof DownloadInfo)) {
+						return false;
+					}
+					DownloadInfo info = (DownloadInfo) ((ViewHolder) tag).data;
 					showDeleteDialog(info);
 					// Returning true consumes the long press, so no click is delivered for it.
 					return true;
