@@ -175,6 +175,8 @@ public class TopicDetailFragment extends StateFragment {
 		ListResult result = (ListResult) data;
 		// A null or empty list shows the no-data state for both the first load and a refresh.
 		if (result.list == null || result.list.size() == 0) {
+			if (event == 2)
+				refreshList.onRefreshComplete();
 			onFinish(event);
 		} else {
 
