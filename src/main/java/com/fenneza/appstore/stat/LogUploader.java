@@ -97,6 +97,8 @@ public class LogUploader extends Thread {
 			if (saveOnFailure) {
 				cacheLog();
 			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -128,6 +130,8 @@ public class LogUploader extends Thread {
 		} catch (Exception e) {
 			success = false;
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return success;
