@@ -103,7 +103,7 @@ public class ActivityStack
 	 * Subclasses do not match, and an empty stack stops the loop. It terminates only because
 	 * finishActivity takes the top off the stack.
 	 */
-	public void finishUntil(Class flag) {
+	public static void finishUntil(Class flag) {
 		while ( true ) {
 			BaseActivity tempActivity = topActivity();
 			if ( tempActivity == null ) {
