@@ -84,6 +84,7 @@ public class PrefsUtil {
                 oos.writeObject(value);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             byte[] bytes = bos.toByteArray();
             base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
