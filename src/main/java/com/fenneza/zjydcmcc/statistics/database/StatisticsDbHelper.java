@@ -414,7 +414,7 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
 	}
 	
 	void deleteStartsByStatus(SQLiteDatabase db) {
-		db.delete(startTab, STATUS_COLUMN + "="+STATUS_FLAG_SET+" or "+STATUS_COLUMN+"="+(STATUS_FLAG_SET+1), null);
+		db.delete(wowDownloadTab, STATUS_COLUMN + "="+STATUS_FLAG_SET+" or "+STATUS_COLUMN+"="+(STATUS_FLAG_SET+1), null);
 	}
 	
 	/**
@@ -999,8 +999,8 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Both bounds are exclusive here. A row whose START_TIME equals getPreviousPeriodStart is not
-	 * counted, unlike the inclusive start in getCurrentPeriodTraffic.
+	 * START_TIME in [getPreviousPeriodStart, getPeriodStart). A row whose START_TIME equals
+	 * getPreviousPeriodStart is counted, like the inclusive start in getCurrentPeriodTraffic.
 	 */
 	protected String getPreviousPeriodTraffic(String packageName) {
 		long curStart = StatTime.getPeriodStart();
@@ -1014,7 +1014,7 @@ public class StatisticsDbHelper extends SQLiteOpenHelper {
 			cursor = db.rawQuery(
 					"select QUANTITY, TRAFFIC_TYPE from "
 							+ trafficTab
-							+ " where START_TIME > ? and START_TIME < ? and PACKAGE_NAME like ? ",
+							+ " where START_TIME >= ? and START_TIME < ? and PACKAGE_NAME like ? ",
 					new String[] { start + "", curStart + "",
 							"%" + packageName });
 			int cursorCount = cursor.getCount();
