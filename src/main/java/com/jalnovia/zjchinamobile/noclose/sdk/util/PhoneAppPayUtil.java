@@ -50,6 +50,9 @@ public class PhoneAppPayUtil {
 
 		@Override
 		protected void onPostExecute(HttpRequestResultUtil result) {
+			if(dialog != null){
+				dialog.dismiss();
+			}
 			if(result.checkstatus){
 				dialog = ProgressDialog.show(context, "测试", "成功");
 			} 
@@ -110,12 +113,18 @@ public class PhoneAppPayUtil {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("json", data));
 		params.add(new BasicNameValuePair("enctype", "1"));
-		HttpPost request = new HttpPost(POST_URL);
+		HttpPost request = new HttpPost(url);
+		HttpClient client = null;
 		try{
 	        //验证指定服务器证书
 	        CertificateFactory cf = CertificateFactory.getInstance("X.509");  
 	        InputStream cain = context.getAssets().open("ca.cer");
-	        Certificate ca = cf.generateCertificate(cain);  
+	        Certificate ca;
+	        try {
+	            ca = cf.generateCertificate(cain);
+	        } finally {
+	            cain.close();
+	        }
 	        KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");  
 	        keyStore.load(null, null);  
 	        keyStore.setCertificateEntry("trust", ca);  
@@ -123,19 +132,26 @@ public class PhoneAppPayUtil {
 	        Scheme sch = new Scheme("https", sf, 443);  
 			
 			request.setEntity(new UrlEncodedFormEntity(params, "gbk"));
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			client.getConnectionManager().getSchemeRegistry().register(sch);
 			client.getParams().setParameter("http.connection.timeout", 0x0000ea60); // 增加链接时间
 			client.getParams().setParameter("http.socket.timeout", 0x0000ea60); // 增强读取时间
 			org.apache.http.HttpResponse response = client.execute(request);
 	        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 	            Log.e("0.0", "httpGet fail, status code = " + response.getStatusLine().getStatusCode());
+	            if (response.getEntity() != null) {
+	                response.getEntity().consumeContent();
+	            }
 			} else {
 				result = EntityUtils.toString(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e.getMessage());
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
@@ -148,7 +164,7 @@ public class PhoneAppPayUtil {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("json", data));
 		params.add(new BasicNameValuePair("enctype", "1"));
-		HttpPost request = new HttpPost(POST_URL);
+		HttpPost request = new HttpPost(url);
 		try {
 			request.setEntity(new UrlEncodedFormEntity(params, "gbk"));
 			HttpClient client = new DefaultHttpClient();
@@ -214,6 +230,7 @@ public class PhoneAppPayUtil {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return "{\"AdvPay\":"+JSON.toJSONString(JSONAdvPay)+"}";
 	}
