@@ -280,7 +280,7 @@ public class ZhiFuBaoUtil extends Activity {
 				// 显示错误信息
 				if (!mactivity.isFinishing()) {
 					ad = new ZJ_CHINAMOBILE_PAY_AlertDialogOne(mactivity);
-					ad.setTitle("用户取消支付");
+					ad.setTitle("支付失败");
 					ad.setPositiveButton("确定", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
