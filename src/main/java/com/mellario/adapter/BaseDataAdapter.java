@@ -196,14 +196,13 @@ public abstract class BaseDataAdapter<T> extends BaseAdapter implements OnClickL
                         String imageKey = getItemKey(item);
                         if (!TextUtils.isEmpty(imageKey))
                         {
-                            // Position counts from the size before this batch, e.g. with 20 items
-                            // already present, loaded item 2 gets key 22.
-                            imageKeys.put(startIndex + i, imageKey);
+                            // Position is the item's index in items once it has been added.
+                            imageKeys.put(items.size() - 1, imageKey);
                         }
                     }
                     else
                     {
-                        hiddenItems.put(i, item);
+                        hiddenItems.put(items.size() + hiddenItems.size(), item);
                     }
                 }
 
