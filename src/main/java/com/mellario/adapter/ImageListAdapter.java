@@ -46,7 +46,7 @@ public abstract class ImageListAdapter<T extends Condition> extends BaseDataAdap
     private void applyImage(View view, Condition item, int position)
     {
         Bitmap image = null;
-        String imageKey = item.getImageKey();
+        String imageKey = resolveCondition(item).getImageKey();
         if (imageKey != null)
         {
             image = (Bitmap) imageCache.get(imageKey);
@@ -136,7 +136,7 @@ public abstract class ImageListAdapter<T extends Condition> extends BaseDataAdap
                 }
                 // Unlike applyImage, a still-missing image leaves the row unchanged and sends no
                 // new request.
-                if (image != null)
+                if (image != null && !image.isRecycled())
                 {
                     View v = getItemView(holder);
                     setBackground(v, new BitmapDrawable(image));
@@ -217,7 +217,7 @@ public abstract class ImageListAdapter<T extends Condition> extends BaseDataAdap
             {
                 AppIconUtil.log("图片key为空:" + holder.position + ":" + item.toString());
             }
-            if (image != null)
+            if (image != null && !image.isRecycled())
             {
                 View v = getItemView(holder);
                 setBackground(v, new BitmapDrawable(image));
