@@ -37,6 +37,11 @@ public abstract class BuriedUploader implements Runnable {
      * the file.
      */
     public static int flushThreshold = 3;
+    /**
+     * Set while uploadBuriedFiles reads, sends and deletes the file; flushToFile then keeps the
+     * packets buffered, so none is appended to a file that is about to be deleted.
+     */
+    private static boolean uploading;
 
     public BuriedUploader(Context context) {
         appContext = context.getApplicationContext();
@@ -136,8 +141,9 @@ public abstract class BuriedUploader implements Runnable {
             if (pendingPackets.size() > 0) {
                 FileOutputStream out = null;
                 File file = getBuriedFile();
-                if (file == null) {
-                    // With no writable file the packets stay buffered for the next flush.
+                if (file == null || uploading) {
+                    // With no writable file, or while an upload runs, the packets stay buffered
+                    // for the next flush.
                     return;
                 }
 
@@ -321,6 +327,10 @@ public abstract class BuriedUploader implements Runnable {
      */
     private void uploadBuriedFiles(int id) {
         synchronized (BuriedUploader.BURIED_FILE) {
+          synchronized (pendingPackets) {
+            uploading = true;
+          }
+          try {
             // 收集两个地方的文件: the file flushToFile writes, and this id's file in the cache directory
             File file1 = getBuriedFile();
 
@@ -405,6 +415,11 @@ public abstract class BuriedUploader implements Runnable {
             } catch (NetworkException e) {
                 e.printStackTrace();
             }
+          } finally {
+            synchronized (pendingPackets) {
+                uploading = false;
+            }
+          }
         }
     }
 
