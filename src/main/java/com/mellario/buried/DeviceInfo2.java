@@ -161,7 +161,7 @@ public final class DeviceInfo2 {
 
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            context.registerReceiver(connectivityReceiver, filter);
+            appContext.registerReceiver(connectivityReceiver, filter);
         }
 
         startServices(context);
@@ -196,7 +196,7 @@ public final class DeviceInfo2 {
 
         // 获取小区号和基站号
         try {
-            GsmCellLocation location = (GsmCellLocation)CellLocation.getEmpty();
+            GsmCellLocation location = (GsmCellLocation)telephonyManager.getCellLocation();
             lac = (char)location.getLac();
             cellId = (char)location.getCid();
         }
