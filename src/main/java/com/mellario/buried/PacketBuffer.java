@@ -19,10 +19,10 @@ public class PacketBuffer extends BasicHttpEntity {
 
     private int readOffset = 0;
 
-    private static boolean bigEndian = true;
+    private boolean bigEndian = true;
 
     public PacketBuffer(boolean bigEndian) {
-        PacketBuffer.bigEndian = bigEndian;
+        this.bigEndian = bigEndian;
         capacity = 2048;
         size = 0;
         buffer = new byte[capacity];
@@ -30,7 +30,7 @@ public class PacketBuffer extends BasicHttpEntity {
     }
 
     public PacketBuffer() {
-        this(bigEndian);
+        this(true);
     }
 
     public void writeBytes(final byte bytes[]) {
@@ -55,6 +55,7 @@ public class PacketBuffer extends BasicHttpEntity {
     }
 
     public void writeByte(final byte val) {
+        ensureCapacity(1);
         buffer[size] = val;
         size++;
     }
@@ -85,6 +86,7 @@ public class PacketBuffer extends BasicHttpEntity {
     }
 
     public void writeLong(final long val) {
+        ensureCapacity(8);
         if (bigEndian) {
             writeLongBigEndian(buffer, size, val);
         } else {
@@ -150,6 +152,7 @@ public class PacketBuffer extends BasicHttpEntity {
 
     public void setBuffer(final byte[] buf, final int bufSize) {
         this.buffer = buf;
+        this.capacity = buf.length;
         this.size = bufSize;
     }
 
@@ -179,6 +182,7 @@ public class PacketBuffer extends BasicHttpEntity {
     }
 
     public void writeInt(final int i) {
+        ensureCapacity(4);
         if (bigEndian) {
             writeIntBigEndian(buffer, size, i);
         } else {
@@ -319,7 +323,8 @@ public class PacketBuffer extends BasicHttpEntity {
     public int readFrom(final InputStream bis, final int len) throws IOException {
         ensureCapacity(len);
         final int bytesRead = bis.read(buffer, size, len);
-        size += bytesRead;
+        if (bytesRead > 0)
+            size += bytesRead;
         return bytesRead;
     }
 
@@ -389,7 +394,7 @@ public class PacketBuffer extends BasicHttpEntity {
 
     public String readUtf8(final int len, final int offset) throws Exception {
         try {
-            return new String(this.buffer, offset, this.size, "utf-8");
+            return new String(this.buffer, offset, len, "utf-8");
         } catch (Exception e) {
             throw e;
         }
