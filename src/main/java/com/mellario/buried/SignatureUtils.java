@@ -42,18 +42,25 @@ public class SignatureUtils {
 		final int BSIZE = 8192;
 		byte[] buf = new byte[BSIZE];
 		JarFile jarFile = new JarFile(apkPath);
-		final JarEntry je = jarFile.getJarEntry("AndroidManifest.xml");
-		Certificate[] certs = readCertificates(jarFile, je, buf);
-		return toHexString(certs[0].getEncoded());
+		try {
+			final JarEntry je = jarFile.getJarEntry("AndroidManifest.xml");
+			Certificate[] certs = readCertificates(jarFile, je, buf);
+			return toHexString(certs[0].getEncoded());
+		} finally {
+			jarFile.close();
+		}
 	}
 	
 	// This is where signers are actually verified.
 	private static Certificate[] readCertificates(JarFile jarFile, JarEntry entry, byte[] buf) throws Exception{
 		InputStream is = new BufferedInputStream(jarFile.getInputStream(entry));
-		while (is.read(buf, 0, buf.length) != -1) {
-			// the entry must be read fully before its certificates are available
+		try {
+			while (is.read(buf, 0, buf.length) != -1) {
+				// the entry must be read fully before its certificates are available
+			}
+		} finally {
+			is.close();
 		}
-		is.close();
 		return entry != null ? entry.getCertificates() : null;
 	}
 	
