@@ -15,6 +15,10 @@ public class ToastUtils {
 
 	    public static void showMessageWithDuration(String s, int duration) {
 	      if (!TextUtils.isEmpty(s)) {
+	        if (toast == null) {
+	          toast = Toast.makeText(MP_Application.context, s, duration);
+	        }
+	        toast.setDuration(duration);
 	        showToast(s);
 	      }
 	    }
@@ -35,6 +39,7 @@ public class ToastUtils {
 	    
 	    public static void cancelToast(){
 	    	if(toast != null){
+	    		toast.cancel();
 	    		toast = null;
 	    	}
 	    }
