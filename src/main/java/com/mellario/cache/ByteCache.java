@@ -114,6 +114,8 @@ public class ByteCache extends ObjectCache<String,byte[]>
 		File cacheDir = new File(cachePath);
 
 		File[] cacheFiles = cacheDir.listFiles();
+		if (cacheFiles == null)
+			return;
 
 		for (File cacheFile : cacheFiles)
 		{
