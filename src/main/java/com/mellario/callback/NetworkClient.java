@@ -229,6 +229,9 @@ public class NetworkClient {
 			return outBuf;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (exception instanceof NetworkException) {
+				throw (NetworkException) exception;
+			}
 			throw new NetworkException(102);
 
 		} finally {
@@ -266,6 +269,9 @@ public class NetworkClient {
 			return outBuf;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (exception instanceof NetworkException) {
+				throw (NetworkException) exception;
+			}
 			throw new NetworkException(102);
 
 		} finally {
@@ -309,6 +315,9 @@ public class NetworkClient {
 			return outBuf;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (exception instanceof NetworkException) {
+				throw (NetworkException) exception;
+			}
 			throw new NetworkException(102);
 
 		} finally {
@@ -518,18 +527,21 @@ public class NetworkClient {
 		}
 
 		DefaultHttpClient client = createClient();
-		HttpResponse response = executeGet(client, 1, address);
-
-		int statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
-			throw new NetworkException(statusCode);
-		}
-		HttpEntity entity = response.getEntity();
 		try {
+			HttpResponse response = executeGet(client, 1, address);
+
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
+				throw new NetworkException(statusCode);
+			}
+			HttpEntity entity = response.getEntity();
 			byte[] outBuf = readEntity(entity);
 			return outBuf;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (exception instanceof NetworkException) {
+				throw (NetworkException) exception;
+			}
 			throw new NetworkException(100); // 表示未收到数据
 		} finally {
 			if (client != null) {
@@ -545,18 +557,21 @@ public class NetworkClient {
 		}
 
 		DefaultHttpClient client = createClientWithTimeout(1500);
-		HttpResponse response = executeGet(client, 1, address);
-
-		int statusCode = response.getStatusLine().getStatusCode();
-		if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
-			throw new NetworkException(statusCode);
-		}
-		HttpEntity entity = response.getEntity();
 		try {
+			HttpResponse response = executeGet(client, 1, address);
+
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
+				throw new NetworkException(statusCode);
+			}
+			HttpEntity entity = response.getEntity();
 			byte[] outBuf = readEntity(entity);
 			return outBuf;
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (exception instanceof NetworkException) {
+				throw (NetworkException) exception;
+			}
 			throw new NetworkException(100); // 表示未收到数据
 		} finally {
 			if (client != null) {
@@ -753,6 +768,7 @@ public class NetworkClient {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			throw exception;
 		} finally {
 			inStream.close();
 		}
