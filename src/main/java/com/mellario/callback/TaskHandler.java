@@ -82,15 +82,18 @@ public class TaskHandler extends Handler implements Callback, Runnable {
 	}
 
 	public final boolean start(int rc) {
-		if (!isRunning() && !isSucceeded()) {
-			requestCode = rc;
-			onStart(requestCode);
-
-			ImageTaskQueue.enqueue(this);
-
-			return true;
+		synchronized (this) {
+			if (isRunning() || isSucceeded()) {
+				return false;
+			}
+			state = RUNNING;
 		}
-		return false;
+		requestCode = rc;
+		onStart(requestCode);
+
+		ImageTaskQueue.enqueue(this);
+
+		return true;
 	}
 
 	@Override
