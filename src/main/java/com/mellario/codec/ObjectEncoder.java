@@ -7,6 +7,7 @@ import com.mellario.buried.PacketBuffer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +133,16 @@ public class ObjectEncoder extends AnnotatedFieldCache {
                 Long data = (Long) field.get(instance);
                 if (data != null)
                     output.writeTaggedLong(tag, data);
+            } else if (fieldType == Boolean.class) {
+                // One byte, as the decoder reads it: 1 for true, 0 for false.
+                Boolean data = (Boolean) field.get(instance);
+                if (data != null)
+                    output.writeTaggedByte(tag, (byte) (data ? 1 : 0));
+            } else if (fieldType == Date.class) {
+                // The time in milliseconds as a long, as the decoder reads it.
+                Date data = (Date) field.get(instance);
+                if (data != null)
+                    output.writeTaggedLong(tag, data.getTime());
             } else {
                 // Any other type is encoded recursively as a nested object under the field's tag.
                 Object data = field.get(instance);
