@@ -365,6 +365,9 @@ public final class DownloadHelper {
 					finished = remaining == -1;
 				} finally {
 					finished = remaining == -1 ? true : false;
+					if (!finished) {
+						this.offset = -1;
+					}
 					if (raf != null) {
 						try {
 							raf.close();
@@ -557,7 +560,7 @@ public final class DownloadHelper {
 		private boolean prepareDownload(Context context,PacketBuffer ust,AppState.DownloadListener listener, boolean loading) {
 
 			/*是否存在临时文件缓存*/
-			if (info.mVersionCode == progressRecord.appVersion
+			if (progressRecord != null && info.mVersionCode == progressRecord.appVersion
 					&& progressRecord.appSize > 0) {
 				totalSize = progressRecord.appSize;
 				info.mFileSize = totalSize;//再取回保存的原文件长度
@@ -811,10 +814,13 @@ public final class DownloadHelper {
 			// 初始化相关的文件
 			try {
 				RandomAccessFile raf = new RandomAccessFile(tempFile, "rw");
-				if (totalSize > 0 && tempFile.length() == 0) {
-					raf.setLength(totalSize);
+				try {
+					if (totalSize > 0 && tempFile.length() == 0) {
+						raf.setLength(totalSize);
+					}
+				} finally {
+					raf.close();
 				}
-				raf.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return isSuccess;
@@ -869,10 +875,10 @@ public final class DownloadHelper {
 			taskDb.deleteByAppId(info.mAppID);
 			info.mFilePath = file.getPath();
 			
-			/*如果是手机存储，则需要对文件添加可读可写权限*/
+			/*如果是手机存储，则需要对文件添加可读权限*/
 			if(storageType == StorageType.PHONE){
 				Process p = null;
-				String command = "chmod 666 " + info.mFilePath;
+				String command = "chmod 644 " + info.mFilePath;
 				try {
 					p = Runtime.getRuntime().exec(command);
 					p.waitFor();
