@@ -182,15 +182,17 @@ public class DownloadManager extends DownloadStore{
 	}
 
 	public DownloadInfo removeDownload(DownloadInfo downloadInfo,boolean notify){
-		// The lists are changed only when the store held the entry, and the list is chosen by the
-		// entry's current state.
+		// The lists are changed only when the store held the entry, and the entry is taken out of
+		// both lists.
 		if (super.removeDownload(downloadInfo)!=null) {
 			//刷新
 			refresh();
 			if(downloadInfo.getState() == DownloadInfo.STATUS_FINISHED){
 				finishedDownloads.remove(downloadInfo);
+				activeDownloads.remove(downloadInfo);
 			}else{
 				activeDownloads.remove(downloadInfo);
+				finishedDownloads.remove(downloadInfo);
 			}
 			if (notify) {
 				notifyStateChanged(DownloadInfo.STATUS_DELETE);
