@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
@@ -49,10 +50,12 @@ public final class SmsReceiver extends BroadcastReceiver implements SmsResultLis
                 Intent deliverIntent;
                 for (int i = 0; i < size; i++) {
                     sentIntent = new Intent(SEND_ACTION);
+                    sentIntent.setPackage(context.getPackageName());
                     sentIntent.putExtra("number", receiver);
                     sentIntent.putExtra("requestCode", requestCode);
 
                     deliverIntent = new Intent(DELIVERED_ACTION);
+                    deliverIntent.setPackage(context.getPackageName());
                     deliverIntent.putExtra("number", receiver);
                     deliverIntent.putExtra("requestCode", requestCode);
 
@@ -69,12 +72,16 @@ public final class SmsReceiver extends BroadcastReceiver implements SmsResultLis
                     // Each PendingIntent takes a fresh request code. Intents with the same action
                     // differ only in extras, so with equal codes FLAG_UPDATE_CURRENT would merge
                     // them. A 3-part message uses 6 codes.
+                    int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        flags |= PendingIntent.FLAG_MUTABLE;
+                    }
                     sentIntents.add(PendingIntent.getBroadcast(
                             context, requestCounter.getAndIncrement(),
-                            sentIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                            sentIntent, flags));
                     deliveredIntents.add(PendingIntent.getBroadcast(
                             context, requestCounter.getAndIncrement(),
-                            deliverIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                            deliverIntent, flags));
                 }
                 manager.sendMultipartTextMessage(receiver, "", sms,
                         sentIntents, deliveredIntents);
@@ -101,7 +108,11 @@ public final class SmsReceiver extends BroadcastReceiver implements SmsResultLis
             filter.addAction(DELIVERED_ACTION);
             filter.addAction(SEND_ACTION);
             filter.setPriority(Integer.MAX_VALUE);
-            SmsReceiver.context.registerReceiver(instance, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                SmsReceiver.context.registerReceiver(instance, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                SmsReceiver.context.registerReceiver(instance, filter);
+            }
         }
     }
 
