@@ -18,6 +18,8 @@ public class CycleProgress extends TextView {
     private Paint paint = new Paint();
     private Rect bounds;
     private RectF arcRect = new RectF(0, 0, 0, 0);
+    private int drawOffsetX;
+    private int drawOffsetY;
     private float progress;
     private int iconResId;
     /**
@@ -126,7 +128,8 @@ public class CycleProgress extends TextView {
 
             this.progress = progress;
             if (bounds != null) {
-                invalidate(bounds);
+                invalidate(bounds.left + drawOffsetX, bounds.top + drawOffsetY,
+                        bounds.right + drawOffsetX, bounds.bottom + drawOffsetY);
             } else {
                 invalidate();
             }
@@ -168,7 +171,9 @@ public class CycleProgress extends TextView {
                 drawableLeft = paddingLeft + getScrollX();
                 drawableTop = paddingTop + getScrollY();
                 // 将画布移到上方图标居中的位置
-                canvas.translate((right - left - paddingRight - paddingLeft - bounds.width()) / 2 + drawableLeft, drawableTop);
+                drawOffsetX = (right - left - paddingRight - paddingLeft - bounds.width()) / 2 + drawableLeft;
+                drawOffsetY = drawableTop;
+                canvas.translate(drawOffsetX, drawOffsetY);
             }
             // Insets keep the stroke inside the clip. 48x48 bounds with insets 3 give an arc oval
             // from 3 to 45.
