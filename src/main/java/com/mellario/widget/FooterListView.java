@@ -74,8 +74,8 @@ public class FooterListView extends FloatingListView {
      * @param replaceView 移除底部视图后换上的视图，可为null
      */
     public void updateFooter(View replaceView) {
-        // Requires an adapter, because getLoader is called before any null check.
-        AsyncLoader asyncLoader = adapter.getLoader();
+        // Does nothing while no adapter is set.
+        AsyncLoader asyncLoader = adapter != null ? adapter.getLoader() : null;
         if (footerView != null && asyncLoader != null) {
             switch (asyncLoader.getLoadState()) {
                 // State 2 removes the footer and adds replaceView, if given, through super so it
