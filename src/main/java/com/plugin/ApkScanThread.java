@@ -45,7 +45,7 @@ class ApkScanThread extends Thread {
             while (j < this.activity.uninstalledList.size()) {
                 if (!TextUtils.isEmpty(this.activity.adapter.getApkPath(this.activity.uninstalledList.get(j)))) {
                     String version = PluginFileUtil.getApkVersionName(this.activity.adapter.getApkPath(this.activity.uninstalledList.get(j)));
-                    if (this.activity.uninstalledList.get(j).getVersion().compareTo(version) > 0) {
+                    if (compareVersion(this.activity.uninstalledList.get(j).getVersion(), version) > 0) {
                         new File(this.activity.adapter.getApkPath(this.activity.uninstalledList.get(j))).delete();
                     } else {
                         tobeRemoveList.add(this.activity.uninstalledList.get(j));
@@ -60,5 +60,24 @@ class ApkScanThread extends Thread {
             e.printStackTrace();
             this.activity.handler15.sendEmptyMessage(1);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0";
+            String q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(p).compareTo(Long.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }
