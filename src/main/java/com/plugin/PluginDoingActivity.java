@@ -148,7 +148,7 @@ public class PluginDoingActivity extends NetworkActivity implements
 					if (PluginFileUtil.isAvailable()) {
 						// 读取缓存apk版本号
 						String apkVersion = PluginFileUtil.getApkVersion(apkFile.toString());
-						if (apkVersion != null && version.compareTo(apkVersion) > 0) {
+						if (apkVersion != null && compareVersions(version, apkVersion) > 0) {
 							// 需要更新或重新下载文件
 							apkFile.delete();
 							downloadPlugin(name, version, packageName, url, size);
@@ -263,6 +263,28 @@ public class PluginDoingActivity extends NetworkActivity implements
 			return null;
 		}
 		return file;
+	}
+
+	/**
+	 * 按段比较版本号，数字段按数值比较
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(Long.parseLong(p)).compareTo(Long.parseLong(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
