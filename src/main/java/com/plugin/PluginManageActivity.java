@@ -174,7 +174,8 @@ public class PluginManageActivity extends NetworkActivity implements
 						}
 
 					} catch (Exception e) {
-
+						e.printStackTrace();
+						ToastUtil.showToast("插件安装失败！");
 					}
 				}
 			break;
@@ -250,6 +251,7 @@ public class PluginManageActivity extends NetworkActivity implements
 				usercount = RsaCipher.encryptRsa(usercount, keyInput);
 			} catch (Exception e) {
 				e.printStackTrace();
+				usercount = "";
 			}
 		}
 		params.put("userCount", usercount);
