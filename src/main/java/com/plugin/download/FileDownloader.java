@@ -6,8 +6,10 @@ import com.velnenia.config.ServerConfig;
 import com.velnenia.utils.AppUtils;
 import com.velnenia.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
@@ -86,6 +88,9 @@ public abstract class FileDownloader {
 			}
 		}
 		protected boolean downloadToFile(String url, String dest) {
+			HttpClient httpClient = null;
+			InputStream inputStream = null;
+			FileOutputStream outputStream = null;
 			try {
 				String baseurl = ServerConfig.baseUrl;
 				if (AppUtils.isSdCardMounted()) {
@@ -94,7 +99,7 @@ public abstract class FileDownloader {
 						file.getParentFile().mkdirs();
 					}
 
-					HttpClient httpClient = new DefaultHttpClient();
+					httpClient = new DefaultHttpClient();
 					HttpUriRequest request;
 					if (url.startsWith("http")) {
 						request = new HttpGet(url);
@@ -105,9 +110,9 @@ public abstract class FileDownloader {
 					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						HttpEntity httpEntity = response.getEntity();
 						long sumSize = httpEntity.getContentLength();
-						InputStream inputStream = httpEntity.getContent();
+						inputStream = httpEntity.getContent();
 						if (null != inputStream) {
-							FileOutputStream outputStream = new FileOutputStream(dest);
+							outputStream = new FileOutputStream(dest);
 							byte[] buf = new byte[10240];
 							int alSize = 0;
 							int len = 0;
@@ -115,25 +120,41 @@ public abstract class FileDownloader {
 
 								alSize = alSize + len;
 								outputStream.write(buf, 0, len);
-								publishProgress(new Integer[]{(int) ((alSize * 100L) / sumSize)});
+								if (sumSize > 0) {
+									publishProgress(new Integer[]{(int) ((alSize * 100L) / sumSize)});
+								}
 
 							}
-							if (alSize == sumSize) {
-								outputStream.flush();
-								outputStream.close();
-							}
+							outputStream.flush();
+							outputStream.close();
+							return sumSize < 0 || alSize == sumSize;
 						}
 					} else {
 						return false;
 					}
 				}
-				return true;
+				return false;
 			} catch (Exception e) {
 				LogUtil.error(e.toString());
 			} catch (OutOfMemoryError out) {
 				LogUtil.error("loadImageFromUrl---" + out.toString());
+			} finally {
+				closeQuietly(outputStream);
+				closeQuietly(inputStream);
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			return false;
+		}
+		private void closeQuietly(Closeable closeable) {
+			if (closeable != null) {
+				try {
+					closeable.close();
+				} catch (IOException e) {
+					LogUtil.error(e.toString());
+				}
+			}
 		}
 	}
 }
