@@ -58,12 +58,15 @@ class InstallHandler extends Handler {
                     }
                 } catch (NoSuchMethodException e) {
                     plguplun.installing = false;
+                    releaseFailedItem(holder, plguplun);
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
                     plguplun.installing = false;
+                    releaseFailedItem(holder, plguplun);
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     plguplun.installing = false;
+                    releaseFailedItem(holder, plguplun);
                     e.printStackTrace();
                 }
             }
@@ -129,12 +132,15 @@ class InstallHandler extends Handler {
                     }
                 } catch (NoSuchMethodException e) {
                     reinstallItem.installing = false;
+                    releaseFailedItem(holder, reinstallItem);
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
                     reinstallItem.installing = false;
+                    releaseFailedItem(holder, reinstallItem);
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     reinstallItem.installing = false;
+                    releaseFailedItem(holder, reinstallItem);
                     e.printStackTrace();
                 }
             }
@@ -142,4 +148,11 @@ class InstallHandler extends Handler {
         }
 
     };
+
+    private void releaseFailedItem(PluginListAdapter.ViewHolder holder, PlunItem item) {
+        PluginRegistry.installingPackages.remove(item.getPackagename());
+        adapter.pendingPackages.remove(item.getPackagename());
+        holder.progressBar.setVisibility(View.INVISIBLE);
+        holder.actionButton.setVisibility(View.VISIBLE);
+    }
 }
