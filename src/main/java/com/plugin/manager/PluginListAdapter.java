@@ -294,7 +294,7 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
                 ret = PluginFileUtil.uninstallPlugin(path);
                 item.installing = false;
                 if (ret == 1) {
-                    item.setInstalled(true);
+                    item.setInstalled(false);
                 }
                 result = ret == 1;
             } catch (Exception e) {
@@ -330,7 +330,7 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
 
         protected Plun.PlunItem runUninstall(final Plun.PlunItem[] item) {
             boolean result = uninstallPlugin(item[0]);
-            item[0].setInstalled(result);
+            item[0].setInstalled(!result);
             return item[0];
         }
 
