@@ -26,7 +26,9 @@ class UninstallConfirmListener implements DialogInterface.OnClickListener {
                 PluginFileUtil.removePlugin(parent.item.getPackagename());
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
+                return;
+            }
+            {
                 if (parent.adapter.getApkPath(parent.item) != null && parent.adapter.getApkPath(parent.item).length() > 0) {
                     File file = new File(parent.adapter.getApkPath(parent.item));
                     if (file.delete()) {
