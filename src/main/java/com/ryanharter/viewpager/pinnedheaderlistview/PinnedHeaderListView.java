@@ -115,7 +115,7 @@ public class PinnedHeaderListView  extends MyListView implements
 			headerOffset = 0;
 			for (int i = firstVisibleItem; i < firstVisibleItem
 					+ visibleItemCount; i++) {
-				View cv = getChildAt(i);
+				View cv = getChildAt(i - firstVisibleItem);
 				if(cv != null) {
 					cv.setVisibility(View.VISIBLE);
 				}
@@ -283,7 +283,8 @@ public class PinnedHeaderListView  extends MyListView implements
 	        					// until maxScroll. Otherwise the anchor resets and the list
 	        					// scrolls.
 	        					if(dy>0){
-		        					scrollView.smoothScrollBy(0, (int) dy);
+		        					downY = ev.getY();
+		        					scrollView.smoothScrollBy(0, (int) Math.min(dy, maxScroll - currentScrollY));
 		        					return true;
 		        				}
 	        				}
