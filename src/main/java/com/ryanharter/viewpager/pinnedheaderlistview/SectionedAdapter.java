@@ -176,12 +176,12 @@ public abstract class SectionedAdapter extends BaseAdapter implements
 
     @Override
     public final int getItemViewType(int position) {
-        // Header types start at getSectionViewTypeCount plus the section id. With the defaults,
+        // Header types start at getRowViewTypeCount plus the section id. With the defaults,
         // headers get type 1 and rows type 0, within getViewTypeCount of 2. Every returned type
         // must stay below getViewTypeCount.
         if (this.isSectionHeader(position)) {
             int section = this.getSectionForPosition(position);
-            return this.getSectionViewTypeCount()
+            return this.getRowViewTypeCount()
                     + this.getSectionId(section);
         } else {
             int section = this.getSectionForPosition(position);
