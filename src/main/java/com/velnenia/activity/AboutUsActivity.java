@@ -95,7 +95,7 @@ public class AboutUsActivity extends NetworkActivity implements View.OnClickList
 			// Convert the 2D matrix into a row-major pixel array
 			for (int y = 0; y < 400; y++) {
 				for (int x = 0; x < 400; x++) {
-					if ((x <= offsetX || x >= logoWidth + offsetY || y <= offsetY || y >= logoHeight) && bitMatrix.get(x, y)) {
+					if ((x < offsetX || x >= logoWidth + offsetX || y < offsetY || y >= logoHeight + offsetY) && bitMatrix.get(x, y)) {
 						pixels[y * 400 + x] = 0xff000000;
 					}
 				}
@@ -153,7 +153,7 @@ public class AboutUsActivity extends NetworkActivity implements View.OnClickList
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 			String appVersionName = packageInfo.versionName;
-			tv.setText("版本号："+appVersionName+ServerConfig.cookie);
+			tv.setText("版本号："+appVersionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
