@@ -692,7 +692,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 	 */
 	final void setFriendAdapter() {
 		friendAdapter = new ContactAdapter(this, friends,
-				 cityId, vpmnId,vpmnName,
+				 cityId, cityName, vpmnId,
 				isWhite, leftCount);
 		lv_address_book.setAdapter(friendAdapter);
 		friendAdapter.notifyDataSetChanged();
@@ -982,6 +982,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		        }
 		    }while(cursor.moveToNext());
 		}
+		cursor.close();
 		if ((null == contacts) || (contacts.size() <= 0)) {
 			ly_no_list.setVisibility(View.VISIBLE);
 			rela_layout_alert.setVisibility(View.GONE);
