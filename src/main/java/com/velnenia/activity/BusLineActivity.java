@@ -141,6 +141,7 @@ public class BusLineActivity extends NetworkActivity implements View.OnClickList
 				routeScrollView.setVisibility(View.VISIBLE);
 				mapView.setVisibility(View.GONE);
 			}
+			inMapMode = false;
 			SearchButtonProcess(v);
 			break;
 		case R.id.im_drive:
