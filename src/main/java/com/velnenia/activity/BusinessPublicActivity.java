@@ -106,7 +106,7 @@ public class BusinessPublicActivity extends NetworkActivity implements
 		if (publicList != null && publicList.size() > 0) {
 			String categoryid = null;
 			String marketid = null;
-			String configflag = null;
+			String configflag = "";
 			String marketname = null;
 
 			if (publicList.get(position).getCategoryid() != null) {
@@ -130,7 +130,7 @@ public class BusinessPublicActivity extends NetworkActivity implements
 				// string. For this id the query is "v=6&type=2&marketid=8010020140611005".
 				if ("8010020140611005".equals(marketid)) {
 					ViewNodeHelper.handleViewClick(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+6 + "&type=" +  2 + "&marketid=" + marketid);
-				} else if ("8010020140611001".endsWith(marketid)) {
+				} else if ("8010020140611001".equals(marketid)) {
 					ViewNodeHelper.handleViewClick(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+7 + "&type=" +  1 + "&marketid=" + marketid);
 				} else {
 					ViewNodeHelper.handleViewClick(BusinessPublicActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", marketname,   "v="+7 + "&type=" +  3 + "&marketid=" + marketid);
