@@ -342,7 +342,7 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 			// 3.
 			if("8010020140611005".equals(whatYouLikeItem.getMarketid())) {
 				ViewNodeHelper.handleViewClick(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+6 + "&type=" +  2 + "&marketid=" + whatYouLikeItem.getMarketid());
-			} else if("8010020140611001".endsWith(whatYouLikeItem.getMarketid())) {
+			} else if("8010020140611001".equals(whatYouLikeItem.getMarketid())) {
 				ViewNodeHelper.handleViewClick(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+7 + "&type=" +  1 + "&marketid=" + whatYouLikeItem.getMarketid());
 			} else {
 				ViewNodeHelper.handleViewClick(BusinesshandingActivity.this, "1", "2", "", "", ServerConfig.baseUrl + "sjyyt/chongdingxiang/inside.html", whatYouLikeItem.getMarketname(),   "v="+7 + "&type=" +  3 + "&marketid=" + whatYouLikeItem.getMarketid());
