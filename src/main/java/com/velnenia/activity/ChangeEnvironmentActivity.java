@@ -444,6 +444,25 @@ public class ChangeEnvironmentActivity extends NetworkActivity implements View.O
 			{
 				ioException.printStackTrace();
 			}
+			finally
+			{
+				closeQuietly(outputStream);
+			}
+		}
+	}
+	
+	private static void closeQuietly(java.io.Closeable closeable)
+	{
+		if (closeable != null)
+		{
+			try
+			{
+				closeable.close();
+			}
+			catch (IOException ioException)
+			{
+				ioException.printStackTrace();
+			}
 		}
 	}
 	
@@ -500,6 +519,10 @@ public class ChangeEnvironmentActivity extends NetworkActivity implements View.O
 		catch (ClassNotFoundException classNotFoundException)
 		{
 			classNotFoundException.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(inputStream);
 		}
 		
 		return netEnvironment;
