@@ -411,6 +411,7 @@ public class ChargeRecordActivity extends NetworkActivity implements View.OnClic
 			recordAdapter.setItems(newItems);
 			recordList.setAdapter(recordAdapter);
 			recordAdapter.notifyDataSetChanged();
+			chargeRecordTopic.setText(newItems.size() == 0 ? "您本月没有充值记录" : "您本月的充值记录");
 		}
 		else
 		{
