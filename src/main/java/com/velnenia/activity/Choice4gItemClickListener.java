@@ -33,6 +33,7 @@ class Choice4gItemClickListener implements
                         .colorSelectedIndex, 2);// 先将上一个选中项隐藏选中标识
             }
             if (activity.colorSelectedIndex != position) {
+                activity.flowOffer = 0;
                 activity.setColorItemState(position, 1);
             }
             // 再次点击同一项时切换选中状态
@@ -44,7 +45,7 @@ class Choice4gItemClickListener implements
                     activity.colorSelected = false;
                     activity.colorFee = 0;
                     activity.productName4 = "";
-                    activity.yuyinShortId = "";
+                    activity.colorShortId = "";
                 }else{
                     activity.flowOffer = activity.flowOffer - 1;
                     activity.setColorItemState(position, 1);
@@ -53,7 +54,7 @@ class Choice4gItemClickListener implements
                     activity.colorFee = Integer.valueOf(activity.selectedProduct
                             .getFee());
                     activity.productName4 = activity.selectedProduct.getProductname();
-                    activity.yuyinShortId = activity.selectedProduct.getProductshortid();
+                    activity.colorShortId = activity.selectedProduct.getProductshortid();
                 }
             }
             activity.colorSelectedIndex = position;
