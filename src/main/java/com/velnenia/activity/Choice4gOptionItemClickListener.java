@@ -35,6 +35,7 @@ class Choice4gOptionItemClickListener implements AdapterView.OnItemClickListener
 			}
 			if (activity.smsSelectedIndex != position) {
 				activity.setSmsItemState(position, 1);
+				activity.yuyinOffer = 0;
 			}
 
 			// A repeat click toggles the item. With yuyinOffer at 0 it deselects and zeroes the
