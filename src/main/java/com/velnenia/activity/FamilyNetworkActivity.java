@@ -901,7 +901,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
 				ToastUtil2.showToast(context, "不能添加自己为成员");
 			} else {
 				// 先判断成员数是否已满
-				if (members.size() < 20) {
+				if (members.size() < 19) {
 					// 判断该成员是否已经在亲情网中
 					boolean isDuplicate = false;
 					// Compares against the trimmed input, so spaces around a number do not defeat
@@ -934,7 +934,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
         	}else{
         		if(members != null && members.size() > 0){
         			// A request goes ahead only while fewer than 19 numbers are listed on this
-        			// page. The parent page allows up to 19, one more.
+        			// page.
         			if (members.size() < 19) {
         				// 检测是否重复添加
         				boolean hasRepetitive = false;
@@ -1051,13 +1051,16 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
     }
     
     /**
-     * Back on key down finishes at once, returning to the main screen first when cameFromBack is
-     * set. The event is consumed.
+     * Back on key down finishes at once while not editing or changing, returning to the main
+     * screen first when cameFromBack is set. The event is consumed.
      */
     @Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
     	boolean flag = true;
     	if(keyCode == KeyEvent.KEYCODE_BACK){
+    		if (editing || changing) {
+    			return true;
+    		}
     		// 退出
     		if(cameFromBack){
     			Intent intent = new Intent(FamilyNetworkActivity.this,NewMainActivity.class);
@@ -1100,7 +1103,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
 				finish();
 			}
     	}else{
-    		flag = super.onKeyDown(keyCode, event);
+    		flag = super.onKeyUp(keyCode, event);
     	}
     	return flag;
     }
