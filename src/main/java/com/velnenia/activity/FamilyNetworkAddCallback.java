@@ -40,7 +40,7 @@ class FamilyNetworkAddCallback extends NetworkActivity.RequestCallback<FamilyAdd
             // Re-inserting at selectedIndex keeps the replaced member in its original list
             // position.
             activity.members.add(activity.selectedIndex, item);
-            activity.usedShortNums.add(activity.pendingMember.getShortnum());
+            activity.usedShortNums.add(activity.selectedIndex, activity.pendingMember.getShortnum());
             activity.updateFamilyItem(item);
             // Refresh member list
             activity.parentAdapter = activity.new ParentListAdapter(activity, activity.members);
