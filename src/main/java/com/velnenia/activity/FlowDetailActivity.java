@@ -113,6 +113,9 @@ public class FlowDetailActivity extends NetworkActivity implements
 			List<AppFlow> local = dao.getLocalFlowByDay(dateString);
 			dao.getMobileFlowByDay(dateString);
 			dao.close();
+			if(local == null){
+				local = new ArrayList<AppFlow>();
+			}
 			if(local != null){
 				// Walks backwards so remove(i) does not skip the next element. Entries with
 				// negative mobile flow are dropped and left out of the total.
