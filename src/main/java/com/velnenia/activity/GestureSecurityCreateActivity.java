@@ -129,7 +129,7 @@ public class GestureSecurityCreateActivity extends NetworkActivity implements Vi
      */
     private void submitQuestion() {
         String mAnswer = answerEdit.getText().toString().trim();
-        Pattern pattern = Pattern.compile("\\w{2,38}");
+        Pattern pattern = Pattern.compile("[\\w\\u4e00-\\u9fa5]{2,38}");
 
         if (mAnswer.length() <= 0) {
             ToastUtil2.showToast(this, "请填写密保答案");
