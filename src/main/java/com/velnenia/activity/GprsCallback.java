@@ -10,6 +10,8 @@ import com.velnenia.utils.ToastUtil2;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class GprsCallback extends NetworkActivity.RequestCallback<Gprs> {
    final MyFlowActivity activity;
@@ -21,7 +23,7 @@ class GprsCallback extends NetworkActivity.RequestCallback<Gprs> {
 
    // Shows remaining, left-over and used flow, each scaled to K, M or G.
    private void updateFlowDisplay(Gprs gprs) {
-      DecimalFormat format = new DecimalFormat("0.000");
+      DecimalFormat format = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
       if(this.activity.gprs.getCurrent_xs() != null && this.activity.gprs.getTotal_xs() != null) {
          float remainingXs = this.activity.gprs.getTotal_xs() - this.activity.gprs.getCurrent_xs();
          if(remainingXs / 1024.0F > 1000.0F) {
@@ -95,13 +97,15 @@ class GprsCallback extends NetworkActivity.RequestCallback<Gprs> {
       }
 
       // Average daily usage so far this month, from the day part of the date
-      float dailyUsage = (this.activity.gprs.getGprs_usage() - this.activity.gprs.getCurrent_xs()) / (Integer.parseInt(this.activity.gprs.getDate().substring(6)) % 100);
-      float remainingDays = (this.activity.gprs.getTotal() - this.activity.gprs.getCurrent()) / dailyUsage;
-      TextView noticeView = this.activity.noticeText;
-      int average = this.activity.gprs.getAverage().intValue();
-      int remindDay = this.activity.gprs.getRemind_day().intValue();
-      String notice = this.activity.buildDailyUsageText(average, remindDay, remainingDays, this.activity.gprs.getDate());
-      noticeView.setText(notice);
+      if(this.activity.gprs.getGprs_usage() != null && this.activity.gprs.getCurrent_xs() != null && this.activity.gprs.getDate() != null && this.activity.gprs.getTotal() != null && this.activity.gprs.getCurrent() != null && this.activity.gprs.getAverage() != null && this.activity.gprs.getRemind_day() != null) {
+         float dailyUsage = (this.activity.gprs.getGprs_usage() - this.activity.gprs.getCurrent_xs()) / (Integer.parseInt(this.activity.gprs.getDate().substring(6)) % 100);
+         float remainingDays = (this.activity.gprs.getTotal() - this.activity.gprs.getCurrent()) / dailyUsage;
+         TextView noticeView = this.activity.noticeText;
+         int average = this.activity.gprs.getAverage().intValue();
+         int remindDay = this.activity.gprs.getRemind_day().intValue();
+         String notice = this.activity.buildDailyUsageText(average, remindDay, remainingDays, this.activity.gprs.getDate());
+         noticeView.setText(notice);
+      }
       if(this.activity.gprs.getCurrent() != null && this.activity.gprs.getCurrent_xs() != null && this.activity.gprs.getTotal_xs() != null) {
          Float roundedUsage = Float.valueOf(format.format(this.activity.gprs.getGprs_usage().floatValue() / 1024.0F));
          String[] usageParts = this.activity.formatFlowParts(roundedUsage);
