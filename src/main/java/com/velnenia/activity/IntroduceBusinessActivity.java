@@ -78,14 +78,14 @@ public class IntroduceBusinessActivity extends NetworkActivity implements View.O
 		case R.id.tv_cost_intro:
 			selectTab(costIntro);
 			// A null extra leaves the current description in place rather than clearing it.
-			if(longDesc != null) {
-				describeView.setText(longDesc);
+			if(feeDesc != null) {
+				describeView.setText(feeDesc);
 			}
 			break;
 		case R.id.tv_business_intro:
 			selectTab(businessIntro);
-			if(feeDesc != null)
-				describeView.setText(feeDesc);
+			if(longDesc != null)
+				describeView.setText(longDesc);
 			break;
 		case R.id.tv_banli_way:
 			selectTab(banliWay);
