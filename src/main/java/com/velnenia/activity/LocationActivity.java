@@ -609,6 +609,7 @@ public class LocationActivity extends NetworkActivity implements
 						LogUtil.debug("info=" + hallInfo.toJsonString());
 						int iconRes = getMarkerIconRes(i);
 						boolean hasAdded = false;
+						boolean isKnown = false;
 						Bundle data = new Bundle();
 						data.putString("content", hallInfo.toJsonString());
 						data.putInt("pos", i);
@@ -618,9 +619,12 @@ public class LocationActivity extends NetworkActivity implements
 							// drawn for it.
 							for (int j = 0; j < hallInfos.size(); j++) {
 								if (hallInfos.get(j).getId().equals(hallInfo.getId())) {
-									// 在本地营业厅缓存中已经添加
-									hasAdded = true;
-									iconRes = nearbyMarkers.get(j).getExtraInfo().getInt("orgres");
+									isKnown = true;
+									if (j < nearbyMarkers.size()) {
+										// 在本地营业厅缓存中已经添加
+										hasAdded = true;
+										iconRes = nearbyMarkers.get(j).getExtraInfo().getInt("orgres");
+									}
 									break;
 								}
 							}
@@ -682,7 +686,9 @@ public class LocationActivity extends NetworkActivity implements
 							}
 							pageCount = pageViews.size();
 						}
-						hallInfos.add(hallInfo);
+						if (!isKnown) {
+							hallInfos.add(hallInfo);
+						}
 						LogUtil.debug("tLatitude=" + latlng.latitude
 								+ ",tLongitude=" + latlng.longitude);
 						if (!hasAdded) {
