@@ -116,6 +116,7 @@ class LoginResponseCallback implements com.chinamobile.flow.callback.LogListener
          String errorText = e.toString();
          String logText = builder.append(errorText).toString();
          LogUtil.error(logText);
+         ToastUtil2.showToast(this.activity.context, "登录失败");
       }
 
    }
