@@ -214,8 +214,13 @@ public class MessageActivity extends NetworkActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			// Only what 0xff triggers a reload, and only while the new-messages tab is showing.
-			if (msg.what == 0xff && activityRef.get().currentTab == 1) {
-				activityRef.get().loadMessages(false);
+			MessageActivity activity = activityRef.get();
+			if (msg.what == 0xff && activity != null && activity.currentTab == 1) {
+				activity.loadMessages(false);
+				if (activity.messages.size() > 0) {
+					activity.emptyLayout.setVisibility(View.GONE);
+					activity.messageList.setVisibility(View.VISIBLE);
+				}
 			}
 		}
 
