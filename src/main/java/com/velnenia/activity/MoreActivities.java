@@ -114,7 +114,7 @@ public class MoreActivities extends NetworkActivity implements AdapterView.OnIte
 								+ "sjyyt/chongdingxiang/inside.html",
 						item.getMarketname(),
 						"v=6&type=2&marketid="+ item.getMarketid());
-			}else if("8010020140611001".endsWith(item.getMarketid())) {
+			}else if("8010020140611001".equals(item.getMarketid())) {
 				ViewNodeHelper.handleViewClick(
 						MoreActivities.this,
 						"1",
