@@ -91,7 +91,7 @@ public class MoreMyActivity extends NetworkActivity implements View.OnClickListe
 		map.put("versionid", PreferenceUtils.getAppVersionName(context));
 		String vcode = AppUtil.buildSignString(context, "");
 		// Saved under the endpoint's name before encryption, so the stored value is unencrypted.
-		PreferenceUtils.putString(context, "user", "OpPersonalActivity.do", vcode);
+		PreferenceUtils.putString(context, "user", "OpMoreQueryList.do", vcode);
 		// Only the labels are logged, not the vcode value.
 		LogUtil.debugWithTag("jdoe", "未加密vcode字段：");
 		try {
