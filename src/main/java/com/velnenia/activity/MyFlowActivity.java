@@ -32,8 +32,10 @@ import com.example.businesshall.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 /**
@@ -64,8 +66,8 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
 
     private int pageIndex = 0;
     /**
-     * Set once when the class is loaded and shared by every instance. getCurrentMonth formats this
-     * instant, so the month stays the one from the first load for the rest of the process.
+     * Shared by every instance. Reset to the clock when the screen opens and set to the server's
+     * current time when the day list arrives. getCurrentMonth formats this instant.
      */
     static long startTime = System.currentTimeMillis();
 
@@ -123,6 +125,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
         // it is declared at the end of the class.
         appAdapter = new AppFlowAdapter(MyFlowActivity.this, appFlows, currentTab);
         appListView.setAdapter(appAdapter);
+        startTime = System.currentTimeMillis();
         // loadAppFlows clears appFlows first, so the placeholder entry above is replaced by the
         // stored month data before the adapter is notified.
         loadAppFlows();
@@ -286,9 +289,8 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      * @return 返回的数组只有两个元素，第一个为整数位，第二个为几位小数位，如146.3的返回值为{"146","3"}
      */
     String[] formatFlowParts(float flow) {
-        // Rounds before splitting, so 9.96 gives "10.0" and {"10","0"}. The split yields two parts
-        // only where the default locale's decimal separator is '.'.
-        String src = String.format("%.1f", flow);
+        // Rounds before splitting, so 9.96 gives "10.0" and {"10","0"}.
+        String src = String.format(Locale.US, "%.1f", flow);
         return src.split("\\.");
     }
 
@@ -296,9 +298,8 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      * 按三位小数格式化流量，返回整数位和小数位
      */
     final String[] formatFlowPartsPrecise(float flow) {
-        // For example, 1.5 gives "1.500" and {"1","500"}. The same locale rule for the split
-        // applies.
-        String src = String.format("%.3f", flow);
+        // For example, 1.5 gives "1.500" and {"1","500"}.
+        String src = String.format(Locale.US, "%.3f", flow);
         return src.split("\\.");
     }
 
@@ -330,12 +331,16 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
         String result;
         // The last two characters of the yyyyMMdd string are the day of the month.
         int today = Integer.parseInt(date.substring(6));
-        // Three outcomes: already used up, runs out before the given number of days, or enough.
+        Calendar cal = Calendar.getInstance();
+        cal.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1, 1);
+        int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        // Three outcomes: already used up, runs out this month before the given number of days,
+        // or enough.
         // Example: totalKb 2048, days 10, remain 3.2 and day 15 give ceil 4 and
         // "日均使用2.0M\n预计至本月19日用完".
         if (remain <= 0) {
             result = "日均使用" + String.format("%.1f", totalKb / 1024) + "M\n已用完";
-        } else if (days > remain) {
+        } else if (days > remain && today + (int) Math.ceil(remain) <= lastDay) {
             int i = (int) Math.ceil(remain);
             result = "日均使用" + String.format("%.1f", totalKb / 1024) + "M\n预计至本月" + (today + i) + "日用完";
         } else {
