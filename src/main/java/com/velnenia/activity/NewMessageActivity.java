@@ -194,7 +194,6 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
         //点击“历史消息”入口时切换列表
         if (position >= 0 && position < messages.size()) {
             PullPushData data = messages.get(position);
-            FlowDao dao = ContactStoreFactory.create(NewMessageActivity.this);
             switch (Integer.parseInt(data.getMsgType())) {
                 case 0:
                     // Type 0 is the history entry. Its indicator is found by child index, so the
@@ -250,6 +249,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
                     LinearLayout descLayout = (LinearLayout) wrapperLayout.getChildAt(2);
                     TextView titleView = (TextView) descLayout.getChildAt(0);
                     titleView.setTextColor(getResources().getColor(R.color.readed));
+                    FlowDao dao = ContactStoreFactory.create(NewMessageActivity.this);
 
                     // A message found in messageBackup is flagged non-history, and one not found
                     // there is flagged history. Every match is written, not just the first.
