@@ -24,7 +24,7 @@ class NonceCallback2 extends ResponseHandler {
 
     @Override
     public void onSuccess(String data) {
-        // The outer catch swallows every exception, so a parse failure here means autoLogin is
+        // The outer catch logs every exception; a parse failure here means autoLogin is
         // never called.
         try {
             if (data != null && data.length() > 0) {
@@ -50,6 +50,7 @@ class NonceCallback2 extends ResponseHandler {
                 }
             }
         } catch (Exception e) {
+            LogUtil.debugWithTag("dev", "nonce response handling failed: " + e);
         }
 
     }
