@@ -649,7 +649,9 @@ public class OrderActivity extends NetworkActivity implements
                 orderedItem = orderedItems.get(j);
                 if (orderedItem.getShortid().equals(item.getProductshortid())) {
                     n++;
-                    matchedItems.add(orderedItem);
+                    if (n == 1) {
+                        matchedItems.add(orderedItem);
+                    }
                 }
             }
             if (n != 0) {
@@ -679,7 +681,7 @@ public class OrderActivity extends NetworkActivity implements
             }
             // Begin and end times must be yyyy-MM-dd so that removing the dashes leaves yyyyMMdd
             // numbers that compare like dates. Any other form makes parseInt throw. Indexes 0 and
-            // 1 are the first two matches, in product order.
+            // 1 are the first matches of the two products, in product order.
             beginDateA = Integer.parseInt(matchedItems.get(0).getBegintime().replace("-", ""));
             beginDateB = Integer.parseInt(matchedItems.get(1).getBegintime().replaceAll("-", ""));
             endDateA = Integer.parseInt(matchedItems.get(0).getEndtime().replaceAll("-", ""));
@@ -853,7 +855,7 @@ public class OrderActivity extends NetworkActivity implements
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // The back key is always consumed here. Other keys go to the default handling.
-                if(cameFromBack){
+                if(cameFromBack && (upgradeFlag == null || !upgradeFlag.equals("true"))){
                     startActivity(new Intent(OrderActivity.this, NewMainActivity.class));
                 }
                 finish();
