@@ -69,9 +69,10 @@ class PaymentCallback extends ResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil2.showToast(this.activity, "充值失败，请稍后重试");
         }
 
-        // This runs even after a parse error, because the catch only prints.
+        // This runs even after a parse error.
         this.activity.dismissProgressDialog();
     }
 }
