@@ -201,9 +201,9 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 			}
 			break;
 		case R.id.btn_1:
-			if(!isSameTab(R.id.btn_1)){
-				// Before the first bill arrives ymList is null. The tab is still styled and marked
-				// selected, but no request is sent.
+			if(ymList != null && !isSameTab(R.id.btn_1)){
+				// Before the first bill arrives ymList is null, and the tap is ignored so the tab
+				// is not marked selected without a request.
 				if (ymList != null) {
 					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(1));
@@ -213,7 +213,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 			}
 			break;
 		case R.id.btn_2:
-			if(!isSameTab(R.id.btn_2)){
+			if(ymList != null && !isSameTab(R.id.btn_2)){
 				if (ymList != null) {
 					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(2));
@@ -223,7 +223,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 			}
 			break;
 		case R.id.btn_3:
-			if(!isSameTab(R.id.btn_3)){
+			if(ymList != null && !isSameTab(R.id.btn_3)){
 				if (ymList != null) {
 					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(3));
@@ -233,7 +233,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 			}
 			break;
 		case R.id.btn_4:
-			if(!isSameTab(R.id.btn_4)){
+			if(ymList != null && !isSameTab(R.id.btn_4)){
 				if (ymList != null) {
 					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(4));
@@ -243,7 +243,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 			}
 			break;
 		case R.id.btn_5:
-			if(!isSameTab(R.id.btn_5)){
+			if(ymList != null && !isSameTab(R.id.btn_5)){
 				if (ymList != null) {
 					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(5));
