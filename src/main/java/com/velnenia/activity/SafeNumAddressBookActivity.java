@@ -224,6 +224,9 @@ public class SafeNumAddressBookActivity extends NetworkActivity implements View.
 		contacts = SafeNumDialActivity.recentCalls;
 		if(contacts == null || contacts.size() <= 0){
 			searchEdit.setVisibility(View.GONE);
+			if(contacts == null){
+				contacts = new ArrayList<Person>();
+			}
 		}
 		for(int i = 0; i < contacts.size(); i++){
 			Person person = contacts.get(i);
@@ -515,8 +518,8 @@ public class SafeNumAddressBookActivity extends NetworkActivity implements View.
 			sideBar.setVisibility(View.VISIBLE);
 		}
 		else{
-			// The query is lower-cased but contains() is case-sensitive, so only lower-case text
-			// in the fields can match.
+			// The query is lower-cased and filterContacts lower-cases each field too, so matching
+			// ignores case.
 			filterContacts(s.toString().toLowerCase());
 			// The side index is hidden while a filter is active because the section positions only
 			// apply to the full list.
@@ -544,10 +547,10 @@ public class SafeNumAddressBookActivity extends NetworkActivity implements View.
 		// the list empty.
 		visibleContacts.clear();
 		for (Person contact : allContacts) {
-			if(contact.getShortName().contains(pre)
-					||contact.getAllname().contains(pre)
-					||contact.getName().contains(pre)
-					|| contact.getPhoneNumber().contains(pre)){
+			if(contact.getShortName().toLowerCase().contains(pre)
+					||contact.getAllname().toLowerCase().contains(pre)
+					||contact.getName().toLowerCase().contains(pre)
+					|| contact.getPhoneNumber().toLowerCase().contains(pre)){
 				visibleContacts.add(contact);
 			}
 		}
