@@ -233,7 +233,7 @@ public class SafeNumDialActivity extends NetworkActivity implements
 			Cursor callCursor = null;
 			// Runs at most once because of the break below. A null or empty cursor gives an empty
 			// map.
-			while ((callCursor = params[0]) != null && callCursor.getCount() > 0) {
+			while ((callCursor = params[0]) != null) {
 				while (callCursor.moveToNext()) {
 					String person = callCursor.getString(3);
 					Date dialDate = new Date(callCursor.getLong(0));
