@@ -365,6 +365,9 @@ public class SafeNumMessageActivity extends com.velnenia.base.NetworkActivity im
 			retryPendingRequests();
 
 			break;
+		case R.id.bt_back_cancel:
+			confirmDialog.dismiss();
+			break;
 		case R.id.bt_back_confirm:
 			finish();
 			break;
@@ -410,6 +413,7 @@ public class SafeNumMessageActivity extends com.velnenia.base.NetworkActivity im
 				successLayout.setVisibility(View.GONE);
 				failedLayout.setVisibility(View.GONE);
 				confirmDialog.show();
+				return true;
 			} else {
 				finish();
 			}
