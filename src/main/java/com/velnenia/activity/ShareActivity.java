@@ -221,7 +221,9 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response,IW
 	    setIntent(intent);  
 	    wxApi.handleIntent(intent, this);  
 	    
-	    weiboApi.handleWeiboResponse(intent, this);
+	    if (weiboApi != null) {
+	        weiboApi.handleWeiboResponse(intent, this);
+	    }
 	}
     
     
