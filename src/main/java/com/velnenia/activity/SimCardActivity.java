@@ -112,6 +112,8 @@ public class SimCardActivity extends NetworkActivity implements
 		if (task2 != null) {
 			task2.cancel(true);
 		}
+		busy = false;
+		handler9.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -288,6 +290,9 @@ public class SimCardActivity extends NetworkActivity implements
 				cursor.close();
 				return totalCount;
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			return null;
 		}
 
@@ -375,6 +380,7 @@ public class SimCardActivity extends NetworkActivity implements
 							publishProgress(totalCount);
 						} else {
 							publishProgress(totalCount);
+							cursor.close();
 							dao.close();
 							// A partial count still counts as success. With 40 stored and only 25
 							// written, the dialog reports 25.
@@ -441,7 +447,7 @@ public class SimCardActivity extends NetworkActivity implements
 				dl.setCancelHidden(true);
 				dl.show();
 				dl.setCancelable(false);
-				sum.setText(String.valueOf(result));
+				out_sum.setText(String.valueOf(result));
 			}
 		}
 
