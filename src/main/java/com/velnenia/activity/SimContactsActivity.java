@@ -72,6 +72,7 @@ public class SimContactsActivity extends NetworkActivity implements
 				simContact.number = cursor.getString(1);
 				simContacts.add(simContact);
 			}
+			cursor.close();
 		}
 		adapter.notifyDataSetChanged();
 	}
