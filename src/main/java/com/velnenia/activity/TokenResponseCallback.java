@@ -7,7 +7,7 @@ import com.velnenia.utils.ToastUtil2;
 
 /**
  * Stores tokenId from a reply with status "0" that carries one. Otherwise it toasts the result's
- * error text.
+ * error text, or a generic message when the reply has no result.
  */
 class TokenResponseCallback extends ResponseHandler {
     final WebviewActivity activity;
@@ -32,10 +32,10 @@ class TokenResponseCallback extends ResponseHandler {
                     activity.tokenId = readbook.getResult().getTokenid();
                 } else
                 {
-                    ToastUtil2.showToast(activity, readbook.getResult().getError());
+                    ToastUtil2.showToast(activity, errorText(readbook));
                 }
             } else {
-                ToastUtil2.showToast(activity, readbook.getResult().getError());
+                ToastUtil2.showToast(activity, errorText(readbook));
             }
         }
         catch(Exception e)
@@ -44,5 +44,9 @@ class TokenResponseCallback extends ResponseHandler {
             // stays unchanged.
             e.printStackTrace();
         }
+    }
+
+    private static String errorText(ReadBook readbook) {
+        return readbook.getResult() != null ? readbook.getResult().getError() : "服务器异常，请稍后再试！";
     }
 }
