@@ -20,9 +20,9 @@ class UrlStatusCheckTask implements Runnable {
 
     @Override
     public void run() {
+        HttpClient client = new DefaultHttpClient();
         try {
             HttpGet request = new HttpGet(url);
-            HttpClient client = new DefaultHttpClient();
             int statusCode = client.execute(request).getStatusLine()
                     .getStatusCode();
             Message msg = new Message();
@@ -31,6 +31,8 @@ class UrlStatusCheckTask implements Runnable {
             activity.handler11.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
