@@ -85,6 +85,14 @@ public class VirtualActivity extends NetworkActivity implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initAppVersion() {
         Intent getIntent = getIntent();
         verifyCode = getIntent.getStringExtra("code");
@@ -289,6 +297,7 @@ public class VirtualActivity extends NetworkActivity implements View.OnClickList
                 }
             } while (cursor.moveToNext() && !contactNumber.equals(tempnumber));
         }
+        cursor.close();
     }
 
     public void closeKeyboard(View v) {
@@ -494,12 +503,14 @@ public class VirtualActivity extends NetworkActivity implements View.OnClickList
                 Cursor contactsCursor = reContentResolverol.query(result, null, null, null, null);
 
                 if (null != contactsCursor) {
+                    Cursor phone = null;
+                    try {
                     contactsCursor.moveToFirst();
                     String username = contactsCursor.getString(contactsCursor.getColumnIndex(Contacts.DISPLAY_NAME));
                     sb.append(username);
 
                     String contactId = contactsCursor.getString(contactsCursor.getColumnIndex(Contacts._ID));
-                    Cursor phone = reContentResolverol.query(Phone.CONTENT_URI, null,
+                    phone = reContentResolverol.query(Phone.CONTENT_URI, null,
                             Phone.CONTACT_ID + "=" + contactId, null, null);
                     if (null != phone && phone.getCount() > 0) {
                         phone.moveToFirst();
@@ -508,9 +519,12 @@ public class VirtualActivity extends NetworkActivity implements View.OnClickList
                             mlist.add(phoneNumber);
                         } while (phone.moveToNext());
                     }
-                    phone.close();
-
-                    contactsCursor.close();
+                    } finally {
+                        if (phone != null) {
+                            phone.close();
+                        }
+                        contactsCursor.close();
+                    }
                 } else {
                     LogUtil.debugWithTag("xyz", "get Contacts is fail");
                 }

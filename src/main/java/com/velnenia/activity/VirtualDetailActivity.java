@@ -82,7 +82,9 @@ public class VirtualDetailActivity extends NetworkActivity implements OnClickLis
         	}else{
         		this.finish();
         		VirtualBanliActivity.instance.finish();
-        		VirtualActivity.instance.finishFromChild(getParent());
+        		if (VirtualActivity.instance != null) {
+        			VirtualActivity.instance.finishFromChild(getParent());
+        		}
         	}
 			break;
 		}
