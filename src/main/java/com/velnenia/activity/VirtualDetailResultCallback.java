@@ -21,7 +21,7 @@ class VirtualDetailResultCallback extends NetworkActivity.RequestCallback<Virtua
             if (vs != null) {
                 ToastUtil2.showToast(activity.context, "退网成功！");
                 activity.finish();
-            } else if (vs.getRemindType() == null || !"1".equals(vs.getRemindType())) {
+            } else if (vs != null && (vs.getRemindType() == null || !"1".equals(vs.getRemindType()))) {
                 ToastUtil2.showToast(activity, "" + vs.getMsg());
             }
         } else if (vs.getRemindType() == null || !"1".equals(vs.getRemindType())) {
