@@ -413,12 +413,14 @@ public class VirtualNewActivity extends NetworkActivity implements
 				ContentResolver resolver = getContentResolver();
 				Cursor cursor = resolver.query(uri, null, null, null, null);// 比如：content://com.android.contacts /contacts/1
 				if (cursor != null) {
+					Cursor phoneCursor = null;
+					try {
 					cursor.moveToFirst();
 					name.append(cursor.getString(cursor
 							.getColumnIndex(Contacts.DISPLAY_NAME)));
 					String contactId = cursor.getString(cursor
 							.getColumnIndex(Contacts._ID));
-					Cursor phoneCursor = resolver
+					phoneCursor = resolver
 							.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID
 									+ "=" + contactId, null, null);// 根据联系人的ID，获取联系人的电话号码
 					if (phoneCursor != null && phoneCursor.getCount() > 0) {
@@ -429,8 +431,12 @@ public class VirtualNewActivity extends NetworkActivity implements
 											.getColumnIndex(Phone.NUMBER)));
 						} while (phoneCursor.moveToNext());
 					}
-					phoneCursor.close();
-					cursor.close();
+					} finally {
+						if (phoneCursor != null) {
+							phoneCursor.close();
+						}
+						cursor.close();
+					}
 				} else {
 					LogUtil.debugWithTag("xyz", "get Contacts is fail");
 				}
