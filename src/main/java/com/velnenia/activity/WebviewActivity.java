@@ -568,7 +568,7 @@ public class WebviewActivity extends NetworkActivity implements
         // 设置主要属性
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);// 设置渲染优先级
         webView.getSettings().setSavePassword(false);
-        if(title.contains("12580")){
+        if(title != null && title.contains("12580")){
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         webView.getSettings().setDomStorageEnabled(true);
@@ -736,6 +736,7 @@ public class WebviewActivity extends NetworkActivity implements
             URL fileUrl = new URL(thumbImg);
             InputStream is = fileUrl.openStream();
             Bitmap thumb = BitmapFactory.decodeStream(is);
+            is.close();
             //createScaledBitmap 创建新的缩放规模
             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
             thumb.recycle();
@@ -862,6 +863,7 @@ public class WebviewActivity extends NetworkActivity implements
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
             Cursor phones = null;
             if (cursor != null) {
+                try {
                 String contactId = "";
                 cursor.moveToFirst();
                 String name = cursor.getString(cursor
@@ -884,8 +886,12 @@ public class WebviewActivity extends NetworkActivity implements
                         numList.put(phone);
                     } while (phones.moveToNext());
                 }
-                phones.close();
-                cursor.close();
+                } finally {
+                    if (phones != null) {
+                        phones.close();
+                    }
+                    cursor.close();
+                }
             } else {
                 LogUtil.debugWithTag("pym", "get Contacts is fail");
             }
@@ -1090,6 +1096,7 @@ public class WebviewActivity extends NetworkActivity implements
             URL fileUrl = new URL(shareImageUrl);
             InputStream is = fileUrl.openStream();
             Bitmap btBitmap = BitmapFactory.decodeStream(is);
+            is.close();
             imageObject.setImageObject(btBitmap);
 
         } catch (MalformedURLException e) {
@@ -1112,13 +1119,15 @@ public class WebviewActivity extends NetworkActivity implements
             mediaObject.identify = Utility.generateGUID();
             mediaObject.title = shareTitle;
             mediaObject.description = shareText;
+            mediaObject.actionUrl = shareActionUrl;
             // 设置缩略图
             URL fileUrl = new URL(shareImageUrl);
             InputStream is = fileUrl.openStream();
             Bitmap bitmapImage = BitmapFactory.decodeStream(is);
+            is.close();
             mediaObject.setThumbImage(bitmapImage);
-            mediaObject.actionUrl = shareActionUrl;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return mediaObject;
     }
@@ -1257,6 +1266,9 @@ public class WebviewActivity extends NetworkActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean intReturn = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (allowBackNavigation && webView.canGoBack()) {
+                return intReturn;
+            }
             if (backToMain) {
                 Intent intent = new Intent(this, NewMainActivity.class);
                 startActivity(intent);
@@ -1462,6 +1474,7 @@ public class WebviewActivity extends NetworkActivity implements
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
+            handler.cancel();
         }
 
         // 添加对电话的接管
@@ -1488,6 +1501,8 @@ public class WebviewActivity extends NetworkActivity implements
                         urlStr = urlStr + "&cm=S571003V&tokenid=" + tokenId;
                         LogUtil.verbose("shouldOverrideUrlLoading1="
                                 + urlStr);
+                        view.loadUrl(urlStr);
+                        return true;
                     } else {
                         LogUtil.verbose("shouldOverrideUrlLoading2="
                                 + urlStr);
@@ -1739,10 +1754,9 @@ public class WebviewActivity extends NetworkActivity implements
                             LogUtil.debugWithTag(
                                     "客户端：", strparams[0]
                                             + strparams[1]);
-                            AppUtil.sendSms(WebviewActivity.this, strparams[0],
-                                    "", strparams[1]);
-                            ToastUtil2.showToast(WebviewActivity.this,
-                                    "短信发送成功");
+                            sendSmsTo(strparams[0], strparams[1]);
+                        } else if (strparams.length == 1) {
+                            sendSms(type);
                         } else {
                             sendSmsTo(strparams[0], strparams[1]);
                         }
