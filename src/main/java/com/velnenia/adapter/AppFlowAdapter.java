@@ -125,7 +125,7 @@ public class AppFlowAdapter extends BaseAdapter {
 				String flowPercent = "0%";
 				// The percentage always uses mobile traffic, whatever flowType is. For example,
 				// mobile 512 with maxFlow 2048 gives progress 25 and "25.00%".
-				int mobilePercent = (int)flow.getMobileFlow();
+				long mobilePercent = flow.getMobileFlow();
 				if(maxFlow != 0){//分母不能为0
 					progressBar_used.setProgress((int)(flow.getMobileFlow() * 100 / maxFlow));
 					flowPercent = String.format("%.2f", (float)mobilePercent/maxFlow * 100)+"%";
