@@ -113,11 +113,11 @@ public class BalanceAdapter extends BaseAdapter implements View.OnTouchListener{
 			// 可用 / 总额 <= 0.2 显示色条 1
 			int amount = (int) (bi.getAmount()+0.000001);
 			int back = (int) (bi.getTotal()+0.000001);
-			// A zero total skips the bars so the division cannot be by zero.
+			// A zero total hides the bars so the division cannot be by zero.
 			if(back!=0){
 				// Integer percent remaining, where amount is the used part. Example: 170 used of
 				// 200 gives 100-85=15, which is at most 20, so bar 1 is shown.
-				int progress = 100-100*amount/back;
+				int progress = (int) (100-100L*amount/back);
 				if(progress <= 20){
 					holder.progressBar1.setVisibility(View.VISIBLE);
 					holder.progressBar2.setVisibility(View.GONE);
@@ -127,6 +127,9 @@ public class BalanceAdapter extends BaseAdapter implements View.OnTouchListener{
 					holder.progressBar1.setVisibility(View.GONE);
 					holder.progressBar2.setProgress(progress);
 				}
+			}else{
+				holder.progressBar1.setVisibility(View.GONE);
+				holder.progressBar2.setVisibility(View.GONE);
 			}
 			
 		}
