@@ -128,8 +128,10 @@ public class BillAdapter extends BaseExpandableListAdapter {
                 viewHolder.arrowView.setBackgroundResource(R.drawable.list_img_down);
                 viewHolder.bottomView.setVisibility(View.VISIBLE);
             }
-        } else
+        } else {
             viewHolder.arrowView.setBackgroundResource(0);
+            viewHolder.bottomView.setVisibility(View.VISIBLE);
+        }
 
         return convertView;
     }
