@@ -57,22 +57,31 @@ public class BusinessAdapter extends BaseAdapter {
 			viewHolder.titleView = (TextView) convertView.findViewById(R.id.item_title);
 			viewHolder.contentView = (TextView) convertView.findViewById(R.id.item_content);
 			viewHolder.iconView = (ImageView) convertView.findViewById(R.id.business_icon);
-			// This runs only when the view for row 0 is freshly inflated. A recycled view keeps
-			// whatever head visibility it already had.
-			if(position == 0){
-				viewHolder.headView.setVisibility(View.GONE);
-			}
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.headerParent.setVisibility(View.GONE);
-		// A null field skips setText, so the view keeps the text it already shows.
+		// The head is hidden on row 0 and shown on every other row, whether the view is new or recycled.
+		if(position == 0){
+			viewHolder.headView.setVisibility(View.GONE);
+		}else{
+			viewHolder.headView.setVisibility(View.VISIBLE);
+		}
+		// A null field shows empty text.
 		if(items.get(position).getMarketname() != null){
 			viewHolder.titleView.setText(items.get(position).getMarketname());
+		}else{
+			viewHolder.titleView.setText("");
 		}
 		if(items.get(position).getShortdesc() != null){
 			viewHolder.contentView.setText(items.get(position).getShortdesc());
+		}else{
+			viewHolder.contentView.setText("");
+		}
+		if(viewHolder.iconView!=null){
+			viewHolder.iconView.setImageDrawable(null);
+			viewHolder.iconView.setTag(null);
 		}
 		if(items.get(position).getAndroidIcon() != null && !"".equals(items.get(position).getAndroidIcon())){
 			// A bitmap returned here is set at once. Otherwise IconLoadCallback sets it into this
