@@ -106,12 +106,14 @@ public class FreeResourceAdapter extends BaseAdapter {
             // still truncates to that number.
             int used = (int) (item.getAmount() + 0.000001);
             int restx = (int) (item.getTotal() + 0.000001);
-            // A zero total skips the update to avoid dividing by zero. The gauge then keeps
-            // whatever progress the recycled view last had.
+            // A zero total skips the division to avoid dividing by zero. The gauge is then
+            // reset to zero.
             if (restx != 0) {
-                // This is int arithmetic. 300 used of 1000 gives 30. used * 100 wraps once used
-                // exceeds 21,474,836.
-                holder.progressView.setMainProgress(used * 100 / restx);
+                // This is integer arithmetic. 300 used of 1000 gives 30. used * 100 is computed
+                // as a long, so it does not wrap for large amounts.
+                holder.progressView.setMainProgress((int) ((long) used * 100 / restx));
+            } else {
+                holder.progressView.setMainProgress(0);
             }
         }
         return convertView;
