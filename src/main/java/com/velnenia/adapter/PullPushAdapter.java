@@ -83,6 +83,7 @@ public class PullPushAdapter extends BaseAdapter {
 
             holder.titleView.setText(item.getTitle());
             holder.descView.setText(item.getDesc());
+            holder.descView.setVisibility(View.VISIBLE);
             // Only "0" gets the unread colour. Any other value, including null, is shown as read.
             if ("0".equals(item.getReaded())) {
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.unreaded));
