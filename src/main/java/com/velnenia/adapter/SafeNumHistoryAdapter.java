@@ -92,7 +92,8 @@ public class SafeNumHistoryAdapter extends BaseAdapter{
 	private String extractDate(String time){
 		// Keeps only the text before the first space, e.g. "x y" gives "x", so the time part after
 		// the space is dropped.
-		return time.substring(0, time.indexOf(" "));
+		int space = time.indexOf(" ");
+		return space < 0 ? time : time.substring(0, space);
 	}
 	
 	class ViewHolder{
