@@ -94,7 +94,7 @@ public class ServiceLeftAdapter extends BaseAdapter{
 		if(PreferenceUtils.getRedPointValue(context, items.get(position)) < 1){
 			viewHolder.redPointView.setVisibility(View.INVISIBLE);
 		}else{
-			viewHolder.redPointView.setVisibility(View.GONE);
+			viewHolder.redPointView.setVisibility(View.VISIBLE);
 		}
 		
 		// Both branches set the text colour and the background, so a recycled row never carries
