@@ -71,8 +71,9 @@ public class VirtualRecordAdapter extends BaseAdapter {
 			VirtualService.VirtualNetRecordItem myItem = items.get(position);
 			// Keeps fee_disc up to and including "分钟". indexOf gives its start and +2 covers its
 			// two characters, so "30分钟xx" becomes "30分钟". Without the marker indexOf is -1, so
-			// only the first character is kept.
-			holder.textView.setText(myItem.getFee_disc().subSequence(0, myItem.getFee_disc().indexOf("分钟")+2));
+			// the whole text is kept.
+			int end = myItem.getFee_disc().indexOf("分钟");
+			holder.textView.setText(end < 0 ? myItem.getFee_disc() : myItem.getFee_disc().subSequence(0, end + 2));
 		}
 
 		return convertView;
