@@ -172,8 +172,8 @@ public class FloatWindowManager {
                 popupParams.y = screenHeight / 2 - FloatWindowView.viewHeight / 2;
                 popupParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 popupParams.format = PixelFormat.RGBA_8888;
-                // 设置居中
-                popupParams.gravity = Gravity.CENTER;
+                // 设置居左上
+                popupParams.gravity = Gravity.LEFT | Gravity.TOP;
                 popupParams.width = FloatWindowView.viewWidth;
                 popupParams.height = FloatWindowView.viewHeight;
             }
