@@ -51,8 +51,10 @@ class AdTouchListener implements View.OnTouchListener {
                         activity.closeAdView=(MyImageView) activity.findViewById(R.id.close_ad);
                     }
                     activity.closeAdView.getLocationInWindow(ll);
+                    int[] vl = new int[2];
+                    v.getLocationInWindow(vl);
                     int adbottom=v.getBottom();
-                    int adright=ll[0];
+                    int adright=ll[0]-vl[0];
                     // The close area is any press that starts at or right of the close button's
                     // left edge and not below the banner's bottom.
                     if(downX>=adright&&downY<=adbottom) {
