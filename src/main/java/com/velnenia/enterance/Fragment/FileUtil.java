@@ -114,15 +114,24 @@ public class FileUtil {
                         save.delete();
                     }
                     FileInputStream inStream = new FileInputStream(dst);
-                    FileOutputStream fs = new FileOutputStream(save);
-                    @SuppressWarnings("unused")
-                    int byteread = 0; // 读取的字节数
-                    byte[] buffer = new byte[5 * 1024];
-                    while ((byteread = inStream.read(buffer)) > 0) {
-                        fs.write(buffer, 0, byteread);
+                    FileOutputStream fs = null;
+                    try {
+                        fs = new FileOutputStream(save);
+                        @SuppressWarnings("unused")
+                        int byteread = 0; // 读取的字节数
+                        byte[] buffer = new byte[5 * 1024];
+                        while ((byteread = inStream.read(buffer)) > 0) {
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        try {
+                            inStream.close();
+                        } finally {
+                            if (fs != null) {
+                                fs.close();
+                            }
+                        }
                     }
-                    inStream.close();
-                    fs.close();
                     rs = true;
                 }
             }
@@ -161,18 +170,25 @@ public class FileUtil {
                     long total = entity.getContentLength();
                     InputStream inputStream = entity.getContent();
                     if (inputStream != null) {
-                        FileOutputStream out = new FileOutputStream(fileName);
-                        byte[] buf = new byte[1024];
-                        int count = 0;
-                        int length = -1;
-                        while ((length = inputStream.read(buf)) != -1) {
-                            count += length;
-                            out.write(buf, 0, length);
-                            int progress = (int) ((count * 100) / total);
-                        }
-                        if (count == total) {
-                            out.flush();
-                            out.close();
+                        try {
+                            FileOutputStream out = new FileOutputStream(fileName);
+                            try {
+                                byte[] buf = new byte[1024];
+                                int count = 0;
+                                int length = -1;
+                                while ((length = inputStream.read(buf)) != -1) {
+                                    count += length;
+                                    out.write(buf, 0, length);
+                                    int progress = (int) ((count * 100) / total);
+                                }
+                                if (count == total) {
+                                    out.flush();
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
                     }
                 }
