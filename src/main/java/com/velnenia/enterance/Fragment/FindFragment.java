@@ -123,6 +123,14 @@ import java.util.Locale;
 		LogUtil.debugWithTag("pan", "NewFindFragment.onResume()");
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroyView();
+	}
 	
 	public void refreshForLoginOut() {
 		try {
@@ -228,7 +236,7 @@ import java.util.Locale;
                         String vid = PreferenceUtils.getAppVersionName(getActivity());
                         String cid = PreferenceUtils.getString2(getActivity(), "user", "cityid", "0");
                             
-                        forwardUrl =forwardUrl+"?version="+vid+"&city="+cid;
+                        forwardUrl =forwardUrl+(forwardUrl.contains("?") ? "&" : "?")+"version="+vid+"&city="+cid;
                             
                         LogUtil.error("allurl="+forwardUrl);
                         loadPage(webView, forwardUrl);
@@ -423,11 +431,12 @@ import java.util.Locale;
         public void onPageStarted(WebView view, String url,Bitmap favicon) {
         	LogUtil.debug("onPageStarted");
             super.onPageStarted(view, url, favicon);  
-            progressBar.setVisibility(View.GONE); 
+            progressBar.setVisibility(View.VISIBLE); 
         }  
         
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
   
         @Override  
