@@ -356,7 +356,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 		PreferenceUtils.getBoolean(getActivity(), "user", "user_info_switch", false);
 		((NewMainActivity) getActivity()).requestUserInfoSwitch();
 
-		flowDao = ContactStoreFactory.create(getActivity());
+		if (flowDao == null) {
+			flowDao = ContactStoreFactory.create(getActivity());
+		}
 
 		// 监听滑动
 		scrollView.setScrollListener(new ScrollAlphaListener2(this));
@@ -790,13 +792,13 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 	void updateUnreadCount(String account, PullPush.PullPushData msgData) {
 		int count = -1;
 		if (msgData.getMobile() != null) {
-			// Read from the message's mobile key but written to the account's key, one lower. When
+			// Read from and written back to the message's mobile key, one lower. When
 			// mobile is null nothing changes.
 			count = PreferenceUtils.getInt2(getActivity(), "message_center", "unread_" + msgData.getMobile(), 0);
 			count = count - 1;
 		}
 		if (count != -1) {
-			PreferenceUtils.putInt(getActivity(), "message_center", "unread_" + account, count);
+			PreferenceUtils.putInt(getActivity(), "message_center", "unread_" + msgData.getMobile(), count);
 			// 所有未读消息数量
 			AppDataHolder.unreadCount = PreferenceUtils.getInt2(getActivity(), "message_center", "unread_" + account, 0);
 			// The 11111111111 count is added unless it is the account's own key, so it is never
