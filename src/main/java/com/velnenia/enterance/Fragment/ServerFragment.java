@@ -18,6 +18,7 @@ import com.velnenia.utils.PreferenceUtils;
 import com.custom.view.ScreenUtil;
 import com.example.businesshall.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,8 +45,8 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
     private ServiceGridAdapter handleAdapter;
     private int gridItemWidth;
 
-    List<NewService.NewServiceItem> queryList;
-    List<NewService.NewServiceItem> handleList;
+    List<NewService.NewServiceItem> queryList = new ArrayList<NewService.NewServiceItem>();
+    List<NewService.NewServiceItem> handleList = new ArrayList<NewService.NewServiceItem>();
     /**
      * Names the list being processed, "newquerylist" or "newhandlelist". updateRedPoints reads it
      * to build the list flag key "FNewServerR" + key, and it is set back to "" once that list is
@@ -142,15 +143,15 @@ public class ServerFragment extends Fragment implements View.OnClickListener {
                 // The key must be set before updateRedPoints, which reads it for the list flag.
                 // The flag is written only after that list has been processed.
                 pendingSyncKey = "newquerylist";
-                // This passes the response's own list, not queryList. A null list throws inside
-                // the loop, and the catch then skips the handle list.
-                updateRedPoints(querylist);
+                // This passes queryList, which is never null, so a response without a query list
+                // leaves it empty and the handle list is still processed.
+                updateRedPoints(queryList);
                 if (NewHomeFragment.hasNewMainData()) {
                     PreferenceUtils.setFirstShow(getActivity(), "FNewServerR" + pendingSyncKey, true);
                 }
 
                 pendingSyncKey = "newhandlelist";
-                updateRedPoints(handlelist);
+                updateRedPoints(handleList);
                 if (NewHomeFragment.hasNewMainData()) {
                     PreferenceUtils.setFirstShow(getActivity(), "FNewServerR" + pendingSyncKey, true);
                 }
