@@ -220,7 +220,7 @@ public class ServerFragment2 extends Fragment implements View.OnClickListener {
         sectionItems = new ArrayList<>();
 
         boolean dataOk = (list != null);
-        dataOk &= (list.size() > 0);
+        dataOk = dataOk && (list.size() > 0);
         if (dataOk) {
             // Every section starts collapsed.
             expandedFlags = new boolean[list.size()];
