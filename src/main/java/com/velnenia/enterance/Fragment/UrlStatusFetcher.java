@@ -28,6 +28,8 @@ class UrlStatusFetcher implements Runnable {
             owner.handler.sendMessage(msg);
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            client.getConnectionManager().shutdown();
         }
     
     }
