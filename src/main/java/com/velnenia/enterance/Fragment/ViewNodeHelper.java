@@ -1134,7 +1134,7 @@ public class ViewNodeHelper {
 					for (int i = 0; i < paramsArr.length; ++i) {
 						item = paramsArr[i];
 						if (item != null && item.length() > 0) {
-							itemObj = item.split("=");
+							itemObj = item.split("=", 2);
 							intent.putExtra(itemObj[0], itemObj[1]);
 						}
 					}
@@ -1169,6 +1169,8 @@ public class ViewNodeHelper {
 				context.requestFreePackage();
 			} else if ("com.zjmobile.app.ReadBook".equals(nativeActivity)) {
 				context.requestReadPage();
+			} else if ("com.zjmobile.app.Chongzhibao".equals(nativeActivity)) {
+				context.requestPayment();
 			} else if ("FennezaManager".equals(nativeActivity)) {
 				if (nativeParams == null || "".equals(nativeParams)) {
 					try {
@@ -1220,7 +1222,7 @@ public class ViewNodeHelper {
 					for (int i = 0; i < paramsArr.length; ++i) {
 						item = paramsArr[i];
 						if (item != null && item.length() > 0) {
-							itemObj = item.split("=");
+							itemObj = item.split("=", 2);
 							intent.putExtra(itemObj[0], itemObj[1]);
 						}
 					}
@@ -1305,7 +1307,7 @@ public class ViewNodeHelper {
 			String dividWidth) {
 		if (drawId != 0) {
 			try {
-				int w = Integer.valueOf(width);
+				int w = TextUtils.isEmpty(width) ? 0 : Integer.valueOf(width);
 				float percent = -1;
 				float dividedWidth = -1;
 				if (weightPercent.length() > 0) {
@@ -1344,7 +1346,7 @@ public class ViewNodeHelper {
 	static void applyBitmapBackground(View v, Bitmap originImage, String width, String weight, String weightPercent, String dividWidth) {
 		try {
 			float dividedWidth = -1;
-			int w = Integer.valueOf(width);
+			int w = TextUtils.isEmpty(width) ? 0 : Integer.valueOf(width);
 			float percent = -1;
 			if (weightPercent.length() > 0) {
 				percent = Float.valueOf(weightPercent);
@@ -1436,7 +1438,7 @@ public class ViewNodeHelper {
 	public static String readAssetText(Context context, String path) {
 		String msg = "";
 		try {
-			InputStream is;
+			InputStream is = null;
 			try {
 				is = context.getResources().getAssets().open(path);
 				int size = is.available();
@@ -1445,6 +1447,10 @@ public class ViewNodeHelper {
 				msg = EncodingUtils.getString(buffer, "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					is.close();
+				}
 			}
 		} catch (Throwable e) {
 			// ignore
@@ -1455,7 +1461,7 @@ public class ViewNodeHelper {
 	public static String readFileText(String path) {
 		String msg = "";
 		try {
-			InputStream is;
+			InputStream is = null;
 			try {
 				is = new FileInputStream(path);
 				int size = is.available();
@@ -1464,6 +1470,10 @@ public class ViewNodeHelper {
 				msg = EncodingUtils.getString(buffer, "UTF-8");
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					is.close();
+				}
 			}
 		} catch (Throwable e) {
 			// ignore
