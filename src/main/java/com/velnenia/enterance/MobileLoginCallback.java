@@ -80,11 +80,15 @@ class MobileLoginCallback extends NetworkActivity.RequestCallback<MobileLoginRes
                     }
                 } else {
                     if (targetParam != null && targetParam.length() > 0) {
-                        // targetParam must contain "value" with text after it, because
-                        // paramString[1] is read and this branch has no catch. Example: "idvalue7"
+                        // A targetParam without "value" followed by text opens the target with no
+                        // param. Example: "idvalue7"
                         // becomes "id=7".
                         String[] paramString = targetParam.split("value");
-                        ViewNodeHelper.handleViewClick(mainActivity, "1", "1", targetActivity, paramString[0] + "=" + paramString[1], "", "", "");
+                        if (paramString.length >= 2) {
+                            ViewNodeHelper.handleViewClick(mainActivity, "1", "1", targetActivity, paramString[0] + "=" + paramString[1], "", "", "");
+                        } else {
+                            ViewNodeHelper.handleViewClick(mainActivity, "1", "1", targetActivity, "", "", "", "");
+                        }
                     } else {
                         LogUtil.debugWithTag("dev03", "跳转TargetActivity=" + targetActivity);
                         ViewNodeHelper.handleViewClick(mainActivity, "1", "1", targetActivity, "", "", "", "");
