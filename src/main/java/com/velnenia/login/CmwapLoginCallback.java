@@ -82,6 +82,9 @@ final class CmwapLoginCallback implements LogListener {
 			}
 		} catch (Exception ex) {
 			LogUtil.error("toConfirmID=" + ex.toString());
+			if (callback != null) {
+				callback.onFinished(false);
+			}
 		}
 
 	}
