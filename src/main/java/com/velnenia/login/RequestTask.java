@@ -94,6 +94,7 @@ public class RequestTask extends AsyncTask {
 
 	protected String postRequest(String... args) {
 		String ret = "";
+		HttpURLConnection urlConn = null;
 
 		try {
 			String strUrlQian = args[2];
@@ -105,7 +106,7 @@ public class RequestTask extends AsyncTask {
 			}
 			URL url = new URL(strUrl);
 
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setDoOutput(true);
 			urlConn.setDoInput(true);
 			urlConn.setUseCaches(false);
@@ -179,6 +180,9 @@ public class RequestTask extends AsyncTask {
 		} catch (Throwable ex) {
 			ret = "";
 		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 			if (!running) {
 				return "";
 			}
