@@ -75,6 +75,9 @@ final class WifiLoginCallback implements LogListener {
 			}
 		} catch (Exception ex) {
 			LogUtil.error("toConfirmID=" + ex.toString());
+			if (callback != null) {
+				callback.onFinished(false);
+			}
 		}
 	}
 }
