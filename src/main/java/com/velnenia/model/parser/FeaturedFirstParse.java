@@ -25,7 +25,7 @@ public class FeaturedFirstParse extends BaseParser<FeaturedFirst> {
 					FeaturedFirst.class);
 			// Caches the raw response only for result 0 and a live application instance, so failed
 			// responses never overwrite the stored copy.
-			if (first.getResult() == 0 && ApplicationEx.instance != null) {
+			if (first != null && first.getResult() == 0 && ApplicationEx.instance != null) {
 				PreferenceUtils
 						.putString(ApplicationEx.instance.getApplicationContext(),
 								"newmaindata",
