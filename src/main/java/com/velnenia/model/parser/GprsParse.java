@@ -13,10 +13,11 @@ public class GprsParse extends BaseParser<Gprs> {
 			report = null;
 		} else {
 			StringBuffer sb = new StringBuffer(content);
-			// Inserts the flag just before the last character, taken as the closing brace: {"a":1}
+			// Inserts the flag just before the last closing brace: {"a":1}
 			// becomes {"a":1,'isClose':false}.
-			if(!content.contains("isClose")){
-				sb.insert(sb.length() - 1, ",'isClose':false");
+			int end = content.lastIndexOf('}');
+			if(!content.contains("isClose") && end >= 0){
+				sb.insert(end, ",'isClose':false");
 			}
 			content = sb.toString();
 			LogUtil.debugWithTag("客户端:", "GPRS返回结果=" + content);
