@@ -17,7 +17,7 @@ public class MobileLoginResultParser extends
 			report = gson.fromJson(content, MobileLoginResult.class);
 			// Only a successful result (0) with a non-empty cityid and a live application instance
 			// overwrites user/cityid; otherwise the stored value stays.
-			if (report.getResult() == 0) {
+			if (report != null && report.getResult() == 0) {
 				// 成功，则保存地市id信息
 				String cityid = report.getCityid();
 				if (cityid != null && cityid.length() > 0
