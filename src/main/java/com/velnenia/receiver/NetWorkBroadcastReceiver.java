@@ -236,10 +236,10 @@ public class NetWorkBroadcastReceiver extends BroadcastReceiver {
 
     //获取开机以来的总流量
     private long getMobileTrafficBytes() {
-        // Device-wide counters since boot; differences are only meaningful within one boot.
-        long receive = TrafficStats.getTotalRxBytes();
+        // Mobile network counters since boot; differences are only meaningful within one boot.
+        long receive = TrafficStats.getMobileRxBytes();
         LogUtil.debugWithTag("hsf", "通过 2G/3G/4G 接收的字节流量---" + receive);
-        long send = TrafficStats.getTotalTxBytes();
+        long send = TrafficStats.getMobileTxBytes();
         LogUtil.debugWithTag("hsf", "通过 2G/3G/4G 发出的字节流量---" + send);
         return receive + send;
     }
