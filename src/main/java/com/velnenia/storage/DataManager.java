@@ -895,10 +895,10 @@ public class DataManager implements FlowDao
                     wifiOutFlow = cursor.getLong(cursor
                         .getColumnIndex("wifiOutFlow"));
 
-                    mobileFlowNight = cursor.getLong(cursor.getColumnIndex("mobileFlow"));
-                    mobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlow"));
-                    wifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlow"));
-                    wifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlow"));
+                    mobileFlowNight = cursor.getLong(cursor.getColumnIndex("mobileOutFlowNight"));
+                    mobileInFlowNight = cursor.getLong(cursor.getColumnIndex("mobileInFlowNight"));
+                    wifiInFlowNight = cursor.getLong(cursor.getColumnIndex("wifiInFlowNight"));
+                    wifiOutFlowNight = cursor.getLong(cursor.getColumnIndex("wifiOutFlowNight"));
                     dbDay = cursor.getString(cursor.getColumnIndex("day"));
                     LogUtil.debugWithTag("getLocalFlow db date:", dbDay + " : " + appName + " : " + mobileFlow);
 
@@ -943,8 +943,8 @@ public class DataManager implements FlowDao
                     appFlow.setWifiFlow(wifiFlow);
                     appFlow.setWifiInFlow(wifiInFlow);
                     appFlow.setWifiOutFlow(wifiOutFlow);
-                    appFlow.setMobileInFlowNight(mobileFlowNight);
-                    appFlow.setMobileOutFlowNight(mobileInFlowNight);
+                    appFlow.setMobileInFlowNight(mobileInFlowNight);
+                    appFlow.setMobileOutFlowNight(mobileFlowNight);
                     appFlow.setWifiInFlowNight(wifiInFlowNight);
                     appFlow.setWifiOutFlowNight(wifiOutFlowNight);
 
@@ -1309,6 +1309,10 @@ public class DataManager implements FlowDao
 
                 cursor.close();
                 return currentMsg;
+            }
+            if (null != cursor)
+            {
+                cursor.close();
             }
             return null;
 
