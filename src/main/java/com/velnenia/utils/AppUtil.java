@@ -179,6 +179,14 @@ public class AppUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (localFileReader != null) {
+                try {
+                    localFileReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -197,6 +205,14 @@ public class AppUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (localFileReader != null) {
+                try {
+                    localFileReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ret;
     }
@@ -508,7 +524,7 @@ public class AppUtil {
         } else if (percent < 100) {
             return "0." + percent + "%";
         } else {
-            return (percent / 100) + "." + (percent % 100) + "%";
+            return (percent / 100) + "." + twoDigit(percent % 100) + "%";
         }
     }
 
@@ -577,7 +593,7 @@ public class AppUtil {
         LogUtil.debugWithTag("客户端", "发送号码的个数：" + phoneNums.length);
         try {
             if (phoneNums.length == 1) {
-                smsmanager.sendMultipartTextMessage(pNums, smsc, msgs, entItS, null);
+                smsmanager.sendMultipartTextMessage(phoneNums[0], smsc, msgs, entItS, null);
             } else {
                 for (int i = 0; i < phoneNums.length; i++) {
                     LogUtil.debugWithTag("客户端", "发送内容到：" + phoneNums[i]);
