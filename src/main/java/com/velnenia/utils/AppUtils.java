@@ -240,12 +240,12 @@ public class AppUtils {
 	 */
 	public static String stripImageExtension(String strFileName) {
 		String str = strFileName;
-		// replaceAll takes a regex, so the dot matches any character, and every match is removed,
+		// replace matches the literal text, and every occurrence is removed,
 		// not just a suffix. .jpg is checked first; .png is stripped only when no .jpg occurs.
 		if (str != null && str.contains(".jpg")) {
-			str = str.replaceAll(".jpg", "");
+			str = str.replace(".jpg", "");
 		} else if (str != null && str.contains(".png")) {
-			str = str.replaceAll(".png", "");
+			str = str.replace(".png", "");
 		}
 		return str;
 	}
