@@ -127,6 +127,10 @@ class CheckUpdateCallback extends ResponseHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			manager.checking = false;
+			if (1 == checkMode) {
+				ToastUtil2.showToastRes(manager.context, R.string.soft_update_no);
+			}
 		}
 
 	}
