@@ -46,6 +46,14 @@ public class ImageUtils {
 			data = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (null != is) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return data;
 	}
@@ -90,8 +98,11 @@ public class ImageUtils {
 			} else {
 				bitmap.compress(Bitmap.CompressFormat.PNG, quality, bos);
 			}
-			os.write(bos.toByteArray());
-			os.close();
+			try {
+				os.write(bos.toByteArray());
+			} finally {
+				os.close();
+			}
 		}
 	}
 	
