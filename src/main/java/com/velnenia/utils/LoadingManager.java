@@ -37,6 +37,7 @@ public class LoadingManager {
 		try {
 
 			LogUtil.debugWithTag("输出是否有调用显示沙漏", ">>>>>>>>>>>>>>");
+			hideLoading();
 			loadingDialog = new OutsideTouchDialog(context,R.style.loading_dialog);
 			loadingDialog.show();
 			Window window = loadingDialog.getWindow();
