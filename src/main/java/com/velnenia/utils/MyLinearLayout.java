@@ -14,6 +14,7 @@ public class MyLinearLayout extends LinearLayout{
 
 	public MyLinearLayout(Context context){
 		super(context);
+		gestureDetector = new GestureDetector(new ScrollGestureListener());
 	}
 
 	public MyLinearLayout(Context context, AttributeSet attrs) {
