@@ -420,7 +420,7 @@ public class PreferenceUtils {
 	public static int decreaseRedPointMeWeak(Context context) {
 		int i = PreferenceUtils.getInt2(context, "red_pointMe_Weak"
 				+ PreferenceUtils.getSavedAccount(context), "number", 0);
-		PreferenceUtils.putInt(context, "red_pointMe-Weak"
+		PreferenceUtils.putInt(context, "red_pointMe_Weak"
 				+ PreferenceUtils.getSavedAccount(context), "number", i - 1);
 		return i - 1;
 	}
