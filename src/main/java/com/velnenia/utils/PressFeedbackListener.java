@@ -33,9 +33,12 @@ final class PressFeedbackListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			this.view.getBackground().setColorFilter(null);
-			// The callback fires on every ACTION_UP, including a release outside the view. A
+			// The callback fires only when the release lands inside the touched view. A
 			// cancel only clears the tint.
-			listener.onFinished(flag);
+			if (event.getX() >= 0 && event.getX() < view.getWidth()
+					&& event.getY() >= 0 && event.getY() < view.getHeight()) {
+				listener.onFinished(flag);
+			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			this.view.getBackground().setColorFilter(null);
