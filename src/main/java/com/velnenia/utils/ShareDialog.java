@@ -239,7 +239,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 					/** 微信版本不支持 */
 					ToastUtil2.showToast(context, "版本不支持");
 				} else {
-					if (shareTitle != null) {
+					if (shareTitle != null && url != null) {
 						shareWebpage(toCircle, shareTitle, str, url);
 					} else {
 						shareText(toCircle, str);
@@ -324,6 +324,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 			req.scene = toCircle ? SendMessageToWX.Req.WXSceneTimeline
 					: SendMessageToWX.Req.WXSceneSession;
 			wxApi.sendReq(req);
+			messageSent = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
