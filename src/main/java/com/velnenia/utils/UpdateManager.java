@@ -292,10 +292,13 @@ public class UpdateManager {
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
 					conn.connect();
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
 					// 获取文件大小
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(savePath);
 					// 判断文件目录是否存在
@@ -310,7 +313,7 @@ public class UpdateManager {
 						// mistake.
 						apkFile.delete();
 					}
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[1024];
@@ -335,8 +338,21 @@ public class UpdateManager {
 						fos.write(buf, 0, numread);
 					} while (!downloadCancelled);// 点击取消停止下载
 
-					fos.close();
-					is.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							try {
+								if (is != null) {
+									is.close();
+								}
+							} finally {
+								conn.disconnect();
+							}
+						}
+					}
 
 				}
 				// 取消下载对话框显示
