@@ -192,9 +192,9 @@ public class FloatWindowSmall extends LinearLayout {
 			lastRawX = event.getRawX();
 			lastRawY = event.getRawY() - getStatusBarHeight();
 			
-			// Both axes must pass 5 dp. A straight horizontal or vertical drag (say dx 20 dp, dy 3
-			// dp) never moves the window.
-			if (Math.abs(downRawX - lastRawX)>AppUtil.dpToPx(getContext(),5) && 
+			// Either axis passing 5 dp starts the drag, so a straight horizontal or vertical drag
+			// (say dx 20 dp, dy 3 dp) moves the window.
+			if (Math.abs(downRawX - lastRawX)>AppUtil.dpToPx(getContext(),5) || 
 					Math.abs(downRawY-lastRawY)>AppUtil.dpToPx(getContext(),5)) {
 				switchView();
 				moveWindow();
