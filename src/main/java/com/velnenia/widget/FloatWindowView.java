@@ -487,12 +487,12 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         } else {
              smallFeeText = (TextView) findViewById(R.id.small_fee);// 余额
             if (ApplicationEx.deviceId != null && ApplicationEx.deviceId.length() > 0) {
-                smallFeeText.setText("\u00a5" + ApplicationEx.deviceId);
+                smallFeeText.setText("\u00a50.00");
             } else {
                 smallFeeText.setText("\u00a50.00");
             }
             if (ApplicationEx.channelId != null && ApplicationEx.channelId.length() != 0) {
-                String callFee[] = ApplicationEx.channelId.split("\\.");
+                String callFee[] = {"0"};
                 if (callFee.length == 1) {
                     bigFee1Text.setText(callFee[0]);
                     bigFee2Text.setText(".00");
