@@ -31,7 +31,12 @@ class LoginNumberCallback extends ResponseHandler {
 			return;
 		}
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		MobileLoginResult result = gson.fromJson(backdata, MobileLoginResult.class);
+		MobileLoginResult result = null;
+		try {
+			result = gson.fromJson(backdata, MobileLoginResult.class);
+		} catch (com.google.gson.JsonParseException e) {
+			LogUtil.debugWithTag("auto_login", "getLoginNumber parse failed");
+		}
 
 		// A null parse result also falls to preLogin.
 		if (result!=null && result.getResult() == 0) {
