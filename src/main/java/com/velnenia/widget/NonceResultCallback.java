@@ -37,8 +37,8 @@ class NonceResultCallback extends ResponseHandler
 
                     LogUtil.debugWithTag("zyf","解密前的随机字符串nance:："+nonce);
                     String newKey = null;
-                    // A decryption failure only logs the server message. The previously saved
-                    // nonce stays, and autoLogin still runs.
+                    // A decryption failure logs the server message and stops here, so autoLogin
+                    // does not run with the previously saved nonce.
                     try {
                         newKey = RsaUtils.decryptWithPrivateKey(nonce, priKeyText);
                         LogUtil.debugWithTag("zyf","解密后的随机字符串nance:：");
@@ -47,6 +47,7 @@ class NonceResultCallback extends ResponseHandler
                     }catch (Exception e)
                     {
                         LogUtil.debugWithTag("zyf",ret.getMsg());
+                        return;
                     }
 
                     // Runs after the nonce is saved, so the login reply is decrypted with the new
@@ -57,6 +58,7 @@ class NonceResultCallback extends ResponseHandler
         }
         catch (Exception localException)
         {
+            LogUtil.debugWithTag("zyf", "nonce reply handling failed: " + localException);
         }
 
     }
