@@ -59,6 +59,10 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
         menuItemListener = listener;
     }
 
+    public void setOnDismissListener(OnDismissListener listener) {
+        dismissListener = listener;
+    }
+
     @Override
     public void onCloseMenu(MenuBuilder menuBuilder, boolean allMenusAreClosing) {
         // With a null listener, closing is ignored.
