@@ -20,6 +20,7 @@ class ScrollPollHandler extends Handler {
 		int top = this.scrollView.getScrollY();
 		if (this.scrollView.lastScrollY != top) {
 			this.scrollView.lastScrollY = top;
+			this.idleCount = 0;
 			this.scrollView.scrollHandler.sendMessageDelayed(this.scrollView.scrollHandler.obtainMessage(),
 					10L);
 		} else {
