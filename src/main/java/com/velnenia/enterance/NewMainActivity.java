@@ -1438,7 +1438,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         String versionName = PreferenceUtils.getAppVersionName(this.context);
         params.put("versionid", versionName);
         String vcode = AppUtil.buildSignString(this.context, "");
-        PreferenceUtils.putString(this.context, "user", "OpPersonalActivity.do", vcode);
+        PreferenceUtils.putString(this.context, "user", "OpFeaturedFirst.do", vcode);
         LogUtil.debugWithTag("", "" + vcode);
 
         try {
@@ -1476,7 +1476,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         String versionName = PreferenceUtils.getAppVersionName(this.context);
         params.put("versionid", versionName);
         String vcode = AppUtil.buildSignString(this.context, "");
-        PreferenceUtils.putString(this.context, "user", "OpPersonalActivity.do", vcode);
+        PreferenceUtils.putString(this.context, "user", "OpBusiness.do", vcode);
         LogUtil.debugWithTag("", "" + vcode);
 
         try {
