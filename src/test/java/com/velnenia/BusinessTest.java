@@ -150,6 +150,36 @@ public class BusinessTest extends AppTestBase {
     }
 
     @Test
+    public void aColourPackTappedOffAndOnIsOrderedBesideTheChosenVoicePlan() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        BusinesshandingActivity hub = Robolectric.buildActivity(BusinesshandingActivity.class).setup().get();
+        hub.requestFreePackage();
+        waitFor(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        Choice4gActivity c = open(Choice4gActivity.class, shadowOf(hub).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridView voice = c.findViewById(R.id.choose_gridview1);
+        GridView data = c.findViewById(R.id.choose_gridview2);
+        GridView colour = c.findViewById(R.id.choose_gridview4);
+        voice.performItemClick(voice.getChildAt(2), 2, 2);
+        data.performItemClick(data.getChildAt(0), 0, 0);
+        for (int tap = 0; tap < 3; tap++) { // on, off, on again
+            colour.performItemClick(colour.getChildAt(0), 0, 0);
+        }
+        c.findViewById(R.id.btn_banli_do).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog2); // the server's check accepts the plan
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PackageSuccessDialog);
+        List<String> next4g = new ArrayList<>();
+        for (BusinessApi.Ordered o : BusinessApi.of(server.store).ordered("13800000001")) {
+            if (o.begintime.compareTo(java.time.LocalDate.now().toString()) > 0) {
+                next4g.add(o.shortid);
+            }
+        }
+        assertEquals(List.of("4G103", "4G201", "4G401"), next4g);
+    }
+
+    @Test
     public void theAToZListShowsItsLetterHeaders() throws Exception {
         LoginTest.login("13800000001", "123456");
         BusinesshandingActivity hub = Robolectric.buildActivity(BusinesshandingActivity.class).setup().get();
