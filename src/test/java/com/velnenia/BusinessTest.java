@@ -18,6 +18,7 @@ import com.velnenia.activity.BusinessEnsureActivity;
 import com.velnenia.activity.BusinessSuccessActivity;
 import com.velnenia.activity.BusinesshandingActivity;
 import com.velnenia.activity.Choice4gActivity;
+import com.velnenia.activity.IntroduceBusinessActivity;
 import com.velnenia.activity.MoreActivities;
 import com.velnenia.activity.MyBusinessActivity;
 import com.velnenia.activity.OrderActivity;
@@ -177,6 +178,22 @@ public class BusinessTest extends AppTestBase {
             }
         }
         assertEquals(List.of("4G103", "4G201", "4G401"), next4g);
+    }
+
+    @Test
+    public void theIntroductionsFeeTabShowsTheFeeAndItsBusinessTabTheDescription() throws Exception {
+        LoginTest.login("13800000002", "654321");
+        OrderActivity order = open(OrderActivity.class, new Intent(app(), OrderActivity.class)
+                .putExtra("categoryid", "1001").putExtra("marketid", "6010020140101001"));
+        GridView grid = order.findViewById(R.id.choose_gridview);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        order.findViewById(R.id.linear_order_layout_2).performClick();
+        IntroduceBusinessActivity intro = open(IntroduceBusinessActivity.class, shadowOf(order).getNextStartedActivity());
+        TextView text = intro.findViewById(R.id.tv_describe);
+        intro.findViewById(R.id.tv_cost_intro).performClick();
+        assertEquals("5元至30元/月", text.getText().toString());
+        intro.findViewById(R.id.tv_business_intro).performClick();
+        assertEquals("包月套餐内流量本地使用，超出部分按标准资费计。", text.getText().toString());
     }
 
     @Test
