@@ -797,10 +797,12 @@ public class PaymentActivity extends NetworkActivity implements
                 ContentResolver cr = getContentResolver();
                 Cursor cur = cr.query(uri, null, null, null, null);
                 if (cur != null) {
+                    Cursor contacts = null;
+                    try {
                     cur.moveToFirst();
                     name.append(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
                     String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
-                    Cursor contacts = cr.query(
+                    contacts = cr.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -812,8 +814,12 @@ public class PaymentActivity extends NetworkActivity implements
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                         } while (contacts.moveToNext());
                     }
-                    contacts.close();
-                    cur.close();
+                    } finally {
+                        if (contacts != null) {
+                            contacts.close();
+                        }
+                        cur.close();
+                    }
                 } else {
                     LogUtil.debugWithTag("dev_b", "get Contacts is fail");
                 }
