@@ -94,6 +94,13 @@ public class WebTest extends AppTestBase {
     }
 
     @Test
+    public void aPageOpenedWithoutATitleGetsTheDefaultTitle() throws Exception {
+        String url = server.url() + "sjyyt/hdshare/index.html";
+        WebviewActivity w = Robolectric.buildActivity(WebviewActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertEquals("示例应用", ((TextView) w.findViewById(R.id.tv_commontitle)).getText().toString());
+    }
+
+    @Test
     public void theShareSheetsSmsChoiceOffersTheShortLink() throws Exception {
         LoginTest.login("13800000001", "123456");
         WebviewActivity w = Robolectric.buildActivity(WebviewActivity.class, new Intent().putExtra("title", "活动分享")).setup().get();
