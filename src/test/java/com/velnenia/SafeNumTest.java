@@ -1,10 +1,12 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,5 +278,31 @@ public class SafeNumTest extends AppTestBase {
         Intent sent = shadowOf(sms).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertEquals("smsto:1065820913900000001", sent.getDataString());
+    }
+
+    @Test
+    public void theAddressBookOpensEmptyBeforeTheCallLogWasRead() throws Exception {
+        SafeNumDialActivity.recentCalls = null; // a fresh start: the dial screen has not read the call log
+        SafeNumMessageActivity sms = Robolectric.buildActivity(SafeNumMessageActivity.class).setup().get();
+        sms.findViewById(R.id.iv_contact).performClick();
+        IntentForResult pick = shadowOf(sms).getNextStartedActivityForResult();
+        SafeNumAddressBookActivity book = Robolectric.buildActivity(SafeNumAddressBookActivity.class, pick.intent).setup().get();
+        assertEquals(View.VISIBLE, book.findViewById(R.id.ly_no_list).getVisibility());
+        assertEquals(View.GONE, book.findViewById(R.id.search).getVisibility());
+    }
+
+    @Test
+    public void backOnATypedMessageAsksFirstAndCancelKeepsIt() throws Exception {
+        SafeNumMessageActivity sms = Robolectric.buildActivity(SafeNumMessageActivity.class).setup().get();
+        ((TextView) sms.findViewById(R.id.et_message)).setText("你好");
+        sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertFalse(sms.isFinishing());
+        confirm.findViewById(R.id.bt_back_cancel).performClick();
+        assertFalse(confirm.isShowing());
+        assertFalse(sms.isFinishing());
+        assertEquals("你好", ((TextView) sms.findViewById(R.id.et_message)).getText().toString());
     }
 }
