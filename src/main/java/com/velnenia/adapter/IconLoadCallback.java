@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import com.velnenia.utils.ImageLoader;
 
 /**
- * Puts a loaded bitmap into the icon view of the holder it was built with; a null bitmap or a
- * missing view is ignored.
+ * Puts a loaded bitmap into the icon view of the holder it was built with, unless a newer request
+ * has since been made for that view; a null bitmap or a missing view is ignored.
  */
 class IconLoadCallback implements ImageLoader.ImageLoadCallback {
     final BusinessAdapter adapter;
@@ -15,11 +15,14 @@ class IconLoadCallback implements ImageLoader.ImageLoadCallback {
     IconLoadCallback(BusinessAdapter adapter, BusinessAdapter.ViewHolder viewHolder) {
         this.adapter = adapter;
         this.holder = viewHolder;
+        if(holder.iconView!=null){
+			holder.iconView.setTag(this);
+		}
     }
 
     @Override
     public void onImageLoaded(String imageUrl, Bitmap bitmap) {
-        if(holder.iconView!=null&&bitmap!=null){
+        if(holder.iconView!=null&&bitmap!=null&&holder.iconView.getTag()==this){
 			holder.iconView.setImageBitmap(bitmap);
 		}
     }
