@@ -185,6 +185,20 @@ public class SafeNumTest extends AppTestBase {
         assertEquals(" 到 2014-10-08", ((TextView) old.findViewById(R.id.tv_exp_time)).getText().toString());
     }
 
+    @Test
+    public void aRecordDatedWithoutATimeIsListed() throws Exception {
+        LoginTest.login("13800000002", "654321");
+        SafeNumApi.of(server.store).holder("13800000002").history.get(0).put("eff_time", "2014-10-01");
+        SafeNumMainActivity main = open();
+        main.findViewById(R.id.record_layout).performClick();
+        SafeNumRecordActivity records = Robolectric.buildActivity(SafeNumRecordActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = records.findViewById(R.id.listview_safenum_record);
+        waitFor(() -> list.getAdapter() != null);
+        View old = list.getAdapter().getView(1, null, list);
+        assertEquals("2014-10-01", ((TextView) old.findViewById(R.id.tv_eff_time)).getText().toString());
+    }
+
     /** The SIM card's contact list (content://icc/adn): rows of name and number. */
     public static class SimCard extends ContentProvider {
         final List<Object[]> rows = new ArrayList<>();
