@@ -115,4 +115,21 @@ public class FloatWindowTest extends AppTestBase {
         assertTrue(!FloatWindowManager.isSmallWindowShown() && window(FloatWindowView.class) == null);
         service.destroy();
     }
+
+    @Test
+    public void aStraightSidewaysDragMovesTheBubble() throws Exception {
+        LoginTest.login("13800000001", "123456");
+        MsgSettingActivity settings = Robolectric.buildActivity(MsgSettingActivity.class).setup().get();
+        settings.findViewById(R.id.img_xuanfuchuang).performClick();
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        waitFor(FloatWindowManager::isSmallWindowShown);
+
+        FloatWindowSmall small = window(FloatWindowSmall.class);
+        touch(small, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(small, MotionEvent.ACTION_MOVE, 300, 0);
+        assertEquals(300, ((android.view.WindowManager.LayoutParams) small.getLayoutParams()).x);
+        assertTrue(window(FloatCircleView.class) != null);
+        touch(small, MotionEvent.ACTION_UP, 300, 0);
+        service.destroy();
+    }
 }
