@@ -40,6 +40,14 @@ import stubserver.ActiveApi;
 
 public class FloatWindowTest extends AppTestBase {
 
+    /** FloatWindowManager keeps the first test's WindowManager; each test runs in a new application. */
+    @org.junit.Before
+    public void forgetCachedWindowManager() throws Exception {
+        java.lang.reflect.Field wm = FloatWindowManager.class.getDeclaredField("windowManager");
+        wm.setAccessible(true);
+        wm.set(null, null);
+    }
+
     private static <T extends View> T window(Class<T> type) {
         ShadowWindowManagerImpl wm = Shadow.extract(FloatWindowManager.getWindowManager(RuntimeEnvironment.getApplication()));
         List<View> views = wm.getViews();
@@ -130,6 +138,8 @@ public class FloatWindowTest extends AppTestBase {
         assertEquals(300, ((android.view.WindowManager.LayoutParams) small.getLayoutParams()).x);
         assertTrue(window(FloatCircleView.class) != null);
         touch(small, MotionEvent.ACTION_UP, 300, 0);
+        settings.findViewById(R.id.img_xuanfuchuang).performClick();
+        waitFor(() -> !FloatWindowManager.isAnyWindowShown());
         service.destroy();
     }
 }
