@@ -108,6 +108,18 @@ public class PayModuleTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedAlipayPaymentIsReportedAsFailed() throws Exception {
+        ZJ_CHINAMOBILE_PAY_mainactivity pay = channels();
+        ((ListView) pay.findViewById(R.id.zjchinamobilepay_appnew_listview)).performItemClick(null, 0, 0); // Alipay
+        pay.findViewById(R.id.zjchinamobilepay_appnew_button).performClick();
+        // the Alipay stand-in answers 4000 (not paid); the user cancelled nothing
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.zjchinamobilepay_alert_title) != null);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.zjchinamobilepay_alert_title);
+        assertEquals("支付失败", title.getText().toString());
+        assertFalse(PayApi.of(server.store).orders(N).get(0).paid);
+    }
+
+    @Test
     public void aNewBankCardPaymentWithItsSmsCodeEndsUnpaid() throws Exception {
         ZJ_CHINAMOBILE_PAY_mainactivity pay = channels();
         ((ListView) pay.findViewById(R.id.zjchinamobilepay_appnew_listview)).performItemClick(null, 3, 3); // bank card
