@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -87,6 +88,18 @@ public class PluginsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(installed("com.example.plugin.torch"));
         assertEquals("下载", button(a, "手电筒").getText().toString());
+    }
+
+    @Test
+    public void downloadingWithoutMountedStorageReportsTheFailure() throws Exception {
+        PluginManageActivity a = openCatalogue();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED); // no SD card: nothing can be saved
+        ShadowToast.reset();
+        button(a, "手电筒").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.plugin_download_confirm_btn_right).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(installed("com.example.plugin.torch"));
     }
 
     @Test
