@@ -1,8 +1,10 @@
 package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,12 @@ import com.fenneza.appstore.activity.TaskCenterActivity;
 import com.fenneza.appstore.activity.TopicDetailActivity;
 import com.fenneza.appstore.activity.TrafficZoneAppDetailActivity;
 import com.fenneza.appstore.statistics.StatisticsManager;
+import com.mellario.buried.PacketBuffer;
+import com.mellario.callback.Callback;
+import com.mellario.callback.NetworkClient;
+import com.mellario.callback.NetworkException;
+import com.mellario.callback.TaskHandler;
+import com.mellario.entry.Condition;
 import com.mellario.entry.DownloadInfo;
 import com.mellario.entry.DownloadManager;
 import com.mellario.task.ImageTaskQueue;
@@ -45,6 +53,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AppStoreTest extends AppTestBase {
 
@@ -236,5 +247,44 @@ public class AppStoreTest extends AppTestBase {
         waitFor(() -> unknown.findViewById(R.id.empty_text_tv) != null);
         assertNotNull(unknown.findViewById(R.id.empty_text_tv));
         assertNull(unknown.findViewById(R.id.detail_name_tv));
+    }
+
+    @Test
+    public void aStoreRequestTheServerRefusesReportsTheServersStatus() throws Exception {
+        openStore();
+        PacketBuffer request = new PacketBuffer();
+        request.writeTaggedInt(13000, 1);
+        NetworkException e = assertThrows(NetworkException.class, () -> NetworkClient.postToDefaultHost("/sdk/noSuchPath", request));
+        assertEquals(404, e.getErrorCode());
+    }
+
+    /** A page's loader (StateFragment.requestLoad) asked twice while the store's queue is busy loads once. */
+    @Test
+    public void aLoadAskedForTwiceRunsOnce() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            ImageTaskQueue.enqueue(() -> {
+                try {
+                    busy.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                }
+            });
+        }
+        AtomicInteger runs = new AtomicInteger();
+        TaskHandler loader = new TaskHandler(new Callback() {
+            public Object requestData(int requestCode, Condition condition, android.os.Handler handler) {
+                return runs.incrementAndGet();
+            }
+            public void onStart(int requestCode) {}
+            public void onProgress(int current, int max) {}
+            public void onResult(int requestCode, Object result) {}
+            public void onDestroy() {}
+        });
+        assertTrue(loader.start(1));
+        loader.start(1);
+        busy.countDown();
+        waitFor(() -> runs.get() > 0 && loader.isIdle());
+        Thread.sleep(200);
+        assertEquals(1, runs.get());
     }
 }
