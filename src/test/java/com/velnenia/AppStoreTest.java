@@ -287,4 +287,43 @@ public class AppStoreTest extends AppTestBase {
         Thread.sleep(200);
         assertEquals(1, runs.get());
     }
+
+    /** Buried points recorded while an upload waits for its reply are sent with the next upload. */
+    @Test
+    public void buriedPointsRecordedDuringAnUploadAreSentLater() throws Exception {
+        openStore();
+        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch reply = new CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer slow = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            arrived.countDown();
+            try {
+                reply.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+            byte[] ok = {0, 0, 0, 1, 0, 0, 0, 4, 0, 0, 0x07, (byte) 0xD0}; // tag 1, value 2000
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        slow.start();
+        int port = NetworkClient.mobilePort;
+        NetworkClient.mobilePort = slow.getAddress().getPort();
+        try {
+            ImageTaskQueue.start(StatisticsManager.getStatistics());
+            assertTrue(arrived.await(5, TimeUnit.SECONDS));
+            for (int i = 0; i < 3; i++) {
+                StatisticsManager.recordSearch(0, "during" + i, 1);
+            }
+            reply.countDown();
+            Thread.sleep(500); // the upload ends
+        } finally {
+            NetworkClient.mobilePort = port;
+            slow.stop(0);
+        }
+        ImageTaskQueue.start(StatisticsManager.getStatistics());
+        waitFor(() -> server.appStore.buried.toString().contains("during2"));
+        String got = server.appStore.buried.toString();
+        assertTrue(got, got.contains("during0") && got.contains("during1") && got.contains("during2"));
+    }
 }
