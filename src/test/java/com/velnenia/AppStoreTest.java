@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -47,6 +48,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -325,5 +328,43 @@ public class AppStoreTest extends AppTestBase {
         waitFor(() -> server.appStore.buried.toString().contains("during2"));
         String got = server.appStore.buried.toString();
         assertTrue(got, got.contains("during0") && got.contains("during1") && got.contains("during2"));
+    }
+
+    @Test
+    public void theDetailShowsOnceAfterTheScreenIsRecreated() throws Exception {
+        MainActivity store = openStore();
+        ListView home = list(store.getWindow().getDecorView());
+        home.performItemClick(null, rows(home).indexOf("文档扫描"), 0);
+        ActivityController<AppDetailActivity> c = Robolectric.buildActivity(AppDetailActivity.class,
+                shadowOf(store).getNextStartedActivity()).setup();
+        c.recreate();
+        AppDetailActivity detail = c.get();
+        waitFor(() -> detail.findViewById(R.id.detail_name_tv) != null
+                && ((TextView) detail.findViewById(R.id.detail_name_tv)).length() > 0);
+        assertEquals("文档扫描", ((TextView) detail.findViewById(R.id.detail_name_tv)).getText().toString());
+        assertEquals(1, ((ViewGroup) detail.findViewById(259)).getChildCount());
+    }
+
+    @Test
+    public void aLongPressOnATaskOffersToDeleteIt() throws Exception {
+        MainActivity store = openStore();
+        ListView home = list(store.getWindow().getDecorView());
+        home.performItemClick(null, rows(home).indexOf("每日单词"), 0);
+        AppDetailActivity detail = Robolectric.buildActivity(AppDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.detail_download_btn) != null && ((TextView) detail.findViewById(R.id.detail_name_tv)).length() > 0);
+        detail.findViewById(R.id.detail_download_btn).performClick();
+        DownloadInfo info = DownloadManager.getInstance().getDownloadList().get(0);
+        waitFor(() -> info.getState() == DownloadInfo.STATUS_FINISHED);
+
+        store.findViewById(R.id.topbar_right_download_btn).performClick();
+        TaskCenterActivity tasks = Robolectric.buildActivity(TaskCenterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        waitFor(() -> list(tasks.getWindow().getDecorView()) != null);
+        ListView l = list(tasks.getWindow().getDecorView());
+        int pos = rows(l).indexOf("每日单词");
+        assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(pos, null, l), pos, 0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_list_item_1_tv).performClick();
+        assertEquals(8, info.getState());
     }
 }
