@@ -24,6 +24,12 @@ public class TrafficZoneAppDetailActivity extends BaseActivity {
 
   @Override
   protected void loadContent(Bundle savedInstanceState) {
+    // On restore the fragment manager brings back the old fragment; it is removed so only the
+    // new one below shows.
+    android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(259);
+    if (restored != null) {
+      getSupportFragmentManager().beginTransaction().remove(restored).commit();
+    }
     android.support.v4.app.Fragment fragment = new TrafficDetailFragment().setup(instCode, appKey);
     addFragment(259, fragment);
 
