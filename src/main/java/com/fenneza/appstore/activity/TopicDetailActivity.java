@@ -29,6 +29,12 @@ public class TopicDetailActivity extends BaseActivity {
     if (actionBar != null) {
       actionBar.hide();
     }
+    // On restore the fragment manager brings back the old fragment; it is removed so only the
+    // new one below shows.
+    android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(261);
+    if (restored != null) {
+      getSupportFragmentManager().beginTransaction().remove(restored).commit();
+    }
     TopicDetailFragment fragment = new TopicDetailFragment();
     fragment.setTopicInfo(frameId, topicId, description, imageUrl, fromNotification);
     addFragment(261, fragment);
