@@ -58,6 +58,12 @@ public class ClassificationActivity extends BaseActivity implements PackageListe
 
   @Override
   protected void loadContent(Bundle savedInstanceState) {
+    // On restore the fragment manager brings back the old fragment; it is removed so only the
+    // new one below shows.
+    android.support.v4.app.Fragment restored = getSupportFragmentManager().findFragmentById(260);
+    if (restored != null) {
+      getSupportFragmentManager().beginTransaction().remove(restored).commit();
+    }
     CategoryFragment fragment = new CategoryFragment();
     fragment.configure(categoryId, frameId, title);
     addFragment(260, fragment);
