@@ -278,6 +278,7 @@ public class GuessLikeAdapter extends ImageListAdapter<DownloadInfo>
 							down.mPackageName);
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showToast("无法打开该应用");
 				}
 			} else {
 				// The app is no longer installed, so the button returns to the download state.
