@@ -132,6 +132,7 @@ public abstract class AppItemAdapter extends BaseListAdapter2 {
                             AppIconUtil.openApp(context, info.mPackageName);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("无法打开该应用");
                         }
                     } else {
                         // The app is no longer installed, so the row drops back to state 1 and is
