@@ -43,7 +43,7 @@ public class DownloadListAdapter extends DataListAdapter implements Animation.An
 			DownloadInfo downloadInfo = (DownloadInfo) ((ViewHolder) v.getTag()).data;
 			// When offline, states 4, -1, 0 and 6 skip the network dialog and go to
 			// startFlyAnimation.
-			if (!CommonUtils.isNetworkAvailable(context) && downloadInfo.getState() != 4 
+			if (downloadInfo != null && !CommonUtils.isNetworkAvailable(context) && downloadInfo.getState() != 4 
 					&& downloadInfo.getState() != -1 && downloadInfo.getState() != 0
 					&& downloadInfo.getState() != 6) {
 				this.showNetworkDialog();
@@ -90,8 +90,8 @@ public class DownloadListAdapter extends DataListAdapter implements Animation.An
 	protected void startFlyAnimation(View v) {
 		ViewHolder holder = (ViewHolder) v.getTag();
 		DownloadInfo downloadInfo = (DownloadInfo) holder.data;
-		if (downloadInfo.getState() == 1 
-				|| downloadInfo.getState() == 5) {
+		if (downloadInfo != null && (downloadInfo.getState() == 1 
+				|| downloadInfo.getState() == 5)) {
 			ImageView iconImageView = ((DownloadViewHolder) holder).icon;
 		
 		
