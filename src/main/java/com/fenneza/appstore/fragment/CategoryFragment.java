@@ -63,6 +63,8 @@ public class CategoryFragment extends StateFragment {
             }
 
         }else{
+            if(id==2)
+                refreshList.onRefreshComplete();
             onFinish(id);
         }
 
