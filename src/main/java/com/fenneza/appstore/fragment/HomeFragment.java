@@ -59,6 +59,9 @@ public class HomeFragment extends StateFragment {
 
     @Override
     public void onResult(int id, Object result) {
+        if (rootLayout == null) {
+            return;
+        }
         if (tabInfo == null) {
             frame = (FrameInfo) result;
             if (frame == null || frame.sections == null || frame.sections.isEmpty()) {
