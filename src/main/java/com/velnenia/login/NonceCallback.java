@@ -61,6 +61,9 @@ final class NonceCallback implements LogListener {
 			}
 		} catch (Exception ex) {
 			LogUtil.error("toConfirmID=" + ex.toString());
+			if (callback != null) {
+				callback.onFinished(false);
+			}
 		}
 	}
 
