@@ -833,7 +833,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
                         }
                     } else if (targetType != null && targetType.length() > 0) {
                         String[] parts = targetType.split("value");
-                        ViewNodeHelper.handleViewClick(this, "1", "1", targetActivity, parts[0] + "=" + parts[1], "", "", "");
+                        ViewNodeHelper.handleViewClick(this, "1", "1", targetActivity, parts.length >= 2 ? parts[0] + "=" + parts[1] : "", "", "", "");
                     } else {
                         LogUtil.debugWithTag("", "\u8df3\u8f6cTargetActivity=" + targetActivity);
                         ViewNodeHelper.handleViewClick(this, "1", "1", targetActivity, "", "", "", "");
