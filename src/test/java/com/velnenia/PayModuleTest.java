@@ -26,6 +26,7 @@ import com.velnenia.utils.UpdateDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,5 +247,16 @@ public class PayModuleTest extends AppTestBase {
                 .findViewById(R.id.zjchinamobilepay_alert_title);
         assertEquals("短信验证码错误", title.getText().toString());
         assertEquals(null, shadowOf(form).peekNextStartedActivity());
+    }
+
+    /** WeChat reports a success while this run holds no order (e.g. after a restart): the result screen takes it without crashing. */
+    @Test
+    public void aWeChatSuccessWithNoOrderInThisRunDoesNotCrash() throws Exception {
+        com.jalnovia.zjchinamobile.uitl.WeixinPayUtil.httpRequestResultUtil = new com.jalnovia.zjchinamobile.noclose.sdk.util.HttpRequestResultUtil();
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), com.example.businesshall.wxapi.WXPayEntryActivity.class)
+                .putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
+        Activity result = Robolectric.buildActivity(com.example.businesshall.wxapi.WXPayEntryActivity.class, back).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(result.isDestroyed());
     }
 }
