@@ -159,4 +159,13 @@ public class FlowTest extends AppTestBase {
         zone.findViewById(R.id.statLayout).performClick();
         assertEquals(FlowStatMonthActivity.class.getName(), shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A GPRS reply that carries no isClose flag and ends with a line break keeps its figures. */
+    @Test
+    public void aGprsReplyEndingInALineBreakKeepsItsFigures() throws Exception {
+        com.velnenia.model.Gprs g = new com.velnenia.model.parser.GprsParse()
+                .parseJSON("{\"result\":0,\"total\":1024.0,\"current\":300.0}\n");
+        assertEquals(1024.0f, g.getTotal(), 0f);
+        assertEquals(300.0f, g.getCurrent(), 0f);
+    }
 }
