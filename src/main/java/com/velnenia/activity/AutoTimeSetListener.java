@@ -14,10 +14,10 @@ class AutoTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     public void onTimeSet(TimePicker picker, int hour, int min) {
         // Only picks from the open-time picker are handled. Clearing the flag makes later
         // callbacks ignored until it is set again.
-        if(((AutoActivity)this.activity).openPickerActive) {
-            ((AutoActivity)this.activity).autoOpenTime.setText(((AutoActivity)this.activity).pad(hour) + ":" + ((AutoActivity)this.activity).pad(min));
-            ((AutoActivity)this.activity).sendApply("3", true);
-            ((AutoActivity)this.activity).openPickerActive = false;
+        if(this.activity.openPickerActive) {
+            this.activity.autoOpenTime.setText(this.activity.pad(hour) + ":" + this.activity.pad(min));
+            this.activity.sendApply("3", true);
+            this.activity.openPickerActive = false;
         }
     }
 }
