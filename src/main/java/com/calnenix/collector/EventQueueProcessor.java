@@ -85,7 +85,7 @@ public final class EventQueueProcessor {
                 Iterator<String> settingsIt = settings.keys();
                 Map<String, String> s = new HashMap<String, String>();
                 while (settingsIt.hasNext()) {
-                    String key = (String) settingsIt.next().toString();
+                    String key = settingsIt.next().toString();
                     s.put(key, settings.getString(key));
                 }
                 config.applyConfig(version, s);

@@ -122,7 +122,7 @@ public class RequestTask extends AsyncTask {
 			urlConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
 			OutputStream outStream = urlConn.getOutputStream();
-			DataOutputStream ds = new DataOutputStream((OutputStream) outStream);
+			DataOutputStream ds = new DataOutputStream(outStream);
 
 			int postDataLen = postData.length;
 			int len = 0;
