@@ -32,7 +32,7 @@ class OrderedServiceCallback extends NetworkActivity.RequestCallback<OrderedServ
          this.activity.tabFourItems = new ArrayList();
          if(this.activity.itemList != null && this.activity.itemList.size() > 0) {
             for(int index = 0; index < this.activity.itemList.size(); ++index) {
-               int type = Integer.parseInt(((OrderedService.OrderedServiceItem)this.activity.itemList.get(index)).getType());
+               int type = Integer.parseInt(this.activity.itemList.get(index).getType());
                if(type == 1) {
                   this.activity.tabOneItems.add(this.activity.itemList.get(index));
                } else if(type == 2) {
