@@ -9,7 +9,6 @@ import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.utils.ToastUtil2;
 
 import java.util.ArrayList;
-import java.util.List;
 
 class OrderedServiceCallback extends NetworkActivity.RequestCallback<OrderedService> {
    final MyBusinessActivity activity;
@@ -22,9 +21,7 @@ class OrderedServiceCallback extends NetworkActivity.RequestCallback<OrderedServ
    @Override
    public void onResult(OrderedService service, boolean success) throws Exception {
       if(success) {
-         MyBusinessActivity owner = this.activity;
-         long currentTime = Long.parseLong(service.getCurrentime());
-         owner.startTime = currentTime;
+         this.activity.startTime = Long.parseLong(service.getCurrentime());
          this.activity.itemList = service.getList();
          this.activity.tabOneItems = new ArrayList();
          this.activity.tabTwoItems = new ArrayList();
@@ -45,26 +42,10 @@ class OrderedServiceCallback extends NetworkActivity.RequestCallback<OrderedServ
             }
          }
 
-         MyBusinessActivity oneOwner = this.activity;
-         MyBusinessActivity oneOuter = this.activity;
-         List oneItems = this.activity.tabOneItems;
-         MyBusinessActivity.ServiceAdapter oneAdapter = oneOuter.new ServiceAdapter(oneOuter, oneItems);
-         oneOwner.tabOneAdapter = oneAdapter;
-         MyBusinessActivity twoOwner = this.activity;
-         MyBusinessActivity twoOuter = this.activity;
-         List twoItems = this.activity.tabTwoItems;
-         MyBusinessActivity.ServiceAdapter twoAdapter = twoOuter.new ServiceAdapter(twoOuter, twoItems);
-         twoOwner.tabTwoAdapter = twoAdapter;
-         MyBusinessActivity threeOwner = this.activity;
-         MyBusinessActivity threeOuter = this.activity;
-         List threeItems = this.activity.tabThreeItems;
-         MyBusinessActivity.ServiceAdapter threeAdapter = threeOuter.new ServiceAdapter(threeOuter, threeItems);
-         threeOwner.tabThreeAdapter = threeAdapter;
-         MyBusinessActivity fourOwner = this.activity;
-         MyBusinessActivity fourOuter = this.activity;
-         List fourItems = this.activity.tabFourItems;
-         MyBusinessActivity.ServiceAdapter fourAdapter = fourOuter.new ServiceAdapter(fourOuter, fourItems);
-         fourOwner.tabFourAdapter = fourAdapter;
+         this.activity.tabOneAdapter = this.activity.new ServiceAdapter(this.activity, this.activity.tabOneItems);
+         this.activity.tabTwoAdapter = this.activity.new ServiceAdapter(this.activity, this.activity.tabTwoItems);
+         this.activity.tabThreeAdapter = this.activity.new ServiceAdapter(this.activity, this.activity.tabThreeItems);
+         this.activity.tabFourAdapter = this.activity.new ServiceAdapter(this.activity, this.activity.tabFourItems);
          switch(this.activity.tabType) {
          case 1:
             this.activity.orderedListView.setAdapter(this.activity.tabOneAdapter);
