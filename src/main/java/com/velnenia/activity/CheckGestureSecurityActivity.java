@@ -42,7 +42,7 @@ public class CheckGestureSecurityActivity extends NetworkActivity implements Vie
 
     @Override
     public void initListener() {
-        backView = (View) findViewById(R.id.tv_commonback);
+        backView = findViewById(R.id.tv_commonback);
         titleView = (TextView) findViewById(R.id.tv_commontitle);
         forgetView = findViewById(R.id.security_forget);
         confirmView = findViewById(R.id.btn_ok);

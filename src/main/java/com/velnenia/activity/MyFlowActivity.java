@@ -109,7 +109,7 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
         dayListView = (ListView) this.findViewById(R.id.day_listview);
         bagListView = (ListView) this.findViewById(R.id.bag_listview);
         flowDateHintText = (TextView) findViewById(R.id.textView_flow_date);
-        flowLayout = (View) findViewById(R.id.activity_flow_layout);
+        flowLayout = findViewById(R.id.activity_flow_layout);
         flowDateText = (TextView) findViewById(R.id.tv_flow_date);
         appListView = (ListView) findViewById(R.id.app_listview);
         appFlows = new ArrayList<AppFlow>();

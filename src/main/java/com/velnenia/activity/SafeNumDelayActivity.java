@@ -70,7 +70,7 @@ public class SafeNumDelayActivity extends NetworkActivity implements
 		durationLayout = (RelativeLayout) findViewById(R.id.item_duration);
 		timeTypeLayout = (LinearLayout) findViewById(R.id.ll_timetype);
 		headImage = (ImageView) findViewById(R.id.iv_head_default);
-		headerView = (View) findViewById(R.id.in_safe_num_head);
+		headerView = findViewById(R.id.in_safe_num_head);
 		backIcon = (ImageView) headerView.findViewById(R.id.iv_back);
 		titleText = (TextView) headerView.findViewById(R.id.page_title);
 		titleText.setText("安心小号");

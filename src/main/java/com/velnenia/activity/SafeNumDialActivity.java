@@ -83,7 +83,7 @@ public class SafeNumDialActivity extends NetworkActivity implements
 		contactImage = (ImageView) this.findViewById(R.id.iv_contact);
 		deleteIcon = (ImageView) this.findViewById(R.id.iv_delete);
 
-		headerView = (View) findViewById(R.id.in_safe_num_head);
+		headerView = findViewById(R.id.in_safe_num_head);
 		backIcon = (ImageView) headerView.findViewById(R.id.iv_back);
 		titleText = (TextView) headerView.findViewById(R.id.page_title);
 		titleText.setText("拨打电话");

@@ -141,10 +141,10 @@ public class VirtualActivity extends NetworkActivity implements View.OnClickList
         numberText4 = (TextView) findViewById(R.id.tv_number4);
         numberText5 = (TextView) findViewById(R.id.tv_number5);
 
-        bestFriendLine1 = (View) findViewById(R.id.best_friend_line1);
-        bestFriendLine2 = (View) findViewById(R.id.best_friend_line2);
-        bestFriendLine3 = (View) findViewById(R.id.best_friend_line3);
-        bestFriendLine4 = (View) findViewById(R.id.best_friend_line4);
+        bestFriendLine1 = findViewById(R.id.best_friend_line1);
+        bestFriendLine2 = findViewById(R.id.best_friend_line2);
+        bestFriendLine3 = findViewById(R.id.best_friend_line3);
+        bestFriendLine4 = findViewById(R.id.best_friend_line4);
 
     }
 
