@@ -427,8 +427,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response,IW
 	}
 	
 	private String getWeiboText(){
-		String text = weiboText;
-		return text;
+		return weiboText;
 	}
 	
 	private TextObject buildTextObject() {

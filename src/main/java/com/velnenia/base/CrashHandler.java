@@ -26,8 +26,7 @@ public class CrashHandler extends Exception implements Thread.UncaughtExceptionH
     }
 
     public static CrashHandler getInstance() {
-        CrashHandler instance = new CrashHandler();
-        return instance;
+        return new CrashHandler();
     }
 
     @Override
