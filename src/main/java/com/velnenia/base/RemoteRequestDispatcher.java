@@ -20,25 +20,23 @@ class RemoteRequestDispatcher implements RemoteCallback {
 
     @Override
     public void onMessage(String request, int code) {
-        final String s = request;
-        final int i = code;
         switch (code) {
             case 1501:
                 // 1501 replies with user info. With no stored session it first runs the login
                 // check and replies later from SessionRetryCallback.
                 String session = PreferenceUtils.getString2(this.app.getApplicationContext(), "user", "session", "");
                 if (session == null || session.length() <= 0) {
-                    NetworkActivity.ResultCallback callback = new SessionRetryCallback(this, s, i);
+                    NetworkActivity.ResultCallback callback = new SessionRetryCallback(this, request, code);
                     this.app.checkLoginAndGo(ToastUtil.foregroundActivity, callback, false, 1501);
                     return;
                 }
                 String str = UserInfoBuilder.build(this.app.getApplicationContext());
-                MessageRelay.dispatch(s, i, str);
+                MessageRelay.dispatch(request, code, str);
                 return;
             case 1502:
                 // 1502 always goes through the login check, passing 1503 as the last argument, and
                 // replies from ResendCallback.
-                this.app.checkLoginAndGo(ToastUtil.foregroundActivity, new ResendCallback(this, s, i), false, 1503);
+                this.app.checkLoginAndGo(ToastUtil.foregroundActivity, new ResendCallback(this, request, code), false, 1503);
                 return;
             case 1503:
                 String version = AppUtils.getVersionName(this.app.getApplicationContext());
@@ -49,7 +47,7 @@ class RemoteRequestDispatcher implements RemoteCallback {
                 } else {
                     result = version;
                 }
-                MessageRelay.dispatch(s, i, result);
+                MessageRelay.dispatch(request, code, result);
                 return;
             default:
                 return;
