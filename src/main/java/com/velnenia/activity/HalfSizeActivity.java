@@ -132,17 +132,17 @@ public class HalfSizeActivity extends NetworkActivity implements View.OnClickLis
         {
             case R.id.iv_close:
             {
-                handler2.sendEmptyMessage(2);
+                animationHandler.sendEmptyMessage(2);
                 break;
             }
             case R.id.tv_close:
             {
-                handler2.sendEmptyMessage(2);
+                animationHandler.sendEmptyMessage(2);
                 break;
             }
             case R.id.tv_confim:
             {
-                handler2.sendEmptyMessage(2);
+                animationHandler.sendEmptyMessage(2);
 
                 if(isGift)
                 {
@@ -166,7 +166,7 @@ public class HalfSizeActivity extends NetworkActivity implements View.OnClickLis
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
-                handler2.sendEmptyMessage(2);
+                animationHandler.sendEmptyMessage(2);
                 break;
             default:
                 result = super.onKeyDown(keyCode, event);
@@ -199,5 +199,5 @@ public class HalfSizeActivity extends NetworkActivity implements View.OnClickLis
     int screenWidth=0;
     int screenHeight=0;
 
-    Handler handler2 = new HalfSizeAnimationHandler(HalfSizeActivity.this);
+    Handler animationHandler = new HalfSizeAnimationHandler(HalfSizeActivity.this);
 }

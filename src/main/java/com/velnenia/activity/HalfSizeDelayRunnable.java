@@ -10,7 +10,7 @@ class HalfSizeDelayRunnable implements Runnable {
     try {
       // Waits 20 ms on the running thread, then posts message 1. An interrupt skips the message.
       Thread.sleep(20);
-      activity.handler2.sendEmptyMessage(1);
+      activity.animationHandler.sendEmptyMessage(1);
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
