@@ -51,11 +51,11 @@ public class MessageActivity extends NetworkActivity implements View.OnClickList
 	 * Static so other code can reach the live screen. It is set in initAppVersion and nulled in
 	 * onDestroy, so senders must check for null.
 	 */
-	public static Handler handler4 = null;
+	public static Handler messageHandler = null;
 	
 	@Override
 	public void initAppVersion() {
-		handler4 = new MessageHandler(this);
+		messageHandler = new MessageHandler(this);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// If checkUpdate returns false, the screen closes before any list is loaded.
 		boolean updateFlag = UpdateManager.getInstance().checkUpdate(this, this);
@@ -120,7 +120,7 @@ public class MessageActivity extends NetworkActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler4 = null;
+		messageHandler = null;
 	}
 
 	@Override

@@ -261,8 +261,8 @@ public class AoePushCallback implements AoiCallback {
 					.setAutoCancel(true);
 
 			notificationManager.notify(requestCode, notifyBuilder.build());
-			if(MessageActivity.handler4 != null){
-				MessageActivity.handler4.sendEmptyMessage(255);
+			if(MessageActivity.messageHandler != null){
+				MessageActivity.messageHandler.sendEmptyMessage(255);
 			}
 			if(ToastUtil.foregroundActivity != null && ToastUtil.foregroundActivity instanceof NewMainActivity){
 				((NewMainActivity)ToastUtil.foregroundActivity).onFloorLoaded();
