@@ -64,7 +64,7 @@ public class NewLoginActivity extends NetworkActivity implements OnClickListener
 	
 	private ContentObserver smsObserver;
 	
-	public Handler handler5 = new Handler();
+	public Handler smsHandler = new Handler();
 	
 	private boolean changeAccount = false;//是否是切换账号
 	
@@ -370,7 +370,7 @@ public class NewLoginActivity extends NetworkActivity implements OnClickListener
 	public void onPassword(String sms)
 	{
 		System.out.println("sms receive " + sms);
-		handler5.post(new SmsReceiveRunnable(NewLoginActivity.this, sms));
+		smsHandler.post(new SmsReceiveRunnable(NewLoginActivity.this, sms));
 	}
 	
 	@Override
