@@ -52,7 +52,7 @@ public class NewLogoActivity extends NetworkActivity
 	 */
 	TextView secondView = null;
 	
-	final Handler handler6 = new LogoCountdownHandler(this);
+	final Handler countdownHandler = new LogoCountdownHandler(this);
 	
 	/**渠道号**/
 	private String channelId;
@@ -409,7 +409,7 @@ public class NewLogoActivity extends NetworkActivity
 					m.what = 1;
 					m.arg1 = startValue;
 					m.arg2 = tickCount;
-					NewLogoActivity.this.handler6.sendMessage(m);
+					NewLogoActivity.this.countdownHandler.sendMessage(m);
 					
 					if (tickCount > 2)
 					{
