@@ -88,7 +88,7 @@ public class SafeNumMessageActivity extends com.velnenia.base.NetworkActivity im
 
 	private BroadcastReceiver sentReceiver = null;
 
-	MessageHandler handler7 = null;
+	MessageHandler messageHandler = null;
 
 	private String contactText = "";
 
@@ -124,7 +124,7 @@ public class SafeNumMessageActivity extends com.velnenia.base.NetworkActivity im
 		super.onResume();
 
 		// A new handler is created on every resume.
-		handler7 = new MessageHandler();
+		messageHandler = new MessageHandler();
 		// Prefills the contact only when "isResult" is explicitly false. A missing extra defaults
 		// to true and skips this. Clearing launchIntent keeps later resumes from applying it
 		// again.

@@ -33,13 +33,13 @@ class SafeNumMessageScrollListener
         if(y < screenHeight / 2)
         {
             message.arg1 = 2;
-			activity.handler7.sendMessage(message);
+			activity.messageHandler.sendMessage(message);
         }
         if(y > screenHeight / 2)
         {
             message.arg1 = 1;
 			// Offsets below half send arg1 2 at once. Offsets above half send arg1 1 after 150 ms.
-			activity.handler7.sendMessageDelayed(message, 150L);
+			activity.messageHandler.sendMessageDelayed(message, 150L);
         }
     }
 }
