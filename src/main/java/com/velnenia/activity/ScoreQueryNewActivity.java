@@ -68,7 +68,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 	
 	
 	/**
-	 * Delay in ms before message 1 is sent to handler8.
+	 * Delay in ms before message 1 is sent to rotateHandler.
 	 */
 	int delay = 30;
 	int retryCount = 0;
@@ -79,7 +79,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 
 
 
-	Handler handler8 = new ScoreQueryRotateHandler(this);
+	Handler rotateHandler = new ScoreQueryRotateHandler(this);
 
     int pageIndex;
 
@@ -145,12 +145,12 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 
 	/**
 	 * Starts an action-0 load only when none is running; otherwise a toast asks the user to wait.
-	 * loading is already true when requestExchange runs, so handler8 receives only one message 1.
+	 * loading is already true when requestExchange runs, so rotateHandler receives only one message 1.
 	 */
 	final void dismissDialog() {
 		if (!loading) {
 			loading = true;
-			handler8.sendEmptyMessageDelayed(1, delay);
+			rotateHandler.sendEmptyMessageDelayed(1, delay);
 			requestExchange(0, "", "");
 		} else {
 			ToastUtil2.showToast(context, "正在加载数据，请稍候！", false);
@@ -241,11 +241,11 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 
 		DataRequest request = new DataRequest();
 		request.url = ServerConfig.baseUrlHttps+"OpExchangePoint.do";
-		// No progress dialog is shown; progress is driven by handler8 instead.
+		// No progress dialog is shown; progress is driven by rotateHandler instead.
 		request.showDialgFlag = false;
 		if (!loading) {
 			loading = true;
-			handler8.sendEmptyMessageDelayed(1, delay);
+			rotateHandler.sendEmptyMessageDelayed(1, delay);
 		}
 		request.jsonParse = new ScoreQueryNewDataParse();
 		request.requestParams = new RequestParams(tmap);
@@ -355,7 +355,7 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 			// exchangeItems stays null until showData has run.
 			if (exchangeItems != null) {
 				if (contentLayout.getChildCount() > 0){
-					handler8.postDelayed(new Runnable() {
+					rotateHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							// backward is read inside the Runnable, which requires it to be

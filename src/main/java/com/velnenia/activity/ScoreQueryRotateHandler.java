@@ -31,7 +31,7 @@ class ScoreQueryRotateHandler extends Handler {
 			}
 			activity.pageIndex = activity.retryCount + 10;
 			if (activity.loading) {
-				activity.handler8.sendEmptyMessageDelayed(1,
+				activity.rotateHandler.sendEmptyMessageDelayed(1,
 						activity.delay);
 			}
 			break;
