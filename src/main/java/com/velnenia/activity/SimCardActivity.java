@@ -113,7 +113,7 @@ public class SimCardActivity extends NetworkActivity implements
 			task2.cancel(true);
 		}
 		busy = false;
-		handler9.removeCallbacksAndMessages(null);
+		animationHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -133,7 +133,7 @@ public class SimCardActivity extends NetworkActivity implements
 
 	}
 
-	Handler handler9 = new SimCardAnimationHandler(this);
+	Handler animationHandler = new SimCardAnimationHandler(this);
 
 	@Override
 	public void onBackPressed() {
@@ -249,7 +249,7 @@ public class SimCardActivity extends NetworkActivity implements
 				publishProgress(-2);
 				busy = true;
 				importing = true;
-				handler9.sendEmptyMessage(1);
+				animationHandler.sendEmptyMessage(1);
 				// Old SIM rows are removed first, so the store ends up holding only this run's
 				// contacts.
 				dao.clearSimContacts(context);
@@ -368,7 +368,7 @@ public class SimCardActivity extends NetworkActivity implements
 				publishProgress(-2);
 				busy = true;
 				exporting = true;
-				handler9.sendEmptyMessage(1);
+				animationHandler.sendEmptyMessage(1);
 				while (cursor.moveToNext() && !isCancelled()) {
 					try {
 						String name = cursor.getString(0);

@@ -25,7 +25,7 @@ class SimCardAnimationHandler extends Handler {
             // The frame is rescheduled every 30 ms only while busy is set, so clearing busy
             // ends the loop.
             if (activity.busy) {
-                activity.handler9.sendEmptyMessageDelayed(1, 30L);
+                activity.animationHandler.sendEmptyMessageDelayed(1, 30L);
             }
         }
     }
