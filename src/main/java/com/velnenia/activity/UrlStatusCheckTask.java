@@ -28,7 +28,7 @@ class UrlStatusCheckTask implements Runnable {
             Message msg = new Message();
             msg.what = statusCode;
             // The status code, e.g. 404, arrives as msg.what; exceptions send nothing.
-            activity.handler11.sendMessage(msg);
+            activity.webviewHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -155,7 +155,7 @@ public class WebviewActivity extends NetworkActivity implements
     private com.alipay.sdk.f.a.b_2 mPayHelper;
     private ProgressBar progressBar;
     boolean backToMain;
-    Handler handler11 = new WebviewHandler(this);
+    Handler webviewHandler = new WebviewHandler(this);
 
     // wx分享
     private IWXAPI wxApi;
@@ -1672,7 +1672,7 @@ public class WebviewActivity extends NetworkActivity implements
 
         @JavascriptInterface
         public void refreshWithParams() {
-            handler11.post(new ActivityDelegateRunnable(this));
+            webviewHandler.post(new ActivityDelegateRunnable(this));
         }
 
         @JavascriptInterface
@@ -1685,13 +1685,13 @@ public class WebviewActivity extends NetworkActivity implements
 
         @JavascriptInterface
         public void goBack() {
-            handler11.post(new GoBackOrFinishRunnable(this));
+            webviewHandler.post(new GoBackOrFinishRunnable(this));
         }
 
         // 关闭当前webview
         @JavascriptInterface
         public void closeWebView() {
-            handler11.post(new FinishActivityRunnable(this));
+            webviewHandler.post(new FinishActivityRunnable(this));
 
         }
 
