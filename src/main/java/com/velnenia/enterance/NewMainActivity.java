@@ -79,7 +79,7 @@ import java.util.TreeMap;
 
 public class NewMainActivity extends NetworkActivity implements ViewPager.OnPageChangeListener,
         android.view.View.OnClickListener, AppUpdateAndFlowPackageListener {
-    static Handler handler12 = new MainHandler();
+    static Handler mainHandler = new MainHandler();
     public static NewMainActivity instance;
     public static int pageIndex = 0;
     static boolean exitPending = false;
@@ -208,7 +208,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             this.refreshOnRelogin();
         }
 
-        handler12.postDelayed(new MainInitTask(this), 10);
+        mainHandler.postDelayed(new MainInitTask(this), 10);
     }
 
     public void refreshFragments(boolean loginStateOnly) {
@@ -650,7 +650,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     private void scheduleAdvertDismiss() {
         try {
-            handler12.postDelayed(new AdImageRunnable(this), 2500);
+            mainHandler.postDelayed(new AdImageRunnable(this), 2500);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -681,7 +681,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         if (!exitPending) {
             exitPending = true;
             ToastUtil2.showToast(this.context, "\u518d\u6309\u4e00\u6b21\u8fd4\u56de\u952e\u9000\u51fa\u6d59\u6c5f\u624b\u673a\u8425\u4e1a\u5385", false);
-            handler12.sendEmptyMessageDelayed(20000, 2000);
+            mainHandler.sendEmptyMessageDelayed(20000, 2000);
         } else {
             ActivityStack.getInstance().finishAll();
             this.finish();

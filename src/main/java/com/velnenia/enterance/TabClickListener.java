@@ -19,9 +19,9 @@ class TabClickListener implements View.OnClickListener {
         try {
             LogUtil.debug("tabpos=" + tabIndex);
             mainActivity.selectTab(tabIndex);
-            // The page change is posted to handler12 rather than made inline, so it runs after
+            // The page change is posted to mainHandler rather than made inline, so it runs after
             // this click handler returns.
-            NewMainActivity.handler12.post(new TabSwitchTask(this));
+            NewMainActivity.mainHandler.post(new TabSwitchTask(this));
             //点击下标为2的tab时，将红点消息设为已阅读状态
             if (tabIndex == 2) {
                 mainActivity.updateFindTabRedDot(true);

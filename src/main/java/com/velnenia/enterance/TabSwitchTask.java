@@ -1,7 +1,7 @@
 package com.velnenia.enterance;
 
 /**
- * Runs on handler12 and jumps the pager to the clicked tab without smooth scrolling.
+ * Runs on mainHandler and jumps the pager to the clicked tab without smooth scrolling.
  */
 class TabSwitchTask implements Runnable {
     private final TabClickListener clickListener;
