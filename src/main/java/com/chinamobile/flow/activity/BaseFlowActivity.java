@@ -13,7 +13,7 @@ public class BaseFlowActivity extends NetworkActivity {
     /**
      * Created with the activity, so every message it gets is forwarded to handleMessage2.
      */
-    Handler handler13 = new BaseActivityHandler(this);
+    Handler flowHandler = new BaseActivityHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

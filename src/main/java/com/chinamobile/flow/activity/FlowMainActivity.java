@@ -212,10 +212,10 @@ public class FlowMainActivity extends BaseFlowActivity {
 		}
 		// Drops any count-up still running before starting a new one, so two chains of message 1
 		// or 2 never update the same view at once.
-		handler13.removeMessages(1);
-		handler13.removeMessages(2);
-		handler13.sendEmptyMessageDelayed(1, 100);
-		handler13.sendEmptyMessageDelayed(2, 100);
+		flowHandler.removeMessages(1);
+		flowHandler.removeMessages(2);
+		flowHandler.sendEmptyMessageDelayed(1, 100);
+		flowHandler.sendEmptyMessageDelayed(2, 100);
 
 	}
 
@@ -224,7 +224,7 @@ public class FlowMainActivity extends BaseFlowActivity {
 		super.onStop();
 		// Stops the water animation and jumps straight to the final level, so the view never stays
 		// at an intermediate value.
-		handler13.removeMessages(0);
+		flowHandler.removeMessages(0);
 		waterWaveView.setWaterPercent(targetPercent);
 	}
 
@@ -241,11 +241,11 @@ public class FlowMainActivity extends BaseFlowActivity {
 					percent = targetPercent;
 					waterWaveView.setWaterPercent(percent);
 					waterWaveView.invalidate();
-					handler13.removeMessages(0);
+					flowHandler.removeMessages(0);
 				} else {
 					waterWaveView.setWaterPercent(percent);
 					waterWaveView.invalidate();
-					handler13.sendEmptyMessageDelayed(0, 50);
+					flowHandler.sendEmptyMessageDelayed(0, 50);
 				}
 				break;
 			case 1:
@@ -257,11 +257,11 @@ public class FlowMainActivity extends BaseFlowActivity {
 					percent1 = currentUsed;
 					usedFlowView.setHint(percent1 + "");
 					usedFlowView.setText(FlowUtils.formatSizeKb(percent1));
-					handler13.removeMessages(1);
+					flowHandler.removeMessages(1);
 				} else {
 					usedFlowView.setHint(percent1 + "");
 					usedFlowView.setText(FlowUtils.formatSizeKb(percent1));
-					handler13.sendEmptyMessageDelayed(1, 200);
+					flowHandler.sendEmptyMessageDelayed(1, 200);
 				}
 				break;
 			case 2:
@@ -270,11 +270,11 @@ public class FlowMainActivity extends BaseFlowActivity {
 					percent2 = remainingTarget;
 					surplusFlowView.setHint(percent2 + "");
 					surplusFlowView.setText(FlowUtils.formatSizeKb(percent2));
-					handler13.removeMessages(2);
+					flowHandler.removeMessages(2);
 				} else {
 					surplusFlowView.setHint(percent2 + "");
 					surplusFlowView.setText(FlowUtils.formatSizeKb(percent2));
-					handler13.sendEmptyMessageDelayed(2, 200);
+					flowHandler.sendEmptyMessageDelayed(2, 200);
 				}
 				break;
 			default:
