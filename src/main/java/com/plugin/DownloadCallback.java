@@ -48,6 +48,6 @@ class DownloadCallback extends FileDownloader {
         Message msg = new Message();
         msg.what = 6;
         msg.setData(bundle);
-        this.activity.handler14.sendMessage(msg);
+        this.activity.doingHandler.sendMessage(msg);
     }
 }

@@ -47,14 +47,14 @@ class DownloadProgressListener implements FileDownloader.ProgressListener{
             Message msg = new Message();
             msg.what = 1;
             msg.setData(bundle);
-            this.activity.handler14.sendMessage(msg);
+            this.activity.doingHandler.sendMessage(msg);
 
         } else {
             bundle.putInt("progress", i);
             Message msg = new Message();
             msg.setData(bundle);
             msg.what = 3;
-            this.activity.handler14.sendMessage(msg);
+            this.activity.doingHandler.sendMessage(msg);
         }
     }
 }

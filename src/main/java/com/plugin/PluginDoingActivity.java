@@ -37,7 +37,7 @@ public class PluginDoingActivity extends NetworkActivity implements
 	MyTextView tipText;
 	MyImageView pluginImage;
 	MyTextView retryText;
-	Handler handler14 = new PluginDoingHandler(this);
+	Handler doingHandler = new PluginDoingHandler(this);
 
 	@Override
 	public void initData() {
@@ -154,14 +154,14 @@ public class PluginDoingActivity extends NetworkActivity implements
 							downloadPlugin(name, version, packageName, url, size);
 						} else {
 							// 不需要重新下载 使用当前apk
-							handler14.sendEmptyMessage(0);
+							doingHandler.sendEmptyMessage(0);
 							Message msg = Message.obtain();
 							Bundle data = new Bundle();
 							data.putString("filePath", apkFile.toString());
 							data.putString("packageName", packageName);
 							msg.setData(data);
 							msg.what = 1;
-							handler14.sendMessage(msg);
+							doingHandler.sendMessage(msg);
 						}
 					} else {
 						// 删除缓存重新下载
@@ -422,25 +422,25 @@ public class PluginDoingActivity extends NetworkActivity implements
 					.getString("packageName"));
 			switch (bundle.getInt("code", -1)) {
 				case -1 :
-					handler14.sendEmptyMessage(4);
+					doingHandler.sendEmptyMessage(4);
 					break;
 				case 0 :
-					Message msg = handler14.obtainMessage();
+					Message msg = doingHandler.obtainMessage();
 					msg.setData(bundle);
 					msg.what = 2;
-					handler14.sendMessage(msg);
+					doingHandler.sendMessage(msg);
 					break;
 				case 11002 :
-					handler14.sendEmptyMessage(4);
+					doingHandler.sendEmptyMessage(4);
 					break;
 				case 11003 :
 					Message msg14 = new Message();
 					msg14.what = 5;
 					msg14.setData(bundle);
-					handler14.sendMessage(msg14);
+					doingHandler.sendMessage(msg14);
 					break;
 				case 11004 :
-					handler14.sendEmptyMessage(4);
+					doingHandler.sendEmptyMessage(4);
 					break;
 				default :
 					break;
