@@ -55,10 +55,10 @@ class ApkScanThread extends Thread {
             }
             this.activity.uninstalledList.removeAll(tobeRemoveList);
             this.activity.installedList.addAll(tobeRemoveList);
-            this.activity.handler15.sendEmptyMessage(1);
+            this.activity.manageHandler.sendEmptyMessage(1);
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.handler15.sendEmptyMessage(1);
+            this.activity.manageHandler.sendEmptyMessage(1);
         }
     }
 

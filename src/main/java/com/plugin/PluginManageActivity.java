@@ -422,7 +422,7 @@ public class PluginManageActivity extends NetworkActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	public Handler handler15 = new PluginManageHandler(this);
+	public Handler manageHandler = new PluginManageHandler(this);
 	
 
 }
