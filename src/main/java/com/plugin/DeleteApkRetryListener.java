@@ -19,14 +19,14 @@ class DeleteApkRetryListener implements View.OnClickListener {
     final String url;
     final String version;
 
-    DeleteApkRetryListener(PluginDoingActivity pluginDoingActivity, CancelableDialog cancelableDialog, String str, String str2, String str3, String str4, String str5) {
+    DeleteApkRetryListener(PluginDoingActivity pluginDoingActivity, CancelableDialog cancelableDialog, String apkName, String url, String fileSize, String packageName, String version) {
         this.activity = pluginDoingActivity;
         this.cancelableDialog = cancelableDialog;
-        this.apkName = str;
-        this.url = str2;
-        this.fileSize = str3;
-        this.packageName = str4;
-        this.version = str5;
+        this.apkName = apkName;
+        this.url = url;
+        this.fileSize = fileSize;
+        this.packageName = packageName;
+        this.version = version;
     }
 
     @Override

@@ -19,14 +19,14 @@ class DownloadCallback extends FileDownloader {
     final String version;
 
 
-    DownloadCallback(PluginDoingActivity pluginDoingActivity, String str, String str2, String str3, String str4, String str5, String str6) {
+    DownloadCallback(PluginDoingActivity pluginDoingActivity, String filePath, String packageName, String url, String fileSize, String name, String version) {
         this.activity = pluginDoingActivity;
-        this.filePath = str;
-        this.packageName = str2;
-        this.url = str3;
-        this.fileSize = str4;
-        this.name = str5;
-        this.version = str6;
+        this.filePath = filePath;
+        this.packageName = packageName;
+        this.url = url;
+        this.fileSize = fileSize;
+        this.name = name;
+        this.version = version;
     }
 
     @Override
