@@ -19,16 +19,16 @@ class AdvertSkipClickListener implements View.OnClickListener {
     private final String webName;
     private final String webArgs;
 
-    AdvertSkipClickListener(LogoAnimationListener2 logoAnimationListener2, String str, String str2, String str3,
-            String str4, int i, String str5, String str6) {
-        this.owner = logoAnimationListener2;
-        this.webUrl = str;
-        this.nativeUrl = str2;
-        this.needLogin = str3;
-        this.nativeArgs = str4;
-        this.needGesture = i;
-        this.webName = str5;
-        this.webArgs = str6;
+    AdvertSkipClickListener(LogoAnimationListener2 owner, String webUrl, String nativeUrl, String needLogin,
+            String nativeArgs, int needGesture, String webName, String webArgs) {
+        this.owner = owner;
+        this.webUrl = webUrl;
+        this.nativeUrl = nativeUrl;
+        this.needLogin = needLogin;
+        this.nativeArgs = nativeArgs;
+        this.needGesture = needGesture;
+        this.webName = webName;
+        this.webArgs = webArgs;
     }
 
     @Override
