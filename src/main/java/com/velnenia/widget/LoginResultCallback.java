@@ -15,9 +15,9 @@ class LoginResultCallback extends ResponseHandler
 {
     final FloatWindowView owner;
 
-    LoginResultCallback(final FloatWindowView paramFloatWindowView)
+    LoginResultCallback(final FloatWindowView owner)
     {
-        this.owner = paramFloatWindowView;
+        this.owner = owner;
     }
 
     @Override

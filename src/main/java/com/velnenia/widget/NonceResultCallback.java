@@ -17,9 +17,9 @@ class NonceResultCallback extends ResponseHandler
 {
     final FloatWindowView owner;
 
-    NonceResultCallback(final FloatWindowView paramFloatWindowView)
+    NonceResultCallback(final FloatWindowView owner)
     {
-        this.owner = paramFloatWindowView;
+        this.owner = owner;
     }
 
     @Override
