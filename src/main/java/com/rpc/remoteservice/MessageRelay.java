@@ -11,9 +11,9 @@ public class MessageRelay
   /**
    * Only one listener is held. A later call replaces it, and null clears it.
    */
-  public static void setListener(RemoteCallback paramRemoteCallback)
+  public static void setListener(RemoteCallback callback)
   {
-    listener = paramRemoteCallback;
+    listener = callback;
   }
 
   /**

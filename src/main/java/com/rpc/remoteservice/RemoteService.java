@@ -48,7 +48,7 @@ public class RemoteService  extends Service
   }
 
   @Override
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return this.stub;
   }

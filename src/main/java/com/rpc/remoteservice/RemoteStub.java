@@ -17,9 +17,9 @@ class RemoteStub  extends RemoteServiceStub
    */
   final RemoteService service;
 	  
-	RemoteStub(RemoteService paramRemoteService)
+	RemoteStub(RemoteService remoteService)
 	{
-		service = paramRemoteService;
+		service = remoteService;
 	}
 	
 	/**
@@ -62,11 +62,11 @@ class RemoteStub  extends RemoteServiceStub
      * 注册一个回调，等待来自其他进程的消息
      */
     @Override
-    public void registerParticipateCallback(int i, ParticipateCallback paramParticipateCallback)
+    public void registerParticipateCallback(int i, ParticipateCallback callback)
     {
       // Same caller-uid rule as requestMsg. The int argument is not used.
       if (Binder.getCallingUid() == Process.myUid()) {
-          service.callbacks.register(paramParticipateCallback);
+          service.callbacks.register(callback);
       } else {
         LogUtil.logError("server.registerParticipateCallback:请求非法");
       }
@@ -76,11 +76,11 @@ class RemoteStub  extends RemoteServiceStub
      * 注销回调
      */
     @Override
-    public void unregisterParticipateCallback(int i, ParticipateCallback paramParticipateCallback)
+    public void unregisterParticipateCallback(int i, ParticipateCallback callback)
     {
       // Removes only a callback registered earlier; the same uid rule applies.
       if (Binder.getCallingUid() == Process.myUid()) {
-          service.callbacks.unregister(paramParticipateCallback);
+          service.callbacks.unregister(callback);
       } else {
         LogUtil.logError("server.unregisterParticipateCallback:请求非法");
       }
