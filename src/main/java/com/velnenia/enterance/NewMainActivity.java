@@ -1381,13 +1381,13 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onChanged(int paramInt) {
-        switch (paramInt) {
+    public void onChanged(int type) {
+        switch (type) {
             case 1:
-                LogUtil.debugWithTag("", "" + paramInt);
+                LogUtil.debugWithTag("", "" + type);
                 break;
             case 2:
-                LogUtil.debugWithTag("", "" + paramInt);
+                LogUtil.debugWithTag("", "" + type);
                 break;
             default:
                 break;

@@ -52,10 +52,10 @@ public class AppUtils {
 	 * 检查网络是否正常
 	 * @return
 	 */
-	public static boolean isNetworkAvailable(Context paramContext) {
+	public static boolean isNetworkAvailable(Context context) {
 		// 首先用3gnet来判断
 		 boolean flag= false; 
-		 ConnectivityManager connectivityManager= (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		 ConnectivityManager connectivityManager= (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 // Mobile data is checked first, and Wi-Fi only when mobile is not connected. Each network
 		 // must be both available and CONNECTED. Other network types always yield false.
 		 NetworkInfo networkInfo= connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);

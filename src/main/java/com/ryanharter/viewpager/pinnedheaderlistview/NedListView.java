@@ -15,15 +15,15 @@ import com.custom.view.ScreenUtil;
  */
 public class NedListView extends MyListView
 {
-	public NedListView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NedListView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
-	public NedListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NedListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
-	public NedListView(Context paramContext) {
-		super(paramContext);
+	public NedListView(Context context) {
+		super(context);
 	}
 	
 	float downY = 0;

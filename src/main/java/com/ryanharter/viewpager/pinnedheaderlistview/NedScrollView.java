@@ -8,15 +8,15 @@ import com.velnenia.widget.MyScrollView;
 
 public class NedScrollView extends MyScrollView {
 
-	public NedScrollView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NedScrollView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
-	public NedScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NedScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
-	public NedScrollView(Context paramContext) {
-		super(paramContext);
+	public NedScrollView(Context context) {
+		super(context);
 	}
 	
 	NedListView listView = null;

@@ -416,12 +416,12 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * The banner advances 4.5 s after scheduling.
 	 */
-	public void scheduleBanner(int paramInt) {
-		this.handler.sendEmptyMessageDelayed(paramInt, 4500L);
+	public void scheduleBanner(int what) {
+		this.handler.sendEmptyMessageDelayed(what, 4500L);
 	}
 
-	public void cancelBanner(int paramInt) {
-		this.handler.removeMessages(paramInt);
+	public void cancelBanner(int what) {
+		this.handler.removeMessages(what);
 	}
 
 	private void initBannerView(List<NewAdvertCommon.NewAdvertCommonItem> items) {
