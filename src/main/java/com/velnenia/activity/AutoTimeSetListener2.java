@@ -13,13 +13,13 @@ class AutoTimeSetListener2
     	activity = autoactivity;
     }
 
-    public void onTimeSet(TimePicker timepicker, int i, int j)
+    public void onTimeSet(TimePicker picker, int hour, int min)
     {
         // Acts only while closePickerActive is set and clears it after sending, so a repeat
         // callback sends no second apply.
         if(activity.closePickerActive)
         {
-           activity.autoCloseTime.setText((new StringBuilder()).append(activity.pad(i)).append(":").append(activity.pad(j)).toString());
+           activity.autoCloseTime.setText((new StringBuilder()).append(activity.pad(hour)).append(":").append(activity.pad(min)).toString());
 		   activity.sendApply("3", true);
            activity.closePickerActive = false;
         }
