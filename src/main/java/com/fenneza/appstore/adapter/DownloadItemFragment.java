@@ -241,7 +241,7 @@ public class DownloadItemFragment extends BaseFragment implements BaseActivity.A
 	}
 
 	@Override
-	protected String getPageTitle2() {
+	protected String getPageTitle() {
 		return DownloadItemFragment.class.getSimpleName();
 	}
 	

@@ -14,7 +14,7 @@ public class AllAppsFragment extends DownloadFragment {
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return "全部应用";
     }
 }

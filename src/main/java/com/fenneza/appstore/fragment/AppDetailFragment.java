@@ -145,7 +145,7 @@ public class AppDetailFragment extends StateFragment implements AppState.Downloa
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return "应用详情";
     }
 }

@@ -14,7 +14,7 @@ public class AppUpdateFragment extends DownloadFragment {
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return "应用升级";
     }
 }

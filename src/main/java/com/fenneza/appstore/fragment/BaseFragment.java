@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected static final String TAG = BaseFragment.class.getSimpleName();
 	protected RelativeLayout rootLayout;
 	protected View contentView;
-	protected abstract String getPageTitle2();
+	protected abstract String getPageTitle();
 
     /**
      * Called when the fragment is created.

@@ -80,7 +80,7 @@ public class CategoryFragment extends StateFragment {
 	}
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
          return "分类详情";
      }
 

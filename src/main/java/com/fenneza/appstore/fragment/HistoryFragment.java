@@ -50,7 +50,7 @@ public class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return "搜索历史";
     }
 }

@@ -128,7 +128,7 @@ public class HomeFragment extends StateFragment {
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return tabInfo == null ? "首页" : tabInfo.title;
     }
 }

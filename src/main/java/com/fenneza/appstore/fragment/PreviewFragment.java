@@ -72,7 +72,7 @@ public class PreviewFragment extends BaseFragment {
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return "截图预览";
     }
 }

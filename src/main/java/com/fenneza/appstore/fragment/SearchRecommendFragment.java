@@ -138,7 +138,7 @@ public class SearchRecommendFragment extends StateFragment {
 	}
 
 	@Override
-	protected String getPageTitle2() {
+	protected String getPageTitle() {
 		return "搜索推荐";
 	}
 

@@ -177,7 +177,7 @@ public class SearchResultFragment extends StateFragment {
 	}
 
 	@Override
-	protected String getPageTitle2() {
+	protected String getPageTitle() {
 		return "搜索结果";
 	}
 

@@ -48,7 +48,7 @@ public class TaskCenterFragment extends BaseFragment implements DownloadStore.St
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return "任务中心";
     }
 }

@@ -86,7 +86,7 @@ implements Animation.AnimationListener, AppPagerAdapter.Listener, DataChangeList
 	}
 
 	@Override
-	protected String getPageTitle2() {
+	protected String getPageTitle() {
 		return TaskCenterFragment2.class.getSimpleName() ;
 	}
 

@@ -239,7 +239,7 @@ public class TopicDetailFragment extends StateFragment {
 	}
 
 	@Override
-	protected String getPageTitle2() {
+	protected String getPageTitle() {
 		return "专题详情" ;
 	}
 

@@ -42,7 +42,7 @@ public class TrafficDetailFragment extends AppDetailFragment {
     }
 
     @Override
-    protected String getPageTitle2() {
+    protected String getPageTitle() {
         return "免流量应用详情";
     }
 }
