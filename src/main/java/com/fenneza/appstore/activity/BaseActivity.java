@@ -272,7 +272,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
   public interface AnimationCallback {
 
-    public void onAnimationEnd2(ViewHolder holder);
+    public void onFlyAnimationEnd(ViewHolder holder);
 
   }
 

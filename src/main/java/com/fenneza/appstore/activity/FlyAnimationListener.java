@@ -35,7 +35,7 @@ class FlyAnimationListener implements Animation.AnimationListener {
             ((ViewGroup) layer.getParent()).removeView(layer);
         }
         if (callback != null) {
-            callback.onAnimationEnd2(holder);
+            callback.onFlyAnimationEnd(holder);
         }
     }
 

@@ -119,7 +119,7 @@ public class DownloadItemFragment extends BaseFragment implements BaseActivity.A
 				} else {
 					if (downloadInfo.getState() == 1 
 							|| downloadInfo.getState() == 5) {
-						// For states 1 and 5 the download starts from onAnimationEnd2 after the
+						// For states 1 and 5 the download starts from onFlyAnimationEnd after the
 						// fly animation, not here.
 						startFlyAnimation(v);
 					} else {
@@ -585,7 +585,7 @@ public class DownloadItemFragment extends BaseFragment implements BaseActivity.A
 		
 		
 			// The fly target is the queue counter in the hosting BaseActivity. The 800 ms
-			// animation reports back through onAnimationEnd2.
+			// animation reports back through onFlyAnimationEnd.
 			View endView = ((BaseActivity)getActivity()).findViewById(R.id.task_center_download_queue_count_tv);
 	
 			((BaseActivity)getActivity()).startFlyAnimation(holder, iconImageView, endView, 800L, 0, this);
@@ -593,7 +593,7 @@ public class DownloadItemFragment extends BaseFragment implements BaseActivity.A
 	}
 
 	@Override
-	public void onAnimationEnd2(ViewHolder holder) {
+	public void onFlyAnimationEnd(ViewHolder holder) {
 		// Auto-scroll is stopped, when a pager was given, before the download starts.
 		if (viewPager != null) {
 			viewPager.stopAutoScroll();

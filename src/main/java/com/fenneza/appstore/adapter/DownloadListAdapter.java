@@ -146,7 +146,7 @@ public class DownloadListAdapter extends DataListAdapter implements Animation.An
 	}
 
 	@Override
-	public void onAnimationEnd2(ViewHolder holder) {
+	public void onFlyAnimationEnd(ViewHolder holder) {
 		// Only notifies the fragment; for this adapter the download starts from onAnimationEnd.
 		if (this.fragment instanceof TaskCenterFragment2) {
 			((TaskCenterFragment2) fragment).bindViewHolder(this, holder);

@@ -366,7 +366,7 @@ public class GuessLikeAdapter extends ImageListAdapter<DownloadInfo>
 
 	// 动画结束后执行performAction
 	@Override
-	public void onAnimationEnd2(ViewHolder h) {
+	public void onFlyAnimationEnd(ViewHolder h) {
 		// The download starts only after the fly animation finishes.
 		performAction(h);
 	}
