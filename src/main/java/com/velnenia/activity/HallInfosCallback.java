@@ -23,7 +23,7 @@ class HallInfosCallback extends NetworkActivity.RequestCallback<HallInfos> {
 			// The halls are sorted by distance from lat/lng before the refresh, so the list
 			// follows that order. flag is passed through unchanged.
 			activity.sortHallInfosByDistance(hallInfos, lat, lng);
-			activity.refreshHallInfoList2(hallInfos, lat, lng,flag);
+			activity.refreshHallInfoList(hallInfos, lat, lng,flag);
 		}else{
 			// Remind type "1" suppresses the toast; null or any other value shows the server
 			// message.

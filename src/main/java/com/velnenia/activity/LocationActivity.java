@@ -582,7 +582,7 @@ public class LocationActivity extends NetworkActivity implements
 	 * @param longitude 经度
 	 * @param latitude 纬度
 	 */
-	public void refreshHallInfoList2(HallInfos responseInfos,
+	public void refreshHallInfoList(HallInfos responseInfos,
 			final double longitude, final double latitude, final boolean isFromMapListener) {
 		try {
 			HallInfo hallInfo = null;
