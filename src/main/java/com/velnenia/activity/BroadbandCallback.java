@@ -23,7 +23,7 @@ class BroadbandCallback extends NetworkActivity.RequestCallback<BroadbandInfo> {
 			throws Exception {
 		if(hasResult){
 			// keyword and flag are only passed through to the refresh.
-			activity.refreshBroadbandInfo2(broadbandInfo, lat, lng, keyword,flag);
+			activity.refreshBroadbandInfo(broadbandInfo, lat, lng, keyword,flag);
 		}else{
 			// Remind type "1" suppresses the toast; null or any other value shows the server
 			// message.

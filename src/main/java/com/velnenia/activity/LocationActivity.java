@@ -784,7 +784,7 @@ public class LocationActivity extends NetworkActivity implements
 	 * @param addr 地址信息
 	 * @param isFromMapListener 是否从地图上搜索
 	 */
-	void refreshBroadbandInfo2(BroadbandInfo responseInfos, double longitude, double latitude, String addr, boolean isFromMapListener) {
+	void refreshBroadbandInfo(BroadbandInfo responseInfos, double longitude, double latitude, String addr, boolean isFromMapListener) {
 		if (isFromMapListener) {
 			try {
 				baiduMap.clear();
