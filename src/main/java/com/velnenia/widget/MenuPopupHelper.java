@@ -67,7 +67,7 @@ public class MenuPopupHelper implements android.support.v7.view.menu.MenuPresent
         menu.addMenuPresenter(this, context);
     }
 
-    public void setForceShowIcon2(boolean forceShow) {
+    public void setForceShowIcon(boolean forceShow) {
         this.forceShowIcon = forceShow;
     }
 
@@ -187,7 +187,7 @@ public class MenuPopupHelper implements android.support.v7.view.menu.MenuPresent
                     break;
                 }
             }
-            subPopup.setForceShowIcon2(preserveIconSpacing);
+            subPopup.setForceShowIcon(preserveIconSpacing);
 
             if (subPopup.tryShow()) {
                 if (this.callback != null) {

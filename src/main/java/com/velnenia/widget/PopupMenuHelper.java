@@ -37,7 +37,7 @@ public class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Call
         this.popup.setCallback(this); // 设置中继监听器 MenuPopupHelper
 
         // 强制显示图标
-        popup.setForceShowIcon2(true);
+        popup.setForceShowIcon(true);
 
     }
 
