@@ -245,7 +245,7 @@ public class NewLogoActivity extends NetworkActivity
 			}
 			else
 			{
-				String curdate = DateFormat.format2(new Date(System.currentTimeMillis()), "yyyyMMdd");
+				String curdate = DateFormat.format(new Date(System.currentTimeMillis()), "yyyyMMdd");
 				
 				if (Double.valueOf(curdate) >= Double.valueOf(startDate)
 						&& Double.valueOf(curdate) <= Double.valueOf(endtDate))

@@ -5,7 +5,7 @@ import java.util.Date;
 
 public class DateFormatUtil {
 
-    public static String format2(final Date date, final String format) {
+    public static String format(final Date date, final String format) {
         if (date == null)
             return "";
         SimpleDateFormat sdf = new SimpleDateFormat(format);
