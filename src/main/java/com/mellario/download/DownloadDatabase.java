@@ -801,7 +801,7 @@ public class DownloadDatabase {
 	/**
 	 * Clearing the field makes the next ensureOpen open a new handle.
 	 */
-	public static void close2() {
+	public static void close() {
 		if (db != null) {
 			db.close();
 			db = null;
