@@ -738,11 +738,11 @@ public class OrderActivity extends NetworkActivity implements
                         if (changeType == 1) {
 
                             /*第一个店索引为月初失效，第二个店索引为下月生效*/
-                            int n2 = Integer.parseInt(selectedCounts.get(1));
-                            if (n2 == 1) {
+                            int count = Integer.parseInt(selectedCounts.get(1));
+                            if (count == 1) {
                                 gprsText.setText(productText + "\n" + selectedProducts.get(1).getProductname());
                             } else if (Integer.parseInt(selectedCounts.get(1)) >= 2) {
-                                gprsText.setText(productText + "\n" + selectedProducts.get(1).getProductname() + " " + n2
+                                gprsText.setText(productText + "\n" + selectedProducts.get(1).getProductname() + " " + count
                                         + "个");
                             }
 
@@ -750,11 +750,11 @@ public class OrderActivity extends NetworkActivity implements
                         } else if (changeType == 2) {
 
                             /*第一个店索引为月底生效，第二个店索引为下月失效*/
-                            int n2 = Integer.parseInt(selectedCounts.get(1));
-                            if (n2 == 1) {
+                            int count = Integer.parseInt(selectedCounts.get(1));
+                            if (count == 1) {
                                 gprsText.setText(selectedProducts.get(1).getProductname() + "\n" + productText);
                             } else if (Integer.parseInt(selectedCounts.get(1)) >= 2) {
-                                gprsText.setText(selectedProducts.get(1).getProductname() + " " + n2
+                                gprsText.setText(selectedProducts.get(1).getProductname() + " " + count
                                         + "个\n" + productText);
                             }
 
@@ -763,13 +763,13 @@ public class OrderActivity extends NetworkActivity implements
                     } else {
                         openGprsTimesText.setText("");
                         for (int i = 1; i < selectedProducts.size(); i++) {
-                            int n2 = Integer.parseInt(selectedCounts.get(i));
-                            if (n2 == 1) {
+                            int count = Integer.parseInt(selectedCounts.get(i));
+                            if (count == 1) {
                                 productText = productText + "\n"
                                         + selectedProducts.get(i).getProductname();
                             } else if (Integer.parseInt(selectedCounts.get(i)) >= 2) {
                                 productText = productText + "\n"
-                                        + selectedProducts.get(i).getProductname() + " " + n2
+                                        + selectedProducts.get(i).getProductname() + " " + count
                                         + "个";
                             }
                         }
@@ -789,20 +789,20 @@ public class OrderActivity extends NetworkActivity implements
                             .setImageResource(R.drawable.jfmall_arrow03);
                     if (hasChange) {
                         if (changeType == 1) {
-                            int n2 = Integer.parseInt(selectedCounts.get(1));
-                            if (n2 == 1) {
+                            int count = Integer.parseInt(selectedCounts.get(1));
+                            if (count == 1) {
                                 gprsText.setText(Html.fromHtml(productText + "<font color='#e40077'>    下月失效</font>, " + selectedProducts.get(1).getProductname() + "<font color='#e40077'>    下月生效</font>"));
                             } else if (Integer.parseInt(selectedCounts.get(1)) >= 2) {
-                                gprsText.setText(Html.fromHtml(productText + "<font color='#e40077'>    下月失效</font>, " + selectedProducts.get(1).getProductname() + " " + n2
+                                gprsText.setText(Html.fromHtml(productText + "<font color='#e40077'>    下月失效</font>, " + selectedProducts.get(1).getProductname() + " " + count
                                         + "个<font color='#e40077'>    下月生效</font>"));
                             }
 
                         } else if (changeType == 2) {
-                            int n2 = Integer.parseInt(selectedCounts.get(1));
-                            if (n2 == 1) {
+                            int count = Integer.parseInt(selectedCounts.get(1));
+                            if (count == 1) {
                                 gprsText.setText(Html.fromHtml(selectedProducts.get(1).getProductname() + "<font color='#e40077'>    下月失效</font>, " + productText + "<font color='#e40077'>    下月生效</font>"));
                             } else if (Integer.parseInt(selectedCounts.get(1)) >= 2) {
-                                gprsText.setText(Html.fromHtml(selectedProducts.get(1).getProductname() + " " + n2
+                                gprsText.setText(Html.fromHtml(selectedProducts.get(1).getProductname() + " " + count
                                         + "个<font color='#e40077'>    下月失效</font>, " + productText + "<font color='#e40077'>    下月生效</font>"));
                             }
 
@@ -810,14 +810,14 @@ public class OrderActivity extends NetworkActivity implements
 
                     } else {
                         for (int i = 1; i < selectedProducts.size(); i++) {
-                            int n2 = Integer.parseInt(selectedCounts.get(i));
+                            int count = Integer.parseInt(selectedCounts.get(i));
 
-                            if (n2 == 1) {
+                            if (count == 1) {
                                 productText = productText + ", "
                                         + selectedProducts.get(i).getProductname();
                             } else if (Integer.parseInt(selectedCounts.get(i)) >= 2) {
                                 productText = productText + ", "
-                                        + selectedProducts.get(i).getProductname() + " " + n2
+                                        + selectedProducts.get(i).getProductname() + " " + count
                                         + "个";
                             }
                         }
