@@ -59,20 +59,20 @@ class MobileLoginCallback extends NetworkActivity.RequestCallback<MobileLoginRes
                             // WebviewActivity params are "_dna_"-separated and part 0 is skipped.
                             // Example: "x_dna_a_dna_b_dna_k=1_and_m=2" gives "a", "b" and
                             // "pid=5&k=1&m=2". A param with no separator opens nothing.
-                            String[] paramString = targetParam.split("_dna_");
-                            if (paramString.length >= 3) {
-                                String paramStr = "pid=5";
-                                if (paramString.length >= 4 && paramString[3] != null && paramString[3].length() > 0) {
-                                    if (paramString[3].contains("_and_")) {
-                                        paramString[3] = paramString[3].replaceAll("_and_", "&");
+                            String[] parts = targetParam.split("_dna_");
+                            if (parts.length >= 3) {
+                                String query = "pid=5";
+                                if (parts.length >= 4 && parts[3] != null && parts[3].length() > 0) {
+                                    if (parts[3].contains("_and_")) {
+                                        parts[3] = parts[3].replaceAll("_and_", "&");
                                     }
-                                    paramStr = "pid=5&" + paramString[3];
+                                    query = "pid=5&" + parts[3];
                                 }
-                                ViewNodeHelper.handleViewClick(mainActivity, "1", "2", "", "", paramString[1], paramString[2], paramStr);
-                            } else if (paramString.length == 2) {
+                                ViewNodeHelper.handleViewClick(mainActivity, "1", "2", "", "", parts[1], parts[2], query);
+                            } else if (parts.length == 2) {
                                 // With exactly two parts only part 1 is passed, with plain
                                 // "pid=5".
-                                ViewNodeHelper.handleViewClick(mainActivity, "1", "2", "", "", paramString[1], "", "pid=5");
+                                ViewNodeHelper.handleViewClick(mainActivity, "1", "2", "", "", parts[1], "", "pid=5");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -83,9 +83,9 @@ class MobileLoginCallback extends NetworkActivity.RequestCallback<MobileLoginRes
                         // A targetParam without "value" followed by text opens the target with no
                         // param. Example: "idvalue7"
                         // becomes "id=7".
-                        String[] paramString = targetParam.split("value");
-                        if (paramString.length >= 2) {
-                            ViewNodeHelper.handleViewClick(mainActivity, "1", "1", targetActivity, paramString[0] + "=" + paramString[1], "", "", "");
+                        String[] parts = targetParam.split("value");
+                        if (parts.length >= 2) {
+                            ViewNodeHelper.handleViewClick(mainActivity, "1", "1", targetActivity, parts[0] + "=" + parts[1], "", "", "");
                         } else {
                             ViewNodeHelper.handleViewClick(mainActivity, "1", "1", targetActivity, "", "", "", "");
                         }
