@@ -57,13 +57,13 @@ public class FileUtil {
         // If the parent folder is missing it is created and nothing is deleted. A null path or a
         // path with no parent ends in the caught exception.
         try {
-            File f2 = new File(path);
-            File f = f2.getParentFile();
+            File file = new File(path);
+            File f = file.getParentFile();
             if (!f.exists()) {
                 f.mkdirs();
             } else {
-                if (f2.exists()) {
-                    boolean bdelete = f2.delete();
+                if (file.exists()) {
+                    boolean bdelete = file.delete();
                     LogUtil.debug("bdelete=" + bdelete);
                 }
             }
