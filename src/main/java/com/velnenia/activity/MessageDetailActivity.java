@@ -126,8 +126,8 @@ public class MessageDetailActivity extends NetworkActivity implements View.OnCli
 			// The timestamp is read as milliseconds since the epoch and formatted in the device's
 			// default time zone.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date d1 = new Date(message.getTimeStamp());
-			String t1 = sdf.format(d1);
+			Date date = new Date(message.getTimeStamp());
+			String t1 = sdf.format(date);
 			msgTime.setText(t1);
 			msgBody.setText(message.getDescription());
 			if (!message.isReaded()) {

@@ -153,8 +153,8 @@ public class MouthFlowDetailActivity extends NetworkActivity implements View.OnC
 		String entity = null;
 		SimpleDateFormat sdf;
 		sdf = new SimpleDateFormat("yyyyMM");
-		Date d1 = new Date(System.currentTimeMillis());
-		entity = sdf.format(d1);
+		Date date = new Date(System.currentTimeMillis());
+		entity = sdf.format(date);
 		return entity;
 	}
 	
