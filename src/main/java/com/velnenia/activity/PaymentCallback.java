@@ -51,11 +51,11 @@ class PaymentCallback extends ResponseHandler {
                     busData.put("PubInfo", pubInfoJson);
                     busData.put("BusiData", busDataJson);
                     String msg1 = busData.toJSONString();
-                    String s1 = "{\"AdvPay\":" + msg1 + "}";
-                    LogUtil.debugWithTag("客户端6", s1);
+                    String json = "{\"AdvPay\":" + msg1 + "}";
+                    LogUtil.debugWithTag("客户端6", json);
                     Intent it = new Intent();
                     it.setClass(this.activity, ZJ_CHINAMOBILE_PAY_mainactivity.class);
-                    it.putExtra("test", s1);
+                    it.putExtra("test", json);
                     // Request code 100 marks this payment screen's result when it returns.
                     this.activity.startActivityForResult(it, 100);
                 } else {
