@@ -222,8 +222,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		@Override
 		public void handleMessage(Message msg) {
 
-			Bundle b1 = msg.getData();
-			httprequestresult.rusultdata = b1.getString("ResultJson");
+			Bundle data = msg.getData();
+			httprequestresult.rusultdata = data.getString("ResultJson");
 			
 			JSONObject s = JSON.parseObject(httprequestresult.rusultdata).getJSONObject("AdvPay").getJSONObject("BusiData");
 			
