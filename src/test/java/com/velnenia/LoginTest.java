@@ -38,10 +38,10 @@ public class LoginTest extends AppTestBase {
     @Test
     public void passwordLoginStoresTheSession() throws Exception {
         NewLoginActivity a = login("13800000001", "123456");
-        String session = PreferenceUtils.getString2(a, "user", "session", "");
+        String session = PreferenceUtils.getString(a, "user", "session", "");
         assertSame(server.store.byNumber("13800000001"), server.store.bySession(session));
         assertEquals(1, PreferenceUtils.getInt2(a, "user", "bsession", 0));
-        assertEquals("13800000001", PreferenceUtils.getString2(a, "user", "userName", ""));
+        assertEquals("13800000001", PreferenceUtils.getString(a, "user", "userName", ""));
         assertEquals(1, AppDataHolder.pendingCount);
         assertTrue(a.isFinishing());
     }
@@ -50,17 +50,17 @@ public class LoginTest extends AppTestBase {
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         NewLoginActivity a = login("13800000001", "000000");
         assertEquals("wrong number or password", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PreferenceUtils.getString2(a, "user", "session", ""));
+        assertEquals("", PreferenceUtils.getString(a, "user", "session", ""));
     }
 
     @Test
     public void expiredSessionIsRenewedAndTheRequestReplayed() throws Exception {
-        String old = PreferenceUtils.getString2(login("13800000001", "123456"), "user", "session", "");
+        String old = PreferenceUtils.getString(login("13800000001", "123456"), "user", "session", "");
         server.store.expireSessions();
         FlowPackageQueryActivity q = Robolectric.buildActivity(FlowPackageQueryActivity.class).setup().get();
         ListView list = q.findViewById(R.id.yuyin_listview);
         waitFor(() -> list.getAdapter() != null);
-        String renewed = PreferenceUtils.getString2(q, "user", "session", "");
+        String renewed = PreferenceUtils.getString(q, "user", "session", "");
         assertTrue(!renewed.equals(old) && server.store.bySession(renewed) != null);
         assertTrue(list.getAdapter().getCount() > 0);
     }

@@ -121,7 +121,7 @@ public class MessagesTest extends AppTestBase {
     public void thePushTokenReachesTheServerAndAPushedMessagesNotificationOpensItsTargetScreen() throws Exception {
         NewMainActivity main = openMain(); // uploads the token the push SDK handed the app
         waitFor(() -> HomeApi.of(server.store).pushToken(NUMBER) != null);
-        assertEquals(PreferenceUtils.getString2(main, "user", "token", "-"), HomeApi.of(server.store).pushToken(NUMBER));
+        assertEquals(PreferenceUtils.getString(main, "user", "token", "-"), HomeApi.of(server.store).pushToken(NUMBER));
         String push = "{\"mi\":9100,\"ai\":\"a9100\",\"mt\":\"1\",\"st\":\"1\",\"tt\":\"积分兑换\",\"dc\":\"积分可换话费\",\"tb\":\"20240101000000\","
                 + "\"te\":\"20991231000000\",\"jt\":\"1\",\"ul\":\"" + ScoreQueryNewActivity.class.getName() + "\",\"nl\":\"0\"}";
         Intent host = new Intent().putExtra("data", URLEncoder.encode(push, "UTF-8").getBytes());

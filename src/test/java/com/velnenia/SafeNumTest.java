@@ -143,7 +143,7 @@ public class SafeNumTest extends AppTestBase {
         RelativeLayout box = main.findViewById(R.id.rl_container);
         waitFor(() -> box.getChildCount() > 0);
         assertEquals("17057100009", text(main, R.id.safe_num));
-        assertEquals("safenumguide", PreferenceUtils.getString2(main, "sp", "safenumguide", ""));
+        assertEquals("safenumguide", PreferenceUtils.getString(main, "sp", "safenumguide", ""));
     }
 
     @Test

@@ -72,7 +72,7 @@ public class AboutUsActivity extends NetworkActivity implements View.OnClickList
 	private void initQRcode() {
 		try {
 			QRCodeWriter writer = new QRCodeWriter();
-			String mi = PreferenceUtils.getString2(this, "user", "userName", "");
+			String mi = PreferenceUtils.getString(this, "user", "userName", "");
 			String miStr = "http://qr.velnenia.example/web?t=2&mi="+mi;
 			writer.encode(miStr, BarcodeFormat.QR_CODE, 400, 400);
 			

@@ -44,7 +44,7 @@ class AccountBillCallback extends NetworkActivity.RequestCallback<Bill> {
         // Query type "0" adds the real-time notice. It also runs after a failed query, using the
         // start time from an earlier reply.
         if("0".equals(this.queryType)) {
-            activity.userTitleText.setText("以上信息是用户" + PreferenceUtils.getString2(activity, "user", "userName", "") + "本月截止至" + AppUtil.formatTime(activity.startTime) + "的实时账单 , 查询结果仅供参考 , 具体数据以下月初出具的账单为准。  （ 每月 1 号 —3 号是出账期，查询结果可能不准确）");
+            activity.userTitleText.setText("以上信息是用户" + PreferenceUtils.getString(activity, "user", "userName", "") + "本月截止至" + AppUtil.formatTime(activity.startTime) + "的实时账单 , 查询结果仅供参考 , 具体数据以下月初出具的账单为准。  （ 每月 1 号 —3 号是出账期，查询结果可能不准确）");
         }
 
     }

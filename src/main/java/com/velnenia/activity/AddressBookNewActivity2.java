@@ -533,9 +533,9 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		params.put("phone", numbers);
 		params.put("code", code);
 		params.put("serialid", serialId);
-		params.put("num", PreferenceUtils.getString2(this, "user",
+		params.put("num", PreferenceUtils.getString(this, "user",
 				"userName", ""));
-		params.put("session", PreferenceUtils.getString2(this, "user",
+		params.put("session", PreferenceUtils.getString(this, "user",
 				"session", ""));
 
 		// The signature input is the action code followed by the parameter values, concatenated
@@ -705,9 +705,9 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		params.put("code", code);
 		params.put("serialid", serialId);
 		params.put("action", "9");
-		params.put("num", PreferenceUtils.getString2(this, "user",
+		params.put("num", PreferenceUtils.getString(this, "user",
 				"userName", ""));
-		params.put("session", PreferenceUtils.getString2(this, "user",
+		params.put("session", PreferenceUtils.getString(this, "user",
 				"session", ""));
 		params.put("phone", phone);
 		params.put("vpmnid", vpmn_id);
@@ -747,9 +747,9 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		params.put("action", "8");
 		params.put("code", code);
 		params.put("serialid",serialId);
-		params.put("num", PreferenceUtils.getString2(this, "user",
+		params.put("num", PreferenceUtils.getString(this, "user",
 				"userName", ""));
-		params.put("session", PreferenceUtils.getString2(this, "user",
+		params.put("session", PreferenceUtils.getString(this, "user",
 				"session", ""));
 		
 		// phones is the comma-joined list built by inviteRange, e.g. "8" +
@@ -830,9 +830,9 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 	 * 向服务器发起 action 为 a 的虚拟网请求
 	 */
 	public void loadFriends() {
-		String userName = PreferenceUtils.getString2(this, "user", "userName",
+		String userName = PreferenceUtils.getString(this, "user", "userName",
 				"");
-		String session = PreferenceUtils.getString2(this, "user", "session",
+		String session = PreferenceUtils.getString(this, "user", "session",
 				"");
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("num", userName);
@@ -888,7 +888,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 		// the projection requires updating them. Rows come sorted by SORT_KEY_PRIMARY.
 		Cursor phoneCursor = resolver.query(Phone.CONTENT_URI,contactProjection,null,null,Phone.SORT_KEY_PRIMARY);
 
-		String userNumber=PreferenceUtils.getString2(this, "user",
+		String userNumber=PreferenceUtils.getString(this, "user",
 				"userName", "");
 
 		if (phoneCursor != null) {
@@ -939,7 +939,7 @@ public class AddressBookNewActivity2 extends NetworkActivity implements View.OnC
 	private void loadCallLog(){
 		ContentResolver resolver = getApplicationContext()
 				.getContentResolver();
-		String myNumber=PreferenceUtils.getString2(this, "user",
+		String myNumber=PreferenceUtils.getString(this, "user",
 				"userName", "");
 		// All columns are read, and DEFAULT_SORT_ORDER lists the newest calls first. A number
 		// called repeatedly appears once per call.

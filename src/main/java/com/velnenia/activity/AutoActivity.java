@@ -185,8 +185,8 @@ public class AutoActivity extends NetworkActivity implements View.OnClickListene
 	
 	void sendApply(final String applyType, final boolean isSwitchOffOp){
 		String KEY_APPLY = "OpAssistBills.do";
-		String cnum = PreferenceUtils.getString2(this, "user", "userName", "");
-		String session = PreferenceUtils.getString2(this, "user", "session", "");
+		String cnum = PreferenceUtils.getString(this, "user", "userName", "");
+		String session = PreferenceUtils.getString(this, "user", "session", "");
 		TreeMap<String, String> param = new TreeMap<String, String>();
 		param.put("num", cnum);
 		param.put("session", session);

@@ -169,7 +169,7 @@ public class BusinessEnsureActivity extends NetworkActivity implements
 	private void submitOrder() {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		// The number is null when no user name is stored; the session falls back to "".
-		String num = PreferenceUtils.getString2(this, "user", "userName", null);
+		String num = PreferenceUtils.getString(this, "user", "userName", null);
 		params.put("num", num);
 		params.put("target", productShortId);
 		params.put("marketid", marketId);
@@ -177,7 +177,7 @@ public class BusinessEnsureActivity extends NetworkActivity implements
 		params.put("marketlongid", marketLongId);
 		params.put("code", code);
 		params.put("serialid", serialId);
-		String session = PreferenceUtils.getString2(this, "user", "session", "");
+		String session = PreferenceUtils.getString(this, "user", "session", "");
 		params.put("session", session);
 		params.put("action", "1");
 

@@ -172,8 +172,8 @@ public class BusinessPublicActivity extends NetworkActivity implements
 		// session.
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("category", category);
-		params.put("num", PreferenceUtils.getString2(BusinessPublicActivity.this , "user", "userName", ""));
-		params.put("session", PreferenceUtils.getString2(BusinessPublicActivity.this , "user", "session", ""));
+		params.put("num", PreferenceUtils.getString(BusinessPublicActivity.this , "user", "userName", ""));
+		params.put("session", PreferenceUtils.getString(BusinessPublicActivity.this , "user", "session", ""));
 
 		DataRequest request = new DataRequest();
 		request.url = ServerConfig.baseUrlHttps + "Search.do";
@@ -188,8 +188,8 @@ public class BusinessPublicActivity extends NetworkActivity implements
 	private void retryPendingRequests(){
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("action", "7");
-		params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		String vcode = AppUtil.buildSignString(context, "7");
 		// The signed string is stored under "OpVirtual.do" before encryption, so preferences keep
 		// the unencrypted form.

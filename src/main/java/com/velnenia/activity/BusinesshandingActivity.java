@@ -231,8 +231,8 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String phoneNumber = PreferenceUtils.getString2(this, "user", "userName", "");
-			String sessionID = PreferenceUtils.getString2(this, "user", "session", "");
+			String phoneNumber = PreferenceUtils.getString(this, "user", "userName", "");
+			String sessionID = PreferenceUtils.getString(this, "user", "session", "");
 
 
 
@@ -290,8 +290,8 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 		// vcode.
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		params.put("action", "7");
-		params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		String vcode = AppUtil.buildSignString(context, "7");
 		// The signed string is saved under "OpVirtual.do" before encryption. If encrypt throws,
 		// the exception is only printed and the unencrypted string is sent as vcode.
@@ -316,8 +316,8 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 	// 请求业务页推荐信息（BusinessPageInfo.do）
 	private void requestRecommendations(){
 		TreeMap<String, String> params = new TreeMap<String, String>();
-		params.put("num",  PreferenceUtils.getString2(this, "user", "userName", ""));
-		params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		params.put("num",  PreferenceUtils.getString(this, "user", "userName", ""));
+		params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		DataRequest request = new DataRequest();
 		request.url = ServerConfig.baseUrlHttps+"BusinessPageInfo.do";
 		request.showDialgFlag = true;
@@ -358,8 +358,8 @@ public class BusinesshandingActivity extends NetworkActivity implements View.OnC
 			// VirtualNewServiceCallback2 instead of VirtualHandingCallback.
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			params.put("action", "7");
-			params.put("num", PreferenceUtils.getString2(this, "user", "userName", "")); 
-			params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+			params.put("num", PreferenceUtils.getString(this, "user", "userName", "")); 
+			params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 			DataRequest request = new DataRequest();
 			String vcode = AppUtil.buildSignString(context, "7");
 			PreferenceUtils.putString(context, "user", "OpVirtual.do", vcode);

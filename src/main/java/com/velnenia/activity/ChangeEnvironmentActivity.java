@@ -152,7 +152,7 @@ public class ChangeEnvironmentActivity extends NetworkActivity implements View.O
 				try
 				{
 					String sessionString;
-					sessionString = PreferenceUtils.getString2(this, "user", "session", "");
+					sessionString = PreferenceUtils.getString(this, "user", "session", "");
 					// The value is replaced only when a non-empty session is stored, so a
 					// logged-out state stays logged out. Errors are only printed.
 					if (sessionString != null && sessionString.length() > 0)
@@ -171,7 +171,7 @@ public class ChangeEnvironmentActivity extends NetworkActivity implements View.O
 				try
 				{
 					String passwordString;
-					passwordString = PreferenceUtils.getString2(this, "user", "userPwd", "");
+					passwordString = PreferenceUtils.getString(this, "user", "userPwd", "");
 					// Same rule as the session item: an empty or missing password is left alone.
 					if (passwordString != null && passwordString.length() > 0)
 					{

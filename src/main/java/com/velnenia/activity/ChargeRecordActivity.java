@@ -148,7 +148,7 @@ public class ChargeRecordActivity extends NetworkActivity implements View.OnClic
 				{
 					displayMonthRecords(monthCodes.get(0));
 				}
-				infoText.setText("以上信息为用户" + PreferenceUtils.getString2(context, "user", "userName", "") + "截止至"
+				infoText.setText("以上信息为用户" + PreferenceUtils.getString(context, "user", "userName", "") + "截止至"
 						+ AppUtil.formatTime(queryTime) + " 的查询结果");
 				break;
 			}
@@ -260,7 +260,7 @@ public class ChargeRecordActivity extends NetworkActivity implements View.OnClic
 	private void retryPendingRequests()
 	{
 		TreeMap<String, String> requestParams = new TreeMap<String, String>();
-		requestParams.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
+		requestParams.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
 
 		String originVCode;
 		originVCode = AppUtil.buildSignString(context, "");

@@ -36,7 +36,7 @@ class ChargeRecordCallback extends NetworkActivity.RequestCallback<ChargeRecordS
         }
 
         // This also runs on failure, and then shows the previous queryTime.
-        activity.infoText.setText("以上信息为用户" + PreferenceUtils.getString2(activity.context, "user", "userName", "")
+        activity.infoText.setText("以上信息为用户" + PreferenceUtils.getString(activity.context, "user", "userName", "")
             + "截止至" + AppUtil.formatTime(activity.queryTime) + " 的查询结果");
     }
 }

@@ -915,10 +915,10 @@ public class Choice4gActivity extends NetworkActivity implements View.OnClickLis
 	final void submitOrder() {
 		// TreeMap hands the parameters to RequestParams sorted by key, not in insertion order.
 		TreeMap<String, String> parameterMap = new TreeMap<String, String>();
-		parameterMap.put("num", PreferenceUtils.getString2(this, "user",
+		parameterMap.put("num", PreferenceUtils.getString(this, "user",
 				"userName", null));
 		parameterMap.put("session",
-				PreferenceUtils.getString2(this, "user", "session", ""));
+				PreferenceUtils.getString(this, "user", "session", ""));
 		parameterMap.put("target", targetCode);
 		parameterMap.put("marketid", marketId);
 		parameterMap.put("marketshortid", marketShortId);
@@ -1023,10 +1023,10 @@ public class Choice4gActivity extends NetworkActivity implements View.OnClickLis
 	// 校验订单
 	private void queryOrderCheck() {
 		TreeMap<String, String> parameterMap = new TreeMap<String, String>();
-		parameterMap.put("num", PreferenceUtils.getString2(this, "user",
+		parameterMap.put("num", PreferenceUtils.getString(this, "user",
 				"userName", null));
 		parameterMap.put("session",
-				PreferenceUtils.getString2(this, "user", "session", ""));
+				PreferenceUtils.getString(this, "user", "session", ""));
 		parameterMap.put("target", targetCode);
 		parameterMap.put("marketid", marketId);
 		parameterMap.put("marketshortid", marketShortId);

@@ -58,7 +58,7 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 		// Must run after flag is read from the intent, because it branches on flag to label the
 		// action button.
 		retryPendingRequests();
-		userName = PreferenceUtils.getString2(this, "user", "userName", "");
+		userName = PreferenceUtils.getString(this, "user", "userName", "");
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 		// OpFamily.do actions: 4 dismantle, 5 quit, 6 enable an option, 7 disable an option.
 		tree.put("action", "4");
 		tree.put("num", userName);// 本机号码
-		tree.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		tree.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		String sign = AppUtil.buildSignString(context, "4");
 		// The plain sign is stored under the "OpFamily.do" key in "user" preferences before
 		// encryption. Each request overwrites the previous value.
@@ -176,7 +176,7 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 
 		tree.put("action", "5");
 		tree.put("num", userName);// 本机号码
-		tree.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		tree.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		String sign = AppUtil.buildSignString(context, "5");
 		PreferenceUtils.putString(context, "user", "OpFamily.do", sign);
 		LogUtil.debugWithTag("FamilyNet", "未加密vcode字段：");
@@ -201,7 +201,7 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 		tree.put("action", "6");
 		tree.put("num", userName);// 本机号码
 		tree.put("option", String.valueOf(option));
-		tree.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		tree.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		// The sign input is the action code followed by the option. For example, enabling option 2
 		// signs "62".
 		String sign = AppUtil.buildSignString(context, "6" + option);
@@ -229,7 +229,7 @@ public class FamilyNetWorkChangeActivity extends NetworkActivity implements View
 		tree.put("action", "7");
 		tree.put("num", userName);// 本机号码
 		tree.put("option", String.valueOf(option));
-		tree.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		tree.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		String sign = AppUtil.buildSignString(context, "7" + option);
 		PreferenceUtils.putString(context, "user", "OpFamily.do", sign);
 		LogUtil.debugWithTag("FamilyNet", "未加密vcode字段：");

@@ -126,7 +126,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
 		}
         // userPhone must be loaded before the first request. It is sent as "num" and is used to
         // find the user's own row and block adding oneself.
-        userPhone = PreferenceUtils.getString2(this, "user", "userName", "");
+        userPhone = PreferenceUtils.getString(this, "user", "userName", "");
         // 家庭亲情网首页面信息
         requestFamilyInfo();
 	}
@@ -466,7 +466,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
 				holder = (MemberViewHolder) convertView.getTag();
 			}
 			// 当前登录号码
-			String userName = PreferenceUtils.getString2(context, "user","userName", "");
+			String userName = PreferenceUtils.getString(context, "user","userName", "");
 			if (position == count - 1) {
 				holder.lineBottom.setVisibility(View.GONE);
 			} else {
@@ -1333,7 +1333,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("num", userPhone);
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		String mvcode = AppUtil.buildSignString(context, "0");
  		// Every request overwrites the same "OpFamily.do" preference entry with the signature
  		// string before it is encrypted. Only the most recent request's value is kept.
@@ -1362,7 +1362,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("num", userPhone);
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		// The signature input is the action code followed by the comma-joined member numbers,
  		// matching the "member" parameter exactly. For two members it is "1", then the first
  		// number, a comma and the second number.
@@ -1393,7 +1393,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("member", phoneNum);
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		// The signature input is the action code followed by the member number, the same shape as
  		// actions 3 and 9.
  		String sign = "2" + phoneNum;
@@ -1423,7 +1423,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("member", phoneNum);
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		String sign = "3" + phoneNum;
  		String mvcode = AppUtil.buildSignString(context, sign);
  		PreferenceUtils.putString(context, "user", "OpFamily.do", mvcode);
@@ -1450,7 +1450,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("num", userPhone);
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		String mvcode = AppUtil.buildSignString(context, "4");
  		PreferenceUtils.putString(context, "user", "OpFamily.do", mvcode);
  		LogUtil.debugWithTag("jdoe", "未加密vcode字段：" + mvcode);
@@ -1476,7 +1476,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("num", userPhone);
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		String mvcode = AppUtil.buildSignString(context, "5");
  		PreferenceUtils.putString(context, "user", "OpFamily.do", mvcode);
  		LogUtil.debugWithTag("jdoe", "未加密vcode字段：" + mvcode);
@@ -1503,7 +1503,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
  		reqMap.put("option", String.valueOf(option));
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		// The signature is the action code followed by the option digit, so upgrading option 2
  		// signs "62".
  		String sign = "6" + option;
@@ -1536,7 +1536,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("shortnum", shortNum);
  		reqMap.put("code", serviceCode);
  		reqMap.put("serialid", serialId);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		// The signature puts the short number before the member's phone number, while the request
  		// keys list member first. With short number 663 the input begins "8663" and then the phone
  		// number.
@@ -1567,7 +1567,7 @@ public class FamilyNetworkActivity extends NetworkActivity implements View.OnCli
  		reqMap.put("serialid", serialId);
  		reqMap.put("num", userPhone);
  		reqMap.put("member", phoneNum);
- 		reqMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+ 		reqMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
  		String sign = "9" + phoneNum;
  		String mvcode = AppUtil.buildSignString(context, sign);
  		PreferenceUtils.putString(context, "user", "OpFamily.do", mvcode);

@@ -371,8 +371,8 @@ public class FeedBackActivity extends NetworkActivity implements OnClickListener
 
 	
 	private void postFeedback(String star, String type, String content, String did) {
-		String num = PreferenceUtils.getString2(this, "user", "account", "");
-		String session = PreferenceUtils.getString2(this, "user", "session", "");
+		String num = PreferenceUtils.getString(this, "user", "account", "");
+		String session = PreferenceUtils.getString(this, "user", "session", "");
 		
 		// A TreeMap, so parameters iterate in key order.
 		TreeMap<String,String> paramsMap = new TreeMap<String, String>();

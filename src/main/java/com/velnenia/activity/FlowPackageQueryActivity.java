@@ -56,7 +56,7 @@ public class FlowPackageQueryActivity extends NetworkActivity implements OnClick
 	private void retryPendingRequests(){
         // A TreeMap, so parameters iterate in key order.
         TreeMap<String,String> paramsMap = new TreeMap<String, String>();
-        paramsMap.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
+        paramsMap.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
         // The signature string is saved unencrypted under key "OpBalance.do" in the "user"
         // preferences before being encrypted for sending. If encryption throws, the plain string
         // is sent as vcode.

@@ -38,9 +38,9 @@ public class H5LogoActivity extends NetworkActivity
     {
         UserActiveReporter.reportActive(H5LogoActivity.this);
 
-        String url = PreferenceUtils.getString2(this, "advert", "beingStartUrl", "");
-        String expTime = PreferenceUtils.getString2(this, "advert", "beingStartExpTime","");
-        String effTime = PreferenceUtils.getString2(this, "advert", "beingStartEffTime","");
+        String url = PreferenceUtils.getString(this, "advert", "beingStartUrl", "");
+        String expTime = PreferenceUtils.getString(this, "advert", "beingStartExpTime","");
+        String effTime = PreferenceUtils.getString(this, "advert", "beingStartEffTime","");
 
         if(!"".equals(url))
         {
@@ -214,11 +214,11 @@ public class H5LogoActivity extends NetworkActivity
         try
         {
             // 应用引导页
-            String guide = PreferenceUtils.getString2(this, "sp", "guide", "");
+            String guide = PreferenceUtils.getString(this, "sp", "guide", "");
             if(guide!=null && guide.length()>0){
-                String url = PreferenceUtils.getString2(this, "advert", "beingAdvertUrl", "");
-                String expTime = PreferenceUtils.getString2(this, "advert", "beingAdvertExpTime","");
-                String effTime = PreferenceUtils.getString2(this, "advert", "beingAdvertEffTime","");
+                String url = PreferenceUtils.getString(this, "advert", "beingAdvertUrl", "");
+                String expTime = PreferenceUtils.getString(this, "advert", "beingAdvertExpTime","");
+                String effTime = PreferenceUtils.getString(this, "advert", "beingAdvertEffTime","");
 
                 if(!"".equals(url))
                 {
@@ -277,7 +277,7 @@ public class H5LogoActivity extends NetworkActivity
             Intent service = new Intent(getApplicationContext(), LocalFlowService.class);
             startService(service);
 
-            String time = PreferenceUtils.getString2(this, "sp", "firstSetupTime", "");
+            String time = PreferenceUtils.getString(this, "sp", "firstSetupTime", "");
             if (time == null || time.length() == 0)
                 PreferenceUtils.putString(this, "sp", "firstSetupTime", ""
                         + (new Date(System.currentTimeMillis())).getTime());

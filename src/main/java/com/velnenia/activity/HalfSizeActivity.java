@@ -56,7 +56,7 @@ public class HalfSizeActivity extends NetworkActivity implements View.OnClickLis
                 int flag = intent2.getIntExtra("msgId", -11);
                 if(flag!=-11)
                 {
-                    String tel = PreferenceUtils.getString2(HalfSizeActivity.this, "user", "account", "");
+                    String tel = PreferenceUtils.getString(HalfSizeActivity.this, "user", "account", "");
                     pushManager = ContactStoreFactory.create(this);
                     pushData = pushManager.getPullPushMessageByMsgId(tel, false, flag);
                     pushManager.markPullPushMessageRead(false, flag);

@@ -107,7 +107,7 @@ public class HuoDongActivity extends NetworkActivity implements View.OnClickList
     public void loadActivities()
     {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        String tel = PreferenceUtils.getString2(this, "user", "account", "");
+        String tel = PreferenceUtils.getString(this, "user", "account", "");
         if (tel == null || tel.length() == 0)
         {
             params.put("num", "");
@@ -116,7 +116,7 @@ public class HuoDongActivity extends NetworkActivity implements View.OnClickList
         else
         {
             params.put("num", tel);
-            params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+            params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         }
 
         params.put("channel", "1");
@@ -136,7 +136,7 @@ public class HuoDongActivity extends NetworkActivity implements View.OnClickList
         try {
             items = data.getList();
             if(items != null){
-                String cityId = PreferenceUtils.getString2(HuoDongActivity.this,"user", "cityid", "0");
+                String cityId = PreferenceUtils.getString(HuoDongActivity.this,"user", "cityid", "0");
 
                 for (int i = 0; i < items.size(); i++) {
                     NewHuoDongList.NewHuoDongListItem m = items.get(i);

@@ -468,8 +468,8 @@ public class LocationActivity extends NetworkActivity implements
 			// when no user number is stored.
 			if (this.searchType.equals("1")) {
 				// 获取缓存数据---用户手机号数据
-				String userNum = PreferenceUtils.getString2(this, "user", "userName", "");
-				String sessionId = PreferenceUtils.getString2(this, "user", "session", "");
+				String userNum = PreferenceUtils.getString(this, "user", "userName", "");
+				String sessionId = PreferenceUtils.getString(this, "user", "session", "");
 				if (userNum == null || userNum.length() == 0) {
 					return;
 				}
@@ -494,8 +494,8 @@ public class LocationActivity extends NetworkActivity implements
 				sendRequest(dataRequest, new HallInfosCallback(this, longitude, latitude, isFromMapListener));
 			} else if (this.searchType.equals("2")) {
 				// 获取缓存数据---用户手机号数据
-				String userNum = PreferenceUtils.getString2(this, "user", "userName", "");
-				String sessionId = PreferenceUtils.getString2(this, "user", "session", "");
+				String userNum = PreferenceUtils.getString(this, "user", "userName", "");
+				String sessionId = PreferenceUtils.getString(this, "user", "session", "");
 				if (userNum == null || userNum.length() == 0) {
 					return;
 				}

@@ -48,7 +48,7 @@ class LoginAccountCallback extends ResponseHandler {
                     }
 
                     // the stored nonce is the key for the random code and skey
-                    netAge = PreferenceUtils.getString2(activity.context, "user", "nonce", "");
+                    netAge = PreferenceUtils.getString(activity.context, "user", "nonce", "");
                     // The variable netAge now holds the stored nonce, not the net age written just
                     // above.
                     rondno = AppUtil.decryptNumber(rondno, netAge);

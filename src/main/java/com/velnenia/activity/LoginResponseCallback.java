@@ -72,7 +72,7 @@ class LoginResponseCallback implements com.chinamobile.flow.callback.LogListener
             String encryptedRandomCode = result.getRandomcode();
             String encryptedSkey = result.getSkey();
             Context appContext = this.activity.context;
-            String nonce = PreferenceUtils.getString2(appContext, "user", "nonce", "");
+            String nonce = PreferenceUtils.getString(appContext, "user", "nonce", "");
             String randomCode = AppUtil.decryptNumber(encryptedRandomCode, nonce);
             String skey = AppUtil.decryptNumber(encryptedSkey, nonce);
             LogUtil.debugWithTag("LoginTrace", "解密后存储的随机串和seky");

@@ -31,12 +31,12 @@ class LogoAnimationListener2 implements Animation.AnimationListener {
             this.activity.rightLayout.setVisibility(View.VISIBLE);
             // Ad targets are read from the "advert" preferences. An empty string means no target,
             // and the login flag defaults to "1".
-            String being3NativeUrl = PreferenceUtils.getString2(this.activity, "advert", "being3NativeUrl", "");
-            String being3NativeArgs = PreferenceUtils.getString2(this.activity, "advert", "being3NativeArgs", "");
-            String being3WebUrl = PreferenceUtils.getString2(this.activity, "advert", "being3WebUrl", "");
-            String being3WebName = PreferenceUtils.getString2(this.activity, "advert", "being3WebName", "");
-            String being3WebArgs = PreferenceUtils.getString2(this.activity, "advert", "being3WebArgs", "");
-            String being3login = PreferenceUtils.getString2(this.activity, "advert", "being3Login", "1");
+            String being3NativeUrl = PreferenceUtils.getString(this.activity, "advert", "being3NativeUrl", "");
+            String being3NativeArgs = PreferenceUtils.getString(this.activity, "advert", "being3NativeArgs", "");
+            String being3WebUrl = PreferenceUtils.getString(this.activity, "advert", "being3WebUrl", "");
+            String being3WebName = PreferenceUtils.getString(this.activity, "advert", "being3WebName", "");
+            String being3WebArgs = PreferenceUtils.getString(this.activity, "advert", "being3WebArgs", "");
+            String being3login = PreferenceUtils.getString(this.activity, "advert", "being3Login", "1");
             int needGesture = PreferenceUtils.getInt2(this.activity, "advert", "being3Gesture", 0);
             LogUtil.infoWithTag("logo", "being3NativeUrl-->" + being3NativeUrl + "--being3NativeArgs-->" + being3NativeArgs + "--being3WebUrl-->" + being3WebUrl + "--being3WebName-->" + being3WebName + "--being3WebArgs-->" + being3WebArgs + "--being3login-->" + being3login + "--needGesture-->" + needGesture);
 

@@ -192,7 +192,7 @@ public class MessageActivity extends NetworkActivity implements View.OnClickList
 	 * is passed when none is stored. The DAO is closed before the shared list is touched.
 	 */
 	private void loadMessages(boolean flag) {
-		String usernum = PreferenceUtils.getString2(context, "user", "userName", "");
+		String usernum = PreferenceUtils.getString(context, "user", "userName", "");
 		FlowDao d = ContactStoreFactory.create(this);
 		List<PushMessage> msgList = d.getPushMessages(usernum, flag, 200);
 		d.close();

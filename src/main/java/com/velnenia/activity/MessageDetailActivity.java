@@ -95,7 +95,7 @@ public class MessageDetailActivity extends NetworkActivity implements View.OnCli
 	private void retryPendingRequests() {
 		FlowDao d = ContactStoreFactory.create(this);
 		message = d.getPushMessage(messageId);
-		String usernum = PreferenceUtils.getString2(this, "user", "userName", "");
+		String usernum = PreferenceUtils.getString(this, "user", "userName", "");
 		String prevAndNext = d.getPushMessageNeighbors(usernum, messageId);
 		
 		// The message was fetched before this call, so isReaded below still shows its earlier

@@ -59,10 +59,10 @@ class MobileLoginCallback extends ResponseHandler {
                 activity.requestRechargeOffer(phone);
             } else {
                 LogUtil.debugWithTag("auto_login", "getLoginNumber failed,begin login...");
-                activity.preLogin(PreferenceUtils.getString2(activity.context, "user", "account", (String) null), phone);
+                activity.preLogin(PreferenceUtils.getString(activity.context, "user", "account", (String) null), phone);
             }
         } else {
-            activity.preLogin(PreferenceUtils.getString2(activity.context, "user", "account", (String) null), phone);
+            activity.preLogin(PreferenceUtils.getString(activity.context, "user", "account", (String) null), phone);
         }
 
     }
@@ -70,6 +70,6 @@ class MobileLoginCallback extends ResponseHandler {
     @Override
     public void onFailure(Throwable e, String str) {
         // A network failure takes the same fallback as a rejected login.
-        activity.preLogin(PreferenceUtils.getString2(activity.context, "user", "account", (String) null), phone);
+        activity.preLogin(PreferenceUtils.getString(activity.context, "user", "account", (String) null), phone);
     }
 }

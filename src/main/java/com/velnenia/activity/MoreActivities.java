@@ -80,10 +80,10 @@ public class MoreActivities extends NetworkActivity implements AdapterView.OnIte
 	
 	private void retryPendingRequests() {
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		String mobilenum = PreferenceUtils.getString2(this, "user", "userName", "");
+		String mobilenum = PreferenceUtils.getString(this, "user", "userName", "");
 		map.put("num", mobilenum);
 		// Missing preferences are sent as empty strings.
-		map.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		map.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		DataRequest dataRequest = new DataRequest();
 		dataRequest.url = ServerConfig.baseUrlHttps + "BusinessList.do";
 		dataRequest.showDialgFlag = true;
@@ -159,8 +159,8 @@ public class MoreActivities extends NetworkActivity implements AdapterView.OnIte
 		}else if ("3".equals(configflag)) {
 			TreeMap<String, String> map11 = new TreeMap<String, String>();
 			map11.put("action", "7");
-			map11.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-			map11.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+			map11.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+			map11.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 			// The sign string is built for action "7" and saved under the "OpVirtual.do" key
 			// before it is encrypted, so the stored value is unencrypted.
 			String vcode = AppUtil.buildSignString(context, "7");

@@ -82,10 +82,10 @@ public class MoreMyActivity extends NetworkActivity implements View.OnClickListe
 		// The account number is sent only when bsession is 1. Otherwise num is empty and the
 		// request skips the session check.
 		if (bsession == 1) {
-			mobilenum = PreferenceUtils.getString2(this, "user", "account", "");
+			mobilenum = PreferenceUtils.getString(this, "user", "account", "");
 		}
 		map.put("num", mobilenum);
-		map.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		map.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		map.put("type", String.valueOf(1));
 		map.put("channelid", "1");
 		map.put("versionid", PreferenceUtils.getAppVersionName(context));

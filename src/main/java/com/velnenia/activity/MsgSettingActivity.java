@@ -66,7 +66,7 @@ public class MsgSettingActivity extends NetworkActivity implements
 
 			// The SMS notice row is shown only when an account is stored. A null or empty account
 			// hides the row and sends no request.
-			account = PreferenceUtils.getString2(this, "user", "account", "");
+			account = PreferenceUtils.getString(this, "user", "account", "");
 			if (account != null && account.length() > 0) {
 				messageLayout.setVisibility(View.VISIBLE);
 				// The flag is stored under the account as key, so each account keeps its own

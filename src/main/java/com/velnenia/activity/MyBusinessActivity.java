@@ -213,7 +213,7 @@ public class MyBusinessActivity extends NetworkActivity implements
 		// The number comes from "userName". MsgSettingActivity reads "account" instead.
 		params.put(
 				"num",
-				com.velnenia.utils.PreferenceUtils.getString2(this, "user",
+				com.velnenia.utils.PreferenceUtils.getString(this, "user",
 						"userName", ""));
 
 		// This request adds no request-specific part to the signed vcode.
@@ -255,8 +255,8 @@ public class MyBusinessActivity extends NetworkActivity implements
 	 */
 	void requestUnsubscribe(OrderedServiceItem osItem) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
-		params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		params.put("prodid", osItem.getProdid());
 		params.put("name", osItem.getName());
 		params.put("newname", toHexEncoded(osItem.getName()));

@@ -308,8 +308,8 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      */
     private void retryPendingRequests() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         DataRequest dataRequest = new DataRequest();
         dataRequest.url = ServerConfig.baseUrlHttps + "GPRSActive.do";
         dataRequest.showDialgFlag = true;
@@ -354,10 +354,10 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      */
     private void requestDailyFlow() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
         params.put("date", getTodayDate());
         params.put("count", "10");
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         params.put("esb", "y");
         // 计算vcode
         String vstr = getTodayDate() + "10y";
@@ -396,8 +396,8 @@ public class MyFlowActivity extends NetworkActivity implements View.OnClickListe
      */
     private void requestFreeResources() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         DataRequest dataRequest = new DataRequest();
         dataRequest.url = ServerConfig.baseUrlHttps + "FreeResourceList.do";
         dataRequest.showDialgFlag = false;

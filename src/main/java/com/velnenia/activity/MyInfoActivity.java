@@ -64,10 +64,10 @@ public class MyInfoActivity extends NetworkActivity implements View.OnClickListe
         // starsLayout must be assigned before showStarLevel runs below, since every branch there
         // uses it.
         starsLayout = (LinearLayout) findViewById(R.id.login_stars);
-        String num = PreferenceUtils.getString2(this, "user", "account", "");
-        String pacakge = PreferenceUtils.getString2(this, "user", "pkg", "");
-        String cityId = PreferenceUtils.getString2(this, "user", "cityid", "");
-        String starLevel = PreferenceUtils.getString2(this, "newmaindata", "starlevel", "");
+        String num = PreferenceUtils.getString(this, "user", "account", "");
+        String pacakge = PreferenceUtils.getString(this, "user", "pkg", "");
+        String cityId = PreferenceUtils.getString(this, "user", "cityid", "");
+        String starLevel = PreferenceUtils.getString(this, "newmaindata", "starlevel", "");
 
         LogUtil.debugWithTag("dev", "星级存储：" + starLevel);
 
@@ -85,7 +85,7 @@ public class MyInfoActivity extends NetworkActivity implements View.OnClickListe
         }
 
         // An empty stored net age is shown as "- - -".
-        String netAge = PreferenceUtils.getString2(context, "user", "netAge", "");
+        String netAge = PreferenceUtils.getString(context, "user", "netAge", "");
 
         LogUtil.debugWithTag("dev", "网龄：" + netAge);
 

@@ -110,8 +110,8 @@ public class NewLoginActivity extends NetworkActivity implements OnClickListener
 			String userName = "";
 			String userPwd = "";
 			/** 拿到自动登录标记 **/
-			userName = PreferenceUtils.getString2(this, "user", "account", "");
-			userPwd = PreferenceUtils.getString2(this, "user", "userPwd", "");
+			userName = PreferenceUtils.getString(this, "user", "account", "");
+			userPwd = PreferenceUtils.getString(this, "user", "userPwd", "");
 			
 			boolean isRememberPass = PreferenceUtils.getBoolean(this, "user", "remember_pass1", true);
 			boolean isAutoLogin = PreferenceUtils.getBoolean(this, "user", "auto_login1", true);
@@ -441,7 +441,7 @@ public class NewLoginActivity extends NetworkActivity implements OnClickListener
 		String num = uName;
 		
 		requestEntity.put("num", num);
-		requestEntity.put("session", PreferenceUtils.getString2(NewLoginActivity.this, "user", "session", ""));
+		requestEntity.put("session", PreferenceUtils.getString(NewLoginActivity.this, "user", "session", ""));
 		// 渠道号
 		String channelid = PreferenceUtils.getChannelId(context);
 		String versionid = PreferenceUtils.getAppVersionName(context);

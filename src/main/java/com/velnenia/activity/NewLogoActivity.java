@@ -121,9 +121,9 @@ public class NewLogoActivity extends NetworkActivity
 		UserActiveReporter.reportActive(this);
 		
 		// 启动页广告
-		final String beingStartUrl = PreferenceUtils.getString2(this, "advert", "beingStartUrl", "");
-		final String beingStartExpTime = PreferenceUtils.getString2(this, "advert", "beingStartExpTime", "");
-		final String beingStartEffTime = PreferenceUtils.getString2(this, "advert", "beingStartEffTime", "");
+		final String beingStartUrl = PreferenceUtils.getString(this, "advert", "beingStartUrl", "");
+		final String beingStartExpTime = PreferenceUtils.getString(this, "advert", "beingStartExpTime", "");
+		final String beingStartEffTime = PreferenceUtils.getString(this, "advert", "beingStartEffTime", "");
 		
 		if (!"".equals(beingStartUrl))
 		{
@@ -177,13 +177,13 @@ public class NewLogoActivity extends NetworkActivity
 	{
 		try
 		{
-			String isHasGuide = PreferenceUtils.getString2(this, "sp", "guide", "");
+			String isHasGuide = PreferenceUtils.getString(this, "sp", "guide", "");
 			if (isHasGuide != null && isHasGuide.length() > 0)
 			{
 				/** 【广告】进入掌厅广告 **/
-				final String beingAdvertUrl = PreferenceUtils.getString2(this, "advert", "beingAdvertUrl", "");
-				final String beingAdvertExpTime = PreferenceUtils.getString2(this, "advert", "beingAdvertExpTime", "");
-				final String beingAdvertEffTime = PreferenceUtils.getString2(this, "advert", "beingAdvertEffTime", "");
+				final String beingAdvertUrl = PreferenceUtils.getString(this, "advert", "beingAdvertUrl", "");
+				final String beingAdvertExpTime = PreferenceUtils.getString(this, "advert", "beingAdvertExpTime", "");
+				final String beingAdvertEffTime = PreferenceUtils.getString(this, "advert", "beingAdvertEffTime", "");
 				
 				if (!"".equals(beingAdvertUrl))
 				{
@@ -278,7 +278,7 @@ public class NewLogoActivity extends NetworkActivity
 			startService(new android.content.Intent(getApplicationContext(), LocalFlowService.class));
 			
 			// 保存首次安装时间
-			String firstSetupTime = PreferenceUtils.getString2(this, "sp", "firstSetupTime", "");
+			String firstSetupTime = PreferenceUtils.getString(this, "sp", "firstSetupTime", "");
 			if (firstSetupTime == null || firstSetupTime.length() == 0)
 			{
 				firstSetupTime = new Date(System.currentTimeMillis()).getTime() + "";

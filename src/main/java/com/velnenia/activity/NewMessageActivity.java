@@ -116,7 +116,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
             }
 
             //获取未读消息数
-            String name = PreferenceUtils.getString2(NewMessageActivity.this, "user", "userName", "");
+            String name = PreferenceUtils.getString(NewMessageActivity.this, "user", "userName", "");
             // An empty stored user name falls back to "11111111111", the key used for messages
             // stored without a login. Every place that reads the name uses the same fallback.
             if (name != null && "".equals(name)) {
@@ -288,7 +288,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
      */
     private void loadMessages(boolean unreadOnly) {
         //获取当前登陆用户
-        String preName = PreferenceUtils.getString2(context, "user", "userName", "");
+        String preName = PreferenceUtils.getString(context, "user", "userName", "");
         String name = "";
         if (preName != null && "".equals(preName)) {
             name = "11111111111";
@@ -420,7 +420,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
         // On leaving, this lowers the stored unread count for the current name by the count read
         // on open. For example, stored 7 and unreadCount 5 gives 2. It also clears the logged-out
         // count when a user is logged in, and marks every message in messageBackup read.
-        String curName = PreferenceUtils.getString2(this, "user", "userName", "");
+        String curName = PreferenceUtils.getString(this, "user", "userName", "");
         if (curName != null && "".equals(curName)) {
             curName = "11111111111";
         }

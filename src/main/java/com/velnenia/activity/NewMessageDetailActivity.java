@@ -70,7 +70,7 @@ public class NewMessageDetailActivity extends NetworkActivity implements View.On
     private void retryPendingRequests() {
         FlowDao dao = ContactStoreFactory.create(NewMessageDetailActivity.this);
 
-        String preName = PreferenceUtils.getString2(NewMessageDetailActivity.this, "user", "userName", "");
+        String preName = PreferenceUtils.getString(NewMessageDetailActivity.this, "user", "userName", "");
         String name = "";
         if (preName != null && "".equals(preName)) {
             name = "11111111111";

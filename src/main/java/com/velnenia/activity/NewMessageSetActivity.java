@@ -37,7 +37,7 @@ public class NewMessageSetActivity extends NetworkActivity implements View.OnCli
     @Override
     public void initAppVersion() {
         // Same empty-name fallback as the message list, so the setting keys match the same user.
-        userName = PreferenceUtils.getString2(context, "user", "userName", "");
+        userName = PreferenceUtils.getString(context, "user", "userName", "");
         if (userName != null && "".equals(userName)) {
             userName = "11111111111";
         }

@@ -462,9 +462,9 @@ public class OrderActivity extends NetworkActivity implements
         TreeMap<String, String> parameters = new TreeMap<String, String>();
         parameters.put("marketid", marketId);
         parameters.put("num",
-                PreferenceUtils.getString2(this, "user", "userName", ""));
+                PreferenceUtils.getString(this, "user", "userName", ""));
         parameters.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
 
         DataRequest dataRequest = new DataRequest();
         dataRequest.url = ServerConfig.baseUrlHttps + "ProductList.do";
@@ -505,9 +505,9 @@ public class OrderActivity extends NetworkActivity implements
         parameters.put("categoryid", categoryId);
         parameters.put("marketid", marketId);
         parameters.put("num",
-                PreferenceUtils.getString2(this, "user", "userName", ""));
+                PreferenceUtils.getString(this, "user", "userName", ""));
         parameters.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
 
         DataRequest dataRequest = new DataRequest();
         dataRequest.url = ServerConfig.baseUrlHttps + "Scheme.do";
@@ -525,10 +525,10 @@ public class OrderActivity extends NetworkActivity implements
      */
     private void cancelOrder() {
         TreeMap<String, String> map = new TreeMap<String, String>();
-        map.put("num", PreferenceUtils.getString2(this, "user", "userName",
+        map.put("num", PreferenceUtils.getString(this, "user", "userName",
                 null));
         map.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
         map.put("target", targetId);
         map.put("action", "0");
         DataRequest dataRequest = new DataRequest();
@@ -542,13 +542,13 @@ public class OrderActivity extends NetworkActivity implements
 
     private void addOrder() {
         TreeMap<String, String> map = new TreeMap<String, String>();
-        map.put("num", PreferenceUtils.getString2(this, "user", "userName",
+        map.put("num", PreferenceUtils.getString(this, "user", "userName",
                 null));
         map.put("target", selectedProduct.getProductshortid());
         map.put("marketid", selectedProduct.getMarketid());
         map.put("marketlongid", selectedProduct.getMarketlongid());
         map.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
         map.put("code", code);
         map.put("serialid", serialId);
         map.put("action", "1");
@@ -563,10 +563,10 @@ public class OrderActivity extends NetworkActivity implements
 
     private void checkOrder() {
         TreeMap<String, String> parameters = new TreeMap<String, String>();
-        parameters.put("num", PreferenceUtils.getString2(this, "user",
+        parameters.put("num", PreferenceUtils.getString(this, "user",
                 "userName", null));
         parameters.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
         parameters.put("target", selectedProduct.getProductshortid());
         parameters.put("marketid", selectedProduct.getMarketid());
         parameters.put("code", code);
@@ -586,10 +586,10 @@ public class OrderActivity extends NetworkActivity implements
 
     private void deleteOrder() {
         TreeMap<String, String> parameters = new TreeMap<String, String>();
-        parameters.put("num", PreferenceUtils.getString2(this, "user",
+        parameters.put("num", PreferenceUtils.getString(this, "user",
                 "userName", null));
         parameters.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
         parameters.put("target", selectedProduct.getProductshortid());
         parameters.put("marketid", selectedProduct.getMarketid());
         parameters.put("marketshortid", selectedProduct.getMarketshortid());
@@ -610,9 +610,9 @@ public class OrderActivity extends NetworkActivity implements
     private void loadOrderedList() {
         TreeMap<String, String> parameters = new TreeMap<String, String>();
         parameters.put("num",
-                PreferenceUtils.getString2(this, "user", "userName", ""));
+                PreferenceUtils.getString(this, "user", "userName", ""));
         parameters.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
         // The signed string is saved under the endpoint name before it is encrypted, so the stored
         // value is the plain one.
         String vcode = AppUtil.buildSignString(this.context, "");

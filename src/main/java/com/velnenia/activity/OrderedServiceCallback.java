@@ -68,7 +68,7 @@ class OrderedServiceCallback extends NetworkActivity.RequestCallback<OrderedServ
       }
 
       TextView infoView = this.activity.orderedInfoText;
-      String userName = PreferenceUtils.getString2(this.activity.context, "user", "userName", "");
+      String userName = PreferenceUtils.getString(this.activity.context, "user", "userName", "");
       String queryTime = AppUtil.formatTime(this.activity.startTime);
       infoView.setText("以上信息为用户" + userName + "截止至" + queryTime + " 的查询结果");
    }

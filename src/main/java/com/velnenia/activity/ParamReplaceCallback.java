@@ -26,13 +26,13 @@ class ParamReplaceCallback implements NetworkActivity.ResultCallback {
 
     @Override
     public void onFinished(boolean result) {
-        String cf_value = PreferenceUtils.getString2(activity.context, "user",
+        String cf_value = PreferenceUtils.getString(activity.context, "user",
                 "cf", "");
-        String authnonce_value = PreferenceUtils.getString2(activity.context,
+        String authnonce_value = PreferenceUtils.getString(activity.context,
                 "user", "authnonce", "");
-        String encpn_value = PreferenceUtils.getString2(activity.context,
+        String encpn_value = PreferenceUtils.getString(activity.context,
                 "user", "encpn", "");
-        String session_value = PreferenceUtils.getString2(activity.context,
+        String session_value = PreferenceUtils.getString(activity.context,
                 "user", "session", "");
         // Only the lengths are logged; the values are credentials
         LogUtil.verboseWithTag("cp",

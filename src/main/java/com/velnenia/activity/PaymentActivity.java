@@ -132,7 +132,7 @@ public class PaymentActivity extends NetworkActivity implements
             finish();
         } else {
             String userName;
-            userName = PreferenceUtils.getString2(PaymentActivity.this, "user", "userName", "");
+            userName = PreferenceUtils.getString(PaymentActivity.this, "user", "userName", "");
             phoneText.setText("为本机号码" + userName + "充值");
             dismissDialog();
             requestPaymentInfo();
@@ -149,7 +149,7 @@ public class PaymentActivity extends NetworkActivity implements
     private ArrayList<String> retryPendingRequests() {
         // 将充值号码分解为数组
         chargeNumbers = new ArrayList<String>();
-        String chargeNum = PreferenceUtils.getString2(this, "user", "chargenum", "");// 充值号码
+        String chargeNum = PreferenceUtils.getString(this, "user", "chargenum", "");// 充值号码
         String[] chargeNumArrays = null; // 拆分多个充值号码
         if (chargeNum.length() > 0) {
             chargeNumArrays = chargeNum.split(";");
@@ -187,7 +187,7 @@ public class PaymentActivity extends NetworkActivity implements
     public void initListener() {
         contactsButton = (Button) findViewById(R.id.btn_linkers);
         phoneEdit = (AutoCompleteTextView) findViewById(R.id.et_phoneNum);
-        String userName = PreferenceUtils.getString2(this, "user", "userName", "");
+        String userName = PreferenceUtils.getString(this, "user", "userName", "");
         phoneEdit.setText("" + userName);
 
         // 充值号码记录
@@ -358,7 +358,7 @@ public class PaymentActivity extends NetworkActivity implements
         TreeMap<String, String> params = new TreeMap<String, String>();
 
         String loginName;
-        String loginAcct = PreferenceUtils.getString2(context, "user", "userName", "");// 当前用户
+        String loginAcct = PreferenceUtils.getString(context, "user", "userName", "");// 当前用户
 
         String chargeType;
         if (loginAcct.equals(phoneNum)) {
@@ -387,7 +387,7 @@ public class PaymentActivity extends NetworkActivity implements
         }
 
         params.put("vcode", vcode);
-        params.put("session", PreferenceUtils.getString2(PaymentActivity.this, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(PaymentActivity.this, "user", "session", ""));
         String channelid = PreferenceUtils.getChannelId(context);
         String versionid = PreferenceUtils.getAppVersionName(context);
 
@@ -405,7 +405,7 @@ public class PaymentActivity extends NetworkActivity implements
         TreeMap<String, String> params = new TreeMap<String, String>();
 
         String loginName;
-        String loginAcct = PreferenceUtils.getString2(context, "user", "userName", "");// 当前用户
+        String loginAcct = PreferenceUtils.getString(context, "user", "userName", "");// 当前用户
 
         String chargeType;
         if (loginAcct.equals(phoneNum)) {
@@ -448,7 +448,7 @@ public class PaymentActivity extends NetworkActivity implements
     void submitRechargeConfirm(int amount, String phoneNum) {
         TreeMap<String, String> params = new TreeMap<String, String>();
 
-        params.put("num", PreferenceUtils.getString2(context, "user", "userName", ""));
+        params.put("num", PreferenceUtils.getString(context, "user", "userName", ""));
         params.put("amount", "" + amount);
         params.put("agentAccount", phoneNum);
         String vcodes = amount + phoneNum;
@@ -554,7 +554,7 @@ public class PaymentActivity extends NetworkActivity implements
 
     private void saveChargeNumber() {
         // 记录充值号码
-        String chargeNum = PreferenceUtils.getString2(this, "user", "chargenum", "");// 充值号码
+        String chargeNum = PreferenceUtils.getString(this, "user", "chargenum", "");// 充值号码
         String phoneNum = phoneEdit.getText().toString();
         if ((phoneNum.length() > 0) && (!chargeNum.contains(phoneNum))) {
             if (chargeNum.length() > 0) {
@@ -891,10 +891,10 @@ public class PaymentActivity extends NetworkActivity implements
 
                 TreeMap<String, String> params = new TreeMap<String, String>();
 
-                String loginName = PreferenceUtils.getString2(context, "user", "userName", "");// 当前用户
+                String loginName = PreferenceUtils.getString(context, "user", "userName", "");// 当前用户
 
                 params.put("num", loginName);// 登陆后的手机号
-                params.put("session", PreferenceUtils.getString2(context, "user", "session", ""));
+                params.put("session", PreferenceUtils.getString(context, "user", "session", ""));
                 params.put("amount", "" + iAmount);
                 String channel_id = "1";
                 String versionid = PreferenceUtils.getAppVersionName(context);
@@ -931,7 +931,7 @@ public class PaymentActivity extends NetworkActivity implements
 
     final void requestBillInfo() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        String loginName = PreferenceUtils.getString2(this, "user", "userName", "");// 当前用户
+        String loginName = PreferenceUtils.getString(this, "user", "userName", "");// 当前用户
 
         params.put("num", loginName);
         params.put("channel", "1");
@@ -958,7 +958,7 @@ public class PaymentActivity extends NetworkActivity implements
 
     final void requestPoints() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        String loginName = PreferenceUtils.getString2(this, "user", "userName", "");// 当前用户
+        String loginName = PreferenceUtils.getString(this, "user", "userName", "");// 当前用户
 
         params.put("num", loginName);
         String vcode = AppUtil.buildSignString(context, "");
@@ -983,7 +983,7 @@ public class PaymentActivity extends NetworkActivity implements
 
     private void requestPaymentInfo() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        String loginName = PreferenceUtils.getString2(this, "user", "userName", "");// 当前用户
+        String loginName = PreferenceUtils.getString(this, "user", "userName", "");// 当前用户
 
         params.put("num", loginName);
         params.put("channel", "1");
@@ -1028,7 +1028,7 @@ public class PaymentActivity extends NetworkActivity implements
 
         TreeMap<String, String> params = new TreeMap<String, String>();
 
-        String loginName = PreferenceUtils.getString2(this, "user", "userName", "");// 登录手机号
+        String loginName = PreferenceUtils.getString(this, "user", "userName", "");// 登录手机号
 
         params.put("num", loginName);
 
@@ -1111,14 +1111,14 @@ public class PaymentActivity extends NetworkActivity implements
         if (cmwap) {
             loginCmwap(pwd);
         } else {
-            String userName = PreferenceUtils.getString2(context, "user", "account", null);
+            String userName = PreferenceUtils.getString(context, "user", "account", null);
             preLogin(userName, pwd);
         }
     }
 
     synchronized final void autoLogin(String password) {
-        String loginId = PreferenceUtils.getString2(context, "user", "account", null);
-        String userPwd = PreferenceUtils.getString2(context, "user", "userPwd", null);
+        String loginId = PreferenceUtils.getString(context, "user", "account", null);
+        String userPwd = PreferenceUtils.getString(context, "user", "userPwd", null);
 
         boolean rememberPass = PreferenceUtils.getBoolean(context, "user", "remember_pass", false);
         if (!rememberPass) {
@@ -1134,7 +1134,7 @@ public class PaymentActivity extends NetworkActivity implements
         }
 
         // 参数设定好后请求
-        String key = PreferenceUtils.getString2(context, "user", "nonce", "");
+        String key = PreferenceUtils.getString(context, "user", "nonce", "");
         String encryptcode = AppUtil.encryptNumber(userPwd, key);// 登陆密码
 
         TreeMap<String, String> params = new TreeMap<String, String>();
@@ -1195,7 +1195,7 @@ public class PaymentActivity extends NetworkActivity implements
         LogUtil.debugWithTag("dev_a", "双层加密后的手机号码：" + enc_phonenum);
         params.put("num", enc_phonenum);
 
-        params.put("session", PreferenceUtils.getString2(context, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(context, "user", "session", ""));
         String channelid = PreferenceUtils.getChannelId(context);
         String versionid = PreferenceUtils.getAppVersionName(context);
         params.put("channelid", channelid);
@@ -1215,7 +1215,7 @@ public class PaymentActivity extends NetworkActivity implements
 
         nonce = AppUtil.generateRandomCode16();
 
-        String userName = PreferenceUtils.getString2(context, "user", "userName", "");
+        String userName = PreferenceUtils.getString(context, "user", "userName", "");
 
         boolean rememberPass = PreferenceUtils.getBoolean(context, "user", "remember_pass", false);
 

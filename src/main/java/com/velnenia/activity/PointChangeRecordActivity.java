@@ -92,7 +92,7 @@ public class PointChangeRecordActivity extends NetworkActivity implements OnClic
 	private void retryPendingRequests() {
 		String vcode = "";
 		// An empty string is sent as num when no user name has been saved.
-		String num = PreferenceUtils.getString2(PointChangeRecordActivity.this, "user", "userName",
+		String num = PreferenceUtils.getString(PointChangeRecordActivity.this, "user", "userName",
 				"");
 		String action = "2";
 		// A TreeMap keeps the parameters sorted by key, so RequestParams gets them in the same

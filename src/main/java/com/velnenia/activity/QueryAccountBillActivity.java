@@ -91,7 +91,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 		bgColor = getResources().getColor(R.color.lowdark);
 		normalTextColor = getResources().getColor(R.color.menu_text_normal);
 		selectedTextColor = getResources().getColor(R.color.menu_text_selected);
-		requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+		requestBill(PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 				"userName", ""), "0");
 		updateTabStyle(tab0Text);
 		// Marking tab 0 as selected here keeps the first tap on it from sending a second request
@@ -189,11 +189,11 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 			break;
 		case R.id.btn_0:
 			if(!isSameTab(R.id.btn_0)){
-				requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+				requestBill(PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 						"userName", ""), "0");
 				updateTabStyle(tab0Text);
 				userTitleText.setText("以上信息是用户"
-						+ PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+						+ PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 								"userName", "")
 						+ "本月截止至"
 						+ AppUtil.formatTime(startTime)
@@ -205,7 +205,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 				// Before the first bill arrives ymList is null, and the tap is ignored so the tab
 				// is not marked selected without a request.
 				if (ymList != null) {
-					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+					requestBill(PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(1));
 				}
 				updateTabStyle(tab1Text);
@@ -215,7 +215,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 		case R.id.btn_2:
 			if(ymList != null && !isSameTab(R.id.btn_2)){
 				if (ymList != null) {
-					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+					requestBill(PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(2));
 				}
 				updateTabStyle(tab2Text);
@@ -225,7 +225,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 		case R.id.btn_3:
 			if(ymList != null && !isSameTab(R.id.btn_3)){
 				if (ymList != null) {
-					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+					requestBill(PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(3));
 				}
 				updateTabStyle(tab3Text);
@@ -235,7 +235,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 		case R.id.btn_4:
 			if(ymList != null && !isSameTab(R.id.btn_4)){
 				if (ymList != null) {
-					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+					requestBill(PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(4));
 				}
 				updateTabStyle(tab4Text);
@@ -245,7 +245,7 @@ public class QueryAccountBillActivity extends NetworkActivity implements OnClick
 		case R.id.btn_5:
 			if(ymList != null && !isSameTab(R.id.btn_5)){
 				if (ymList != null) {
-					requestBill(PreferenceUtils.getString2(QueryAccountBillActivity.this, "user",
+					requestBill(PreferenceUtils.getString(QueryAccountBillActivity.this, "user",
 							"userName", ""), ymList.get(5));
 				}
 				updateTabStyle(tab5Text);

@@ -117,7 +117,7 @@ public class ResetPwdActivity extends NetworkActivity implements
 		// One fresh nonce serves as salt for all three encrypted fields and is also sent as
 		// "nonce".
 		nonce = AppUtil.generateRandomCode16();
-		String enc_phoneNum = PreferenceUtils.getString2(context, "user",
+		String enc_phoneNum = PreferenceUtils.getString(context, "user",
 				"userName", "");
 		boolean remember_pass = PreferenceUtils.getBoolean(this, "user",
 				"remember_pass", false);
@@ -129,7 +129,7 @@ public class ResetPwdActivity extends NetworkActivity implements
 		// 未加密phoneNum
 				LogUtil.debugWithTag("zyf", "未加密num：" + enc_phoneNum);
 		requestParams.put("num",
-				PreferenceUtils.getString2(context, "user", "userName", ""));
+				PreferenceUtils.getString(context, "user", "userName", ""));
 		requestParams.put("nonce", nonce);
 		
 		enc_phoneNum=AppUtil.encryptWithSalt(

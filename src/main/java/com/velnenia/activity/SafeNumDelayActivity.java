@@ -395,8 +395,8 @@ public class SafeNumDelayActivity extends NetworkActivity implements
 
 		// Missing login values are sent as empty strings.
 		try {
-			String mobile = PreferenceUtils.getString2(context, "user", "userName", "");
-			String token = PreferenceUtils.getString2(context, "user", "session", "");
+			String mobile = PreferenceUtils.getString(context, "user", "userName", "");
+			String token = PreferenceUtils.getString(context, "user", "session", "");
 
 			// TreeMap keeps the parameters sorted by key.
 			TreeMap<String, String> paramsWithTimestamp = new TreeMap<String, String>();

@@ -68,7 +68,7 @@ public class SafeNumMainActivity extends NetworkActivity implements View.OnClick
 			// A non-empty "safenumguide" flag in "sp" skips the guide and loads state with action
 			// "1". Otherwise the guide opens under request code 10, and onActivityResult continues
 			// from there.
-			String guideFlag = PreferenceUtils.getString2(SafeNumMainActivity.this,
+			String guideFlag = PreferenceUtils.getString(SafeNumMainActivity.this,
 					"sp", "safenumguide", "");
 			if(guideFlag!=null && guideFlag.length()>0){
 				submitAction("1");
@@ -110,8 +110,8 @@ public class SafeNumMainActivity extends NetworkActivity implements View.OnClick
 		try {
 			
 
-			String userName = PreferenceUtils.getString2(this, "user", "userName", "");
-			String session = PreferenceUtils.getString2(this, "user", "session", "");
+			String userName = PreferenceUtils.getString(this, "user", "userName", "");
+			String session = PreferenceUtils.getString(this, "user", "session", "");
 
 			//构造请求参数
 			TreeMap<String, String> requestParams=new TreeMap<String, String>();//请求参数
@@ -173,8 +173,8 @@ public class SafeNumMainActivity extends NetworkActivity implements View.OnClick
 		try {
 			
 
-			String userName = PreferenceUtils.getString2(context, "user", "userName", "");
-			String session = PreferenceUtils.getString2(context, "user", "session", "");
+			String userName = PreferenceUtils.getString(context, "user", "userName", "");
+			String session = PreferenceUtils.getString(context, "user", "session", "");
 
 			
 			//构造请求参数

@@ -116,8 +116,8 @@ public class SafeNumRecordActivity extends NetworkActivity implements View.OnCli
 	
 	private void requestRecords(String action){
 		try {
-			String num = PreferenceUtils.getString2(SafeNumRecordActivity.this, "user", "userName", "");
-			String session = PreferenceUtils.getString2(SafeNumRecordActivity.this, "user", "session", "");
+			String num = PreferenceUtils.getString(SafeNumRecordActivity.this, "user", "userName", "");
+			String session = PreferenceUtils.getString(SafeNumRecordActivity.this, "user", "session", "");
 			// TreeMap keeps the request parameters sorted by key.
 			TreeMap<String, String> tmap = new TreeMap<String, String>();
 			tmap.put("num", num);
@@ -174,7 +174,7 @@ public class SafeNumRecordActivity extends NetworkActivity implements View.OnCli
 	 */
 	private void retryPendingRequestsHeadImage(){				
 		try{
-			String cachePictureUrl = PreferenceUtils.getString2(context, "sp", "pictureurl", "");						
+			String cachePictureUrl = PreferenceUtils.getString(context, "sp", "pictureurl", "");						
 			SafeNumInfo info = AppDataHolder.safeNumInfo;
 			if (info != null){							
 				String pictureUrl = info.getPicture_url();

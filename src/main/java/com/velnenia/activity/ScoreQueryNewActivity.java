@@ -204,9 +204,9 @@ public class ScoreQueryNewActivity extends NetworkActivity implements
 	 * without sending when no user name is stored.
 	 */
 	void requestExchange(int action, String productId, String actName) {
-		String num = PreferenceUtils.getString2(ScoreQueryNewActivity.this,
+		String num = PreferenceUtils.getString(ScoreQueryNewActivity.this,
 				"user", "userName", "");
-		String session = PreferenceUtils.getString2(
+		String session = PreferenceUtils.getString(
 				ScoreQueryNewActivity.this, "user", "session", "");
 		if (num == null || num.length() == 0) {
 			return;

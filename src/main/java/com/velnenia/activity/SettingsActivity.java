@@ -200,7 +200,7 @@ public class SettingsActivity extends NetworkActivity implements
 		} else {
 			updateBadgeView.setVisibility(View.INVISIBLE);
 		}
-		String account = PreferenceUtils.getString2(SettingsActivity.this,
+		String account = PreferenceUtils.getString(SettingsActivity.this,
 				"user", "account", "");
 		if (account == null || account.length() == 0) {
 			passwordLayout.setVisibility(View.GONE);

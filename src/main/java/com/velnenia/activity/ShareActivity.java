@@ -138,7 +138,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response,IW
 	
 	        
 	        // 获取数据
-			account = PreferenceUtils.getString2(this, "user",
+			account = PreferenceUtils.getString(this, "user",
 					"account", "");
 			String level;
 			

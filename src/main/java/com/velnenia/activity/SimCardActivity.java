@@ -70,7 +70,7 @@ public class SimCardActivity extends NetworkActivity implements
 		// Integer.parseInt throws NumberFormatException if the stored value is not numeric. It
 		// falls back to "0" when the key is missing.
 		importedCount = Integer
-				.parseInt(PreferenceUtils.getString2(this, "sp", "sim_card", "0"));// 存储键值为"sim_card"的配置文件,开始为0
+				.parseInt(PreferenceUtils.getString(this, "sp", "sim_card", "0"));// 存储键值为"sim_card"的配置文件,开始为0
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class SimCardActivity extends NetworkActivity implements
 			if (checkSimState()) {
 				// Reads the stored preference rather than importedCount, because a task rewrites
 				// it while it runs.
-				int history = Integer.parseInt(PreferenceUtils.getString2(this,
+				int history = Integer.parseInt(PreferenceUtils.getString(this,
 						"sp", "sim_card", "0"));
 				// A non-zero history means an earlier backup exists. Confirming it leads to an
 				// import that clears the old rows first.

@@ -253,9 +253,9 @@ public class VirtualActivity extends NetworkActivity implements View.OnClickList
         virtualparams.put("code", verifyCode);
         virtualparams.put("serialid", serialId);
         virtualparams.put("num",
-                PreferenceUtils.getString2(this, "user", "userName", ""));
+                PreferenceUtils.getString(this, "user", "userName", ""));
         virtualparams.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
 
         String signData = "2" + number;
 
@@ -311,10 +311,10 @@ public class VirtualActivity extends NetworkActivity implements View.OnClickList
     private void dismissDialog() {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("action", "m");
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
         params.put("code", verifyCode);
         params.put("serialid", serialId);
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 
         String vcode = AppUtil.buildSignString(context, "m");
         PreferenceUtils.putString(context, "user", "OpVirtual.do", vcode);

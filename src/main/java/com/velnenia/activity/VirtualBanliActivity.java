@@ -154,9 +154,9 @@ public class VirtualBanliActivity extends NetworkActivity implements View.OnClic
         params.put("serialid", serialId);
         params.put("action", "3");
         params.put("num",
-                PreferenceUtils.getString2(this, "user", "userName", ""));
+                PreferenceUtils.getString(this, "user", "userName", ""));
         params.put("session",
-                PreferenceUtils.getString2(this, "user", "session", ""));
+                PreferenceUtils.getString(this, "user", "session", ""));
 
         String signData = "3" + vpmnPhone + vpmnId + feeId;
 

@@ -99,10 +99,10 @@ public class VirtualDetailActivity extends NetworkActivity implements OnClickLis
 		TreeMap<String, String> params = new TreeMap();
 		params.put("action", "4");
 		params.put("num",
-				PreferenceUtils.getString2(VirtualDetailActivity.this, "user",
+				PreferenceUtils.getString(VirtualDetailActivity.this, "user",
 						"userName", ""));
 		params.put("session",
-				PreferenceUtils.getString2(VirtualDetailActivity.this, "user",
+				PreferenceUtils.getString(VirtualDetailActivity.this, "user",
 						"session", ""));
 		String vcode = AppUtil.buildSignString(context, "4");
 		PreferenceUtils.putString(context, "user", "OpVirtual.do", vcode);

@@ -278,10 +278,10 @@ public class VirtualNewActivity extends NetworkActivity implements
 		params.put("code", code);
 		params.put("serialid", serialId);
 		params.put("num",
-				PreferenceUtils.getString2(VirtualNewActivity.this, "user",
+				PreferenceUtils.getString(VirtualNewActivity.this, "user",
 						"userName", ""));
 		params.put("session",
-				PreferenceUtils.getString2(VirtualNewActivity.this, "user",
+				PreferenceUtils.getString(VirtualNewActivity.this, "user",
 						"session", ""));
 
 		String vcode = AppUtil.buildSignString(context, "7" + phoneId);
@@ -327,10 +327,10 @@ public class VirtualNewActivity extends NetworkActivity implements
 		params.put("code", code);
 		params.put("serialid", serialId);
 		params.put("num",
-				PreferenceUtils.getString2(VirtualNewActivity.this, "user",
+				PreferenceUtils.getString(VirtualNewActivity.this, "user",
 						"userName", ""));
 		params.put("session",
-				PreferenceUtils.getString2(VirtualNewActivity.this, "user",
+				PreferenceUtils.getString(VirtualNewActivity.this, "user",
 						"session", ""));
 		params.put("phone", phoneid);
 		params.put("vpmnid", vpmnidx);

@@ -295,7 +295,7 @@ public class WebviewActivity extends NetworkActivity implements
             }
         }
 
-        account = PreferenceUtils.getString2(this, "user", "account", "");
+        account = PreferenceUtils.getString(this, "user", "account", "");
         initWxApi();
         wxApi.handleIntent(getIntent(), this);
         initQqAndWx();
@@ -428,7 +428,7 @@ public class WebviewActivity extends NetworkActivity implements
         try {
             int bsession = PreferenceUtils
                     .getInt2(this, "user", "bsession", 0);
-            String newstr = PreferenceUtils.getString2(this, "user", "session",
+            String newstr = PreferenceUtils.getString(this, "user", "session",
                     "");
             if (bsession == 1 && oldSession != null && oldSession.length() > 0
                     && newstr != null && newstr.length() > 0) {
@@ -447,7 +447,7 @@ public class WebviewActivity extends NetworkActivity implements
         try {
             int bsession = PreferenceUtils
                     .getInt2(this, "user", "bsession", 0);
-            String newstr = PreferenceUtils.getString2(this, "user", "session",
+            String newstr = PreferenceUtils.getString(this, "user", "session",
                     "");
             if (bsession == 1 && newstr != null && newstr.length() > 0
                     && reloginUrl != null && reloginUrl.length() > 0) {
@@ -456,9 +456,9 @@ public class WebviewActivity extends NetworkActivity implements
 
                 String allurl;
                 String otherParams = reloginParams;
-                String userId = PreferenceUtils.getString2(this, "user",
+                String userId = PreferenceUtils.getString(this, "user",
                         "userName", "");
-                String session = PreferenceUtils.getString2(this, "user",
+                String session = PreferenceUtils.getString(this, "user",
                         "session", "");
                 String nonce = AppUtil.generateRandomCode16();
                 String encpn = AppUtil.encryptWithSalt(nonce, userId,
@@ -526,7 +526,7 @@ public class WebviewActivity extends NetworkActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ShareDialog share = new WebviewShareDialog(this, PreferenceUtils.getString2(context, "user", "account", null),
+                ShareDialog share = new WebviewShareDialog(this, PreferenceUtils.getString(context, "user", "account", null),
                         shareDescription, title);
                 share.show();
                 Window window = share.getWindow();
@@ -1223,7 +1223,7 @@ public class WebviewActivity extends NetworkActivity implements
             AsyncHttpClient client = new AsyncHttpClient();
             TokenResponseCallback responseHandler = new TokenResponseCallback(this);
             TreeMap<String, String> params = new TreeMap<String, String>();
-            params.put("uid", PreferenceUtils.getString2(context, "user", "userName", ""));
+            params.put("uid", PreferenceUtils.getString(context, "user", "userName", ""));
             client.post(this, ServerConfig.baseUrl + "Read.do", new RequestParams(params), responseHandler);
         }
     }
@@ -1231,7 +1231,7 @@ public class WebviewActivity extends NetworkActivity implements
     private void loadMailbox139() {
         TreeMap<String, String> params = new TreeMap<String, String>();
         DataRequest request = new DataRequest();
-        String account = PreferenceUtils.getString2(this, "user", "account", "");
+        String account = PreferenceUtils.getString(this, "user", "account", "");
         int bsession = PreferenceUtils.getInt2(this, "user", "bsession", 0);
         if(account==null||account.length()==0||bsession!=1){
             params.put("num","");
@@ -1239,7 +1239,7 @@ public class WebviewActivity extends NetworkActivity implements
             request.bCheckSession = false;
         }else {
             params.put("num", account);
-            String session = PreferenceUtils.getString2(this, "user", "session", "");
+            String session = PreferenceUtils.getString(this, "user", "session", "");
             params.put("session", session);
         }
         String orivcode = AppUtil.buildSignString(context,"");
@@ -1392,10 +1392,10 @@ public class WebviewActivity extends NetworkActivity implements
         }
         PreferenceUtils.putString(this, "user", "sysmode", "0");
         PreferenceUtils.putLong(this, "user", "authexpires", 0L);
-        String cf = PreferenceUtils.getString2(this, "user", "cf", "");
-        String encpn = PreferenceUtils.getString2(this, "user", "encpn", "");
-        String nonce = PreferenceUtils.getString2(this, "user", "authnonce", "");
-        String session = PreferenceUtils.getString2(this, "user", "session", "");
+        String cf = PreferenceUtils.getString(this, "user", "cf", "");
+        String encpn = PreferenceUtils.getString(this, "user", "encpn", "");
+        String nonce = PreferenceUtils.getString(this, "user", "authnonce", "");
+        String session = PreferenceUtils.getString(this, "user", "session", "");
         LogUtil.verboseWithTag("cp",
                 "原来的所有参数为 cf==" + cf);
         requestAuthInfo(new ParamReplaceCallback(this, cf, nonce, encpn, session));
@@ -1417,7 +1417,7 @@ public class WebviewActivity extends NetworkActivity implements
                 if (url != null && url.contains("msg=9999")) {
                     //加载登陆界面
                     LogUtil.verboseWithTag("cp","webview==9999");
-                    oldSession = PreferenceUtils.getString2(WebviewActivity.this, "user", "session", "");
+                    oldSession = PreferenceUtils.getString(WebviewActivity.this, "user", "session", "");
                     PreferenceUtils.putInt(WebviewActivity.this, "user", "bsession", 2);
                     if (allowBackNavigation && oldSession != null
                             && WebviewActivity.this.url.contains(oldSession)) {
@@ -1584,7 +1584,7 @@ public class WebviewActivity extends NetworkActivity implements
         public String get(String type) {
             String value = "";
             if ("num".equals(type)) {
-                value = PreferenceUtils.getString2(context, "user",
+                value = PreferenceUtils.getString(context, "user",
                         "userName", "");
             } else if ("imei".equals(type)) {
                 // 获取设备的IMEI
@@ -1592,10 +1592,10 @@ public class WebviewActivity extends NetworkActivity implements
                         .getSystemService(TELEPHONY_SERVICE);
                 value = tm.getDeviceId();
             } else if ("session".equals(type)) {
-                value = PreferenceUtils.getString2(context,
+                value = PreferenceUtils.getString(context,
                         "user", "session", "");
             } else if ("phonenum".equals(type)) {
-                value = PreferenceUtils.getString2(context,
+                value = PreferenceUtils.getString(context,
                         "user", "account", null);
                 LogUtil.debugWithTag("onJsConfim", "phonenum is " + value);
             } else if ("marketid".equals(type)) {

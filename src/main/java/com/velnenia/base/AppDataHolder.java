@@ -56,7 +56,7 @@ public class AppDataHolder {
         if (activity != null) {
             //从sp里面拿数据
             try {
-                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "spenter", "");
+                String jsonStr = PreferenceUtils.getString(activity, "newmaindata", "spenter", "");
                 //sp里面如果拿不到数据则从asset里面获取
                 if (jsonStr == null || jsonStr.length() == 0) {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "homeentrancedefault.txt");
@@ -91,7 +91,7 @@ public class AppDataHolder {
         if (activity != null) {
             //从sp里面拿数据
             try {
-                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "opbusiness", "");
+                String jsonStr = PreferenceUtils.getString(activity, "newmaindata", "opbusiness", "");
                 //sp里面如果拿不到数据则从asset里面获取
                 if (jsonStr == null || jsonStr.length() == 0) {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "newOpBusiness.txt");
@@ -125,7 +125,7 @@ public class AppDataHolder {
         if (activity != null) {
             //从sp里面拿数据
             try {
-                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "featuredfirst", "");
+                String jsonStr = PreferenceUtils.getString(activity, "newmaindata", "featuredfirst", "");
                 //sp里面如果拿不到数据则从asset里面获取
                 if (jsonStr == null || jsonStr.length() == 0) {
                     jsonStr = ViewNodeHelper.readAssetText(activity, "newOpFeaturedFirst.txt");
@@ -160,7 +160,7 @@ public class AppDataHolder {
         if (activity != null) {
 
             try {
-                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "spadvert", "");
+                String jsonStr = PreferenceUtils.getString(activity, "newmaindata", "spadvert", "");
                 LogUtil.verboseWithTag("cp", "从sp中获取到的spadvert数据为" + jsonStr);
                 if (jsonStr != null && jsonStr.length() > 0) {
                     LogUtil.verbose("getDefaultBanerData=" + jsonStr);
@@ -181,7 +181,7 @@ public class AppDataHolder {
     public static NewHuoDongList getDefaultHuoDong(Activity activity) {
         if (activity != null) {
             try {
-                String jsonStr = PreferenceUtils.getString2(activity, "newmaindata", "sphuodong", "");
+                String jsonStr = PreferenceUtils.getString(activity, "newmaindata", "sphuodong", "");
                 if (jsonStr != null && jsonStr.length() > 0) {
                     LogUtil.verbose("getDefaultHuoDongData=" + jsonStr);
                     GsonBuilder builder = new GsonBuilder();
@@ -201,7 +201,7 @@ public class AppDataHolder {
      * returns normally.
      */
     public static synchronized void syncPushMessages(PullPush datas) {
-        String mobile = PreferenceUtils.getString2(ApplicationEx.instance, "user", "userName", "");
+        String mobile = PreferenceUtils.getString(ApplicationEx.instance, "user", "userName", "");
         // With no stored user name, messages and counters are keyed by the fixed mobile string
         // instead.
         if (mobile != null && "".equals(mobile)) {

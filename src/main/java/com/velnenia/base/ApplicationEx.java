@@ -240,9 +240,9 @@ public class ApplicationEx extends PluginApplication {
 		// A network type of 0 means no connection, and only a toast is shown.
 		if (ntwkype != 0) {
 			DelegatingCallback resultCallback = new DelegatingCallback(this, callback);
-			String username = PreferenceUtils.getString2(activity, "user", "account", "");
-			String sessionId = PreferenceUtils.getString2(activity, "user", "session", "");
-			String password = PreferenceUtils.getString2(activity, "user", "userPwd", "");
+			String username = PreferenceUtils.getString(activity, "user", "account", "");
+			String sessionId = PreferenceUtils.getString(activity, "user", "session", "");
+			String password = PreferenceUtils.getString(activity, "user", "userPwd", "");
 			boolean enable = PreferenceUtils.getBoolean(activity, "user", "auto_login", false);
 			// Without a saved session the login screen always opens, even when it is already in
 			// front.

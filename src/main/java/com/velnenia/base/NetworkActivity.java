@@ -254,7 +254,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
             // The session is added only when one is stored; with none stored, the request goes out
             // without a session key.
             if (stringParams != null && !stringParams.containsKey("session")) {
-                String session = PreferenceUtils.getString2(this, "user", "session", "");
+                String session = PreferenceUtils.getString(this, "user", "session", "");
                 if(session!=null&&session.length()>0) {
                     stringParams.put("session", session);
                 }
@@ -275,7 +275,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
         // and bsession is not 1. For example, bsession 0 queues it, and bsession 1 sends it at
         // once.
         int bsession = PreferenceUtils.getInt2(this, "user", "bsession", 0);
-        String session = PreferenceUtils.getString2(this, "user", "session", "");
+        String session = PreferenceUtils.getString(this, "user", "session", "");
         if (dataRequest.bCheckSession &&session!=null&&session.length()>0&&bsession != 1) {
             // Queued under its URL, replacing any earlier entry for the same URL.
             LogUtil.debugWithTag("dev","测试登录6");
@@ -336,7 +336,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
                 if(unit.dataRequest!=null&&unit.dataRequest.requestParams!=null){
                     ConcurrentHashMap<String,String> stringMap = unit.dataRequest.requestParams.getStringParams();
                     if(stringMap.containsKey("session")){
-                        String session = PreferenceUtils.getString2(this, "user", "session", "");
+                        String session = PreferenceUtils.getString(this, "user", "session", "");
                         if(session!=null&&session.length()>0) {
                             stringMap.put("session", session);
                         }else{
@@ -357,13 +357,13 @@ public abstract class NetworkActivity extends BaseActivity2 {
                             } else {
                                 url = url.replaceAll(ServerConfig.baseUrl, "");
                             }
-                            String vcode_old = PreferenceUtils.getString2(context, "user", url, "");
+                            String vcode_old = PreferenceUtils.getString(context, "user", url, "");
                             if (vcode_old != null && !"".equals(vcode_old)) {
-                                String rondomCode = PreferenceUtils.getString2(context, "user", "rondomcode", "");
+                                String rondomCode = PreferenceUtils.getString(context, "user", "rondomcode", "");
                                 LogUtil.debugWithTag("loginT", "  重新请求的 rondomcode : " + rondomCode + ",   url   :  " + url);
 
-                                String vcode = rondomCode + PreferenceUtils.getString2(context, "user", "skey", "") +
-                                        vcode_old.substring(vcode_old.indexOf(PreferenceUtils.getString2(context, "user", "userName", "")));
+                                String vcode = rondomCode + PreferenceUtils.getString(context, "user", "skey", "") +
+                                        vcode_old.substring(vcode_old.indexOf(PreferenceUtils.getString(context, "user", "userName", "")));
 
                                 LogUtil.debugWithTag("dev","未加密vcode字段已生成");
 
@@ -534,8 +534,8 @@ public abstract class NetworkActivity extends BaseActivity2 {
 
         // TreeMap keeps the parameters in key order.
         TreeMap<String, String> map = new TreeMap<String, String>();
-        map.put("num", PreferenceUtils.getString2(this, "user", "userName", null));
-        map.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        map.put("num", PreferenceUtils.getString(this, "user", "userName", null));
+        map.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         map.put("action", "3");
 
         String vcode = AppUtil.buildSignString(context, "3");
@@ -568,8 +568,8 @@ public abstract class NetworkActivity extends BaseActivity2 {
 
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("action", "7");
-        map.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-        map.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        map.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+        map.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 
         String vcode = AppUtil.buildSignString(context, "7");
         PreferenceUtils.putString(context, "user","OpVirtual.do", vcode);
@@ -618,9 +618,9 @@ public abstract class NetworkActivity extends BaseActivity2 {
         if(netstate!=0){
             final LoginFlagResetCallback loginFlagResetCallback = new LoginFlagResetCallback(this,callback);
 
-            String account = PreferenceUtils.getString2(activity, "user", "account", "");
-            String session = PreferenceUtils.getString2(activity, "user", "session", "");
-            String userPwd = PreferenceUtils.getString2(activity, "user", "userPwd", "");
+            String account = PreferenceUtils.getString(activity, "user", "account", "");
+            String session = PreferenceUtils.getString(activity, "user", "session", "");
+            String userPwd = PreferenceUtils.getString(activity, "user", "userPwd", "");
             boolean bautologin = PreferenceUtils.getBoolean(activity, "user", "auto_login", false);
 
             if (session != null && session.length() > 0) {
@@ -667,9 +667,9 @@ public abstract class NetworkActivity extends BaseActivity2 {
         LogUtil.debugWithTag("cp", "defaultActivity的5个参数最后个参数int的loginforsession中netstate==" + netstate);
         if(netstate!=0) {
             final LoginFlagResetListener loginFlagResetListener = new LoginFlagResetListener(this,callback);
-            String account = PreferenceUtils.getString2(activity, "user", "account", "");
-            String session = PreferenceUtils.getString2(activity, "user", "session", "");
-            String userPwd = PreferenceUtils.getString2(activity, "user", "userPwd", "");
+            String account = PreferenceUtils.getString(activity, "user", "account", "");
+            String session = PreferenceUtils.getString(activity, "user", "session", "");
+            String userPwd = PreferenceUtils.getString(activity, "user", "userPwd", "");
             boolean bautologin = PreferenceUtils.getBoolean(activity, "user", "auto_login", false);
 
             if (session != null && session.length() > 0) {
@@ -723,9 +723,9 @@ public abstract class NetworkActivity extends BaseActivity2 {
         LogUtil.debugWithTag("cp","defaultActivity的5个参数最后个参数boolean的loginforsession中netstate=="+netstate);
         if(netstate!=0) {
             final LoginResultWrapper wrapper = new LoginResultWrapper(this,callback);
-            String account = PreferenceUtils.getString2(activity, "user", "account", "");
-            String session = PreferenceUtils.getString2(activity, "user", "session", "");
-            String userPwd = PreferenceUtils.getString2(activity, "user", "userPwd", "");
+            String account = PreferenceUtils.getString(activity, "user", "account", "");
+            String session = PreferenceUtils.getString(activity, "user", "session", "");
+            String userPwd = PreferenceUtils.getString(activity, "user", "userPwd", "");
             boolean bautologin = PreferenceUtils.getBoolean(activity, "user", "auto_login", false);
 
             if (session != null && session.length() > 0) {
@@ -769,8 +769,8 @@ public abstract class NetworkActivity extends BaseActivity2 {
     public void requestPayment() {
 
         TreeMap<String, String> map = new TreeMap<String, String>();
-        map.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-        map.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        map.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+        map.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 
         // Signed with an empty action; the plain vcode is stored under "PaymentCzb.do" for
         // retries.
@@ -810,7 +810,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         ReadBookCallback cb = new ReadBookCallback(this);
         TreeMap<String, String> map = new TreeMap<String, String>();
-        map.put("uid", PreferenceUtils.getString2(this, "user", "userName", ""));
+        map.put("uid", PreferenceUtils.getString(this, "user", "userName", ""));
         RequestParams params = new RequestParams(map);
         httpClient.postParams(this, ServerConfig.baseUrl + "Read.do", params, cb);
         LogUtil.debugWithTag("客户端：","和阅读请求url：" + ServerConfig.baseUrl + "Read.do?" + params.toString());
@@ -820,8 +820,8 @@ public abstract class NetworkActivity extends BaseActivity2 {
     public void requestAuthInfo(final ResultCallback callback) {
         // num here comes from "account", while the other requests use "userName". session,
         // channelid and versionid are set here, so sendRequest's defaults leave them alone.
-        final String userName = PreferenceUtils.getString2(this, "user", "account", "");
-        String session = PreferenceUtils.getString2(this, "user", "session", "");
+        final String userName = PreferenceUtils.getString(this, "user", "account", "");
+        String session = PreferenceUtils.getString(this, "user", "session", "");
         String versionid = PreferenceUtils.getAppVersionName(this);
 
         TreeMap<String, String> map = new TreeMap<String, String>();

@@ -24,7 +24,7 @@ class RemoteRequestDispatcher implements RemoteCallback {
             case 1501:
                 // 1501 replies with user info. With no stored session it first runs the login
                 // check and replies later from SessionRetryCallback.
-                String session = PreferenceUtils.getString2(this.app.getApplicationContext(), "user", "session", "");
+                String session = PreferenceUtils.getString(this.app.getApplicationContext(), "user", "session", "");
                 if (session == null || session.length() <= 0) {
                     NetworkActivity.ResultCallback callback = new SessionRetryCallback(this, request, code);
                     this.app.checkLoginAndGo(ToastUtil.foregroundActivity, callback, false, 1501);

@@ -26,9 +26,9 @@ class AdImageRunnable implements Runnable {
         if (!activity.consumePopupCount()) {
             return;
         }
-        String url = PreferenceUtils.getString2(activity, "advert", "beingPDUrl", "");
-        String beingPDExpTime = PreferenceUtils.getString2(activity, "advert", "beingPDExpTime", "");
-        String beingPDEffTime = PreferenceUtils.getString2(activity, "advert", "beingPDEffTime", "");
+        String url = PreferenceUtils.getString(activity, "advert", "beingPDUrl", "");
+        String beingPDExpTime = PreferenceUtils.getString(activity, "advert", "beingPDExpTime", "");
+        String beingPDEffTime = PreferenceUtils.getString(activity, "advert", "beingPDEffTime", "");
         // An empty URL means no advert is configured.
         if (!"".equals(url)) {
             LogUtil.debugWithTag("wdx", "beingPDUrl" + url);

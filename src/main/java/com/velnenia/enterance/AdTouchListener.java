@@ -30,12 +30,12 @@ class AdTouchListener implements View.OnTouchListener {
         try {
             // The advert settings are read again on every touch event, so a newly saved advert
             // takes effect at once.
-            String beingNativeUrl = PreferenceUtils.getString2(activity,"advert", "beingNativeUrl", "");
-            String beingNativeArgs = PreferenceUtils.getString2(activity,"advert", "beingNativeArgs", "");
-            String beingWebUrl = PreferenceUtils.getString2(activity,"advert", "beingWebUrl", "");
-            String beingWebName = PreferenceUtils.getString2(activity,"advert", "beingWebName", "");
-            String beingWebArgs = PreferenceUtils.getString2(activity,"advert", "beingWebArgs", "");
-            String beingPDLogin = PreferenceUtils.getString2(activity,"advert", "beingPDLogin", "1");
+            String beingNativeUrl = PreferenceUtils.getString(activity,"advert", "beingNativeUrl", "");
+            String beingNativeArgs = PreferenceUtils.getString(activity,"advert", "beingNativeArgs", "");
+            String beingWebUrl = PreferenceUtils.getString(activity,"advert", "beingWebUrl", "");
+            String beingWebName = PreferenceUtils.getString(activity,"advert", "beingWebName", "");
+            String beingWebArgs = PreferenceUtils.getString(activity,"advert", "beingWebArgs", "");
+            String beingPDLogin = PreferenceUtils.getString(activity,"advert", "beingPDLogin", "1");
             int nn3=PreferenceUtils.getInt2(activity,"advert","beingGesture",0);
             int action = event.getAction();
             switch (action) {

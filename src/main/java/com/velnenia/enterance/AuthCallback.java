@@ -19,7 +19,7 @@ class AuthCallback extends NetworkActivity.RequestCallback<Auth> {
         LogUtil.debugWithTag("wdx", "======result:"+rt.getResult()+"   msg :"+rt.getMsg());
         if (isSuccess) {
             LogUtil.debugWithTag("wdx", "======data:"+rt.getData());
-            String number = PreferenceUtils.getString2(activity.context,"user", "userName", "");
+            String number = PreferenceUtils.getString(activity.context,"user", "userName", "");
             if (number != null) {
                 // An empty user name falls back to "11111111111", so the token key never ends at
                 // the prefix.

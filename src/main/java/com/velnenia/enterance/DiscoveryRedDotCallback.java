@@ -21,7 +21,7 @@ class DiscoveryRedDotCallback extends NetworkActivity.RequestCallback<DiscoveryR
             if (isSuccess) {
                 final String starttime = rt.getStarttime();
                 final String prestarttime = PreferenceUtils
-                        .getString2(activity, "red_point",
+                        .getString(activity, "red_point",
                                 "findtab_starttime", "");
                 // Start times are compared as strings, so they must share a fixed-width format for
                 // string order to match time order.

@@ -145,7 +145,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             if (com.velnenia.enterance.Fragment.MeFragment.instance != null) {
                 com.velnenia.enterance.Fragment.MeFragment.instance.refresh();
             }
-            userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+            userName = PreferenceUtils.getString(this.context, "user", "userName", "");
             if (userName != null && "".equals(userName)) {
                 userName = "11111111111";
             }
@@ -366,9 +366,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     private void cacheAdvertVersion(NewAdvertCommon.NewAdvertListItem item, int position) {
-        String startVersion = PreferenceUtils.getString2(this, "advert", "beingStartVersion", "");
-        String advertVersion = PreferenceUtils.getString2(this, "advert", "beingAdvertVersion", "");
-        String savedVersion = PreferenceUtils.getString2(this, "advert", "beingPDVersion", "");
+        String startVersion = PreferenceUtils.getString(this, "advert", "beingStartVersion", "");
+        String advertVersion = PreferenceUtils.getString(this, "advert", "beingAdvertVersion", "");
+        String savedVersion = PreferenceUtils.getString(this, "advert", "beingPDVersion", "");
         String versionKey;
         String urlKey;
         String expTimeKey;
@@ -457,7 +457,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     final boolean consumePopupCount() {
-        String popupNumber = PreferenceUtils.getString2(this, "advert", "beingPDNumber", "");
+        String popupNumber = PreferenceUtils.getString(this, "advert", "beingPDNumber", "");
         boolean consumed = false;
         if (!"".equals(popupNumber)) {
             LogUtil.debugWithTag("", "beingPDNumber" + popupNumber);
@@ -704,7 +704,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         TreeMap<String, String> params = new TreeMap<>();
         String account;
         if (PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
-            account = PreferenceUtils.getString2(this, "user", "account", "");
+            account = PreferenceUtils.getString(this, "user", "account", "");
         } else {
             account = "";
         }
@@ -746,7 +746,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
                                     String version = items.get(0).getVersion();
                                     String url = items.get(0).getUrl();
                                     if (url != null && url.length() > 0 && version != null && version.length() > 0) {
-                                        String currentFloorVersion = PreferenceUtils.getString2(this, "newmaindata", "spfloorversion", "1");
+                                        String currentFloorVersion = PreferenceUtils.getString(this, "newmaindata", "spfloorversion", "1");
                                         LogUtil.debug("currfloorVersion=" + currentFloorVersion + ",newfloorversion=" + version);
                                         if (!version.equalsIgnoreCase(currentFloorVersion)) {
                                             FileUtil.downloadAsync(url, 1, this.getFilesDir().toString() + "", FileUtil.homeFloorFileName, new FloorConfigCallback(this, version));
@@ -776,7 +776,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     public void requestServiceEntries() {
         TreeMap params = new TreeMap();
-        String account = PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1 ? PreferenceUtils.getString2(this, "user", "account", "") : "";
+        String account = PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1 ? PreferenceUtils.getString(this, "user", "account", "") : "";
         params.put("num", account);
         params.put("channel", "1");
         DataRequest request = new DataRequest();
@@ -853,7 +853,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     public void requestBillInfo() {
-        String account = PreferenceUtils.getString2(this, "user", "account", "");
+        String account = PreferenceUtils.getString(this, "user", "account", "");
         if (account != null && account.length() != 0 && PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
             TreeMap params = new TreeMap();
             params.put("num", account);
@@ -879,7 +879,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     public void requestGprsInfo() {
-        String account = PreferenceUtils.getString2(this, "user", "account", "");
+        String account = PreferenceUtils.getString(this, "user", "account", "");
         if (account != null && account.length() != 0 && PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
             TreeMap params = new TreeMap();
             params.put("num", account);
@@ -905,11 +905,11 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     public void requestStarLevel() {
-        String account = PreferenceUtils.getString2(this, "user", "account", "");
+        String account = PreferenceUtils.getString(this, "user", "account", "");
         if (account != null && account.length() != 0 && PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
             TreeMap params = new TreeMap();
             params.put("num", account);
-            params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+            params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
             String vcode = AppUtil.buildSignString(this.context, "");
             PreferenceUtils.putString(this.context, "user", "OpStarLevel.do", vcode);
             LogUtil.debugWithTag("", "" + vcode);
@@ -934,11 +934,11 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestActivityList() {
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
-        String account = PreferenceUtils.getString2(this, "user", "account", "");
+        String account = PreferenceUtils.getString(this, "user", "account", "");
         int sessionState = PreferenceUtils.getInt2(this, "user", "bsession", 0);
         if (account != null && account.length() != 0 && sessionState == 1) {
             params.put("num", account);
-            params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+            params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         } else {
             params.put("num", "");
             params.put("session", "");
@@ -956,11 +956,11 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestRedDot() {
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
-        String account = PreferenceUtils.getString2(this, "user", "account", "");
+        String account = PreferenceUtils.getString(this, "user", "account", "");
         int sessionState = PreferenceUtils.getInt2(this, "user", "bsession", 0);
         if (account != null && account.length() != 0 && sessionState == 1) {
             params.put("num", account);
-            params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+            params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         } else {
             params.put("num", "");
             params.put("session", "");
@@ -976,10 +976,10 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     public void requestPersonalActivity(NetworkActivity activity, String flag, com.custom.view.MyLinearLayout callbackTarget, String arg1, String arg2, String arg3, String arg4) {
         TreeMap params = new TreeMap();
-        String userName = PreferenceUtils.getString2(activity, "user", "userName", "");
+        String userName = PreferenceUtils.getString(activity, "user", "userName", "");
         String versionName = PreferenceUtils.getAppVersionName(activity);
         params.put("num", userName);
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         params.put("channelid", "1");
         params.put("versionid", versionName);
         params.put("flag", flag);
@@ -1018,7 +1018,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestAuthToken() {
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
-        String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+        String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
         if (userName != null && "".equals(userName)) {
             userName = "11111111111";
         }
@@ -1089,14 +1089,14 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestPullMessages() {
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
-        String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+        String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
         if (userName != null && "".equals(userName)) {
             userName = "11111111111";
         }
 
-        String token = PreferenceUtils.getString2(this, "message_center", "message_center_token_" + userName, "");
+        String token = PreferenceUtils.getString(this, "message_center", "message_center_token_" + userName, "");
         int configVersion = PreferenceUtils.getInt2(this, "message_center", "config_verson_" + userName, 0);
-        PreferenceUtils.getString2(this, "message_center", "config_" + userName, "");
+        PreferenceUtils.getString(this, "message_center", "config_" + userName, "");
         params.put("", token);
         params.put("msgType", "");
         params.put("showType", "");
@@ -1123,8 +1123,8 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestSwitchMessages(String userName, boolean feeOpen, boolean flowOpen) {
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
-        String token = PreferenceUtils.getString2(this, "message_center", "message_center_token_" + userName, "");
-        PreferenceUtils.getString2(this, "message_center", "config_" + userName, "");
+        String token = PreferenceUtils.getString(this, "message_center", "message_center_token_" + userName, "");
+        PreferenceUtils.getString(this, "message_center", "config_" + userName, "");
         String feeStatus = feeOpen ? "1" : "0";
         String flowStatus = flowOpen ? "1" : "0";
         params.put("", token);
@@ -1151,10 +1151,10 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestHomeGift() {
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
-        String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+        String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
         String versionName = PreferenceUtils.getAppVersionName(this.context);
         params.put("num", userName);
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         params.put("channelid", "1");
         params.put("versionid", versionName);
         String vcode = AppUtil.buildSignString(this.context, "");
@@ -1178,13 +1178,13 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     final void requestMainInfo() {
-        String token = PreferenceUtils.getString2(this, "user", "token", "");
+        String token = PreferenceUtils.getString(this, "user", "token", "");
         LogUtil.debugWithTag("", "token:" + (TextUtils.isEmpty(token) ? "" : "***"));
         if (!TextUtils.isEmpty(token)) {
-            String account = PreferenceUtils.getString2(this, "user", "account", "");
+            String account = PreferenceUtils.getString(this, "user", "account", "");
             LogUtil.debugWithTag("", "num:" + account);
             if (!TextUtils.isEmpty(account)) {
-                String session = PreferenceUtils.getString2(this, "user", "session", "");
+                String session = PreferenceUtils.getString(this, "user", "session", "");
                 int sessionState = PreferenceUtils.getInt2(this, "user", "bsession", 0);
                 if (!TextUtils.isEmpty(session) && sessionState == 1) {
                     TreeMap params = new TreeMap();
@@ -1214,13 +1214,13 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             PreferenceUtils.putString(this, "user", "cityid", "0");
             PreferenceUtils.putString(this, "user", "sysmode", "0");
             PreferenceUtils.putLong(this, "user", "authexpires", 0L);
-            String oldUserName = PreferenceUtils.getString2(this, "user", "userName", "");
+            String oldUserName = PreferenceUtils.getString(this, "user", "userName", "");
             if (oldUserName != null && oldUserName.length() > 0) {
                 PreferenceUtils.putString(this, "floatdata", oldUserName, "");
             }
 
             PreferenceUtils.putString(this, "user", "userName", "");
-            String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+            String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
             if (userName != null && "".equals(userName)) {
                 userName = "11111111111";
             }
@@ -1261,7 +1261,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void refreshOnLogin() {
         try {
             this.refreshMessageCenter();
-            String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+            String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
             if (userName != null && "".equals(userName)) {
                 userName = "11111111111";
             }
@@ -1302,7 +1302,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void refreshOnRelogin() {
         try {
             this.refreshMessageCenter();
-            String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+            String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
             if (userName != null && "".equals(userName)) {
                 userName = "11111111111";
             }
@@ -1427,11 +1427,11 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         TreeMap params = new TreeMap();
         String account = "";
         if (PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
-            account = PreferenceUtils.getString2(this, "user", "account", "");
+            account = PreferenceUtils.getString(this, "user", "account", "");
         }
 
         params.put("num", account);
-        String session = PreferenceUtils.getString2(this, "user", "session", "");
+        String session = PreferenceUtils.getString(this, "user", "session", "");
         params.put("session", session);
         params.put("type", String.valueOf(1));
         params.put("channelid", "1");
@@ -1465,11 +1465,11 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         TreeMap params = new TreeMap();
         String account = "";
         if (PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
-            account = PreferenceUtils.getString2(this, "user", "account", "");
+            account = PreferenceUtils.getString(this, "user", "account", "");
         }
 
         params.put("num", account);
-        String session = PreferenceUtils.getString2(this, "user", "session", "");
+        String session = PreferenceUtils.getString(this, "user", "session", "");
         params.put("session", session);
         params.put("type", String.valueOf(1));
         params.put("channelid", "1");
@@ -1500,9 +1500,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     public void refreshMessageCenter() {
-        String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
+        String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
         String tokenOwner = userName != null && "".equals(userName) ? "11111111111" : userName;
-        String token = PreferenceUtils.getString2(this, "message_center", "message_center_token_" + tokenOwner, "");
+        String token = PreferenceUtils.getString(this, "message_center", "message_center_token_" + tokenOwner, "");
         if (token != null && "".equals(token)) {
             this.requestAuthToken();
         } else {
@@ -1512,8 +1512,8 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     }
 
     public void requestUserInfoAndSession() {
-        String userName = PreferenceUtils.getString2(this.context, "user", "userName", "");
-        String session = PreferenceUtils.getString2(this, "user", "session", "");
+        String userName = PreferenceUtils.getString(this.context, "user", "userName", "");
+        String session = PreferenceUtils.getString(this, "user", "session", "");
         LogUtil.verboseWithTag("", "  num : " + userName + "   session  : " + (TextUtils.isEmpty(session) ? "" : "***"));
         if (userName != null && !"".equals(userName) && session != null && !"".equals(session)) {
             this.requestHomeGift();

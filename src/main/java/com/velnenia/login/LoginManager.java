@@ -30,7 +30,7 @@ public class LoginManager {
 			return;
 		}
 
-		String num = PreferenceUtils.getString2(context, "user", "userName", "");
+		String num = PreferenceUtils.getString(context, "user", "userName", "");
 		if (num == null || num.length() <= 0) {
 			// 号码为空
 			return;
@@ -126,7 +126,7 @@ public class LoginManager {
 			callback = new WifiLoginCallback(context, resultCallback);
 		}
 
-		String nance = PreferenceUtils.getString2(context, "user", "nonce", "");
+		String nance = PreferenceUtils.getString(context, "user", "nonce", "");
 
 		String enc_imeiNum = AppUtil.encryptNumber(imeiNum, nance);
 
@@ -169,7 +169,7 @@ public class LoginManager {
 		String serial1 = AppUtil.getSerialByType(20);
 		String pnum = AppUtil.encryptNumber(num, serial1);
 		LogUtil.debugWithTag("zyf", "双层加密后的手机号码："+ pnum);
-		String session = PreferenceUtils.getString2(context, "user", "session", "");
+		String session = PreferenceUtils.getString(context, "user", "session", "");
 		String channelid = PreferenceUtils.getChannelId(context);
 		String versionid = PreferenceUtils.getAppVersionName(context);
 		
@@ -213,7 +213,7 @@ public class LoginManager {
 		AppDataHolder.firstLaunch = true;
 		PreferenceUtils.putInt(context, "user", "bsession", 0);
 
-		String session = PreferenceUtils.getString2(context, "user", "session", "");
+		String session = PreferenceUtils.getString(context, "user", "session", "");
 
 		if (session != null && session.length() > 0) {
 			checkSpSession(context, null);
@@ -240,8 +240,8 @@ public class LoginManager {
 			if (netType == 0) {
 				LogUtil.debug("GetSpSessionCheck=无网络");
 			} else {
-				String num = PreferenceUtils.getString2(context, "user", "account", "");
-				String session = PreferenceUtils.getString2(context, "user", "session", "");
+				String num = PreferenceUtils.getString(context, "user", "account", "");
+				String session = PreferenceUtils.getString(context, "user", "session", "");
 
 				LogUtil.debug("GetSpSessionCheck.num=" + num);
 				if (num != null && num.length() > 0 && session != null && session.length() > 0) {

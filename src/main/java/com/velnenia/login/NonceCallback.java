@@ -55,7 +55,7 @@ final class NonceCallback implements LogListener {
 				}
 
 
-				LoginManager.loginWifi(context, null, callback, PreferenceUtils.getString2(context, "user", "account", ""), PreferenceUtils.getString2(
+				LoginManager.loginWifi(context, null, callback, PreferenceUtils.getString(context, "user", "account", ""), PreferenceUtils.getString(
 						context, "user", "userPwd", ""), showDialog, true);
 
 			}

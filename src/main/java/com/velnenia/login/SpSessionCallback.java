@@ -37,7 +37,7 @@ final class SpSessionCallback implements LogListener {
 
 					// result=9999 时，本地存储的登录信息需要置空
 					// 本地保存了密码时不做任何操作
-					String savedPassWord = PreferenceUtils.getString2(context, "user", "userPwd", "");
+					String savedPassWord = PreferenceUtils.getString(context, "user", "userPwd", "");
 					if (savedPassWord == null || savedPassWord.length() <= 0) {
 						PreferenceUtils.putString(context, "user", "account", "");
 						PreferenceUtils.putString(context, "user", "userPwd", "");
@@ -45,7 +45,7 @@ final class SpSessionCallback implements LogListener {
 						PreferenceUtils.putBoolean(context, "user", "auto_login", true);
 						PreferenceUtils.putString(context, "user", "session", "");
 						PreferenceUtils.putString(context, "user", "cityid", "0");
-						String savedNumber = PreferenceUtils.getString2(context, "user", "userName", "");
+						String savedNumber = PreferenceUtils.getString(context, "user", "userName", "");
 						if (savedNumber != null && savedNumber.length() > 0) {
 							PreferenceUtils.putString(context, "floatdata", savedNumber, "");
 

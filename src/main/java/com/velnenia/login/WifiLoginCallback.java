@@ -54,7 +54,7 @@ final class WifiLoginCallback implements LogListener {
 
 				String skey = base.getSkey();
 
-				String nonce = PreferenceUtils.getString2(context, "user", "nonce", "");
+				String nonce = PreferenceUtils.getString(context, "user", "nonce", "");
 
 				String randomcodeSrc = AppUtil.decryptNumber(randomcode, nonce);
 				String skeySrc = AppUtil.decryptNumber(skey, nonce);

@@ -205,9 +205,9 @@ public class AoePushCallback implements AoiCallback {
 	}
 
 	private String getAccount() {
-		String account = PreferenceUtils.getString2(context, "user","account", "");
+		String account = PreferenceUtils.getString(context, "user","account", "");
 		if (TextUtils.isEmpty(account)) {
-			account = PreferenceUtils.getString2(context,
+			account = PreferenceUtils.getString(context,
 					"user", "lastAccount", "");
 			if (TextUtils.isEmpty(account)) {
 				account = "";
@@ -217,7 +217,7 @@ public class AoePushCallback implements AoiCallback {
 	}
 	
 	private boolean hasAccount() {
-		String account = PreferenceUtils.getString2(context, "user","account", "");
+		String account = PreferenceUtils.getString(context, "user","account", "");
 		
 		return !TextUtils.isEmpty(account);
 	}

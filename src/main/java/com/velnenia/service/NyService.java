@@ -73,9 +73,9 @@ public class NyService extends Service{
 					// initialised.
 					int is = PreferenceUtils.getInt2(NyService.this, "user", "bsession", 0);
 					if(is==1){
-						 account = PreferenceUtils.getString2(NyService.this, "user", "account", "");
+						 account = PreferenceUtils.getString(NyService.this, "user", "account", "");
 					}
-					String configStr = PreferenceUtils.getString2(NyService.this, "message_center", "config_"+account, "");
+					String configStr = PreferenceUtils.getString(NyService.this, "message_center", "config_"+account, "");
 					if(configStr!=null&&configStr.length()>0){
 						// Strips the brackets from a list stored as e.g. "[08:00:00,20:30:00]",
 						// then splits on commas. Each entry is expected as HH:mm:ss.

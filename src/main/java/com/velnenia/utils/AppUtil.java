@@ -102,9 +102,9 @@ public class AppUtil {
     public static String buildSignString(Context context, String jsonString){
         StringBuffer stringBuffer = new StringBuffer();
         String appVersion = PreferenceUtils.getAppVersionName(context);
-        String rondomcode = PreferenceUtils.getString2(context, "user", "rondomcode", "");
-        String skey = PreferenceUtils.getString2(context, "user", "skey", "");
-        String account = PreferenceUtils.getString2(context, "user", "userName", "");
+        String rondomcode = PreferenceUtils.getString(context, "user", "rondomcode", "");
+        String skey = PreferenceUtils.getString(context, "user", "skey", "");
+        String account = PreferenceUtils.getString(context, "user", "userName", "");
         stringBuffer.append(rondomcode)
                 .append(skey).append(account)
                 .append("1").append(appVersion);
@@ -149,7 +149,7 @@ public class AppUtil {
         // app name
         buf.append(context.getString(R.string.app_name) + " ");
         // first setup time:
-        buf.append(PreferenceUtils.getString2(context,
+        buf.append(PreferenceUtils.getString(context,
                 "sp", "firstSetupTime", "") + " ");
         // apk version
         buf.append(ApplicationEx.versionCode + " ");
@@ -218,7 +218,7 @@ public class AppUtil {
     }
 
     public static boolean isLoggedIn(Context context) {
-        String session = PreferenceUtils.getString2(context,
+        String session = PreferenceUtils.getString(context,
                 "user", "session", null);
         return session != null && session.length() != 0;
     }
@@ -529,7 +529,7 @@ public class AppUtil {
     }
 
     public static String getAccount(Context context) {
-        String account = PreferenceUtils.getString2(context,
+        String account = PreferenceUtils.getString(context,
                 "user", "account", "");
         return account;
     }

@@ -59,7 +59,7 @@ class CheckUpdateCallback extends ResponseHandler {
 			
 			Gson gson = new Gson();
 			UpdateVersionItem updateVersionItem = gson.fromJson(response, UpdateVersionItem.class);
-			String user = PreferenceUtils.getString2(context, "user",
+			String user = PreferenceUtils.getString(context, "user",
 					"account", "");
 			if (updateVersionItem.getResult() == 0) {
 				manager.updateContent = updateVersionItem.getContent();

@@ -20,7 +20,7 @@ public class ComponentManager {
 	}
 
 	public boolean hasGesturePassword() {
-		return PreferenceUtils.getString2(context, file, "pattern", "").length() > 0;
+		return PreferenceUtils.getString(context, file, "pattern", "").length() > 0;
 	}
 
 	/** 已设置手势密码时，打开需手势的页面前要先解锁 */
@@ -33,7 +33,7 @@ public class ComponentManager {
 	}
 
 	public boolean checkPattern(List<LockPatternView.PatternCell> pattern) {
-		return hasGesturePassword() && PreferenceUtils.getString2(context, file, "pattern", "")
+		return hasGesturePassword() && PreferenceUtils.getString(context, file, "pattern", "")
 				.equals(CryptoUtils.hash(PatternConverter.patternToString(pattern)));
 	}
 

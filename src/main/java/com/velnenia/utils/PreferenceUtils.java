@@ -69,7 +69,7 @@ public class PreferenceUtils {
 		}
 	}
 
-	public static String getString2(Context context, String saveFile, String key, String defValue) {
+	public static String getString(Context context, String saveFile, String key, String defValue) {
 		if (null == context)
 			context = ApplicationEx.instance;
 
@@ -218,7 +218,7 @@ public class PreferenceUtils {
 	 * 已保存的登录帐号
 	 */
 	public static String getSavedAccount(Context context) {
-		return getString2(context, "user", "account", "");
+		return getString(context, "user", "account", "");
 	}
 
 	/**

@@ -146,8 +146,8 @@ public class UpdateManager {
 				
 				AsyncHttpClient client = new AsyncHttpClient();
 				ResponseHandler handler = new CheckUpdateCallback(this, isShowMsg2, c);
-				String session = PreferenceUtils.getString2(context,"user","session","");
-				String user = PreferenceUtils.getString2(context,"user","account","");
+				String session = PreferenceUtils.getString(context,"user","session","");
+				String user = PreferenceUtils.getString(context,"user","account","");
 				String strUrl = ServerConfig.baseUrlHttps+"SpVersion.do";
 				TreeMap<String,String> params=new TreeMap<String,String>();
 			    params.put("type",PreferenceUtils.getChannelId(context));

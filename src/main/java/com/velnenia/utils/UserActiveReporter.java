@@ -25,7 +25,7 @@ public class UserActiveReporter {
             RequestBody body = new FormEncodingBuilder()
                     .add("imei", deviceInfo.getImei())
                     .add("deviceName", deviceInfo.getDeviceName())
-                    .add("mobilePhone", PreferenceUtils.getString2(context, "user", "account", ""))
+                    .add("mobilePhone", PreferenceUtils.getString(context, "user", "account", ""))
                     .add("channel", "1")
                     .add("version", AppUtils.getVersionName(context))
                     .add("adv_channels", PreferenceUtils.getAdvChannels(context))
@@ -36,7 +36,7 @@ public class UserActiveReporter {
                     .post(body)
                     .build();
             // The log line re-reads every value for display only.
-            LogUtil.info("user active="+request.urlString()+"?imei="+deviceInfo.getImei()+"&deviceName="+deviceInfo.getDeviceName()+"&mobilePhone="+PreferenceUtils.getString2(context, "user", "account", "")
+            LogUtil.info("user active="+request.urlString()+"?imei="+deviceInfo.getImei()+"&deviceName="+deviceInfo.getDeviceName()+"&mobilePhone="+PreferenceUtils.getString(context, "user", "account", "")
             		+"&channel=1"+"&version="+AppUtils.getVersionName(context)+"&adv_channels="+PreferenceUtils.getAdvChannels(context));
             client.newCall(request).enqueue(new ActiveReportCallback());
 

@@ -14,13 +14,13 @@ public class UserInfoBuilder {
     public static String build(Context context){
         String userInfo= "";
         try {
-            String userName=PreferenceUtils.getString2(context, "user", "userName", "");
-            String userPwd=PreferenceUtils.getString2(context, "user", "userPwd", "");
-            String session=PreferenceUtils.getString2(context, "user", "session", "");
-            String cityid=PreferenceUtils.getString2(context, "user", "cityid", "");
-            String skey=PreferenceUtils.getString2(context, "user", "skey", "");
+            String userName=PreferenceUtils.getString(context, "user", "userName", "");
+            String userPwd=PreferenceUtils.getString(context, "user", "userPwd", "");
+            String session=PreferenceUtils.getString(context, "user", "session", "");
+            String cityid=PreferenceUtils.getString(context, "user", "cityid", "");
+            String skey=PreferenceUtils.getString(context, "user", "skey", "");
 
-            String rCode=PreferenceUtils.getString2(context, "user", "rondomcode", "");
+            String rCode=PreferenceUtils.getString(context, "user", "rondomcode", "");
 
             JSONObject user = new JSONObject();
             user.put("userName", userName);

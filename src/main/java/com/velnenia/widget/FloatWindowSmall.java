@@ -327,7 +327,7 @@ public class FloatWindowSmall extends LinearLayout {
 	 * @param currentIndex 选中的菜单编号
 	 */
 	private void onSmallClick(int currentIndex) {
-		String account = PreferenceUtils.getString2(getContext(), "user",
+		String account = PreferenceUtils.getString(getContext(), "user",
 				"account", "");
 		// Treated as logged out only when the login check fails and no account is stored.
 		if (!AppUtil.isLoggedIn(getContext())

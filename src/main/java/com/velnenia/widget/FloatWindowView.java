@@ -297,9 +297,9 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         //设置流量值
         updateBalanceValue();
         
-        String currentUser = PreferenceUtils.getString2(context, "user", "userName", "");// 当前用户
+        String currentUser = PreferenceUtils.getString(context, "user", "userName", "");// 当前用户
         // 说明缓存中有可用的上次保存的流量提醒和话费提醒数据
-        String infodata = PreferenceUtils.getString2(getContext(), "floatdata", currentUser, "");
+        String infodata = PreferenceUtils.getString(getContext(), "floatdata", currentUser, "");
         
         // Cached data is rendered before the requests, so the window shows the last saved figures
         // while the network runs. A valid cache also hides the loading layer through
@@ -328,10 +328,10 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         try {
             // With no saved user, the loading layer is hidden. With a user and cached data it is
             // also hidden. With a user but no cached data, loading shows until data arrives.
-            String currentUser = PreferenceUtils.getString2(context, "user", "userName", "");// 当前用户
+            String currentUser = PreferenceUtils.getString(context, "user", "userName", "");// 当前用户
             // 说明缓存中有可用的上次保存的流量提醒和话费提醒数据
             if (currentUser != null && currentUser.length() > 0) {
-                String content = PreferenceUtils.getString2(getContext(), "floatdata", currentUser, "");
+                String content = PreferenceUtils.getString(getContext(), "floatdata", currentUser, "");
                 LogUtil.debug("content="+content);
                 if (content != null && content.length() > 0) {
                     if (loadingLayout.getVisibility() != View.INVISIBLE) {
@@ -363,12 +363,12 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         // order.
         TreeMap<String, String> params = new TreeMap<String, String>();
 
-        String number = PreferenceUtils.getString2(getContext(), "user", "userName", "");
+        String number = PreferenceUtils.getString(getContext(), "user", "userName", "");
         params.put("num", number);
         if (ifLoading) {
             params.put("action", String.valueOf(action));
         }
-        String session = PreferenceUtils.getString2(context, "user", "session", "");
+        String session = PreferenceUtils.getString(context, "user", "session", "");
         params.put("session", session);
         // The sign input follows the same flag as the action parameter, so action is signed only
         // when it is sent.
@@ -1040,7 +1040,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
             	getLoginNumber();
             } else {
                 // 自动登陆:带回手机号-》然后登陆网络
-                String number = PreferenceUtils.getString2(getContext(), "user", "account", null);
+                String number = PreferenceUtils.getString(getContext(), "user", "account", null);
                 preLogin(number);
             }
     }
@@ -1055,7 +1055,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			// nonce随机数-》后台解析之后发送一次随机数-》然后进行登陆操作
 			nonce = AppUtil.generateRandomCode16();
-			String user = PreferenceUtils.getString2(context, "user", "userName", "");
+			String user = PreferenceUtils.getString(context, "user", "userName", "");
 			// Without a remembered password, an empty number is encrypted and sent.
 			boolean check = PreferenceUtils.getBoolean(context, "user","remember_pass", false);
 			// 未记住密码时不带号码
@@ -1084,8 +1084,8 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
     final synchronized void login() {
         if (!loginInProgress) {
             loginInProgress = true;
-            String userName = PreferenceUtils.getString2(getContext(), "user", "account", null);
-            String password = PreferenceUtils.getString2(getContext(), "user", "userPwd", null);
+            String userName = PreferenceUtils.getString(getContext(), "user", "account", null);
+            String password = PreferenceUtils.getString(getContext(), "user", "userPwd", null);
             boolean check = PreferenceUtils.getBoolean(getContext(), "user",
                     "remember_pass", false);
             if (!check || userName == null || userName.length() <= 0 || password == null
@@ -1094,7 +1094,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
                 loginInProgress = false;
             } else {
                 // 进行登陆
-                String nonceResult = PreferenceUtils.getString2(context, "user", "nonce", "");
+                String nonceResult = PreferenceUtils.getString(context, "user", "nonce", "");
                 TreeMap<String, String> params = new TreeMap<String, String>();
                 params.put("num", userName);
                 // The password and device id are keyed with the nonce saved in preferences, not
@@ -1144,7 +1144,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
         LogUtil.infoWithTag("float_dev","双层加密后的手机号码：" + user);
         params.put("num", user);
         // 真实的sessionid
-        String session = PreferenceUtils.getString2(context, "user", "session", "");
+        String session = PreferenceUtils.getString(context, "user", "session", "");
         params.put("session", session);
         String channelId = PreferenceUtils.getChannelId(context);
         String versionName = PreferenceUtils.getAppVersionName(context);

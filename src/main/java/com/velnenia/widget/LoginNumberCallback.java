@@ -26,7 +26,7 @@ class LoginNumberCallback extends ResponseHandler {
 		view.loginInProgress = false;
 
 		if(backdata==null||backdata.length()<=0){
-			view.preLogin(PreferenceUtils.getString2(view.getContext(),
+			view.preLogin(PreferenceUtils.getString(view.getContext(),
 					"user","account", null));
 			return;
 		}
@@ -86,7 +86,7 @@ class LoginNumberCallback extends ResponseHandler {
 
 		} else {
 			LogUtil.debugWithTag("auto_login", "getLoginNumber failed,begin login...");
-			view.preLogin(PreferenceUtils.getString2(view.getContext(),
+			view.preLogin(PreferenceUtils.getString(view.getContext(),
 					"user","account", null));
 		}
 
@@ -98,7 +98,7 @@ class LoginNumberCallback extends ResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		view.loginInProgress = false;
-		view.preLogin(PreferenceUtils.getString2(view.getContext(),
+		view.preLogin(PreferenceUtils.getString(view.getContext(),
 				"user","account", null));
 	}
 

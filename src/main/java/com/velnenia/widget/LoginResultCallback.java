@@ -50,7 +50,7 @@ class LoginResultCallback extends ResponseHandler
 
                     // The nonce saved by NonceResultCallback is the decryption key; if none is
                     // saved, the empty default is passed on.
-                    String nonceKey = PreferenceUtils.getString2(owner.context, "user", "nonce", "");
+                    String nonceKey = PreferenceUtils.getString(owner.context, "user", "nonce", "");
 
                     // 用保存的nonce解密随机串和skey
                     String randomCode = AppUtil.decryptNumber(encryptedRandomCode, nonceKey);

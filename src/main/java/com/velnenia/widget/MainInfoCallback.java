@@ -41,7 +41,7 @@ class MainInfoCallback extends ResponseHandler {
 
 					// Keyed by the stored user name, empty when none is stored.
 					PreferenceUtils.putString(view.getContext(), "floatdata", 
-							PreferenceUtils.getString2(view.context, "user", "userName", ""), backdata);
+							PreferenceUtils.getString(view.context, "user", "userName", ""), backdata);
 					view.parseMainInfo(backdata);
 
 				} else {

@@ -294,7 +294,7 @@ public class SafeNumAppliedView extends LinearLayout implements View.OnClickList
 				e.printStackTrace();
 			}
 			// Empty string when no user name has been saved.
-			String mobileNum = PreferenceUtils.getString2(activity,
+			String mobileNum = PreferenceUtils.getString(activity,
 					"user", "userName", "");
 			// shareDialog is assigned before show so ShareDialogHandler can dismiss it through the
 			// owner.

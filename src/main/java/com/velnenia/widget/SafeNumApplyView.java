@@ -96,7 +96,7 @@ public class SafeNumApplyView extends RelativeLayout implements View.OnClickList
 	private void loadHeadPicture() {
 		try {
 			// 获取上次保存到本地的图片url
-			String lastUrl = PreferenceUtils.getString2(activity, "sp",
+			String lastUrl = PreferenceUtils.getString(activity, "sp",
 					"pictureurl", "");
 			// 获取当前登录用户的图片的url
 			SafeNumInfo safeNumInfo = AppDataHolder.safeNumInfo;

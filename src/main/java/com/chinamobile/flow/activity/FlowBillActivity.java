@@ -119,11 +119,11 @@ public class FlowBillActivity extends BaseFlowActivity implements View.OnClickLi
 			TreeMap<String, String> params = new TreeMap<String, String>();
 			params.put(
 					"num",
-					PreferenceUtils.getString2(this, "user",
+					PreferenceUtils.getString(this, "user",
 							"userName", ""));
 			params.put(
 					"session",
-					PreferenceUtils.getString2(this, "user",
+					PreferenceUtils.getString(this, "user",
 							"session", ""));
 			params.put("date", date);
 			DataRequest request = new DataRequest();

@@ -124,8 +124,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 
 	private void loadTopProducts() {
 		TreeMap<String, String> productAParams = new TreeMap<String, String>();
-		productAParams.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		productAParams.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		productAParams.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		productAParams.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		productAParams.put("position", "0");
 		DataRequest productARequest = new DataRequest();
 		productARequest.url = ServerConfig.baseUrlHttps + "FlowProduct.do";
@@ -137,8 +137,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 
 	private void loadGprsStatus() {
 		TreeMap<String, String> gprsParams = new TreeMap<String, String>();
-		gprsParams.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		gprsParams.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		gprsParams.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		gprsParams.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		DataRequest gprsRequest = new DataRequest();
 		gprsRequest.url = ServerConfig.baseUrlHttps + "GPRSActive.do";
 		gprsRequest.showDialgFlag = false;
@@ -457,10 +457,10 @@ public class FlowMainActivity extends BaseFlowActivity {
 
 	final void orderProduct(final FlowProduct product) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
-		params.put("num", PreferenceUtils.getString2(this, "user", "userName", null));
+		params.put("num", PreferenceUtils.getString(this, "user", "userName", null));
 		params.put("target", product.getProductId());
 		params.put("marketid", "");
-		params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		params.put("action", "1");
 		DataRequest request = new DataRequest();
 		request.url = ServerConfig.baseUrlHttps + "Order.do";
@@ -516,8 +516,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 
 	private void loadBottomProducts() {
 		TreeMap<String, String> productParams = new TreeMap<String, String>();
-		productParams.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		productParams.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		productParams.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		productParams.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		productParams.put("position", "2");
 		DataRequest productRequest = new DataRequest();
 		productRequest.url = ServerConfig.baseUrlHttps + "FlowProduct.do";
@@ -535,8 +535,8 @@ public class FlowMainActivity extends BaseFlowActivity {
 	 */
 	public void dismissDialog() {
 		TreeMap<String, String> dialogParams = new TreeMap<String, String>();
-		dialogParams.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		dialogParams.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		dialogParams.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		dialogParams.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		DataRequest dialogRequest = new DataRequest();
 		dialogRequest.url = ServerConfig.baseUrlHttps + "GPRSMonthly.do";
 		dialogRequest.showDialgFlag = false;

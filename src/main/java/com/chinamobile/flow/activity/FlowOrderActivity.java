@@ -202,8 +202,8 @@ public class FlowOrderActivity extends BaseFlowActivity implements View.OnClickL
 
         // A stored value that is missing is sent as an empty string, not omitted.
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num",PreferenceUtils.getString2(this, "user", "userName", ""));
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("num",PreferenceUtils.getString(this, "user", "userName", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         params.put("position", "2");
         
         DataRequest request = new DataRequest();
@@ -224,8 +224,8 @@ public class FlowOrderActivity extends BaseFlowActivity implements View.OnClickL
      */
     private void loadRecommends(String type) {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         params.put("type", type);
         DataRequest request = new DataRequest();
         request.url = ServerConfig.baseUrlHttps + "FlowRecommend.do";
@@ -267,11 +267,11 @@ public class FlowOrderActivity extends BaseFlowActivity implements View.OnClickL
     // 流量订购接口
     void orderProduct(FlowProduct product) {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", null));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", null));
         params.put("target", product.getProductId());
         product.getMarketId();
         params.put("marketid", product.getMarketId());
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         params.put("sucesstime", product.getSucesstime());
         params.put("marketlongid", product.getMarketlongid());
 
@@ -306,9 +306,9 @@ public class FlowOrderActivity extends BaseFlowActivity implements View.OnClickL
      */
     private void requestUpshift(final FlowRecommend recommend) {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", null));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", null));
         params.put("marketlongid", recommend.getMarketlongid());
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         DataRequest request = new DataRequest();
         request.url = ServerConfig.baseUrlHttps + "Upshift.do";
         request.showDialgFlag = true;

@@ -87,8 +87,8 @@ public class FlowStatMonthActivity extends BaseFlowActivity {
     public void dismissDialog() {
         // get monthly flow
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         DataRequest request = new DataRequest();
         request.url = ServerConfig.baseUrlHttps + "GPRSMonthly.do";
         request.showDialgFlag = false;
@@ -100,8 +100,8 @@ public class FlowStatMonthActivity extends BaseFlowActivity {
 
     private void loadRecommend() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-        params.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+        params.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+        params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
         params.put("position", "1");
 
         DataRequest request = new DataRequest();

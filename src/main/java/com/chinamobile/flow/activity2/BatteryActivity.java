@@ -92,8 +92,8 @@ public class BatteryActivity extends NetworkActivity implements OnClickListener 
 		// Parameters are kept in key order. num and session fall back to an empty string when
 		// nothing is stored.
 		TreeMap<String, String> pairs = new TreeMap<String, String>();
-		pairs.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		pairs.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		pairs.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		pairs.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		String vcode = AppUtil.buildSignString(context, "");
 
 		// The vcode is stored under the endpoint name before it is encrypted for the request.

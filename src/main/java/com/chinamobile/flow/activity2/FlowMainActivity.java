@@ -185,7 +185,7 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 		}
 		// The product and GPRS requests wait until the "flowguide" preference holds a value.
 		// guideShown then limits them to the first such resume of this instance.
-		String strDate = PreferenceUtils.getString2(FlowMainActivity.this, "guide", "flowguide", "");
+		String strDate = PreferenceUtils.getString(FlowMainActivity.this, "guide", "flowguide", "");
 		if (strDate != null && strDate.length() > 0) {
 			if (guideShown) {
 				retryPendingRequests();
@@ -504,8 +504,8 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	private void retryPendingRequests() {
 		// 获取流量产品信息
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
-		treeMap.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		treeMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		treeMap.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		treeMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		treeMap.put("position", "0");
 		String signString = AppUtil.buildSignString(appContext, "0");
 		PreferenceUtils.putString(appContext, "user", "OpFaFlowProduct.do", signString);
@@ -530,8 +530,8 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	 */
 	private void dismissDialog() {
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
-		treeMap.put("num", PreferenceUtils.getString2(this, "user", "userName", ""));
-		treeMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		treeMap.put("num", PreferenceUtils.getString(this, "user", "userName", ""));
+		treeMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		String signString = AppUtil.buildSignString(appContext, "");
 		PreferenceUtils.putString(appContext, "user", "OpFaGPRSActive.do", signString);
 		try {
@@ -849,10 +849,10 @@ public class FlowMainActivity extends NetworkActivity implements View.OnClickLis
 	 */
 	void submitOrder(FlowItem item, String inviteCode) {
 		TreeMap<String, String> treeMap = new TreeMap<String, String>();
-		treeMap.put("num", PreferenceUtils.getString2(this, "user", "userName", null));
+		treeMap.put("num", PreferenceUtils.getString(this, "user", "userName", null));
 		treeMap.put("target", item.getTarget());
 		treeMap.put("marketid", "");
-		treeMap.put("session", PreferenceUtils.getString2(this, "user", "session", ""));
+		treeMap.put("session", PreferenceUtils.getString(this, "user", "session", ""));
 		treeMap.put("action", "1");
 		String buyIdString = "1" + item.getTarget();
 		String signString = AppUtil.buildSignString(appContext, buyIdString);

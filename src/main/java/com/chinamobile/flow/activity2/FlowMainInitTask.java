@@ -23,7 +23,7 @@ class FlowMainInitTask implements Runnable {
 			activity.displayLayout.getLocationOnScreen(FlowMainActivity.endLocation);
 			activity.flowOrderLayout.getLocationOnScreen(FlowMainActivity.pointLocation);
 			activity.helpLayout.getLocationOnScreen(FlowMainActivity.anchorLocation);
-			String guide = PreferenceUtils.getString2(activity, "guide", "flowguide", "");
+			String guide = PreferenceUtils.getString(activity, "guide", "flowguide", "");
 			// The guide opens only while no flowguide value is stored. FlowGuideActivity stores
 			// one on its last step.
 			if(guide == null || guide.length() <= 0) {

@@ -206,7 +206,7 @@ import java.util.Locale;
 					if(contents==null){
 						contents = new ArrayList<NewHuoDongList.NewHuoDongListItem>();
 					}
-					String cityId = PreferenceUtils.getString2(getActivity(), "user", "cityid", "0");
+					String cityId = PreferenceUtils.getString(getActivity(), "user", "cityid", "0");
 					for (int i=0; i<contents.size(); i++) {
 					    NewHuoDongList.NewHuoDongListItem item = contents.get(i);
 					    if (!"0".equalsIgnoreCase(item.getCity()) && !cityId.equalsIgnoreCase(item.getCity())) {
@@ -231,10 +231,10 @@ import java.util.Locale;
                         else
                             forwardUrl = fwd;
                         
-                        String phonenum = PreferenceUtils.getString2(getActivity(), "user", "account", "");
+                        String phonenum = PreferenceUtils.getString(getActivity(), "user", "account", "");
                         int bsession = PreferenceUtils.getInt2(getActivity(), "user", "bsession", 0);
                         String vid = PreferenceUtils.getAppVersionName(getActivity());
-                        String cid = PreferenceUtils.getString2(getActivity(), "user", "cityid", "0");
+                        String cid = PreferenceUtils.getString(getActivity(), "user", "cityid", "0");
                             
                         forwardUrl =forwardUrl+(forwardUrl.contains("?") ? "&" : "?")+"version="+vid+"&city="+cid;
                             
@@ -358,7 +358,7 @@ import java.util.Locale;
 			ViewNodeHelper.handleViewClickPos((NewMainActivity) getActivity(), "1", "1", "com.velnenia.activity.NewMessageActivity", "", "", "", "", 6, 0);
 			break;
 		case R.id.tv_search: {
-			String cityId = PreferenceUtils.getString2(getActivity(), "user", "cityid", "0");
+			String cityId = PreferenceUtils.getString(getActivity(), "user", "cityid", "0");
 			PreferenceUtils.getAppVersionName(getActivity());
 			String webArgs = "city=" + cityId;
 			ViewNodeHelper.handleViewClickPos((NewMainActivity) getActivity(), "0", "2", "", "", ServerConfig.baseUrl + "sjyytv3/search/index1.html", "搜索", webArgs, 6, 0);
@@ -377,14 +377,14 @@ import java.util.Locale;
         public String get(String param) {
   	    	String result=null;
   	    	if("num".equals(param)) {
-  	    		result=PreferenceUtils.getString2(getActivity(), "user", "userName", ""); 
+  	    		result=PreferenceUtils.getString(getActivity(), "user", "userName", ""); 
   	    	} else if("imei".equals(param)) {
   	    		TelephonyManager tm=(TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE);  	    	
   	    		result=tm.getDeviceId();
   	    	} else if("session".equals(param)) {
-  	    		result=PreferenceUtils.getString2(getActivity(), "user", "session", ""); 
+  	    		result=PreferenceUtils.getString(getActivity(), "user", "session", ""); 
   	    	} else if("phonenum".equals(param)){
-  	    		result=PreferenceUtils.getString2(getActivity(), "user", "account", null); 
+  	    		result=PreferenceUtils.getString(getActivity(), "user", "account", null); 
 				LogUtil.debug("ZJSJYYTInterface.phonenum is " + result);  	    		
   	    	}else if("versionid".equals(param)){
   	    		result=PreferenceUtils.getAppVersionName(getActivity());

@@ -706,7 +706,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			((NewMainActivity) getActivity()).requestGprsInfo();
 
 			// With no stored account this yields "", and the account field is shown blank.
-			String account = PreferenceUtils.getString2(getActivity(), "user",
+			String account = PreferenceUtils.getString(getActivity(), "user",
 					"account", "");
 
 			accountText.setText(account+"");
@@ -728,7 +728,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			((NewMainActivity) getActivity()).requestBillInfo();
 			((NewMainActivity) getActivity()).requestGprsInfo();
 
-			String account = PreferenceUtils.getString2(getActivity(), "user",
+			String account = PreferenceUtils.getString(getActivity(), "user",
 					"account", "");
 
 			accountText.setText(account+"");
@@ -742,7 +742,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
 	public void refreshLoginState() {
 		String account = PreferenceUtils
-				.getString2(getActivity(), "user", "account", "");
+				.getString(getActivity(), "user", "account", "");
 		int loginSession = PreferenceUtils.getInt2(getActivity(), "user",
 				"bsession", 0);
 

@@ -34,7 +34,7 @@ class MessageHandler extends Handler {
     @Override
     public void dispatchMessage(Message msg) {
         // 处理信息中心 未读信息个数
-        String name = PreferenceUtils.getString2(fragment.getActivity(), "user", "userName", "");
+        String name = PreferenceUtils.getString(fragment.getActivity(), "user", "userName", "");
         // An empty stored user name falls back to the 11111111111 key.
         if (name != null && "".equals(name)) {
             name = "11111111111";
@@ -73,7 +73,7 @@ class MessageHandler extends Handler {
                 // Locks on the activity, the same lock that case 5 takes.
                 synchronized (fragment.getActivity()) {
                     if (NewMainActivity.pageIndex == 0) {
-                        String name2 = PreferenceUtils.getString2(fragment.getActivity(), "user", "userName", "");
+                        String name2 = PreferenceUtils.getString(fragment.getActivity(), "user", "userName", "");
                         if (name2 != null && "".equals(name2)) {
                             name2 = "11111111111";
                         }

@@ -95,7 +95,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 			// Only updates while the top bar is visible. Before the views exist redDotView is
 			// null, and the catch swallows that.
 			if (topLayout.getVisibility() == View.VISIBLE) {
-				String s = PreferenceUtils.getString2(getActivity(), "user", "userName", "");
+				String s = PreferenceUtils.getString(getActivity(), "user", "userName", "");
 				if (s != null && "".equals(s)) {
 				}
 				// A count of zero or less hides the badge. Counts of 1 to 99 show as the number,
@@ -190,7 +190,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 			if (itemInfoLayout == null || getActivity() == null) {
 				return;
 			}
-			String account = PreferenceUtils.getString2(getActivity(), "user", "account", "");
+			String account = PreferenceUtils.getString(getActivity(), "user", "account", "");
 			int bsession = PreferenceUtils.getInt2(getActivity(), "user", "bsession", 0);
 			LogUtil.debug("setAboutLogin=" + account + ",bsession=" + bsession);
 			boolean showInfo = PreferenceUtils.getBoolean(getActivity(), "user", "user_info_switch", false);
@@ -720,7 +720,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 	 */
 	public static boolean hasNewMainData() {
 		// True whenever newmaindata/spenter holds a non-empty string.
-		String spvs = PreferenceUtils.getString2(ApplicationEx.instance, "newmaindata", "spenter", "");
+		String spvs = PreferenceUtils.getString(ApplicationEx.instance, "newmaindata", "spenter", "");
 		if (spvs == null || spvs.length() == 0) {
 			return false;
 		}
@@ -748,7 +748,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 					9, 0);
 			break;
 		case R.id.rl_search:
-			String cityId = PreferenceUtils.getString2(this.getActivity(), "user", "cityid", "0");
+			String cityId = PreferenceUtils.getString(this.getActivity(), "user", "cityid", "0");
 			// Falls back to city id "0", giving "city=0".
 			String flowArgs = "city=" + cityId;
 			ViewNodeHelper

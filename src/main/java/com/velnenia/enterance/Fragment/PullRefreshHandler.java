@@ -33,13 +33,13 @@ class PullRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         try {
-            String name = PreferenceUtils.getString2(fragment.getActivity(), "user", "userName", "");
+            String name = PreferenceUtils.getString(fragment.getActivity(), "user", "userName", "");
             // An empty stored user name falls back to the same 11111111111 key that MessageHandler
             // uses.
             if (name != null && "".equals(name)) {
                 name = "11111111111";
             }
-            String token2 = PreferenceUtils.getString2((NewMainActivity) fragment.getActivity(), "message_center",
+            String token2 = PreferenceUtils.getString((NewMainActivity) fragment.getActivity(), "message_center",
                     "message_center_token_" + name, "");
 
             // With no stored message-center token for this user, a token is requested first.

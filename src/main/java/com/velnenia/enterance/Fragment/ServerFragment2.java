@@ -272,7 +272,7 @@ public class ServerFragment2 extends Fragment implements View.OnClickListener {
             case R.id.tv_search://搜索框
                 // The city id falls back to "0", giving "city=0&version=" followed by the app
                 // version name.
-                String params = "city=" + PreferenceUtils.getString2(getActivity(), "user", "cityid", "0")
+                String params = "city=" + PreferenceUtils.getString(getActivity(), "user", "cityid", "0")
                         + "&version=" + PreferenceUtils.getAppVersionName(getActivity());
                 ViewNodeHelper.handleViewClickPos((NewMainActivity) getActivity(), "0", "2", "",
                         "", ServerConfig.baseUrl + "sjyytv3/search/index1.html", "搜索", params, 6, 0);

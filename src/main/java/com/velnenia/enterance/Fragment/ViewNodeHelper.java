@@ -70,7 +70,7 @@ public class ViewNodeHelper {
 				XmlNode rootNode = XmlNode.parseString(xml);
 				if (partLayout != null) {
 					partLayout.removeAllViews();
-					addNodeView(context, rootNode, partLayout, PreferenceUtils.getString2(context,
+					addNodeView(context, rootNode, partLayout, PreferenceUtils.getString(context,
 							"user", "cityid", "0"), mainActivity);
 				}
 			}
@@ -209,7 +209,7 @@ public class ViewNodeHelper {
 								need_gesture, params));
 					}
 					// 升级新功能开关
-					String userAccount = PreferenceUtils.getString2(context,
+					String userAccount = PreferenceUtils.getString(context,
 							"user", "userName", "");
 					if (null != auto_flag && !"".equals(auto_flag)) {
 						if (null != userAccount && "".equals(userAccount)) {// 未登录
@@ -470,7 +470,7 @@ public class ViewNodeHelper {
 				if ("1".equalsIgnoreCase(login)) {
 					// 必须经过验证跳转
 					LogUtil.debugWithTag("zyf", "测试查原因3");
-					String sessionCom = PreferenceUtils.getString2(context,
+					String sessionCom = PreferenceUtils.getString(context,
 							"user", "session", "");
 					if (null != sessionCom && sessionCom.length() != 0) {
 						LogUtil.debugWithTag("zyf", "测试查原因4");
@@ -569,7 +569,7 @@ public class ViewNodeHelper {
 					&& !"0".equalsIgnoreCase(skiptype)) {
 				if ("1".equalsIgnoreCase(login)) {
 					// 必须经过验证跳转
-					String sessionCom = PreferenceUtils.getString2(context,
+					String sessionCom = PreferenceUtils.getString(context,
 							"user", "session", "");
 					if (null != sessionCom && sessionCom.length() != 0) {
 						int bsessionCom = PreferenceUtils.getInt2(context,
@@ -663,7 +663,7 @@ public class ViewNodeHelper {
 					&& !"0".equalsIgnoreCase(skiptype)) {
 				if ("1".equalsIgnoreCase(login)) {
 					// 必须经过验证跳转
-					String sessionCom = PreferenceUtils.getString2(context,
+					String sessionCom = PreferenceUtils.getString(context,
 							"user", "session", "");
 					if (null != sessionCom && sessionCom.length() != 0) {
 						int bsessionCom = PreferenceUtils.getInt2(context,
@@ -817,14 +817,14 @@ public class ViewNodeHelper {
 					cf = authInfo.encPn;
 
 				}
-				String phone = PreferenceUtils.getString2(context,
+				String phone = PreferenceUtils.getString(context,
 						"user", "userName", "");
-				String sessionComAll = PreferenceUtils.getString2(context,
+				String sessionComAll = PreferenceUtils.getString(context,
 						"user", "session", "");
 				if (TextUtils.isEmpty(session) && TextUtils.isEmpty(cf)) {
-					session = PreferenceUtils.getString2(context,
+					session = PreferenceUtils.getString(context,
 							"user", "authnonce", "");
-					cf = PreferenceUtils.getString2(context,
+					cf = PreferenceUtils.getString(context,
 							"user", "encpn", "");
 				}
 				StringBuilder parteCom = new StringBuilder();
@@ -896,14 +896,14 @@ public class ViewNodeHelper {
 					session = authInfo.session;
 					cf = authInfo.encPn;
 				}
-				String phone = PreferenceUtils.getString2(context,
+				String phone = PreferenceUtils.getString(context,
 						"user", "userName", "");
-				String sessionCom = PreferenceUtils.getString2(context,
+				String sessionCom = PreferenceUtils.getString(context,
 						"user", "session", "");
 				if (TextUtils.isEmpty(session) && TextUtils.isEmpty(cf)) {
-					session = PreferenceUtils.getString2(context,
+					session = PreferenceUtils.getString(context,
 							"user", "authnonce", "");
-					cf = PreferenceUtils.getString2(context,
+					cf = PreferenceUtils.getString(context,
 							"user", "encpn", "");
 				}
 				StringBuilder parteCom = new StringBuilder();
@@ -971,14 +971,14 @@ public class ViewNodeHelper {
 					cf = authInfo.encPn;
 
 				}
-				String phone = PreferenceUtils.getString2(context,
+				String phone = PreferenceUtils.getString(context,
 						"user", "userName", "");
-				String sessionCom = PreferenceUtils.getString2(context,
+				String sessionCom = PreferenceUtils.getString(context,
 						"user", "session", "");
 				if (TextUtils.isEmpty(session) && TextUtils.isEmpty(cf)) {
-					session = PreferenceUtils.getString2(context,
+					session = PreferenceUtils.getString(context,
 							"user", "authnonce", "");
-					cf = PreferenceUtils.getString2(context,
+					cf = PreferenceUtils.getString(context,
 							"user", "encpn", "");
 				}
 				StringBuilder parteCom = new StringBuilder();
@@ -1098,7 +1098,7 @@ public class ViewNodeHelper {
 						String strVcode = nativeParams.split("=")[0];
 						String strSearchkey = nativeParams.split("=")[1];
 						if (strVcode == null || "".equals(strVcode)) {
-							String account = PreferenceUtils.getString2(
+							String account = PreferenceUtils.getString(
 									context,
 									"user",
 									"userName", "")
@@ -1184,7 +1184,7 @@ public class ViewNodeHelper {
 						String strVcode = nativeParams.split("=")[0];
 						String strSearchkey = nativeParams.split("=")[1];
 						if (strVcode == null || "".equals(strVcode)) {
-							String account = PreferenceUtils.getString2(
+							String account = PreferenceUtils.getString(
 									context,
 									"user",
 									"userName", "")
@@ -1616,7 +1616,7 @@ public class ViewNodeHelper {
 					}
 					Map<String, String> tagMap = new HashMap<String, String>();
 					tagMap.put("WT.cid", AppUtils.getDeviceId2(context));
-					String mobile = PreferenceUtils.getString2(context, "user", "account", "");
+					String mobile = PreferenceUtils.getString(context, "user", "account", "");
 					if(mobile==null || mobile.length()==0){
 						tagMap.put("WT.mobile", null);
 					}else{
@@ -1640,7 +1640,7 @@ public class ViewNodeHelper {
 					String contentId = CryptoUtils.hash(title).toUpperCase();
 					Map<String, String> tagMap = new HashMap<String, String>();
 					tagMap.put("WT.cid", AppUtils.getDeviceId2(context));
-					String mobile = PreferenceUtils.getString2(context, "user", "account", "");
+					String mobile = PreferenceUtils.getString(context, "user", "account", "");
 					if(mobile==null || mobile.length()==0){
 						tagMap.put("WT.mobile", null);
 					}else{
@@ -1663,17 +1663,17 @@ public class ViewNodeHelper {
 	private static AuthHolder buildAuthHolder(Context context) {
 		AuthHolder authInfo = new AuthHolder();
 
-		String loginMode = PreferenceUtils.getString2(context, "user",
+		String loginMode = PreferenceUtils.getString(context, "user",
 				"sysmode", "-1");
 		if ("0".equalsIgnoreCase(loginMode)) {
 			long expireTimeStamp = PreferenceUtils.getLong(context,
 					"user", "authexpires", 0L);
 			if (System.currentTimeMillis() < expireTimeStamp) {
-				String cf = PreferenceUtils.getString2(context,
+				String cf = PreferenceUtils.getString(context,
 						"user", "cf", "");
-				String session = PreferenceUtils.getString2(context,
+				String session = PreferenceUtils.getString(context,
 						"user", "authnonce", "");
-				String encPn = PreferenceUtils.getString2(context,
+				String encPn = PreferenceUtils.getString(context,
 						"user", "encpn", "");
 				if (cf.length() > 0 && session.length() > 0 && encPn.length() > 0) {
 					authInfo.cfCode = cf;
@@ -1690,7 +1690,7 @@ public class ViewNodeHelper {
 			long expireTimeStamp = PreferenceUtils.getLong(context,
 					"user", "loginexpires", 0L);
 			if (System.currentTimeMillis() < expireTimeStamp) {
-				String phone = PreferenceUtils.getString2(context,
+				String phone = PreferenceUtils.getString(context,
 						"user", "userName", "");
 				String nonce = AppUtil.generateRandomCode16();
 				String saltedPhone = AppUtil.encryptWithSalt(nonce, phone,
@@ -1706,7 +1706,7 @@ public class ViewNodeHelper {
 				authInfo.needLogin = true;
 			}
 		} else {
-			String phone = PreferenceUtils.getString2(context,
+			String phone = PreferenceUtils.getString(context,
 					"user", "userName", "");
 			String nonce = AppUtil.generateRandomCode16();
 			String saltedPhone = AppUtil.encryptWithSalt(nonce, phone,

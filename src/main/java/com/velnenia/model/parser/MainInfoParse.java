@@ -23,7 +23,7 @@ public class MainInfoParse extends BaseParser<MainInfo> {
 						// The stored user name is the cache key; with none stored, nothing is
 						// cached.
 						String userName = PreferenceUtils
-								.getString2(ApplicationEx.instance
+								.getString(ApplicationEx.instance
 										.getApplicationContext(),
 										"user",
 										"userName", "");
