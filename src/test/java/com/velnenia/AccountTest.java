@@ -136,7 +136,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(settings.isFinishing());
         assertEquals("", PreferenceUtils.getString(settings, "user", "session", ""));
-        assertEquals(0, PreferenceUtils.getInt2(settings, "user", "bsession", 0));
+        assertEquals(0, PreferenceUtils.getInt(settings, "user", "bsession", 0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.item_unlogin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.item_login).getVisibility());
     }

@@ -40,7 +40,7 @@ public class LoginTest extends AppTestBase {
         NewLoginActivity a = login("13800000001", "123456");
         String session = PreferenceUtils.getString(a, "user", "session", "");
         assertSame(server.store.byNumber("13800000001"), server.store.bySession(session));
-        assertEquals(1, PreferenceUtils.getInt2(a, "user", "bsession", 0));
+        assertEquals(1, PreferenceUtils.getInt(a, "user", "bsession", 0));
         assertEquals("13800000001", PreferenceUtils.getString(a, "user", "userName", ""));
         assertEquals(1, AppDataHolder.pendingCount);
         assertTrue(a.isFinishing());

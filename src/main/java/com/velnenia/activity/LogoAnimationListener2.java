@@ -37,7 +37,7 @@ class LogoAnimationListener2 implements Animation.AnimationListener {
             String being3WebName = PreferenceUtils.getString(this.activity, "advert", "being3WebName", "");
             String being3WebArgs = PreferenceUtils.getString(this.activity, "advert", "being3WebArgs", "");
             String being3login = PreferenceUtils.getString(this.activity, "advert", "being3Login", "1");
-            int needGesture = PreferenceUtils.getInt2(this.activity, "advert", "being3Gesture", 0);
+            int needGesture = PreferenceUtils.getInt(this.activity, "advert", "being3Gesture", 0);
             LogUtil.infoWithTag("logo", "being3NativeUrl-->" + being3NativeUrl + "--being3NativeArgs-->" + being3NativeArgs + "--being3WebUrl-->" + being3WebUrl + "--being3WebName-->" + being3WebName + "--being3WebArgs-->" + being3WebArgs + "--being3login-->" + being3login + "--needGesture-->" + needGesture);
 
             // A click on the splash follows the ad; AdvertSkipClickListener decides whether the

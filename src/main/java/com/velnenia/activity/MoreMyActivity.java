@@ -77,7 +77,7 @@ public class MoreMyActivity extends NetworkActivity implements View.OnClickListe
 
 	private void retryPendingRequests() {
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		int bsession = PreferenceUtils.getInt2(this, "user", "bsession", 0);
+		int bsession = PreferenceUtils.getInt(this, "user", "bsession", 0);
 		String mobilenum = "";
 		// The account number is sent only when bsession is 1. Otherwise num is empty and the
 		// request skips the session check.

@@ -88,7 +88,7 @@ public class MsgSettingActivity extends NetworkActivity implements
 			}
 			// Defaults to 0. SeekBar keeps progress within 0..max, so a stored value above 200
 			// shows as 200.
-			int warningValue = PreferenceUtils.getInt2(this, "SmallView",
+			int warningValue = PreferenceUtils.getInt(this, "SmallView",
 					"warningValue", 0);
 			warningSeekBar.setProgress(warningValue);
 		}

@@ -122,7 +122,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
             if (name != null && "".equals(name)) {
                 name = "11111111111";
             }
-            unreadCount = PreferenceUtils.getInt2(NewMessageActivity.this, "message_center", "unread_" + name, 0);
+            unreadCount = PreferenceUtils.getInt(NewMessageActivity.this, "message_center", "unread_" + name, 0);
         }
     }
 
@@ -425,7 +425,7 @@ public class NewMessageActivity extends NetworkActivity implements View.OnClickL
             curName = "11111111111";
         }
         //更新当前登陆用户的未读数
-        int sh = PreferenceUtils.getInt2(this, "message_center", "unread_" + curName, 0);
+        int sh = PreferenceUtils.getInt(this, "message_center", "unread_" + curName, 0);
         PreferenceUtils.putInt(this, "message_center", "unread_" + curName, sh - unreadCount);
         //清空未登录消息的未读数
         if (!"11111111111".equals(curName)) {

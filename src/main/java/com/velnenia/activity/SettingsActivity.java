@@ -81,7 +81,7 @@ public class SettingsActivity extends NetworkActivity implements
 		logoutLayout = (LinearLayout) findViewById(R.id.item_loginout);
 
 		// The logout entry is shown only when the stored "bsession" value is 1.
-		if (PreferenceUtils.getInt2(SettingsActivity.this, "user", "bsession",
+		if (PreferenceUtils.getInt(SettingsActivity.this, "user", "bsession",
 				0) == 1) {
 			logoutLayout.setVisibility(View.VISIBLE);
 		} else {

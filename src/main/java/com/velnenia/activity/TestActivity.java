@@ -52,9 +52,9 @@ public class TestActivity extends NetworkActivity implements View.OnClickListene
 		input2 = (EditText) findViewById(R.id.set_time2);
 		input3 = (EditText) findViewById(R.id.set_time3);
 		// 从Preference中读取上传时间，初始化
-		uploadTime1 = PreferenceUtils.getInt2(context, "HeartBeat", "UploadTime1", 0);
-		uploadTime2 = PreferenceUtils.getInt2(context, "HeartBeat", "UploadTime2", 0);
-		uploadTime3 = PreferenceUtils.getInt2(context, "HeartBeat", "UploadTime3", 0);
+		uploadTime1 = PreferenceUtils.getInt(context, "HeartBeat", "UploadTime1", 0);
+		uploadTime2 = PreferenceUtils.getInt(context, "HeartBeat", "UploadTime2", 0);
+		uploadTime3 = PreferenceUtils.getInt(context, "HeartBeat", "UploadTime3", 0);
 		uploadTimeText1 = formatSeconds(uploadTime1);
 		uploadTimeText2 = formatSeconds(uploadTime2);
 		uploadTimeText3 = formatSeconds(uploadTime3);

@@ -167,21 +167,21 @@ public class TransmitFloatActivity extends NetworkActivity implements AppUpdateA
 		int unreadCount = -1;
 		// 消息手机号不为空时，未读消息数为未读数-1
 		if(pullPushData.getMobile() != null)
-			unreadCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + pullPushData.getMobile(), 0) - 1;
+			unreadCount = PreferenceUtils.getInt(this, "message_center", "unread_" + pullPushData.getMobile(), 0) - 1;
 		
 		// -1 means either no mobile or a stored count of 0, so in both cases nothing is written. A
 		// stored 3 becomes 2.
 		if(unreadCount != -1)
 		{
 			PreferenceUtils.putInt(this, "message_center", "unread_" + mobile, unreadCount);
-			AppDataHolder.unreadCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + mobile, 0);
+			AppDataHolder.unreadCount = PreferenceUtils.getInt(this, "message_center", "unread_" + mobile, 0);
 			
 			// 非11111111111号码时合并该号码的未读消息
 			if(!"11111111111".equals(mobile))
 			{
 				// Adds the count kept under the 11111111111 key; skipped when that is the
 				// message's own number so it is not counted twice.
-				AppDataHolder.unreadCount += PreferenceUtils.getInt2(this, "message_center", "unread_" + "11111111111", 0);
+				AppDataHolder.unreadCount += PreferenceUtils.getInt(this, "message_center", "unread_" + "11111111111", 0);
 			}
 		}
 	}

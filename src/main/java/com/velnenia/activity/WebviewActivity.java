@@ -427,7 +427,7 @@ public class WebviewActivity extends NetworkActivity implements
     final void reloadWebViewIfSession() {
         try {
             int bsession = PreferenceUtils
-                    .getInt2(this, "user", "bsession", 0);
+                    .getInt(this, "user", "bsession", 0);
             String newstr = PreferenceUtils.getString(this, "user", "session",
                     "");
             if (bsession == 1 && oldSession != null && oldSession.length() > 0
@@ -446,7 +446,7 @@ public class WebviewActivity extends NetworkActivity implements
     private void reloadWebViewForRelogin() {
         try {
             int bsession = PreferenceUtils
-                    .getInt2(this, "user", "bsession", 0);
+                    .getInt(this, "user", "bsession", 0);
             String newstr = PreferenceUtils.getString(this, "user", "session",
                     "");
             if (bsession == 1 && newstr != null && newstr.length() > 0
@@ -1232,7 +1232,7 @@ public class WebviewActivity extends NetworkActivity implements
         TreeMap<String, String> params = new TreeMap<String, String>();
         DataRequest request = new DataRequest();
         String account = PreferenceUtils.getString(this, "user", "account", "");
-        int bsession = PreferenceUtils.getInt2(this, "user", "bsession", 0);
+        int bsession = PreferenceUtils.getInt(this, "user", "bsession", 0);
         if(account==null||account.length()==0||bsession!=1){
             params.put("num","");
             params.put("session","");
@@ -1321,7 +1321,7 @@ public class WebviewActivity extends NetworkActivity implements
             }
 
             // 0 - 首次运行，记录日期
-            if (PreferenceUtils.getInt2(this, "Date", "first", 0) == 0) {
+            if (PreferenceUtils.getInt(this, "Date", "first", 0) == 0) {
                 // 记录日期
                 PreferenceUtils
                         .putInt(this, "Date", "first", todayDate());

@@ -286,7 +286,7 @@ public class AppDataHolder {
             }
         }
         //待插入到数据库
-        int unreadCount = PreferenceUtils.getInt2(ApplicationEx.instance, "message_center", "unread_" + mobile, 0);
+        int unreadCount = PreferenceUtils.getInt(ApplicationEx.instance, "message_center", "unread_" + mobile, 0);
         // The unread count grows by one for each message whose save does not return -1, so
         // rejected saves are not counted.
         if (dbInserts.size() > 0) {
@@ -318,7 +318,7 @@ public class AppDataHolder {
         AppDataHolder.unreadCount = unreadCount;
         try {
             if (!"11111111111".equals(mobile)) {
-                AppDataHolder.unreadCount += PreferenceUtils.getInt2(ApplicationEx.instance, "message_center", "unread_11111111111", 0);
+                AppDataHolder.unreadCount += PreferenceUtils.getInt(ApplicationEx.instance, "message_center", "unread_11111111111", 0);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

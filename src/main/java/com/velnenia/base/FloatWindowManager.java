@@ -101,7 +101,7 @@ public class FloatWindowManager {
 
             }
             // 横坐标防越界处理
-            smallWindowParams.x = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
+            smallWindowParams.x = PreferenceUtils.getInt(context, "ViewAdaptation", "mParamsX", 0);
             // Snaps the saved x to the nearest edge. For example, with width 1080 and
             // collapsedWidth 100, a saved 300 becomes 0 and a saved 700 becomes 980. A saved 0
             // stays 0.
@@ -112,7 +112,7 @@ public class FloatWindowManager {
                 smallWindowParams.x = screenWidth - FloatWindowSmall.collapsedWidth;
             }
             // With no saved y, the window starts at mid-screen.
-            smallWindowParams.y = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
+            smallWindowParams.y = PreferenceUtils.getInt(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
             smallWindowView.setWindowParams(smallWindowParams);
             // TYPE_PHONE windows need the overlay permission, otherwise addView throws.
             windowManager.addView(smallWindowView, smallWindowParams);
@@ -329,14 +329,14 @@ public class FloatWindowManager {
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         if (menuView == null) {
-            int flag = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
+            int flag = PreferenceUtils.getInt(context, "ViewAdaptation", "mParamsX", 0);
             menuView = new FloatCircleView(context, flag);
             // menuParams is built only once and never cleared here, so a later change to the saved
             // position does not move the menu.
             if (menuParams == null) {
                 menuParams = new WindowManager.LayoutParams();
                 // 横坐标
-                menuParams.x = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsX", 0);
+                menuParams.x = PreferenceUtils.getInt(context, "ViewAdaptation", "mParamsX", 0);
                 // A saved x of 0 keeps the circle at the left edge. Otherwise its right edge lines
                 // up with the small window's. For example, x 980, circleWidth 300 and
                 // collapsedWidth 100 give 780.
@@ -344,7 +344,7 @@ public class FloatWindowManager {
                     menuParams.x = menuParams.x - FloatCircleView.circleWidth + FloatWindowSmall.collapsedWidth;
                 }
                 // 纵坐标防越界处理
-                menuParams.y = PreferenceUtils.getInt2(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
+                menuParams.y = PreferenceUtils.getInt(context, "ViewAdaptation", "mParamsY", screenHeight / 2);
                 // Clamped to the bottom edge. Otherwise it is centred on the small window: y 800,
                 // circleHeight 300 and collapsedHeight 100 give 700.
                 if (menuParams.y > screenHeight - FloatCircleView.circleHeight) {

@@ -274,7 +274,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
         // A request waits for re-login only when it asks for a session check, a session is stored,
         // and bsession is not 1. For example, bsession 0 queues it, and bsession 1 sends it at
         // once.
-        int bsession = PreferenceUtils.getInt2(this, "user", "bsession", 0);
+        int bsession = PreferenceUtils.getInt(this, "user", "bsession", 0);
         String session = PreferenceUtils.getString(this, "user", "session", "");
         if (dataRequest.bCheckSession &&session!=null&&session.length()>0&&bsession != 1) {
             // Queued under its URL, replacing any earlier entry for the same URL.
@@ -450,7 +450,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
         // Retries only when coming back from a login this activity opened: not NewMainActivity,
         // the login screen last in front, and bsession 1.
         try {
-            if(!(context instanceof NewMainActivity)&&ToastUtil.foregroundActivity!=null&&ToastUtil.foregroundActivity instanceof NewLoginActivity&& PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1
+            if(!(context instanceof NewMainActivity)&&ToastUtil.foregroundActivity!=null&&ToastUtil.foregroundActivity instanceof NewLoginActivity&& PreferenceUtils.getInt(this, "user", "bsession", 0) == 1
                     &&isLoginRedirecting){
                 isLoginRedirecting = false;
                 LogUtil.debug("toLoginActivity.bToLoginActivity3=" + isLoginRedirecting);

@@ -36,7 +36,7 @@ class AdTouchListener implements View.OnTouchListener {
             String beingWebName = PreferenceUtils.getString(activity,"advert", "beingWebName", "");
             String beingWebArgs = PreferenceUtils.getString(activity,"advert", "beingWebArgs", "");
             String beingPDLogin = PreferenceUtils.getString(activity,"advert", "beingPDLogin", "1");
-            int nn3=PreferenceUtils.getInt2(activity,"advert","beingGesture",0);
+            int nn3=PreferenceUtils.getInt(activity,"advert","beingGesture",0);
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:

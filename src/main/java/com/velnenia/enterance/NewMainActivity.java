@@ -149,9 +149,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             if (userName != null && "".equals(userName)) {
                 userName = "11111111111";
             }
-            AppDataHolder.unreadCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + userName, 0);
+            AppDataHolder.unreadCount = PreferenceUtils.getInt(this, "message_center", "unread_" + userName, 0);
             if (!"11111111111".equals(userName)) {
-                AppDataHolder.unreadCount += PreferenceUtils.getInt2(this, "message_center", "unread_11111111111", 0);
+                AppDataHolder.unreadCount += PreferenceUtils.getInt(this, "message_center", "unread_11111111111", 0);
             }
             this.loginRefreshCheck();
             this.updateDisplayedPage();
@@ -243,7 +243,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
          * 判断发现tab是否显示红点
          */
         try {
-            if (PreferenceUtils.getInt2(this, "red_point", "findtab_hasredpoint", 2) == 1) {
+            if (PreferenceUtils.getInt(this, "red_point", "findtab_hasredpoint", 2) == 1) {
                 if (clear) {
                     PreferenceUtils.putInt(this, "red_point", "findtab_hasredpoint", 0);
                 }
@@ -340,7 +340,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             if (AppDataHolder.firstLaunch) {
                 if (NetworkUtils.getNetworkType(this.context) == 0) {
                     ToastUtil2.showToast(this.context, "\u7f51\u7edc\u8fde\u63a5\u4e0d\u53ef\u7528\uff01");
-                } else if (PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
+                } else if (PreferenceUtils.getInt(this, "user", "bsession", 0) == 1) {
                     LogUtil.error("getData=session normal1");
                     AppDataHolder.firstLaunch = false;
                     this.requestSpAdvert();
@@ -703,7 +703,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestSpAdvert() {
         TreeMap<String, String> params = new TreeMap<>();
         String account;
-        if (PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
+        if (PreferenceUtils.getInt(this, "user", "bsession", 0) == 1) {
             account = PreferenceUtils.getString(this, "user", "account", "");
         } else {
             account = "";
@@ -776,7 +776,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     public void requestServiceEntries() {
         TreeMap params = new TreeMap();
-        String account = PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1 ? PreferenceUtils.getString(this, "user", "account", "") : "";
+        String account = PreferenceUtils.getInt(this, "user", "bsession", 0) == 1 ? PreferenceUtils.getString(this, "user", "account", "") : "";
         params.put("num", account);
         params.put("channel", "1");
         DataRequest request = new DataRequest();
@@ -854,7 +854,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     public void requestBillInfo() {
         String account = PreferenceUtils.getString(this, "user", "account", "");
-        if (account != null && account.length() != 0 && PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
+        if (account != null && account.length() != 0 && PreferenceUtils.getInt(this, "user", "bsession", 0) == 1) {
             TreeMap params = new TreeMap();
             params.put("num", account);
             String vcode = AppUtil.buildSignString(this.context, "");
@@ -880,7 +880,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     public void requestGprsInfo() {
         String account = PreferenceUtils.getString(this, "user", "account", "");
-        if (account != null && account.length() != 0 && PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
+        if (account != null && account.length() != 0 && PreferenceUtils.getInt(this, "user", "bsession", 0) == 1) {
             TreeMap params = new TreeMap();
             params.put("num", account);
             String vcode = AppUtil.buildSignString(this.context, "");
@@ -906,7 +906,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
 
     public void requestStarLevel() {
         String account = PreferenceUtils.getString(this, "user", "account", "");
-        if (account != null && account.length() != 0 && PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
+        if (account != null && account.length() != 0 && PreferenceUtils.getInt(this, "user", "bsession", 0) == 1) {
             TreeMap params = new TreeMap();
             params.put("num", account);
             params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
@@ -935,7 +935,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
         String account = PreferenceUtils.getString(this, "user", "account", "");
-        int sessionState = PreferenceUtils.getInt2(this, "user", "bsession", 0);
+        int sessionState = PreferenceUtils.getInt(this, "user", "bsession", 0);
         if (account != null && account.length() != 0 && sessionState == 1) {
             params.put("num", account);
             params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
@@ -957,7 +957,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         TreeMap params = new TreeMap();
         DataRequest request = new DataRequest();
         String account = PreferenceUtils.getString(this, "user", "account", "");
-        int sessionState = PreferenceUtils.getInt2(this, "user", "bsession", 0);
+        int sessionState = PreferenceUtils.getInt(this, "user", "bsession", 0);
         if (account != null && account.length() != 0 && sessionState == 1) {
             params.put("num", account);
             params.put("session", PreferenceUtils.getString(this, "user", "session", ""));
@@ -1095,7 +1095,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         }
 
         String token = PreferenceUtils.getString(this, "message_center", "message_center_token_" + userName, "");
-        int configVersion = PreferenceUtils.getInt2(this, "message_center", "config_verson_" + userName, 0);
+        int configVersion = PreferenceUtils.getInt(this, "message_center", "config_verson_" + userName, 0);
         PreferenceUtils.getString(this, "message_center", "config_" + userName, "");
         params.put("", token);
         params.put("msgType", "");
@@ -1185,7 +1185,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
             LogUtil.debugWithTag("", "num:" + account);
             if (!TextUtils.isEmpty(account)) {
                 String session = PreferenceUtils.getString(this, "user", "session", "");
-                int sessionState = PreferenceUtils.getInt2(this, "user", "bsession", 0);
+                int sessionState = PreferenceUtils.getInt(this, "user", "bsession", 0);
                 if (!TextUtils.isEmpty(session) && sessionState == 1) {
                     TreeMap params = new TreeMap();
                     params.put("token", token);
@@ -1225,9 +1225,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
                 userName = "11111111111";
             }
 
-            AppDataHolder.unreadCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + userName, 0);
+            AppDataHolder.unreadCount = PreferenceUtils.getInt(this, "message_center", "unread_" + userName, 0);
             if (!"11111111111".equals(userName)) {
-                AppDataHolder.unreadCount += PreferenceUtils.getInt2(this, "message_center", "unread_11111111111", 0);
+                AppDataHolder.unreadCount += PreferenceUtils.getInt(this, "message_center", "unread_11111111111", 0);
             }
 
             if (NewHomeFragment.instance != null) {
@@ -1266,9 +1266,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
                 userName = "11111111111";
             }
 
-            AppDataHolder.unreadCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + userName, 0);
+            AppDataHolder.unreadCount = PreferenceUtils.getInt(this, "message_center", "unread_" + userName, 0);
             if (!"11111111111".equals(userName)) {
-                AppDataHolder.unreadCount += PreferenceUtils.getInt2(this, "message_center", "unread_11111111111", 0);
+                AppDataHolder.unreadCount += PreferenceUtils.getInt(this, "message_center", "unread_11111111111", 0);
             }
 
             if (NewHomeFragment.instance != null) {
@@ -1307,9 +1307,9 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
                 userName = "11111111111";
             }
 
-            AppDataHolder.unreadCount = PreferenceUtils.getInt2(this, "message_center", "unread_" + userName, 0);
+            AppDataHolder.unreadCount = PreferenceUtils.getInt(this, "message_center", "unread_" + userName, 0);
             if (!"11111111111".equals(userName)) {
-                AppDataHolder.unreadCount += PreferenceUtils.getInt2(this, "message_center", "unread_11111111111", 0);
+                AppDataHolder.unreadCount += PreferenceUtils.getInt(this, "message_center", "unread_11111111111", 0);
             }
 
             if (NewHomeFragment.instance != null) {
@@ -1426,7 +1426,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestFeaturedFirst() {
         TreeMap params = new TreeMap();
         String account = "";
-        if (PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
+        if (PreferenceUtils.getInt(this, "user", "bsession", 0) == 1) {
             account = PreferenceUtils.getString(this, "user", "account", "");
         }
 
@@ -1464,7 +1464,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
     public void requestBusinessList() {
         TreeMap params = new TreeMap();
         String account = "";
-        if (PreferenceUtils.getInt2(this, "user", "bsession", 0) == 1) {
+        if (PreferenceUtils.getInt(this, "user", "bsession", 0) == 1) {
             account = PreferenceUtils.getString(this, "user", "account", "");
         }
 

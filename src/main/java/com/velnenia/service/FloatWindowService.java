@@ -87,7 +87,7 @@ public class FloatWindowService extends Service {
         midnight.second = 0;
         long dayStart = midnight.normalize(false);
         for (int i = 1; i <= 3; i++) {
-            int seconds = PreferenceUtils.getInt2(this, "HeartBeat", "UploadTime" + i, -1);
+            int seconds = PreferenceUtils.getInt(this, "HeartBeat", "UploadTime" + i, -1);
             long slot = dayStart + seconds * 1000L;
             if (seconds >= 0 && now >= slot && last < slot) {
                 heartBeatTriedAt = now;

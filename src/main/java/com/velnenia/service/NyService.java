@@ -71,7 +71,7 @@ public class NyService extends Service{
 					String account="";
 					// The account is read only when bsession is 1; otherwise account stays as
 					// initialised.
-					int is = PreferenceUtils.getInt2(NyService.this, "user", "bsession", 0);
+					int is = PreferenceUtils.getInt(NyService.this, "user", "bsession", 0);
 					if(is==1){
 						 account = PreferenceUtils.getString(NyService.this, "user", "account", "");
 					}

@@ -85,7 +85,7 @@ public class AppUtils {
 	}
 
 	public static void initHeartBeatTimes(Context context) {
-		int iUploadTime1 = PreferenceUtils.getInt2(context, "HeartBeat", "UploadTime1", -1);
+		int iUploadTime1 = PreferenceUtils.getInt(context, "HeartBeat", "UploadTime1", -1);
 		// -1 means no times are stored yet, so the three values are drawn once and kept
 		// afterwards. Their ranges are [0,28800), [28800,57600) and [57600,86400), so they never
 		// overlap and stay in order.

@@ -85,7 +85,7 @@ class CheckUpdateCallback extends ResponseHandler {
 					// always ask.
 					if (optional) { 
 						// 如果可跳过更新
-						int viceCode = PreferenceUtils.getInt2(manager.context,
+						int viceCode = PreferenceUtils.getInt(manager.context,
 								"serviceCodeNow", "viceCode", 0); //获取用户上次跳过的版本号
 						if ((checkMode == 0 && viceCode != serviceCode)) { 
 							// 自动检查且该版本未被跳过

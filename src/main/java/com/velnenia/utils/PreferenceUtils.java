@@ -103,7 +103,7 @@ public class PreferenceUtils {
 		}
 	}
 
-	public static int getInt2(Context context, String saveFile, String key, int defValue) {
+	public static int getInt(Context context, String saveFile, String key, int defValue) {
 		SharedPreferences preferences = context.getSharedPreferences(saveFile, Context.MODE_PRIVATE);
 		synchronized (lock) {
 			return preferences.getInt(key, defValue);
@@ -249,7 +249,7 @@ public class PreferenceUtils {
 	 * @return 有升级返回true，没有返回false
 	 */
 	public static boolean hasUpdate(Context context) {
-		return PreferenceUtils.getInt2(context, "red_point" + PreferenceUtils.getSavedAccount(context),
+		return PreferenceUtils.getInt(context, "red_point" + PreferenceUtils.getSavedAccount(context),
 				"hasUpdate", 0) != 0;
 	}
 
@@ -269,7 +269,7 @@ public class PreferenceUtils {
 	 */
 	public static int getRedPointValue(Context context, String keyName) {
 
-		return PreferenceUtils.getInt2(context,
+		return PreferenceUtils.getInt(context,
 				"red_point" + PreferenceUtils.getSavedAccount(context), keyName, 2);
 
 	}
@@ -278,7 +278,7 @@ public class PreferenceUtils {
 	 * 总红点自增
 	 */
 	public static int increaseRedPoint(Context context) {
-		int i = PreferenceUtils.getInt2(context,
+		int i = PreferenceUtils.getInt(context,
 				"red_point" + PreferenceUtils.getSavedAccount(context), "number", 0);
 		PreferenceUtils.putInt(context, "red_point" + PreferenceUtils.getSavedAccount(context),
 				"number", ++i);
@@ -289,7 +289,7 @@ public class PreferenceUtils {
 	 * 总红点自减
 	 */
 	public static int decreaseRedPoint(Context context) {
-		int i = PreferenceUtils.getInt2(context,
+		int i = PreferenceUtils.getInt(context,
 				"red_point" + PreferenceUtils.getSavedAccount(context), "number", 0);
 		PreferenceUtils.putInt(context, "red_point" + PreferenceUtils.getSavedAccount(context),
 				"number", --i);
@@ -297,7 +297,7 @@ public class PreferenceUtils {
 	}
 
 	public static int increaseWeakRedPoint(Context context) {
-		int i = PreferenceUtils.getInt2(context,
+		int i = PreferenceUtils.getInt(context,
 				"red_point_weak" + PreferenceUtils.getSavedAccount(context), "number", 0);
 
 		PreferenceUtils.putInt(context, "red_point_weak" + PreferenceUtils.getSavedAccount(context),
@@ -307,7 +307,7 @@ public class PreferenceUtils {
 
 	public static int getRedPointNumber(Context context) {
 
-		return PreferenceUtils.getInt2(context,
+		return PreferenceUtils.getInt(context,
 				"red_point" + PreferenceUtils.getSavedAccount(context), "number", 0);
 
 	}
@@ -318,7 +318,7 @@ public class PreferenceUtils {
 	}
 
 	public static int getWeakRedPointNumber(Context context) {
-		return PreferenceUtils.getInt2(context,
+		return PreferenceUtils.getInt(context,
 				"red_point_weak" + PreferenceUtils.getSavedAccount(context), "number", 0);
 	}
 
@@ -342,7 +342,7 @@ public class PreferenceUtils {
 	 * @return 未保存时返回2
 	 */
 	public static int getRedPointMValue(Context context, String keyName) {
-		return PreferenceUtils.getInt2(context, "red_pointM" + PreferenceUtils.getSavedAccount(context),
+		return PreferenceUtils.getInt(context, "red_pointM" + PreferenceUtils.getSavedAccount(context),
 				keyName, 2);
 
 	}
@@ -369,7 +369,7 @@ public class PreferenceUtils {
 	 * M 总红点自增
 	 */
 	public static int increaseRedPointM(Context context) {
-		int i = PreferenceUtils.getInt2(context,
+		int i = PreferenceUtils.getInt(context,
 				"red_pointM" + PreferenceUtils.getSavedAccount(context), "number", 0);
 		PreferenceUtils.putInt(context, "red_pointM" + PreferenceUtils.getSavedAccount(context),
 				"number", i + 1);
@@ -380,7 +380,7 @@ public class PreferenceUtils {
 	 * M 总红点自减
 	 */
 	public static int decreaseRedPointM(Context context) {
-		int i = PreferenceUtils.getInt2(context,
+		int i = PreferenceUtils.getInt(context,
 				"red_pointM" + PreferenceUtils.getSavedAccount(context), "number", 0);
 		PreferenceUtils.putInt(context, "red_pointM" + PreferenceUtils.getSavedAccount(context),
 				"number", i - 1);
@@ -388,7 +388,7 @@ public class PreferenceUtils {
 	}
 
 	public static int increaseRedPointMWeak(Context context) {
-		int i = PreferenceUtils.getInt2(context, "red_pointM_Weak"
+		int i = PreferenceUtils.getInt(context, "red_pointM_Weak"
 				+ PreferenceUtils.getSavedAccount(context), "number", 0);
 		PreferenceUtils.putInt(context, "red_pointM_Weak"
 				+ PreferenceUtils.getSavedAccount(context), "number", i + 1);
@@ -397,7 +397,7 @@ public class PreferenceUtils {
 
 	public static int getRedPointMNumber(Context context) {
 
-		return PreferenceUtils.getInt2(context,
+		return PreferenceUtils.getInt(context,
 				"red_pointM" + PreferenceUtils.getSavedAccount(context), "number", 0);
 
 	}
@@ -408,7 +408,7 @@ public class PreferenceUtils {
 	}
 
 	public static int getRedPointMWeakNumber(Context context) {
-		return PreferenceUtils.getInt2(context, "red_pointM_Weak"
+		return PreferenceUtils.getInt(context, "red_pointM_Weak"
 				+ PreferenceUtils.getSavedAccount(context), "number", 0);
 	}
 
@@ -418,7 +418,7 @@ public class PreferenceUtils {
 	}
 
 	public static int decreaseRedPointMeWeak(Context context) {
-		int i = PreferenceUtils.getInt2(context, "red_pointMe_Weak"
+		int i = PreferenceUtils.getInt(context, "red_pointMe_Weak"
 				+ PreferenceUtils.getSavedAccount(context), "number", 0);
 		PreferenceUtils.putInt(context, "red_pointMe_Weak"
 				+ PreferenceUtils.getSavedAccount(context), "number", i - 1);
@@ -459,7 +459,7 @@ public class PreferenceUtils {
 	}
 
 	public static int getTryGesture() {
-		return getInt2(ApplicationEx.instance,
+		return getInt(ApplicationEx.instance,
 				"user" + CryptoUtils.getKeySuffix(getSavedAccount(ApplicationEx.instance)),
 				"try_gesture", 0);
 	}
@@ -468,7 +468,7 @@ public class PreferenceUtils {
 	 * 带后缀的总红点自增
 	 */
 	public static int increaseRedPointSuffix(Context context, String extra) {
-		int i = PreferenceUtils.getInt2(context,
+		int i = PreferenceUtils.getInt(context,
 				"red_point" + PreferenceUtils.getSavedAccount(context) + extra, "number", 0);
 		PreferenceUtils.putInt(context, "red_point" + PreferenceUtils.getSavedAccount(context) + extra,
 				"number", ++i);
@@ -479,7 +479,7 @@ public class PreferenceUtils {
 	 * 带后缀的总红点自减
 	 */
 	public static int decreaseRedPointSuffix(Context context, String extra) {
-		int i = PreferenceUtils.getInt2(context,
+		int i = PreferenceUtils.getInt(context,
 				"red_point" + PreferenceUtils.getSavedAccount(context) + extra, "number", 0);
 		PreferenceUtils.putInt(context, "red_point" + PreferenceUtils.getSavedAccount(context) + extra,
 				"number", --i);

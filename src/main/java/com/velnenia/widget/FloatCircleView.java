@@ -121,7 +121,7 @@ public class FloatCircleView extends LinearLayout {
     public void updateLayout(int state) {
         int screenHeight = windowManager.getDefaultDisplay().getHeight();
         int screenWidth = windowManager.getDefaultDisplay().getWidth();
-        layoutParams.x = PreferenceUtils.getInt2(getContext(), "ViewAdaptation", "mParamsX", 0);
+        layoutParams.x = PreferenceUtils.getInt(getContext(), "ViewAdaptation", "mParamsX", 0);
         // A saved x greater than 0 shifts the circle left so its right edge lines up with the
         // collapsed window's right edge. For example, 1000 - 300 + 60 = 760. A saved x of 0 stays
         // 0.
@@ -134,7 +134,7 @@ public class FloatCircleView extends LinearLayout {
         // Centres the circle vertically on the collapsed window, with integer halves. For example,
         // a saved y of 500, circleHeight 400 and collapsedHeight 80 give 500 - 200 + 40 = 340.
         // With nothing saved, the saved y is taken as screenHeight / 2.
-        layoutParams.y = PreferenceUtils.getInt2(getContext(), "ViewAdaptation", "mParamsY",
+        layoutParams.y = PreferenceUtils.getInt(getContext(), "ViewAdaptation", "mParamsY",
                 screenHeight / 2)
                 - circleHeight
                 / 2

@@ -215,8 +215,8 @@ public class FloatWindowSmall extends LinearLayout {
 		        layoutParams.height = collapsedHeight;
 		        // Falls back to x 0 and y at half the screen height, e.g. 960 on a 1920-pixel-high
 		        // screen.
-		        layoutParams.x = PreferenceUtils.getInt2(getContext(), "ViewAdaptation", "mParamsX", 0);
-		        layoutParams.y = PreferenceUtils.getInt2(getContext(), "ViewAdaptation", "mParamsY", (int) (screenHeight / 2));
+		        layoutParams.x = PreferenceUtils.getInt(getContext(), "ViewAdaptation", "mParamsX", 0);
+		        layoutParams.y = PreferenceUtils.getInt(getContext(), "ViewAdaptation", "mParamsY", (int) (screenHeight / 2));
 			} else {
 				//如果图标按下去跟起来的坐标没有变化，则认为是第一次引导用户，则显示引导信息
 				if (Math.abs(downRawX - lastRawX)<AppUtil.dpToPx(getContext(),5) && 

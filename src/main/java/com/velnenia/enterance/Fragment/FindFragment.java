@@ -232,7 +232,7 @@ import java.util.Locale;
                             forwardUrl = fwd;
                         
                         String phonenum = PreferenceUtils.getString(getActivity(), "user", "account", "");
-                        int bsession = PreferenceUtils.getInt2(getActivity(), "user", "bsession", 0);
+                        int bsession = PreferenceUtils.getInt(getActivity(), "user", "bsession", 0);
                         String vid = PreferenceUtils.getAppVersionName(getActivity());
                         String cid = PreferenceUtils.getString(getActivity(), "user", "cityid", "0");
                             

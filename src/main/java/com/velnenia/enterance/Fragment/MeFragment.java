@@ -743,7 +743,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	public void refreshLoginState() {
 		String account = PreferenceUtils
 				.getString(getActivity(), "user", "account", "");
-		int loginSession = PreferenceUtils.getInt2(getActivity(), "user",
+		int loginSession = PreferenceUtils.getInt(getActivity(), "user",
 				"bsession", 0);
 
 		LogUtil.verboseWithTag("loginT", "new me refresh : " + loginSession);

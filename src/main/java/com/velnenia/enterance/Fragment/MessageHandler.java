@@ -42,10 +42,10 @@ class MessageHandler extends Handler {
 
         // The unread count is this user's own count plus, for any other name, the count stored
         // under the fallback key. Messages kept under that key therefore count for every user.
-        AppDataHolder.unreadCount = PreferenceUtils.getInt2(fragment.getActivity(), "message_center",
+        AppDataHolder.unreadCount = PreferenceUtils.getInt(fragment.getActivity(), "message_center",
                 "unread_" + name, 0);
         if (!"11111111111".equals(name)) {
-            AppDataHolder.unreadCount += PreferenceUtils.getInt2(fragment.getActivity(), "message_center",
+            AppDataHolder.unreadCount += PreferenceUtils.getInt(fragment.getActivity(), "message_center",
                     "unread_11111111111", 0);
         }
         ((NewMainActivity) fragment.getActivity()).refreshFragmentsAll();

@@ -191,7 +191,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 				return;
 			}
 			String account = PreferenceUtils.getString(getActivity(), "user", "account", "");
-			int bsession = PreferenceUtils.getInt2(getActivity(), "user", "bsession", 0);
+			int bsession = PreferenceUtils.getInt(getActivity(), "user", "bsession", 0);
 			LogUtil.debug("setAboutLogin=" + account + ",bsession=" + bsession);
 			boolean showInfo = PreferenceUtils.getBoolean(getActivity(), "user", "user_info_switch", false);
 			// Counts as logged in only with a non-empty account and bsession exactly 1. The info
@@ -794,17 +794,17 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener {
 		if (msgData.getMobile() != null) {
 			// Read from and written back to the message's mobile key, one lower. When
 			// mobile is null nothing changes.
-			count = PreferenceUtils.getInt2(getActivity(), "message_center", "unread_" + msgData.getMobile(), 0);
+			count = PreferenceUtils.getInt(getActivity(), "message_center", "unread_" + msgData.getMobile(), 0);
 			count = count - 1;
 		}
 		if (count != -1) {
 			PreferenceUtils.putInt(getActivity(), "message_center", "unread_" + msgData.getMobile(), count);
 			// 所有未读消息数量
-			AppDataHolder.unreadCount = PreferenceUtils.getInt2(getActivity(), "message_center", "unread_" + account, 0);
+			AppDataHolder.unreadCount = PreferenceUtils.getInt(getActivity(), "message_center", "unread_" + account, 0);
 			// The 11111111111 count is added unless it is the account's own key, so it is never
 			// counted twice. Account 3 plus 2 there gives 5.
 			if (!"11111111111".equals(account)) {
-				AppDataHolder.unreadCount += PreferenceUtils.getInt2(getActivity(), "message_center", "unread_11111111111", 0);
+				AppDataHolder.unreadCount += PreferenceUtils.getInt(getActivity(), "message_center", "unread_11111111111", 0);
 			}
 		}
 	}

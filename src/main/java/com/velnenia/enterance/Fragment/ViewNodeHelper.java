@@ -474,7 +474,7 @@ public class ViewNodeHelper {
 							"user", "session", "");
 					if (null != sessionCom && sessionCom.length() != 0) {
 						LogUtil.debugWithTag("zyf", "测试查原因4");
-						int bsession = PreferenceUtils.getInt2(context,
+						int bsession = PreferenceUtils.getInt(context,
 								"user", "bsession", 0);
 						LogUtil.debugWithTag("zyf", "测试数据bession"+bsession);
 						if(bsession==1){
@@ -572,7 +572,7 @@ public class ViewNodeHelper {
 					String sessionCom = PreferenceUtils.getString(context,
 							"user", "session", "");
 					if (null != sessionCom && sessionCom.length() != 0) {
-						int bsessionCom = PreferenceUtils.getInt2(context,
+						int bsessionCom = PreferenceUtils.getInt(context,
 								"user", "bsession", 0);
 						if (bsessionCom==1) { 
 							boolean isAlreadyLoggedIn = false;
@@ -666,7 +666,7 @@ public class ViewNodeHelper {
 					String sessionCom = PreferenceUtils.getString(context,
 							"user", "session", "");
 					if (null != sessionCom && sessionCom.length() != 0) {
-						int bsessionCom = PreferenceUtils.getInt2(context,
+						int bsessionCom = PreferenceUtils.getInt(context,
 								"user", "bsession", 0);
 						if (bsessionCom == 1) {
 							boolean isAlreadyLoggedIn = false;
