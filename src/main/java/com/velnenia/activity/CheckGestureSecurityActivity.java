@@ -92,7 +92,7 @@ public class CheckGestureSecurityActivity extends NetworkActivity implements Vie
         // 获取密保问题
         TreeMap<String, String> tree = new TreeMap<String, String>();
         tree.put("mobilePhone", PreferenceUtils.getSavedAccount(this));
-        tree.put("imei", AppUtils.getDeviceId2(this));
+        tree.put("imei", AppUtils.getDeviceId(this));
         tree.put("channel", "1");
         tree.put("version", PreferenceUtils.getAppVersionName(this));
         tree.put("action", "1");
@@ -109,7 +109,7 @@ public class CheckGestureSecurityActivity extends NetworkActivity implements Vie
         // 用户输入答案
         TreeMap<String, String> tree = new TreeMap<String, String>();
         tree.put("mobilePhone", PreferenceUtils.getSavedAccount(this));
-        tree.put("imei", AppUtils.getDeviceId2(this));
+        tree.put("imei", AppUtils.getDeviceId(this));
         tree.put("channel", "1");
         tree.put("version", PreferenceUtils.getAppVersionName(this));
         tree.put("myQuestion", String.valueOf(questionIndex));
@@ -132,7 +132,7 @@ public class CheckGestureSecurityActivity extends NetworkActivity implements Vie
     final void requestGestureReset() {
         TreeMap<String, String> tree = new TreeMap<String, String>();
         tree.put("mobilePhone", PreferenceUtils.getSavedAccount(this));
-        tree.put("imei", AppUtils.getDeviceId2(this));
+        tree.put("imei", AppUtils.getDeviceId(this));
         tree.put("channel", "1");
         tree.put("version", PreferenceUtils.getAppVersionName(this));
         tree.put("action", "4");

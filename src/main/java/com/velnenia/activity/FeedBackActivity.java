@@ -345,7 +345,7 @@ public class FeedBackActivity extends NetworkActivity implements OnClickListener
 		if (rating > 0) {
 			String type = typeText.getText().toString();
 			String desc = descEdit.getText().toString().trim();
-			String did = AppUtils.getDeviceId2(FeedBackActivity.this);
+			String did = AppUtils.getDeviceId(FeedBackActivity.this);
 			if(desc.length() > 0) {
 				// The rating goes out as text, e.g. 4 becomes "4".
 				postFeedback(rating+"", type, desc, did);

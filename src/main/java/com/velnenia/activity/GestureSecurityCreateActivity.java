@@ -112,7 +112,7 @@ public class GestureSecurityCreateActivity extends NetworkActivity implements Vi
 
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("mobilePhone", PreferenceUtils.getSavedAccount(this));
-        params.put("imei", AppUtils.getDeviceId2(this));
+        params.put("imei", AppUtils.getDeviceId(this));
         params.put("channel", "1");
         params.put("version", PreferenceUtils.getAppVersionName(this));
         params.put("action", "1");
@@ -138,7 +138,7 @@ public class GestureSecurityCreateActivity extends NetworkActivity implements Vi
         } else {
             TreeMap<String, String> params = new TreeMap<String, String>();
             params.put("mobilePhone", PreferenceUtils.getSavedAccount(this));
-            params.put("imei", AppUtils.getDeviceId2(this));
+            params.put("imei", AppUtils.getDeviceId(this));
             params.put("channel", "1");
             params.put("version", PreferenceUtils.getAppVersionName(this));
             params.put("myQuestion", "" + selectedQuestionId);

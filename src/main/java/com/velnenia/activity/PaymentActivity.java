@@ -1144,7 +1144,7 @@ public class PaymentActivity extends NetworkActivity implements
 
         params.put("type", "1");
 
-        String deviceid = AppUtils.getDeviceId2(context);
+        String deviceid = AppUtils.getDeviceId(context);
         String encryptDeviceId = AppUtil.encryptNumber(deviceid, key);// 终端机器码
         params.put("imei", encryptDeviceId);
 
@@ -1222,7 +1222,7 @@ public class PaymentActivity extends NetworkActivity implements
         if (!rememberPass) {
             userName = "";
         }
-        String deviceid = AppUtils.getDeviceId2(context);
+        String deviceid = AppUtils.getDeviceId(context);
 
         String key = AppUtil.getSerialByType(30);
         String encryptDeviceId = AppUtil.encryptNumber(deviceid, key);// 终端机器码

@@ -241,7 +241,7 @@ public class PwdActivity extends NetworkActivity implements OnClickListener, OnT
 
 		TreeMap<String, String> paramMap = new TreeMap<String, String>();
 		paramMap.put("mobilePhone", PreferenceUtils.getSavedAccount(PwdActivity.this));
-		paramMap.put("imei", AppUtils.getDeviceId2(PwdActivity.this));
+		paramMap.put("imei", AppUtils.getDeviceId(PwdActivity.this));
 		paramMap.put("channel", "1");
 		paramMap.put("version", PreferenceUtils.getAppVersionName(PwdActivity.this));
 		paramMap.put("type", type);

@@ -102,7 +102,7 @@ public abstract class NetworkActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
         //请求窗口属性
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LogUtil.infoWithTag("cp", "imei======" + AppUtils.getDeviceId2(context));
+        LogUtil.infoWithTag("cp", "imei======" + AppUtils.getDeviceId(context));
         // 初始化
         initFields();
         // Initialized before initData so requests sent from the init hooks can use

@@ -1410,7 +1410,7 @@ public class NewMainActivity extends NetworkActivity implements ViewPager.OnPage
         String encryptedToken = AppUtil.encryptWithSalt(nonce, targetToken, tokenSalt);
         params.put("token", encryptedToken);
         params.put("nonce", nonce);
-        String deviceId = AppUtils.getDeviceId2(this.context);
+        String deviceId = AppUtils.getDeviceId(this.context);
         String imeiSalt = AppUtil.getSerialByType(30);
         String encryptedImei = AppUtil.encryptNumber(deviceId, imeiSalt);
         params.put("imei", encryptedImei);

@@ -78,7 +78,7 @@ public class LoginManager {
 		String channelId = PreferenceUtils.getChannelId(context);
 		String versionid = PreferenceUtils.getAppVersionName(context);
 
-		String encImei = AppUtil.encryptNumber(AppUtils.getDeviceId2(context), AppUtil.getSerialByType(30));
+		String encImei = AppUtil.encryptNumber(AppUtils.getDeviceId(context), AppUtil.getSerialByType(30));
 		String adv_channels = PreferenceUtils.getAdvChannels(context);
 		if (callback == null) {
 			callback = new CmwapLoginCallback(nonce, context, resultCallback);
@@ -110,7 +110,7 @@ public class LoginManager {
 			return;
 		}
 
-		String imeiNum = AppUtils.getDeviceId2(context);
+		String imeiNum = AppUtils.getDeviceId(context);
 		int networkType = 1;
 
 		if (AppUtil.isWifiConnected(context)) {
@@ -246,7 +246,7 @@ public class LoginManager {
 				LogUtil.debug("GetSpSessionCheck.num=" + num);
 				if (num != null && num.length() > 0 && session != null && session.length() > 0) {
 
-					String imeiNum = AppUtils.getDeviceId2(context);
+					String imeiNum = AppUtils.getDeviceId(context);
 					int netTypeInt = 1;
 					if (AppUtil.isWifiConnected(context)) {
 						netTypeInt = 0;

@@ -96,7 +96,7 @@ public class FloatWindowService extends Service {
                     public void run() {
                         LoginManager.sendHeartBeat(FloatWindowService.this, new HeartBeatCallback(FloatWindowService.this),
                                 AppUtils.getVersionName(FloatWindowService.this), AppUtils.getLocalIpAddress(FloatWindowService.this),
-                                AppUtils.getDeviceId2(FloatWindowService.this), false);
+                                AppUtils.getDeviceId(FloatWindowService.this), false);
                     }
                 });
                 return;

@@ -1061,7 +1061,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
 			// 未记住密码时不带号码
 			if (!check)
 				user = "";
-			params.put("imei", AppUtil.encryptNumber(AppUtils.getDeviceId2(context), AppUtil.getSerialByType(30)));
+			params.put("imei", AppUtil.encryptNumber(AppUtils.getDeviceId(context), AppUtil.getSerialByType(30)));
 			params.put("nonce", nonce);
 			params.put("enc_phonenum", AppUtil.encryptWithSalt(nonce, user, AppUtil.getSerialByType(30)));
 			String channelId = PreferenceUtils.getChannelId(context);
@@ -1101,7 +1101,7 @@ public class FloatWindowView extends LinearLayout implements View.OnClickListene
                 // the nonce field set by getLoginNumber. It is empty if none was saved.
                 params.put("encryptcode", AppUtil.encryptNumber(password, nonceResult));
                 params.put("type", "1");
-                params.put("imei", AppUtil.encryptNumber(AppUtils.getDeviceId2(context), nonceResult));
+                params.put("imei", AppUtil.encryptNumber(AppUtils.getDeviceId(context), nonceResult));
                 // "0" means Wi-Fi, "1" anything else.
                 params.put("network", AppUtil.isWifiConnected(getContext()) ? "0" : "1");
                 params.put("channelid", PreferenceUtils.getChannelId(getContext()));

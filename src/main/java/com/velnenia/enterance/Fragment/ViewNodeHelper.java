@@ -1615,7 +1615,7 @@ public class ViewNodeHelper {
 						}
 					}
 					Map<String, String> tagMap = new HashMap<String, String>();
-					tagMap.put("WT.cid", AppUtils.getDeviceId2(context));
+					tagMap.put("WT.cid", AppUtils.getDeviceId(context));
 					String mobile = PreferenceUtils.getString(context, "user", "account", "");
 					if(mobile==null || mobile.length()==0){
 						tagMap.put("WT.mobile", null);
@@ -1639,7 +1639,7 @@ public class ViewNodeHelper {
 					}
 					String contentId = CryptoUtils.hash(title).toUpperCase();
 					Map<String, String> tagMap = new HashMap<String, String>();
-					tagMap.put("WT.cid", AppUtils.getDeviceId2(context));
+					tagMap.put("WT.cid", AppUtils.getDeviceId(context));
 					String mobile = PreferenceUtils.getString(context, "user", "account", "");
 					if(mobile==null || mobile.length()==0){
 						tagMap.put("WT.mobile", null);
