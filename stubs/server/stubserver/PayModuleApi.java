@@ -48,7 +48,7 @@ public final class PayModuleApi {
 
     /** The pay sequence of an order (opened by the channel list), then the channel it is paid through (WX, AP, MO, 10). */
     public static class Payment {
-        public String paySeq, orderId, number, bankCode;
+        public String paySeq, orderId, number, bankCode, reportedStatus;
     }
 
     /** Per account: cards checked and waiting for their SMS code (by ContractSeq), issued codes, bound cards. */
@@ -385,6 +385,7 @@ public final class PayModuleApi {
             }
             case "3027": { // the app's report of a payment's outcome: answered with what the server knows
                 Payment pay = paySeq(in.getString("TransactionId"), number);
+                pay.reportedStatus = in.getString("Status");
                 boolean paid = PayApi.of(server.store).order(pay.orderId).paid;
                 out.put("PaySeq", pay.paySeq);
                 out.put("Status", paid ? "0" : "2");

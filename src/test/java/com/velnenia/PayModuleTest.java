@@ -106,6 +106,7 @@ public class PayModuleTest extends AppTestBase {
         waitFor(result::isFinishing);
         assertTrue(result.isFinishing());
         assertFalse(o.paid);
+        assertEquals("1", PayModuleApi.of(server.store).payments(o.id).get(0).reportedStatus); // reported as not paid
     }
 
     @Test

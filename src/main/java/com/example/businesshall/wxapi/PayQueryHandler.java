@@ -64,8 +64,8 @@ class PayQueryHandler extends Handler {
                     
                 }
                 break;
-            // Any non-zero code builds the same request, but PayFailureRunnable sends it and no
-            // sign query runs.
+            // Any non-zero code builds the same request with Status 1 (not paid), PayFailureRunnable
+            // sends it and no sign query runs.
             default:
                 if (WeixinPayUtil.httpRequestResultUtil == null || WeixinPayUtil.httpRequestResultUtil.rusultdata == null || WeixinPayUtil.httpRequestResultUtil.rusultdata.length() == 0) {
                     break;
@@ -75,7 +75,7 @@ class PayQueryHandler extends Handler {
                     String str = jsonObject1.getString("PaySeq");
                     jsonObject.getJSONObject("BusiData").put("TransactionId", str);
                     jsonObject.getJSONObject("PubInfo").put("BusiCode", "3027");
-                    jsonObject.getJSONObject("BusiData").put("Status", "0");
+                    jsonObject.getJSONObject("BusiData").put("Status", "1");
                     jsonObject.getJSONObject("BusiData").put("AppSignature", null);
                     WXPayEntryActivity.requestData.rusultdata = "{\"AdvPay\":" + jsonObject.toJSONString() + "}";
                     m = new PayFailureRunnable(this);

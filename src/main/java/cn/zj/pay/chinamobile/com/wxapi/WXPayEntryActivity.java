@@ -157,7 +157,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 						obj.getJSONObject("BusiData").put("TransactionId", paySeq);
 						obj.getJSONObject("PubInfo").put("BusiCode", "3027");
-						obj.getJSONObject("BusiData").put("Status", "0");
+						obj.getJSONObject("BusiData").put("Status", "1");
 						obj.getJSONObject("BusiData").put("AppSignature", null);
 						wXHttpRequestResultUtil.rusultdata = "{\"AdvPay\":" +obj.toJSONString()+"}";
 		
