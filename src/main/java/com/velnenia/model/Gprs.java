@@ -13,11 +13,7 @@ public class Gprs extends Base {
   /** GPRS剩余提醒 is false （不关闭）; is true(关闭) */
   private boolean isClose;
   private boolean is_4g;   // is not 4G: false; is 4G: true
-  /**
-   * Returns a primitive, so unboxing throws NullPointerException when remain was never set or was
-   * set to null. Use the field's sentinel values rather than null.
-   */
-  public float getRemain() {
+  public Float getRemain() {
     return remain;
   }
 
