@@ -44,6 +44,8 @@ public class FloatingListView extends ListView implements View.OnClickListener,
     private int currentSection;
     private TextView headerText;
     private OnClickListener clickListener;
+    /** Whether the last draw showed the header; only then do touches count as header touches. */
+    private boolean headerShown;
 
     public FloatingListView(Context context) {
         this(context, null);
@@ -241,14 +243,15 @@ public class FloatingListView extends ListView implements View.OnClickListener,
      * @param canvas 画布
      */
     protected void drawHeader(Canvas canvas) {
+        headerShown = false;
         if (headerView != null && headerView.getVisibility() == View.VISIBLE
                 && adapter != null && adapter.getCount() > 0) {
             View firstItem = getChildAt(0);
             // 列表在顶部且第一项未滚动时不显示标题
             if (firstVisibleItem == 0 && firstItem.getTop() > 0) {
-                headerView.setVisibility(View.GONE);
+                headerShown = false;
             } else {
-                headerView.setVisibility(View.VISIBLE);
+                headerShown = true;
                 // Drawn after the children so the header overlays the rows.
                 drawChild(canvas, headerView, getDrawingTime());
             }
@@ -282,8 +285,8 @@ public class FloatingListView extends ListView implements View.OnClickListener,
 
     private boolean isInHeader(int x, int y) {
         // headerBottom stays 0 until updateHeader runs, so before that no touch counts as a header
-        // touch.
-        return (x > 0) && (x < headerWidth) && (y > 0) && (y < headerBottom);
+        // touch; nor does one while the header is not drawn.
+        return headerShown && (x > 0) && (x < headerWidth) && (y > 0) && (y < headerBottom);
     }
 
     /**
