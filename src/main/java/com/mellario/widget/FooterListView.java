@@ -26,14 +26,15 @@ public class FooterListView extends FloatingListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        // The footer is inflated once, only when the adapter enables load-more and a positive
-        // layout id is given. It is not added to the list here.
+        // The footer is inflated and added once, only when the adapter enables load-more and a
+        // positive layout id is given.
         if (this.adapter != null) {
             if (this.adapter.isLoadMoreEnabled()) {
                 int footerLayoutId = getFooterLayoutId();
                 if (footerLayoutId > 0 && footerView == null) {
                     if (footerLayoutId > 0 && footerView == null) {
                         footerView = LayoutInflater.from(getContext()).inflate(getFooterLayoutId(), null);
+                        addFooterView(footerView);
                     }
                 }
             }
