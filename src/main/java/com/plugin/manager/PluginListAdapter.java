@@ -283,15 +283,16 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
 
     private synchronized boolean uninstallPlugin(final Plun.PlunItem item) {
         boolean result = false;
-        String path = getApkPath(item);
-        if (!TextUtils.isEmpty(path)) {
+        String packageName = item.getPackagename();
+        if (!TextUtils.isEmpty(packageName)) {
             int ret = 0;
             try {
                 item.installing = true;
                 if (!PluginFileUtil.isConnected()) {
                     return false;
                 }
-                ret = PluginFileUtil.uninstallPlugin(path);
+                PluginFileUtil.removePlugin(packageName);
+                ret = 1;
                 item.installing = false;
                 if (ret == 1) {
                     item.setInstalled(false);
