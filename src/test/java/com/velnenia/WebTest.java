@@ -19,6 +19,7 @@ import com.velnenia.activity.FeedBackActivity;
 import com.velnenia.activity.HelpFeedBackActivity;
 import com.velnenia.activity.ScoreQueryNewActivity;
 import com.velnenia.activity.WebviewActivity;
+import com.velnenia.utils.PreferenceUtils;
 import com.velnenia.utils.ShareDialog;
 import com.velnenia.utils.WebviewShareDialog;
 
@@ -91,6 +92,14 @@ public class WebTest extends AppTestBase {
         assertTrue(page, call.find());
         ((WebviewActivity.JsActionBridge) shadowOf(web).getJavascriptInterface("stub")).jsMethod(call.group(1), call.group(2), call.group(3));
         assertEquals(ScoreQueryNewActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        // a link leads to another host: its script gets neither the session nor a screen
+        PreferenceUtils.putString(w, "user", "session", "S-1");
+        WebviewActivity.JsDeviceBridge device = (WebviewActivity.JsDeviceBridge) shadowOf(web).getJavascriptInterface("zjsjyyt");
+        assertEquals("S-1", device.get("session"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://elsewhere.example/page.html", null);
+        assertEquals("", device.get("session"));
+        ((WebviewActivity.JsActionBridge) shadowOf(web).getJavascriptInterface("stub")).jsMethod(call.group(1), call.group(2), call.group(3));
+        assertEquals(null, shadowOf(w).getNextStartedActivity());
     }
 
     @Test

@@ -125,6 +125,8 @@ public class WebviewActivity extends NetworkActivity implements
     private final int scanRequestCode = 3;
     // 要加载的url网址
     String url = "http://www.baidu.com/";
+    // 当前页面的url；两个JS接口只应答与url同一主机的页面
+    volatile String pageUrl;
     // 依赖view
     LinearLayout webviewContainer;
     LinearLayout errorLayout;
@@ -1401,6 +1403,13 @@ public class WebviewActivity extends NetworkActivity implements
         requestAuthInfo(new ParamReplaceCallback(this, cf, nonce, encpn, session));
     }
 
+    /** True until a page starts, then while the page is on the host of the url this screen opened. */
+    boolean isOpenedHostPage() {
+        String page = pageUrl;
+        String host = page == null ? null : Uri.parse(page).getHost();
+        return page == null || host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     class PageClient extends WebViewClient {
         final WebviewActivity activity = WebviewActivity.this;
 
@@ -1437,6 +1446,7 @@ public class WebviewActivity extends NetworkActivity implements
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
             // 新增加打印
             LogUtil.verboseWithTag(
                     "cp", "onPageStarted url==" + url);
@@ -1583,6 +1593,9 @@ public class WebviewActivity extends NetworkActivity implements
         @JavascriptInterface
         public String get(String type) {
             String value = "";
+            if (!isOpenedHostPage()) {
+                return value;
+            }
             if ("num".equals(type)) {
                 value = PreferenceUtils.getString(context, "user",
                         "userName", "");
@@ -1624,6 +1637,9 @@ public class WebviewActivity extends NetworkActivity implements
         @JavascriptInterface
         public void gotowebview(int url, int id, String webtitle,
                                 String title2, String img, int flag) {
+            if (!isOpenedHostPage()) {
+                return;
+            }
             try {
                 LogUtil.debugWithTag(
                         "cp", "gotowebview=" + url + "," + id + ","
@@ -1659,6 +1675,9 @@ public class WebviewActivity extends NetworkActivity implements
 
         @JavascriptInterface
         public void showcontacts() {
+            if (!isOpenedHostPage()) {
+                return;
+            }
             try {
 
                 String JsonContactsString = ContactsReader.readContacts(WebviewActivity.this).toString();
@@ -1698,6 +1717,9 @@ public class WebviewActivity extends NetworkActivity implements
         @SuppressLint("NewApi")
         @JavascriptInterface
         public void jsMethod(String paramFromJS, String configflag, String type) {
+            if (!isOpenedHostPage()) {
+                return;
+            }
             LogUtil.debugWithTag(
                     "cp","跳转页面:paramFromJS=" + paramFromJS + " configflag="
                             + configflag + " type=" + type);
