@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.http.SslError;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -73,6 +74,8 @@ import java.util.Locale;
     private NewHuoDongList huodongData = null;
     
     String forwardUrl;
+    // 当前页面的url；JS接口只应答与forwardUrl同一主机的页面
+    volatile String pageUrl;
     
     Handler handler = new ViewSwitchHandler(this);
     
@@ -376,6 +379,9 @@ import java.util.Locale;
   	    @JavascriptInterface  	    
         public String get(String param) {
   	    	String result=null;
+  	    	if (!isForwardHostPage()) {
+  	    		return result;
+  	    	}
   	    	if("num".equals(param)) {
   	    		result=PreferenceUtils.getString(getActivity(), "user", "userName", ""); 
   	    	} else if("imei".equals(param)) {
@@ -394,12 +400,21 @@ import java.util.Locale;
 	    }
 	}
   	
+    /** True while the page loaded is on the host of forwardUrl. */
+    boolean isForwardHostPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && forwardUrl != null && host.equalsIgnoreCase(Uri.parse(forwardUrl).getHost());
+    }
+
     public class NavigationBridge {
         /**
          * 页面跳转
          */
         @JavascriptInterface
         public void gotowebview(int type, int pagetype, String param1, String param2, String param3, int need_gesture) {
+            if (!isForwardHostPage()) {
+                return;
+            }
             try {
                 LogUtil.debugWithTag("cp", "newfindfragment gotowebview=" + type + "," + pagetype + "," + param1 + "," + param2 + "," + param3 + "," + need_gesture);
                 if (type == 0) {
@@ -486,6 +501,7 @@ import java.util.Locale;
 	 * 在后台线程检查地址是否可用，再由handler决定是否加载页面
 	 */
 	public void loadPage(WebView wv,String murl) {
+		pageUrl = murl;
 		Thread thread=new Thread(new UrlStatusFetcher(this, murl));
 		thread.start();
 	}
