@@ -295,6 +295,19 @@ public class SafeNumTest extends AppTestBase {
     }
 
     @Test
+    public void theCallListFiltersOnTheDigitJustTyped() throws Exception {
+        CallLog log = Robolectric.setupContentProvider(CallLog.class, "call_log");
+        log.rows.add(new Object[] {2L, "13900000001", 1, "", 1});
+        log.rows.add(new Object[] {1L, "15800000002", 1, "", 2});
+        SafeNumDialActivity dial = Robolectric.buildActivity(SafeNumDialActivity.class).setup().get();
+        ListView list = dial.findViewById(R.id.contactsList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        dial.getWindow().getDecorView().findViewWithTag("9").performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theAddressBookOpensEmptyBeforeTheCallLogWasRead() throws Exception {
         SafeNumDialActivity.recentCalls = null; // a fresh start: the dial screen has not read the call log
         SafeNumMessageActivity sms = Robolectric.buildActivity(SafeNumMessageActivity.class).setup().get();

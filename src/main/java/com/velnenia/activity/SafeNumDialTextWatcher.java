@@ -22,14 +22,13 @@ class SafeNumDialTextWatcher implements TextWatcher
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        // This runs before the edit is applied, so the filter receives the text as it was before
-        // the change.
-        activity.adapter.getFilter().filter(charsequence);
         activity.dismissDialog();
     }
 
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
+        // Runs after the edit is applied, so the filter receives the new text.
+        activity.adapter.getFilter().filter(charsequence);
     	// Any edit, even one that empties the field, shows the delete icon and hides the contact
     	// image.
     	activity.deleteIcon.setVisibility(View.VISIBLE);
