@@ -2,28 +2,39 @@ package com.velnenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.businesshall.R;
+import com.google.gson.Gson;
 import com.velnenia.activity.HalfSizeActivity;
 import com.velnenia.activity.MyFlowActivity;
 import com.velnenia.activity.MyInfoActivity;
 import com.velnenia.activity.PaymentActivity;
 import com.velnenia.activity.SimCardActivity;
 import com.velnenia.activity.WebviewActivity;
+import com.velnenia.adapter.HuodongListAdapter;
 import com.velnenia.enterance.NewMainActivity;
+import com.velnenia.model.NewHuoDongList;
+import com.velnenia.utils.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -172,5 +183,30 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(MyFlowActivity.class.getName(), next.getComponent().getClassName());
         MyFlowActivity a = Robolectric.buildActivity(MyFlowActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.day_listview).getVisibility());
+    }
+
+    @Test
+    public void aLateActivityPictureStaysOffARowReusedForAnotherActivity() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        byte[] png = new java.net.URL(server.url() + "img/act_4g.png").openStream().readAllBytes();
+        server.on("late.png", r -> held.await(10, TimeUnit.SECONDS) ? png : null);
+        String lateUrl = server.url() + "late.png", nowUrl = server.url() + "img/act_recharge.png";
+        for (int i = 0; i < 300 && ImageLoader.getInstance().loadBitmap(nowUrl, null, 2) == null; i++) {
+            Thread.sleep(20); // the second activity's picture is already in memory
+        }
+        List<NewHuoDongList.NewHuoDongListItem> items = new ArrayList<>();
+        for (String url : new String[] {lateUrl, nowUrl}) {
+            items.add(new Gson().fromJson("{\"showpicture\":\"" + url + "\"}", NewHuoDongList.NewHuoDongListItem.class));
+        }
+        HuodongListAdapter adapter = new HuodongListAdapter(RuntimeEnvironment.getApplication(), items);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null); // scrolled: the row now shows the second activity
+        ImageView picture = row.findViewById(R.id.iv_huodong_picture);
+        Bitmap now = ((BitmapDrawable) picture.getBackground()).getBitmap();
+        boolean[] late = new boolean[1];
+        ImageLoader.getInstance().loadBitmap(lateUrl, (u, b) -> late[0] = true, 2);
+        held.countDown();
+        waitFor(() -> late[0]);
+        assertSame(now, ((BitmapDrawable) picture.getBackground()).getBitmap());
     }
 }

@@ -108,6 +108,7 @@ public class HuodongListAdapter extends BaseAdapter{
 			holder.contentView.setText(activity.getShortdesc());
 			
 			String pictureUrl = activity.getShowpicture();
+			holder.pictureView.setTag(pictureUrl);
 			loadPicture(holder.pictureView,pictureUrl);
 		}catch(Exception e){
 			e.printStackTrace();

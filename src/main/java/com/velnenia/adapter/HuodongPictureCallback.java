@@ -7,7 +7,7 @@ import com.velnenia.utils.ImageLoader;
 
 /**
  * Scales a later-delivered bitmap to the same width loadPicture computed, matching an immediate
- * load. A null bitmap is ignored.
+ * load. A null bitmap is ignored, and so is one whose url the view is no longer tagged with.
  */
 class HuodongPictureCallback implements ImageLoader.ImageLoadCallback {
 	final HuodongListAdapter outer;
@@ -22,7 +22,7 @@ class HuodongPictureCallback implements ImageLoader.ImageLoadCallback {
 
 	@Override
 	public void onImageLoaded(String imageUrl, Bitmap bitmap) {
-		if (imageView != null && bitmap != null) {
+		if (imageView != null && bitmap != null && imageUrl.equals(imageView.getTag())) {
 			HuodongListAdapter.scaleBitmapInto(imageView, bitmap, width);
 		}
 	}
