@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 /**
  * Handles the login reply for the float window: stores the session and decrypted keys, then
- * replays a pending main-info request.
+ * replays a pending main-info request. A network failure only clears the in-progress flag.
  */
 class LoginResultCallback extends ResponseHandler
 {
@@ -81,5 +81,11 @@ class LoginResultCallback extends ResponseHandler
             ex.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content)
+    {
+        this.owner.loginInProgress = false;
     }
 }
