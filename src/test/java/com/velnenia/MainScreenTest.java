@@ -6,9 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import com.velnenia.activity.HalfSizeActivity;
 import com.velnenia.activity.MyFlowActivity;
 import com.velnenia.activity.MyInfoActivity;
 import com.velnenia.activity.PaymentActivity;
+import com.velnenia.activity.ShakeActivity;
 import com.velnenia.activity.SimCardActivity;
 import com.velnenia.activity.WebviewActivity;
 import com.velnenia.adapter.HuodongListAdapter;
@@ -32,7 +36,11 @@ import com.velnenia.utils.ImageLoader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -208,5 +216,22 @@ public class MainScreenTest extends AppTestBase {
         held.countDown();
         waitFor(() -> late[0]);
         assertSame(now, ((BitmapDrawable) picture.getBackground()).getBitmap());
+    }
+
+    @Test
+    public void theShakeScreenClosedRightAfterAShakeStopsListeningToTheSensor() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ActivityController<ShakeActivity> shake = Robolectric.buildActivity(ShakeActivity.class).setup();
+        for (float x : new float[] {0, 1000}) { // a still reading, then a jolt 100 ms later
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, 0, 0}).build());
+            Thread.sleep(100); // the detector times readings by the wall clock
+        }
+        assertTrue(shadowOf(sensors).getListeners().isEmpty()); // shaken: it rests for two seconds
+        ((ViewGroup) shake.get().findViewById(R.id.shake_title_bar)).getChildAt(0).performClick(); // back
+        shake.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

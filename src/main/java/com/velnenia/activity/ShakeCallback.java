@@ -17,7 +17,7 @@ class ShakeCallback
     {
         activity.startShakeAnimation();
 		// Further shakes are ignored until ShakeTimeoutRunnable re-registers the detector 2 s
-		// later.
+		// later, unless the screen has closed by then.
 		activity.shakeDetector.unregisterListener();
 		activity.vibrate();
 		(new Handler()).postDelayed(new ShakeTimeoutRunnable(this), 2000L);
