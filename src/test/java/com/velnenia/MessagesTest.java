@@ -141,5 +141,8 @@ public class MessagesTest extends AppTestBase {
             return started.contains(ScoreQueryNewActivity.class.getName());
         });
         assertTrue(started.toString(), started.contains(ScoreQueryNewActivity.class.getName()));
+
+        // a payload with a bare percent sign is dropped without stopping the push service
+        Robolectric.buildService(AOEService.class, new Intent().putExtra("data", "100%".getBytes())).create().startCommand(0, 2);
     }
 }

@@ -168,7 +168,7 @@ public class AoePushCallback implements AoiCallback {
 	
 				} 
 			} 
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		} 
 	}
