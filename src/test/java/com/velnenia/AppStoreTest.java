@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.example.businesshall.R;
+import com.fenneza.appstore.FennezaApplication;
 import com.fenneza.appstore.FennezaManager;
 import com.fenneza.appstore.activity.AppDetailActivity;
 import com.fenneza.appstore.activity.MainActivity;
@@ -196,6 +197,27 @@ public class AppStoreTest extends AppTestBase {
         root.findViewById(R.id.topbar_right_btn).performClick();
         waitFor(() -> list(root) != null && rows(list(root)).contains("每日单词"));
         assertEquals(List.of("每日单词"), rows(list(root)));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingShowsTheDownloadingAppsInPlaceOfTheLoadingView() throws Exception {
+        MainActivity store = openStore();
+        DownloadInfo app = new DownloadInfo();
+        app.mAppName = "方块拼图";
+        FennezaApplication.downloadingList = new ArrayList<>(List.of(app));
+        store.findViewById(R.id.topbar_search_btn).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        View root = search.getWindow().getDecorView();
+        ((EditText) root.findViewById(R.id.topbar_search_et)).setText("无此应用");
+        root.findViewById(R.id.topbar_right_btn).performClick();
+        waitFor(() -> list(root) != null);
+        assertTrue(rows(list(root)).contains("方块拼图"));
+        View page = list(root);
+        while (page.findViewById(R.id.iv_anim) == null) {
+            page = (View) page.getParent();
+        }
+        assertFalse(page.findViewById(R.id.iv_anim).isShown());
+        FennezaApplication.downloadingList = null;
     }
 
     @Test

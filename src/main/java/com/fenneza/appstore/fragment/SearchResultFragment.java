@@ -62,6 +62,8 @@ public class SearchResultFragment extends StateFragment {
 				headerView = layoutInflater.inflate(R.layout.fenneza_layout_search_list_header, null);
 			}
 
+			// Hides the loading view and shows the content, as onResult does.
+			super.onResult(where, null);
 			if (listView == null) {
 				inflateContent(layoutInflater);
 			} else {
