@@ -261,9 +261,9 @@ public class FloatingListView extends ListView implements View.OnClickListener,
     @SuppressLint("WrongCall")
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // With no adapter or an empty one, super.onLayout is skipped, so no rows are laid out.
+        // Rows are laid out always, so rows of cleared data are removed; the header only with rows.
+        super.onLayout(changed, l, t, r, b);
         if (adapter != null && adapter.getCount() > 0) {
-            super.onLayout(changed, l, t, r, b);
             if (headerView != null && adapter.getCount() > 0) {
                 headerView.layout(0, headerTop, headerWidth, headerBottom);
             }
