@@ -306,8 +306,8 @@ public class NewLoginActivity extends NetworkActivity implements OnClickListener
 			if (changeAccount)
 			{
 				AppDataHolder.pendingCount = 3;
-				finish();
 				setResult(RESULT_OK);
+				finish();
 				overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 			}
 			else
