@@ -13,7 +13,7 @@ public class ClickUtil {
         v.setClickable(false);
 
         ClickResetTask clickResetTask = new ClickResetTask(v);
-        // Each call starts its own daemon timer, so setClickable runs on the timer thread.
+        // Each call starts its own daemon timer; the task posts setClickable to the UI thread.
         Timer timer = new Timer(true);
         timer.schedule(clickResetTask, delayMillis);
     }
@@ -29,7 +29,12 @@ public class ClickUtil {
         @Override
         public void run() {
             LogUtil.debugWithTag("clickManager", "run");
-            view.setClickable(true);
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.setClickable(true);
+                }
+            });
             cancel();
         }
 
