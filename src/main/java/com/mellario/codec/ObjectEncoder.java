@@ -57,7 +57,10 @@ public class ObjectEncoder extends AnnotatedFieldCache {
         try {
             Class<?> fieldType = field.getType();
             if (fieldType.isPrimitive()) {
-                if (fieldType == byte.class) {
+                if (fieldType == boolean.class) {
+                    output.writeTaggedByte(tag, (byte) (field.getBoolean(instance) ? 1 : 0));
+                    return;
+                } else if (fieldType == byte.class) {
                     output.writeTaggedByte(tag, field.getByte(instance));
                     return;
                 } else if (fieldType == char.class) {
@@ -159,7 +162,7 @@ public class ObjectEncoder extends AnnotatedFieldCache {
     }
 
     /**
-     * Ordered fields carry no tag or length, so their widths must match decodeField: byte 1, char
+     * Ordered fields carry no tag or length, so their widths must match decodeField: boolean and byte 1, char
      * and short 2, int 4, long 8. A null boxed value writes no bytes, which moves every later
      * ordered field forward.
      */
@@ -167,7 +170,10 @@ public class ObjectEncoder extends AnnotatedFieldCache {
         try {
             Class<?> fieldType = field.getType();
             if (fieldType.isPrimitive()) {
-                if (fieldType == byte.class) {
+                if (fieldType == boolean.class) {
+                    output.writeByte((byte) (field.getBoolean(instance) ? 1 : 0));
+                    return;
+                } else if (fieldType == byte.class) {
                     byte value = field.getByte(instance);
                     output.writeByte(value);
                     return;
