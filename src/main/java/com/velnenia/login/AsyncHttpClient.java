@@ -18,6 +18,7 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
@@ -28,6 +29,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import java.util.concurrent.Executors;
 
@@ -114,7 +117,7 @@ public class AsyncHttpClient {
 		});
 	}
 
-	/** TLS sockets from the default SSLSocketFactory */
+	/** TLS sockets from the default SSLSocketFactory, checked against the host name */
 	private static class TlsSocketFactory implements LayeredConnectionSocketFactory {
 		private final SSLSocketFactory tls = (SSLSocketFactory) SSLSocketFactory.getDefault();
 
@@ -136,7 +139,13 @@ public class AsyncHttpClient {
 
 		@Override
 		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
-			return tls.createSocket(socket, target, port, true);
+			SSLSocket ssl = (SSLSocket) tls.createSocket(socket, target, port, true);
+			ssl.startHandshake();
+			if (!new DefaultHostnameVerifier().verify(target, ssl.getSession())) {
+				ssl.close();
+				throw new SSLPeerUnverifiedException("Certificate does not match host " + target);
+			}
+			return ssl;
 		}
 	}
 }
